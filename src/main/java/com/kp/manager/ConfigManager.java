@@ -1,0 +1,8 @@
+package com.kp.manager;
+
+/**
+ * Declares no members.
+ */
+public class ConfigManager {
+	
+}

@@ -1,0 +1,6 @@
+package com.kp.metadata.bo;
+
+public interface IBoElement {
+	String getName();
+	String getLabel();	
+}

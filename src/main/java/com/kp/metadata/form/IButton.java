@@ -1,0 +1,7 @@
+package com.kp.metadata.form;
+
+public interface IButton extends IFormComponent{
+	
+	   String getType();
+	
+}

@@ -1,0 +1,4 @@
+package com.kp.metadata.form;
+
+public interface IDateField extends IFormComponent {
+}

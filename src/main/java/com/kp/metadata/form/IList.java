@@ -1,0 +1,6 @@
+package com.kp.metadata.form;
+
+public interface IList extends IFormComponent
+{
+    DataProvider getDataProvider();
+}

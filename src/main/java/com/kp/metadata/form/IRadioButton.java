@@ -1,0 +1,7 @@
+package com.kp.metadata.form;
+
+public interface IRadioButton extends IFormComponent{
+	
+	boolean isChecked();
+	
+}

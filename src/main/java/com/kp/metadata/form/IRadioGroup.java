@@ -1,0 +1,5 @@
+package com.kp.metadata.form;
+
+public interface IRadioGroup extends ISection {
+
+}

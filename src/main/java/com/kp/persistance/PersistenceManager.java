@@ -1,0 +1,7 @@
+package com.kp.persistance;
+
+/**
+ * Has no members.
+ */
+public class PersistenceManager {
+}

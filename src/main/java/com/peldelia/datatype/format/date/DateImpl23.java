@@ -1,0 +1,25 @@
+package com.peldelia.datatype.format.date;
+
+import com.peldelia.datatype.format.intf.FormatIntf;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateImpl23 implements FormatIntf {
+	public String formatValue(String value) {
+		Date dt = DTSuper.parseValue(value);
+		// Two-digit year with padded month and day: "2008-09-01" becomes "080901".
+		SimpleDateFormat StaticDT = new SimpleDateFormat("yyMMdd");
+		String dateStr = StaticDT.format(dt);
+		return dateStr;
+	}
+
+	public String parseValue(String formatValue) {
+		Date dt = DTSuper.parseValue(formatValue);
+
+		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy-MM-dd");
+		formatValue = StaticDT.format(dt);
+		return formatValue;
+	}
+
+}

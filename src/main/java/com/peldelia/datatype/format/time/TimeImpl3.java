@@ -1,0 +1,46 @@
+package com.peldelia.datatype.format.time;
+
+import com.peldelia.datatype.format.intf.FormatIntf;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Converts 24-hour "HH:mm:ss" to 12-hour "hh:mm:ss a" and back; the AM/PM text follows the default
+ * locale.
+ */
+public class TimeImpl3 implements FormatIntf {
+	public String formatValue(String value) {
+		SimpleDateFormat tempDT = new SimpleDateFormat("HH:mm:ss");
+		Date dt = null;
+		try {
+			dt = tempDT.parse(value);
+		} catch (ParseException e) {
+			// A ParseException only prints its trace, and dt stays null for the format call below.
+			e.printStackTrace();
+		}//try
+		
+		SimpleDateFormat StaticDT = new SimpleDateFormat("hh:mm:ss a");
+		String dateStr = StaticDT.format(dt);
+
+		return dateStr;
+	}//formatValue()
+	
+	public String parseValue(String formatValue) {
+		
+		SimpleDateFormat tempDT = new SimpleDateFormat("hh:mm:ss a");
+		Date dt = null;
+		try {
+			dt = tempDT.parse(formatValue);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}//try
+		
+		SimpleDateFormat StaticDT = new SimpleDateFormat("HH:mm:ss");
+		String dateStr = StaticDT.format(dt);
+
+		return dateStr;
+	}//parseValue()
+
+}

@@ -1,0 +1,342 @@
+package com.peldelia.fc.bfms.rule.expr.core.java;
+
+import antlr.collections.AST;
+
+import com.peldelia.fc.bfms.rule.expr.RouteRuleExprParserTokenTypes;
+import com.peldelia.fc.bfms.rule.type.RuleType;
+
+import java.util.Hashtable;
+
+/**
+ * Translates a rule tree into a Java expression string. Every value access goes through a variable
+ * named context, which must exist where the output is compiled.
+ */
+public class RouteRuleForCompileForJavaCondition implements RouteRuleExprParserTokenTypes {
+
+	/**
+	 * 规则表达式编译为java可执行代码
+	 * 
+	 * @param rootNode 规则表达式解析后生成的语法树
+	 * @param tranlist 规则用到的参数
+	 * @param usedTable 未使用
+	 * @return 生成的java代码
+	 */
+	public String translate(AST rootNode, Hashtable tranlist, Hashtable usedTable) {
+		StringBuffer sb = new StringBuffer();
+		this.translate(rootNode, sb , tranlist);
+		return sb.toString();
+	}
+
+	/**
+	 * 递归语法树，编译为java可执行代码
+	 * 
+	 * @param rootNode
+	 * @param sb
+	 * @param tranlist
+	 */
+	public void translate(AST rootNode, StringBuffer sb , Hashtable tranlist) {
+		// get node
+		AST leftNode = rootNode.getFirstChild();
+		// The second child is read only when a first child exists. An absent child has type -1,
+		// which no case below compares against.
+		AST rightNode = (null == leftNode ? null : rootNode.getFirstChild()
+				.getNextSibling());
+		int leftType = (null == leftNode ? -1 : leftNode.getType());
+		int rightType = (null == rightNode ? -1 : rightNode.getType());
+
+		// translate node
+		switch (rootNode.getType()) {
+
+		case 24:
+			this.toSetterExpression(leftNode, rightNode, sb , tranlist);
+			break;
+		case 52:
+			sb.append('"').append(rootNode.getText()).append('"');
+			break;
+		case 53:
+			sb.append('"').append(rootNode.getText()).append('"');
+			break;
+		case 77:
+			// function call expression
+			this.toMethodExpression(rootNode, sb , tranlist);
+			break;
+		case 65:
+		case 66:
+		case 67:
+		case 68:
+			// The operands are joined by the node text alone, without wrapping parentheses.
+			this.toValueExpression(leftNode, sb , tranlist);
+			sb.append(rootNode.getText());
+			this.toValueExpression(rightNode, sb , tranlist);
+			break;
+		case 10:
+		case 11:
+		case 12:
+		case 13:
+		case 50:
+		case 54:
+			sb.append(rootNode.getText());
+			break;
+		case 70:
+		case 74:
+			// When either side has type 52 or 53, or both sides have type 43, the values are
+			// compared with equals and the result is negated, as in "! ((x).equals(y))". All other
+			// operands use "!=".
+			if (53 == leftType || 53 == rightType
+					|| 52 == leftType || 52 == rightType
+					|| (43 == leftType && 43 == rightType)) {
+				sb.append("! ((");
+				this.toValueExpression(leftNode, sb , tranlist);
+				sb.append(").equals(");
+				this.toValueExpression(rightNode, sb , tranlist);
+				sb.append("))");
+				// The break in each branch keeps control from running into case 69.
+				break;
+			}  else {
+				this.toValueExpression(leftNode, sb , tranlist);
+				sb.append("!=");
+				this.toValueExpression(rightNode, sb , tranlist);
+				break;
+			}
+		
+		case 69:
+			if (53 == leftType || 53 == rightType
+					|| 52 == leftType || 52 == rightType
+					|| (43 == leftType && 43 == rightType)) {
+				sb.append("(");
+				this.toValueExpression(leftNode, sb , tranlist);
+				sb.append(").equals(");
+				this.toValueExpression(rightNode, sb , tranlist);
+				sb.append(")");
+				break;
+			}  else {
+				this.toValueExpression(leftNode, sb , tranlist);
+				sb.append("==");
+				this.toValueExpression(rightNode, sb , tranlist);
+				break;
+			}
+
+		case 58:
+		case 59:
+		case 60:
+		case 61:
+		case 62:
+		case 71:
+		case 72:
+			// The output is parenthesised as "(left op right)" so operator precedence in Java
+			// follows the tree.
+			toValueExpression(leftNode, rightNode, rootNode.getText(), sb , tranlist);
+			break;
+
+		case 73:
+			toValueExpression(leftNode, rootNode.getText(), sb , tranlist);
+			break;
+
+		case 76:
+			toValueExpression(leftNode, rightNode, sb , tranlist);
+			break;
+
+		// Siblings are concatenated with nothing between them.
+		case 78:
+			for (AST nextNode = leftNode; null != nextNode; nextNode = nextNode
+					.getNextSibling())
+				translate(nextNode, sb , tranlist);
+			break;
+		case 43:
+		case 44:
+		case 45:
+			this.toGetterExpression(rootNode, sb , tranlist);
+			break;
+
+		default:
+			// throw exception
+			throw new RuntimeException("Cannot handle ASTNode:'"
+					+ rootNode.getText() + "'(type=" + rootNode.getType() + ")");
+		}
+	}
+
+	/**
+	 * 函数调用表达式转换，参数末尾追加context
+	 * 
+	 * @param node
+	 * @param sb
+	 * @param tranlist
+	 */
+	private void toMethodExpression(AST node, StringBuffer sb , Hashtable tranlist) {
+
+		sb.append(node.getText());
+		sb.append("(");
+		AST nextNode = node.getFirstChild();
+		while (null != nextNode) {
+			// A type 23 child only contributes a comma between arguments.
+			if (23 == nextNode.getType()) {
+				sb.append(',');
+			} else {
+				this.translate(nextNode, sb , tranlist);
+			}
+			nextNode = nextNode.getNextSibling();
+		}
+		 
+		// A trailing "(" means no arguments were written. In that case context becomes the only
+		// argument, as in g() to g(context); otherwise it is appended after a comma.
+		char lastChar = sb.charAt(sb.length()-1);
+		if (lastChar == '(') {
+			sb.append("context").append(")");
+		}
+		else {
+			sb.append(",").append("context").append(")");
+		}
+	}
+
+	/**
+	 * 按参数类型生成取值表达式
+	 * 
+	 * @param parmName
+	 * @param sb
+	 * @param tranlist
+	 */
+	private void toGetString(String  parmName, StringBuffer sb , Hashtable tranlist) {
+		
+		// A null paramType throws at equals. A type outside the four listed here leaves the buffer
+		// unchanged.
+		String paramType = RuleType.getParamTypeFromHashTable(parmName, tranlist);			
+		
+		if (paramType.equals(RuleType.type_String)) {
+			sb.append("context.getStringValue(\"").append(parmName).append("\")");
+		}
+		else if (paramType.equals(RuleType.type_Int)) {
+			sb.append("context.getIntValue(\"").append(parmName).append("\")");
+		}
+		else if (paramType.equals(RuleType.type_Double)) {
+			sb.append("context.getDoubleValue(\"").append(parmName).append("\")");
+		}
+		else if (paramType.equals(RuleType.type_Date)) {
+			sb.append("context.getDateValue(\"").append(parmName).append("\")");
+		}
+		return;
+	}
+	
+	/**
+	 * Reads the parameter named by the node text, using the accessor that matches its declared
+	 * type.
+	 */
+	private void toGetterExpression(AST node, StringBuffer sb , Hashtable tranlist) {
+		
+		   this.toGetString(node.getText(), sb ,  tranlist);
+		   return;
+	}
+
+	/**
+	 * 修改变量表达式转换 (A = B)
+	 * 
+	 * @param leftNode
+	 * @param rightNode
+	 * @param sb
+	 * @param tranlist
+	 */
+	private void toSetterExpression(AST leftNode, AST rightNode,
+			StringBuffer sb , Hashtable tranlist) {
+		
+		//统一按String类型设置
+		
+		
+		String leftParamName = leftNode.getText();
+		// Assignments always use setStringValue regardless of type, and each one ends with ";\n".
+		sb.append("context.setStringValue(\"").append(leftParamName).append("\",");
+		
+	    this.toValueExpression(rightNode, sb , tranlist);
+		sb.append(");\n");
+		
+		return;
+	}
+
+	/**
+	 * 两个子节点的值表达式转换
+	 * 
+	 * @param leftNode
+	 * @param rightNode
+	 * @param type
+	 * @param sb
+	 * @param tranlist
+	 */
+	private void toValueExpression(AST leftNode, AST rightNode, String type,
+			StringBuffer sb , Hashtable tranlist) {
+		sb.append("(");
+		// There is no null check here, so an absent operand throws a NullPointerException in
+		// translate.
+		this.translate(leftNode, sb , tranlist);
+		sb.append(type);
+		this.translate(rightNode, sb , tranlist);
+		sb.append(")");
+	}
+
+	/**
+	 * 单目表达式转换 (op(value))
+	 * 
+	 * @param leftNode
+	 * @param type
+	 * @param sb
+	 * @param tranlist
+	 */
+	private void toValueExpression(AST leftNode, String type, StringBuffer sb ,
+			Hashtable tranlist) {
+		sb.append(type).append("(");
+		this.translate(leftNode, sb , tranlist);
+		sb.append(")");
+	}
+	
+	/**
+	 * 加法表达式转换 (value+value)
+	 * 
+	 * @param leftNode
+	 * @param rightNode
+	 * @param sb
+	 * @param tranlist
+	 */
+	private void toValueExpression(AST leftNode, AST rightNode, StringBuffer sb, Hashtable tranlist) {
+		// Both operands must be present; the result has the form "(x+y)".
+		if (null == leftNode || null == rightNode)
+			throw new RuntimeException(new NullPointerException(
+					"Node cannot be null!"));
+
+		sb.append("(");
+		this.toValueExpression(leftNode, sb , tranlist);
+		sb.append("+");
+		this.toValueExpression(rightNode, sb , tranlist);
+		sb.append(")");
+	}
+
+	/**
+	 * 值表达式转换 (value)
+	 * 
+	 * @param node
+	 * @param sb
+	 * @param tranlist
+	 */
+	private void toValueExpression(AST node, StringBuffer sb , Hashtable tranlist) {
+		if (null == node)
+			throw new RuntimeException(new NullPointerException(
+					"Node cannot be null!"));
+
+		// Types 44 and 45 are not listed here, so they go through translate to the getter.
+		switch (node.getType()) {
+		case 52:
+			sb.append("\"").append(node.getText()).append("\"");
+			break;
+		case 53:
+			sb.append("\"").append(node.getText()).append("\"");
+			break;
+		case 43:
+			this.toGetterExpression(node, sb , tranlist);
+			break;
+		case 13:
+		case 50:
+		case 54:
+			sb.append(node.getText());
+			break;
+		default:
+			this.translate(node, sb , tranlist);
+		}
+		return;
+	}
+}

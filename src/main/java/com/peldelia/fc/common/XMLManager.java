@@ -1,0 +1,33 @@
+package com.peldelia.fc.common;
+
+import com.peldelia.fc.bfms.studio.data.model.XmlUtil;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+/**
+ * 封装一些共用的方法，用于对xml的字符串进行解析
+ * 
+ */
+public class XMLManager {
+
+	/**
+	 * 给出XPath,获取value
+	 * 
+	 * @param doc
+	 * @param xPath
+	 * @return
+	 * @throws Exception
+	 */
+	public static String getValue(Document doc, String xPath) throws Exception {
+		// The lookup starts from the document node above the root element, not from the root
+		// element itself.
+		Node root = doc.getDocumentElement().getParentNode();
+		String result = XmlUtil.getNodeValue(root, xPath);
+		// Null, "" and the literal text "null" all come back as "".
+		if (result == null || "null".equals(result) || result == "")
+			result = "";
+		return result;
+	}
+
+}
