@@ -1,5 +1,6 @@
 package com.peldelia.bfs.engine.api;
 
+import com.kp.formengine.FormEngineException;
 import com.peldelia.bfs.bean.api.IBoData;
 
 import java.util.HashMap;
