@@ -1,0 +1,46 @@
+package com.peldelia.fc.bfms.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.peldelia.fc.bfms.WebTestServer.Browser;
+
+public class LoginFilterTest {
+	private static final String CONSOLE = "/fc_bfms_mainFrame/main/index.jsp";
+
+	@Test
+	public void seededUserReachesTheConsole() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.login("sysadmin", "sysadmin");
+		assertTrue(page, page.contains("Form management console"));
+		assertTrue(browser.get(CONSOLE).contains("<span id=\"userName\">sysadmin</span>"));
+	}
+
+	@Test
+	public void pageWithoutLoginShowsTheLoginPage() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.get(CONSOLE);
+		assertEquals(200, browser.status);
+		assertTrue(page.contains("name=\"password\""));
+		assertFalse(page.contains("Form management console"));
+	}
+
+	@Test
+	public void wrongPasswordEndsOnTheLoginPage() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.post("/login", "userName", "sysadmin", "password", "wrong");
+		assertTrue(page.contains("Wrong user name or password."));
+		assertFalse(browser.get(CONSOLE).contains("Form management console"));
+	}
+
+	@Test
+	public void emptyNameEndsOnTheLoginPage() throws Exception {
+		Browser browser = new Browser();
+		String page = browser.post("/login", "userName", " ", "password", "sysadmin");
+		assertTrue(page.contains("Enter a user name."));
+		assertFalse(browser.get(CONSOLE).contains("Form management console"));
+	}
+}
