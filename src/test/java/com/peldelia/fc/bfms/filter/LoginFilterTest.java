@@ -20,9 +20,9 @@ public class LoginFilterTest {
 	}
 
 	@Test
-	public void pageWithoutLoginShowsTheLoginPage() throws Exception {
+	public void consoleWithoutLoginShowsTheLoginPage() throws Exception {
 		Browser browser = new Browser();
-		String page = browser.get(CONSOLE);
+		String page = browser.get("/");
 		assertEquals(200, browser.status);
 		assertTrue(page.contains("name=\"password\""));
 		assertFalse(page.contains("Form management console"));
