@@ -178,9 +178,9 @@ public class FormService {
 		for (Iterator it = list.iterator(); it.hasNext();) {
 			HashMap objMap = (HashMap) it.next();
 			sb.append("<form");
-			renderAttribute(sb, "formDefID", objMap.get("formDefID"));
-			renderAttribute(sb, "formDefName", objMap.get("formDefName"));
-			renderAttribute(sb, "formchName", objMap.get("formchName"));
+			renderAttribute(sb, "formDefID", objMap.get("formdefid"));
+			renderAttribute(sb, "formDefName", objMap.get("formdefname"));
+			renderAttribute(sb, "formchName", objMap.get("formchname"));
 			renderAttribute(sb, "description", objMap.get("description"));
 			renderAttribute(sb, "versionsign", objMap.get("versionsign"));
 			renderAttribute(sb, "versiondesc", objMap.get("versiondesc"));

@@ -48,6 +48,9 @@ public class CompileManager{
 			}else{
 				subPath = path.substring(begin+1, end);
 			}
+			// The cuts above drop the leading "/" (right for "C:/..."), which makes a Unix path relative.
+			if(File.separatorChar == '/' && !subPath.startsWith("/"))
+				subPath = "/" + subPath;
 			try{
 				subPath = URLDecoder.decode(subPath,CharsetManager.charsetName);
 			}catch(UnsupportedEncodingException e){

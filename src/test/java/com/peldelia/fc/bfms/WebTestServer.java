@@ -43,9 +43,11 @@ public class WebTestServer {
 		private String cookie;
 		public int status;
 		public String location;
+		/** The last answer's body as bytes (a download). */
+		public byte[] bytes;
 
 		public String get(String path) throws Exception {
-			return send(path, null);
+			return send(path, null, null);
 		}
 
 		/** Posts form fields given as name, value, name, value ... */
@@ -57,7 +59,22 @@ public class WebTestServer {
 				}
 				body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
 			}
-			return send(path, body.toString());
+			return send(path, "application/x-www-form-urlencoded", body.toString().getBytes("UTF-8"));
+		}
+
+		/** Posts multipart/form-data: fields as name, value ..., then the file field holding file. */
+		public String upload(String path, String fileField, byte[] file, String... fields) throws Exception {
+			String boundary = "----bfs" + System.nanoTime();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (int i = 0; i < fields.length; i += 2) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+						+ fields[i + 1] + "\r\n").getBytes("UTF-8"));
+			}
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField
+					+ "\"; filename=\"upload.zip\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			body.write(file);
+			body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			return send(path, "multipart/form-data; boundary=" + boundary, body.toByteArray());
 		}
 
 		public String login(String user, String password) throws Exception {
@@ -65,7 +82,7 @@ public class WebTestServer {
 			return location == null ? null : get(location.substring(location.indexOf("/bfs") + 4));
 		}
 
-		private String send(String path, String body) throws Exception {
+		private String send(String path, String contentType, byte[] body) throws Exception {
 			HttpURLConnection con = (HttpURLConnection) new URL(base() + path).openConnection();
 			con.setInstanceFollowRedirects(false);
 			if (cookie != null) {
@@ -73,9 +90,9 @@ public class WebTestServer {
 			}
 			if (body != null) {
 				con.setDoOutput(true);
-				con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				con.setRequestProperty("Content-Type", contentType);
 				OutputStream out = con.getOutputStream();
-				out.write(body.getBytes("UTF-8"));
+				out.write(body);
 				out.close();
 			}
 			status = con.getResponseCode();
@@ -90,6 +107,7 @@ public class WebTestServer {
 			for (int n; in != null && (n = in.read(buf)) > 0;) {
 				text.write(buf, 0, n);
 			}
+			bytes = text.toByteArray();
 			return text.toString("UTF-8");
 		}
 	}

@@ -125,7 +125,7 @@ public class BusiCacheManager {
 		// cases the second "_"-separated part is used, so a key needs at least one "_".
 		if (key.indexOf(BusicCacheCommon.FormDefIDPrifix)==-1){
 			// 如果等于-1，说明是根据ID去查的，两者判断一下
-			String[] keys = key.split("_");
+			String[] keys = key.split("_", -1);
 			if(keys[1].equals(formDefID)){
 				return true;
 			}
@@ -139,7 +139,7 @@ public class BusiCacheManager {
 			}
 			
 			String formDefName=form.getFormdefname();
-			String[] keys = key.split("_");
+			String[] keys = key.split("_", -1);
 			if(keys[1].equals(formDefName)){
 				return true;
 			}

@@ -131,9 +131,13 @@ public class RuleSaveManagerCore {
 					
 				
 				if (languageType.equals(RuleCommon.RuleForJava_Common)) {
+					temp = saveAndCompileForJavaCommon(formDefID, ruleID, ruleContent, tranlistForJavaCommon);
 				} else if (languageType.equals(RuleCommon.RuleForJava_Condition)) {
+					temp = saveAndCompileForJavaCondition(formDefID, ruleID, ruleContent, tranlistForJavaCondition);
 				} else if (languageType.equals(RuleCommon.RuleForJs_Common)) {
+					temp = saveAndCompileForJsCommon(formDefID, ruleID, ruleContent, tranlistForJsCommon);
 				} else {
+					temp = saveAndCompileForJsCondition(formDefID, ruleID, ruleContent, tranlistForJsCommon);
 				}
 				if (temp == false) {
 					return false;

@@ -589,7 +589,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 			String currentTime = datestamp.format(ca.getTime());
 			String newFormDefID = CreateNewVersion.createNewVersion(queryID, nextVersionSign, currentTime);
 			String newFormDefIDConsole = String.valueOf(Integer.parseInt(newFormDefID) + 2000000);
-			returnValue = publishTemplateByID(newFormDefIDConsole);
+			returnValue = publishTemplateByID(newFormDefID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
