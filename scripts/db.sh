@@ -21,6 +21,8 @@ if ! command -v mariadbd >/dev/null && ! command -v mysqld >/dev/null; then
 	export DEBIAN_FRONTEND=noninteractive
 	apt-get update
 	apt-get install -y mariadb-server mariadb-client
+	# the package's own server would hold the port: only the private one below runs
+	service mariadb stop >/dev/null 2>&1 || true
 fi
 
 if [ ! -d "$DIR/data" ]; then
