@@ -9,8 +9,8 @@ import java.util.HashMap;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.api.FormRun;
-import com.peldelia.fc.bfms.jdbc.repository.KeyUtil;
 
 /** The form page of a business key, behind the licence: the instance saved under the key is reused, printing renders too. */
 public class FormInstanceManagerTest {
@@ -24,7 +24,7 @@ public class FormInstanceManagerTest {
 	@Test
 	public void formOfABusinessKeyShowsItsRowInTheInstanceSavedUnderIt() throws Exception {
 		FormFixture form = FormFixture.publish();
-		String formInstID = String.valueOf(KeyUtil.getInstance().getNextKey("FORMINSTID"));
+		String formInstID = String.valueOf(TestDb.key("FORMINSTID"));
 		new FormRun().saveFormInst(form.formDefID, formInstID, form.name, FormFixture.dataXml("1", "id", "9", "customer", "Bob"), null);
 		String html = FormInstanceManager.newInstance().createFormHTMLs(form.name, id("9"), new HashMap(), "/bfs");
 		assertTrue(html.contains("name='formInstID' value='" + formInstID + "'"));

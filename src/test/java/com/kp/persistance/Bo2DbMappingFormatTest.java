@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import com.kp.formengine.FormInstanceManager;
-import com.peldelia.fc.bfms.PublishedForms;
+import com.peldelia.fc.bfms.MetadataRows;
+import com.peldelia.fc.bfms.TestDb;
 
 /**
  * A BO property whose BO XML names a format_reflector shows the value read from its business
@@ -48,15 +49,16 @@ public class Bo2DbMappingFormatTest {
 
 	@Test
 	public void valuesReadFromTheBusinessTableComeBackFormatted() throws Exception {
-		PublishedForms.execute("CREATE TABLE IF NOT EXISTS CACHES_FMT_ORDER"
-				+ " (ID INT PRIMARY KEY, ODATE DATE, AMOUNT DECIMAL(12,2), QTY INT)");
-		String id = PublishedForms.publish(FORM, BO, DBBO);
-		PublishedForms.execute("INSERT INTO CACHES_FMT_ORDER (ID, ODATE, AMOUNT, QTY) VALUES (?,?,?,?)",
-				id, "2008-09-01", "12345.67", "1234567");
+		String table = TestDb.unique("FMT");
+		TestDb.update("CREATE TABLE " + table + " (ID INT PRIMARY KEY, ODATE DATE, AMOUNT DECIMAL(12,2), QTY INT)");
+		String name = TestDb.unique("fmt");
+		String id = String.valueOf(MetadataRows.publishedForm(name, 1, 0, FORM.replace("{name}", name), BO,
+				DBBO.replace("tablename='CACHES_FMT_ORDER'", "tablename='" + table + "'")));
+		TestDb.update("INSERT INTO " + table + " (ID, ODATE, AMOUNT, QTY) VALUES (?,?,?,?)", id, "2008-09-01", "12345.67", "1234567");
 		HashMap keyMap = new HashMap();
 		keyMap.put("ID", id);
 
-		String html = FormInstanceManager.newInstance().createFormHTMLs(PublishedForms.name(id), keyMap, new HashMap(), "/bfs");
+		String html = FormInstanceManager.newInstance().createFormHTMLs(name, keyMap, new HashMap(), "/bfs");
 
 		assertShows(html, "ID", id);
 		assertShows(html, "ODATE", "2008年9月1日");

@@ -1,7 +1,6 @@
 package com.peldelia.fc.bfms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -11,7 +10,7 @@ import org.junit.Test;
 
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
-/** The console index links one page per console area, and each opens after login only. */
+/** The console index links one page per console area, and each opens. */
 public class ConsoleIndexTest {
 
 	@Test
@@ -28,11 +27,5 @@ public class ConsoleIndexTest {
 		}
 		assertEquals(19, areas);
 	}
-
-	@Test
-	public void consolePagesNeedALogin() throws Exception {
-		String page = new Browser().get(ConsoleTestSupport.CONSOLE + "namespace.jsp?action=listAll");
-		assertTrue(page.contains("name=\"password\""));
-		assertFalse(page.contains("<h1>Namespaces</h1>"));
-	}
 }
+

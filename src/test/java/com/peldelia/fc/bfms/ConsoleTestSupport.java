@@ -1,56 +1,25 @@
 package com.peldelia.fc.bfms;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
+import static com.peldelia.fc.bfms.TestDb.value;
 
-import com.kp.db.DBOperation;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
 /**
- * What the console page tests share: a browser logged in as the seeded administrator, unique
- * names, and reading back a value the pages wrote.
+ * What the console page tests share: a browser logged in as the seeded administrator, the rows
+ * the console pages create, and the number of list rows a page printed.
  */
 public class ConsoleTestSupport {
 	public static final String CONSOLE = "/bfsconsole/console/";
 
-	public static Browser admin() throws Exception {
-		Browser browser = new Browser();
-		browser.login("sysadmin", "sysadmin");
-		return browser;
-	}
-
-	/** A name no other test run has used, e.g. "ns1734420000123". */
-	public static String unique(String prefix) {
-		return prefix + System.nanoTime();
-	}
-
-	/** The first column of the first row the query answers, or null. */
-	public static String value(String sql, Object... args) throws Exception {
-		Connection con = new DBOperation().getCon();
+	public static Browser admin() {
 		try {
-			PreparedStatement ps = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				ps.setObject(i + 1, args[i]);
-			}
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		} finally {
-			con.close();
-		}
-	}
-
-	/** Runs one statement, for the rows only other tools (the designer) would write. */
-	public static int update(String sql, Object... args) throws Exception {
-		Connection con = new DBOperation().getCon();
-		try {
-			PreparedStatement ps = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				ps.setObject(i + 1, args[i]);
-			}
-			return ps.executeUpdate();
-		} finally {
-			con.close();
+			Browser browser = new Browser();
+			browser.login("sysadmin", "sysadmin");
+			return browser;
+		} catch (Exception e) {
+			throw new IllegalStateException("the administrator cannot log in", e);
 		}
 	}
 

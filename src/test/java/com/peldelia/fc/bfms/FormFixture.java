@@ -1,9 +1,6 @@
 package com.peldelia.fc.bfms;
 
-import java.sql.Timestamp;
-
 import com.peldelia.fc.bfms.DataOperation.DAOFactory;
-import com.peldelia.fc.bfms.jdbc.repository.KeyUtil;
 
 /**
  * A published form of its own for the runtime tests: a business table (ID key, CUSTOMER, STATUS and
@@ -29,34 +26,24 @@ public class FormFixture {
 
 	/** Creates the table and the BO and publishes the order form. */
 	public static FormFixture publish() throws Exception {
-		String table = ConsoleTestSupport.unique("RT");
-		ConsoleTestSupport.update("CREATE TABLE " + table
+		String table = TestDb.unique("RT");
+		TestDb.update("CREATE TABLE " + table
 				+ " (ID INT NOT NULL, CUSTOMER VARCHAR(100), STATUS VARCHAR(20), NOTE LONGTEXT, PRIMARY KEY (ID))");
-		int bo = KeyUtil.getInstance().getNextKey("BODEFID");
-		ConsoleTestSupport.update("INSERT INTO BFS_BFMS_BO_TMP (BODEFID,BODEFNAME,BOCHNAME,DESCRIPTION,CREATETIME,CREATOR,"
-				+ "DOMAINID,NAMESPACEID,ISVERIFY,BOXML,DBBOXML) VALUES (?,?,?,?,?,?,?,?,?,?,?)", bo, table + "Bo", "Order", "",
-				new Timestamp(System.currentTimeMillis()), "1", "0", 1, "1", BO_XML, dbBoXml(table));
-		ConsoleTestSupport.update("INSERT INTO BFS_BFMS_BO_DS_REF (BODEFNAME,DSNAME) VALUES (?,?)", table + "Bo", "default");
-		FormFixture fixture = new FormFixture(table, bo, null, null);
+		int bo = MetadataRows.bo(table + "Bo", 1, BO_XML, dbBoXml(table));
+		TestDb.update("INSERT INTO BFS_BFMS_BO_DS_REF (BODEFNAME,DSNAME) VALUES (?,?)", table + "Bo", "default");
 		String name = table.toLowerCase() + "order";
-		return new FormFixture(table, bo, name, fixture.publish(name, orderXml(name)));
+		return new FormFixture(table, bo, name, new FormFixture(table, bo, null, null).publish(name, orderXml(name)));
 	}
 
 	/** Publishes a template of this BO under name and answers its formDefID. */
 	public String publish(String name, String formXml) throws Exception {
-		int id = KeyUtil.getInstance().getNextKey("FORMDEFID");
-		ConsoleTestSupport.update("INSERT INTO BFS_BFMS_FORMTEMPLATE_TMP (FORMDEFID,FORMDEFNAME,FORMCHNAME,DESCRIPTION,VERSIONSIGN,"
-				+ "VERSIONDESC,CURRENTSTATE,FORMXML,CREATETIME,CREATOR,DOMAINID,NAMESPACEID,REFBODEFID,FORMTYPE)"
-				+ " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)", id, name, name + " form", "", "1.0", "", "1", formXml,
-				new Timestamp(System.currentTimeMillis()), "1", "0", 1, boDefID, "0");
-		ConsoleTestSupport.update("INSERT INTO BFS_BFMS_FORM_TMP_DS_REF (FORMDEFNAME,VERSIONSIGN,DSNAME) VALUES (?,?,?)",
-				name, "1.0", "default");
+		String id = String.valueOf(MetadataRows.designForm(name, "1", 1, boDefID, formXml));
+		TestDb.update("INSERT INTO BFS_BFMS_FORM_TMP_DS_REF (FORMDEFNAME,VERSIONSIGN,DSNAME) VALUES (?,?,?)", name, "1.0", "default");
 		DAOFactory daos = DAOFactory.getInstance();
-		if (daos.getFormTemplateOperation().moveToTestdb(String.valueOf(id)) != 1
-				|| daos.getFormTemplateOperation().moveToRuntimeLib(String.valueOf(id)) != 1) {
+		if (daos.getFormTemplateOperation().moveToTestdb(id) != 1 || daos.getFormTemplateOperation().moveToRuntimeLib(id) != 1) {
 			throw new IllegalStateException(name + " was not published");
 		}
-		return String.valueOf(id);
+		return id;
 	}
 
 	/** Publishes a frame template (formType 0): a title section and a dynamic area holding the order form. */
@@ -67,13 +54,14 @@ public class FormFixture {
 				+ " width=\"580\" height=\"200\"><subForm id=\"sf1\" formName=\"" + name + "\"/></dynamicArea></form>");
 	}
 
-	static final String BO_XML = "<meta><elementgroup name=\"order\" label=\"Order\">"
+	/** BO "order": id, customer, status and the attachment note. */
+	public static final String BO_XML = "<meta><elementgroup name=\"order\" label=\"Order\">"
 			+ "<property name=\"id\" label=\"Id\" dataType=\"2\"/><property name=\"customer\" label=\"Customer\" dataType=\"0\"/>"
 			+ "<property name=\"status\" label=\"Status\" dataType=\"0\"/><property name=\"note\" label=\"Note\" dataType=\"8\"/>"
 			+ "</elementgroup></meta>";
 
 	/** One top entity named as its table; every BO property is mapped onto a field. */
-	static String dbBoXml(String table) {
+	public static String dbBoXml(String table) {
 		return "<dbbo><ermodel><entity name=\"" + table + "\" label=\"Order\" tablename=\"" + table + "\" isTop=\"true\">"
 				+ "<field name=\"ID\" label=\"Order id\" dataType=\"2\" isKey=\"true\" isBoProp=\"true\"/>"
 				+ "<field name=\"CUSTOMER\" label=\"Customer\" dataType=\"0\" isBoProp=\"true\" maxLength=\"100\"/>"
@@ -101,12 +89,12 @@ public class FormFixture {
 
 	/** Inserts a business row. */
 	public void row(int id, String customer, String status) throws Exception {
-		ConsoleTestSupport.update("INSERT INTO " + table + " (ID, CUSTOMER, STATUS) VALUES (?,?,?)", id, customer, status);
+		TestDb.update("INSERT INTO " + table + " (ID, CUSTOMER, STATUS) VALUES (?,?,?)", id, customer, status);
 	}
 
 	/** A column of row id, or null when there is no such row. */
 	public String column(String column, int id) throws Exception {
-		return ConsoleTestSupport.value("SELECT " + column + " FROM " + table + " WHERE ID = ?", id);
+		return TestDb.value("SELECT " + column + " FROM " + table + " WHERE ID = ?", id);
 	}
 
 	/** Posted data of one order in the layout generateBoData reads: the group status, then name, value pairs. */

@@ -328,6 +328,7 @@ public class FormUtilManager
         // form XML supplied.
         tranFormBeanToForm(formBean, form);
         form.getAllValidations();
+        getAllValidationsXML(form);
         // This must follow tranFormBeanToForm, because setAllVars reads the namespace id that it
         // copies in.
         setAllVars(form);

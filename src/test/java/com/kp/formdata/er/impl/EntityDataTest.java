@@ -14,9 +14,9 @@ import org.junit.Test;
 import com.kp.formengine.FormInstanceManager;
 import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 import com.peldelia.fc.bfms.api.FormRun;
-import com.peldelia.fc.bfms.jdbc.repository.KeyUtil;
 
 /**
  * An attachment field: saving moves the uploaded file into the LOB column and records it in the
@@ -48,10 +48,10 @@ public class EntityDataTest {
 		assertTrue(html.contains("filevalue='?busikey=ID:9&amp;fileInfoId="));
 		new FormRun().saveFormInst(form.formDefID, key(), form.name, FormFixture.dataXml("3", "id", "9", "note", webPath), null);
 		assertNull(form.column("ID", 9));
-		assertNull(ConsoleTestSupport.value("SELECT ID FROM BFS_BFMS_FILEINFO WHERE TABLENAME = ?", form.table));
+		assertNull(TestDb.value("SELECT ID FROM BFS_BFMS_FILEINFO WHERE TABLENAME = ?", form.table));
 	}
 
 	private static String key() {
-		return String.valueOf(KeyUtil.getInstance().getNextKey("FORMINSTID"));
+		return String.valueOf(TestDb.key("FORMINSTID"));
 	}
 }

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.FormFixture;
-import com.peldelia.fc.bfms.jdbc.repository.KeyUtil;
+import com.peldelia.fc.bfms.TestDb;
 
 /**
  * Saving posted form data: the save page's unlicensed routes write the business table, FormRun
@@ -23,24 +23,24 @@ public class FormRunTest {
 	@Test
 	public void savePageWritesTheRowAndRecordsTheInstanceUnderItsKey() throws Exception {
 		FormFixture form = FormFixture.publish();
-		String formInstID = String.valueOf(KeyUtil.getInstance().getNextKey("FORMINSTID"));
+		String formInstID = String.valueOf(TestDb.key("FORMINSTID"));
 		String page = ConsoleTestSupport.admin().post(PAGE, "route", "run", "formDefID", form.formDefID, "formInstID", formInstID,
 				"formDefName", form.name, "dataXml", FormFixture.dataXml("1", "id", "9", "customer", "Bob", "status", "1"));
 		assertTrue(page, page.contains("true (saved)"));
 		assertEquals("Bob", form.column("CUSTOMER", 9));
-		assertEquals("ID:9", ConsoleTestSupport.value("SELECT BUSIKEY FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ? AND FORMDEFNAME = ?",
+		assertEquals("ID:9", TestDb.value("SELECT BUSIKEY FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ? AND FORMDEFNAME = ?",
 				formInstID, form.name));
 	}
 
 	@Test
 	public void testRouteWritesTheRowWithoutRecordingAnInstance() throws Exception {
 		FormFixture form = FormFixture.publish();
-		String formInstID = String.valueOf(KeyUtil.getInstance().getNextKey("FORMINSTID"));
+		String formInstID = String.valueOf(TestDb.key("FORMINSTID"));
 		String page = ConsoleTestSupport.admin().post(PAGE, "route", "test", "formDefID", form.formDefID, "formInstID", formInstID,
 				"formDefName", form.name, "dataXml", FormFixture.dataXml("1", "id", "4", "customer", "Tess"));
 		assertTrue(page, page.contains("true (saved)"));
 		assertEquals("Tess", form.column("CUSTOMER", 4));
-		assertNull(ConsoleTestSupport.value("SELECT BUSIKEY FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ?", formInstID));
+		assertNull(TestDb.value("SELECT BUSIKEY FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ?", formInstID));
 	}
 
 	@Test
@@ -65,11 +65,11 @@ public class FormRunTest {
 	@Test
 	public void savingAgainUnderTheSameInstanceKeepsOneRecordWithTheNewKey() throws Exception {
 		FormFixture form = FormFixture.publish();
-		String formInstID = String.valueOf(KeyUtil.getInstance().getNextKey("FORMINSTID"));
+		String formInstID = String.valueOf(TestDb.key("FORMINSTID"));
 		new FormRun().saveFormInst(form.formDefID, formInstID, form.name, FormFixture.dataXml("1", "id", "1", "customer", "A"), null);
 		new FormRun().saveFormInst(form.formDefID, formInstID, form.name, FormFixture.dataXml("1", "id", "2", "customer", "B"), null);
-		assertEquals("1", ConsoleTestSupport.value("SELECT COUNT(*) FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ?", formInstID));
-		assertEquals("ID:2", ConsoleTestSupport.value("SELECT BUSIKEY FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ?", formInstID));
+		assertEquals("1", TestDb.value("SELECT COUNT(*) FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ?", formInstID));
+		assertEquals("ID:2", TestDb.value("SELECT BUSIKEY FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ?", formInstID));
 	}
 
 	@Test
@@ -83,11 +83,11 @@ public class FormRunTest {
 		String page = ConsoleTestSupport.admin().post(PAGE, "route", "run", "formDefID", form.formDefID, "formInstID", "1",
 				"formDefName", form.name, "dataXml", "");
 		assertTrue(page, page.contains("error: org.dom4j.DocumentException"));
-		assertEquals("0", ConsoleTestSupport.value("SELECT COUNT(*) FROM " + form.table));
+		assertEquals("0", TestDb.value("SELECT COUNT(*) FROM " + form.table));
 	}
 
 	private static void save(FormFixture form, String dataXml) throws Exception {
-		String formInstID = String.valueOf(KeyUtil.getInstance().getNextKey("FORMINSTID"));
+		String formInstID = String.valueOf(TestDb.key("FORMINSTID"));
 		assertTrue(new FormRun().saveFormInst(form.formDefID, formInstID, form.name, dataXml, new HashMap()));
 	}
 }

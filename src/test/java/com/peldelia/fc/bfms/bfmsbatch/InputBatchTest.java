@@ -46,7 +46,7 @@ public class InputBatchTest {
 		assertEquals("<dbbo er='" + d.u + "'/>", er.getDbBoXml());
 		assertEquals(d.dsName, d.engine.getDataSourceNameByERName(d.erName));
 		BusiPackBean pack = d.engine.getBusiPackByDefName(d.packName);
-		assertEquals(d.packChName, pack.getPACKCHNAME());
+		assertEquals(d.packName + " pack", pack.getPACKCHNAME());
 		assertEquals(ns.getNAMESPACEID(), pack.getNAMESPACEID());
 		BoTmpBean bo = d.engine.queryBOMeta(d.boName);
 		assertEquals(pack.getPACKID(), bo.getNameSpaceId());

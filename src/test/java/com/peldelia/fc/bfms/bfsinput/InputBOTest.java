@@ -8,6 +8,8 @@ import org.junit.Test;
 import com.kp.bean.BoTmpBean;
 import com.kp.bean.FormTmpBean;
 import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.MetadataRows;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
@@ -24,10 +26,10 @@ public class InputBOTest {
 	@Test
 	public void deletedBoComesBackFromItsFileIntoTheChosenPack() throws Exception {
 		TransferData d = new TransferData();
-		int otherPack = d.pack("tpkb" + d.u, "tpkbch" + d.u, d.nsId);
+		int otherPack = MetadataRows.pack("tpkb" + d.u, d.nsId);
 		Browser browser = ConsoleTestSupport.admin();
 		byte[] file = exportFromPage(browser, d.boId);
-		ConsoleTestSupport.update("DELETE FROM BFS_BFMS_BO_TMP WHERE BODEFID=?", d.boId);
+		TestDb.update("DELETE FROM BFS_BFMS_BO_TMP WHERE BODEFID=?", d.boId);
 
 		String page = browser.upload(PAGES + "objectImport.jsp", "file", file, "kind", "bo", "target", String.valueOf(otherPack));
 		assertTrue(page, page.contains("1 (new BO)") && page.contains("Imported."));
@@ -41,7 +43,7 @@ public class InputBOTest {
 	@Test
 	public void anExistingBoIsOverwrittenOnlyInItsOwnPackAndWhenAsked() throws Exception {
 		TransferData d = new TransferData();
-		int otherPack = d.pack("tpkb" + d.u, "tpkbch" + d.u, d.nsId);
+		int otherPack = MetadataRows.pack("tpkb" + d.u, d.nsId);
 		Browser browser = ConsoleTestSupport.admin();
 		byte[] file = exportFromPage(browser, d.boId);
 		BoTmpBean bo = d.engine.queryBOMeta(d.boId);

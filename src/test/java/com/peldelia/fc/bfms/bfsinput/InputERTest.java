@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import com.kp.bean.ErTmpBean;
-import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.bfsoutput.OutputER;
 
@@ -16,7 +16,7 @@ public class InputERTest {
 	public void deletedErComesBackFromItsFileIntoTheChosenNamespace() throws Exception {
 		TransferData d = new TransferData();
 		String file = OutputER.outputER(d.erId);
-		ConsoleTestSupport.update("DELETE FROM BFS_BFMS_ER WHERE ERDEFID=?", d.erId);
+		TestDb.update("DELETE FROM BFS_BFMS_ER WHERE ERDEFID=?", d.erId);
 		assertEquals(1, InputER.checkER(file, "1"));
 
 		InputER.inputER(file, "1");

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import com.kp.bean.FormTmpBean;
-import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.MetadataRows;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.bfsoutput.OutputFT;
 
@@ -16,7 +17,7 @@ public class InputFTTest {
 	public void deletedFormTemplateComesBackFromItsFileOnItsBo() throws Exception {
 		TransferData d = new TransferData();
 		String file = OutputFT.outputFT(d.formId);
-		ConsoleTestSupport.update("DELETE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID=?", d.formId);
+		TestDb.update("DELETE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID=?", d.formId);
 		assertEquals(1, InputFT.checkFT(file, String.valueOf(d.packId)));
 
 		InputFT.inputFT(file, String.valueOf(d.packId));
@@ -30,11 +31,11 @@ public class InputFTTest {
 	@Test
 	public void checkTellsWhetherTheTemplateAndItsBoFitThePack() throws Exception {
 		TransferData d = new TransferData();
-		int otherPack = d.pack("tpkb" + d.u, "tpkbch" + d.u, d.nsId);
+		int otherPack = MetadataRows.pack("tpkb" + d.u, d.nsId);
 		String file = OutputFT.outputFT(d.formId);
 		assertEquals(0, InputFT.checkFT(file, String.valueOf(d.packId)));
 		assertEquals(-4, InputFT.checkFT(file, String.valueOf(otherPack)));
-		ConsoleTestSupport.update("DELETE FROM BFS_BFMS_BO_TMP WHERE BODEFID=?", d.boId);
+		TestDb.update("DELETE FROM BFS_BFMS_BO_TMP WHERE BODEFID=?", d.boId);
 		assertEquals(-3, InputFT.checkFT(file, String.valueOf(d.packId)));
 		assertEquals(-2, InputFT.checkFT("not a zip", String.valueOf(d.packId)));
 	}

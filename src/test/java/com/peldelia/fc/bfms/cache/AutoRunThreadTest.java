@@ -8,7 +8,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.kp.metadata.form.impl.Form;
-import com.peldelia.fc.bfms.PublishedForms;
+import com.peldelia.fc.bfms.MetadataRows;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.jdbc.MetaDataEngineForCluster;
 import com.peldelia.fc.bfms.run.RunObjectManager;
 import com.peldelia.fc.common.BusicCacheCommon;
@@ -44,9 +45,10 @@ public class AutoRunThreadTest {
 
 	@Test
 	public void aChangedClusterMarkDropsTheCachedFormOnTheNextCheck() throws Exception {
-		String id = PublishedForms.publish("<form name='{name}' kpid='f1' kpname='CACHES_ORDER'/>",
+		String name = TestDb.unique("cache");
+		String id = String.valueOf(MetadataRows.publishedForm(name, 1, 0, "<form name='" + name + "' kpid='f1' kpname='CACHES_ORDER'/>",
 				"<meta><elementgroup name='CACHES_ORDER' label='Order'>"
-						+ "<property name='ID' label='Id' erField='CACHES_ORDER/ID'/></elementgroup></meta>", null);
+						+ "<property name='ID' label='Id' erField='CACHES_ORDER/ID'/></elementgroup></meta>", null));
 		String mark = BusicCacheCommon.FormPrifix + id;
 		MetaDataEngineForCluster cluster = new MetaDataEngineForCluster();
 		cluster.insertClusterValue(mark);
@@ -56,7 +58,7 @@ public class AutoRunThreadTest {
 		assertSame(cached, RunObjectManager.getFormFromCache(id));
 
 		// Another node republishes the form: new template text, mark bumped by its console.
-		PublishedForms.execute("UPDATE BFS_BFMS_FORMTEMPLATE SET FORMCHNAME = ? WHERE FORMDEFID = ?", "Orders v2", id);
+		TestDb.update("UPDATE BFS_BFMS_FORMTEMPLATE SET FORMCHNAME = ? WHERE FORMDEFID = ?", "Orders v2", id);
 		cluster.addClusterValue(mark);
 		new AutoRunThread().run();
 		Form reloaded = RunObjectManager.getFormFromCache(id);

@@ -21,9 +21,10 @@ import com.kp.bean.BoTmpBean;
 import com.kp.bean.FormTmpBean;
 import com.kp.bean.RuleTmpBean;
 import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.DataOperation.DAOFactory;
+import com.peldelia.fc.bfms.MetadataRows;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
-import com.peldelia.fc.bfms.DataOperation.DAOFactory;
 import com.peldelia.fc.bfms.interfaceClass.console.InputForm;
 import com.peldelia.fc.bfms.interfaceClass.console.OutputForm;
 
@@ -68,7 +69,7 @@ public class InputFormTest {
 	@Test
 	public void formExportedFromItsPageImportsUnderANewNameIntoAnotherPack() throws Exception {
 		TransferData d = new TransferData();
-		int otherPack = d.pack("tpkb" + d.u, "tpkbch" + d.u, d.nsId);
+		int otherPack = MetadataRows.pack("tpkb" + d.u, d.nsId);
 		Browser browser = ConsoleTestSupport.admin();
 		String page = browser.post(PAGES + "formExport.jsp", "formDefID", String.valueOf(d.formId));
 		browser.get(page.replaceAll("(?s).*id=\"download\" href=\"/bfs([^\"]*)\".*", "$1"));
@@ -99,7 +100,7 @@ public class InputFormTest {
 	@Test
 	public void singleFormPageRefusesAZipOfSeveralForms() throws Exception {
 		TransferData d = new TransferData();
-		int second = d.form("tfmb" + d.u, "1.0", d.packId, d.boId);
+		int second = d.form("tfmb" + d.u);
 		String zip = export(String.valueOf(d.formId), String.valueOf(second));
 		String page = ConsoleTestSupport.admin().upload(PAGES + "formImport.jsp", "file", Files.readAllBytes(new File(zip).toPath()),
 				"mode", "one", "nameSpaceID", String.valueOf(d.packId), "formDefName", "tno" + d.u, "formChName", "", "formVersion", "1.0");
@@ -111,7 +112,7 @@ public class InputFormTest {
 	@Test
 	public void batchImportAsNewVersionAddsTheNextVersionWithACopyOfTheBo() throws Exception {
 		TransferData d = new TransferData();
-		int otherPack = d.pack("tpkb" + d.u, "tpkbch" + d.u, d.nsId);
+		int otherPack = MetadataRows.pack("tpkb" + d.u, d.nsId);
 		assertEquals(1, InputForm.inputFormBatch(export(String.valueOf(d.formId)), "t" + System.nanoTime(),
 				String.valueOf(otherPack), "1", "", "", "1,0"));
 		FormTmpBean form = d.engine.queryForm(d.formName, "1.1", "0");
@@ -151,7 +152,7 @@ public class InputFormTest {
 		assertEquals(1, InputForm.inputFormBatch(export(String.valueOf(d.formId)), "t" + System.nanoTime(),
 				String.valueOf(d.packId), "0", "x", "y", "1,0"));
 		FormTmpBean form = d.engine.queryForm(d.formName + "x", "1.0", "0");
-		assertEquals(d.formName + "ch_y", form.getFormchname());
+		assertEquals(d.formName + " form_y", form.getFormchname());
 		assertEquals("1", form.getCurrentstate());
 	}
 

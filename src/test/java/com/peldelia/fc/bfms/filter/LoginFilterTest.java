@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
+/**
+ * The login gate and handler: the seeded user gets in; without a login the welcome and console
+ * pages show the login page, and so does a wrong password or an empty name.
+ */
 public class LoginFilterTest {
 	private static final String CONSOLE = "/fc_bfms_mainFrame/main/index.jsp";
 
@@ -26,6 +31,13 @@ public class LoginFilterTest {
 		assertEquals(200, browser.status);
 		assertTrue(page.contains("name=\"password\""));
 		assertFalse(page.contains("Form management console"));
+	}
+
+	@Test
+	public void consolePageWithoutLoginShowsTheLoginPage() throws Exception {
+		String page = new Browser().get(ConsoleTestSupport.CONSOLE + "namespace.jsp?action=listAll");
+		assertTrue(page.contains("name=\"password\""));
+		assertFalse(page.contains("<h1>Namespaces</h1>"));
 	}
 
 	@Test

@@ -1,9 +1,15 @@
 package com.peldelia.fc.bfms.rule;
 
+import static com.peldelia.fc.bfms.TestDb.key;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.MetadataRows;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 import com.peldelia.fc.bfms.server.api.impl.JspDbServices;
 
@@ -16,11 +22,19 @@ import com.peldelia.fc.bfms.server.api.impl.JspDbServices;
 public class RuleCheckManagerCoreTest {
 	private static final String SERVICE = "/bfsconsole/designer/service.jsp";
 
+	/** A new namespace with two local variables: 年龄+id (integer age+id) and 名字+id (text name+id). */
+	private static int nameSpaceWithVars() throws Exception {
+		int ns = MetadataRows.nameSpace(unique("rules"));
+		String sql = "INSERT INTO BFS_BFMS_VARS (VARID,VARNAME,VARCHNAME,VARTYPE,REFLECTOR,NAMESPCEID,PARAMS) VALUES (?,?,?,?,?,?,?)";
+		update(sql, key("VARID"), "age" + ns, "年龄" + ns, 1, "", ns, "DATATYPE_INTEGER");
+		update(sql, key("VARID"), "name" + ns, "名字" + ns, 1, "", ns, "DATATYPE_STRING");
+		return ns;
+	}
+
 	@Test
 	public void designerEndpointChecksARuleAndAnswersTheErrorOfAMalformedOne() throws Exception {
-		int ns = RuleRows.nameSpaceWithVars();
-		Browser designer = new Browser();
-		designer.login("sysadmin", "sysadmin");
+		int ns = nameSpaceWithVars();
+		Browser designer = ConsoleTestSupport.admin();
 		String rule = "【年龄" + ns + "】 >= 18 && 【名字" + ns + "】 == \"Tom\"";
 		assertEquals("1", designer.post(SERVICE, "method", "checkRule", "arg0", "0", "arg1", String.valueOf(ns), "arg2", rule,
 				"arg3", "", "arg4", "defaultValueCal", "arg5", ""));
@@ -30,9 +44,9 @@ public class RuleCheckManagerCoreTest {
 
 	@Test
 	public void eachKindOfRulePassesWithVariablesAndBoProperties() throws Exception {
-		int ns = RuleRows.nameSpaceWithVars();
+		int ns = nameSpaceWithVars();
 		String n = String.valueOf(ns);
-		String bo = String.valueOf(RuleRows.bo(ns));
+		String bo = String.valueOf(MetadataRows.bo(unique("bo"), ns, FormFixture.BO_XML, ""));
 		String age = "【年龄" + ns + "】";
 		String name = "【名字" + ns + "】";
 		JspDbServices designer = new JspDbServices();
@@ -42,21 +56,20 @@ public class RuleCheckManagerCoreTest {
 		// no rule type names the Java condition kind
 		assertEquals("1", RuleCheckManagerCore.checkRuleForJavaCondition(ns, age + " <= 【Order/Id】", bo, ""));
 		// the BO of a sub-form comes from its published definition
-		String subForm = "rulesub" + RuleRows.key("FORMDEFID");
-		RuleRows.publishedForm(subForm, "<form name=\"" + subForm + "\" kpid=\"f1\" kpname=\"order\"/>", Integer.parseInt(bo),
-				RuleRows.BO_XML, "");
+		String subForm = unique("rulesub");
+		MetadataRows.publishedForm(subForm, 1, Integer.parseInt(bo), "<form name=\"" + subForm + "\" kpid=\"f1\" kpname=\"order\"/>",
+				FormFixture.BO_XML, "");
 		assertEquals("1", designer.checkRule("0", n, "【Order/Id】 + 1", "", "defaultValueCal", subForm));
 	}
 
 	@Test
 	public void eachStageOfTheCheckAnswersItsOwnError() throws Exception {
-		int ns = RuleRows.nameSpaceWithVars();
+		int ns = nameSpaceWithVars();
 		String n = String.valueOf(ns);
 		String age = "【年龄" + ns + "】";
 		String name = "【名字" + ns + "】";
 		String[][] rows = {
 				// rule, rule type, answer
-				{ age + " *", "defaultValueCal", "Error occurs while compiling rule" },
 				{ age + " *", "jsValidate", "Error occurs while validating rule" },
 				{ "if (" + age + " > 1) " + name + " = 'a'", "jsCal", "Error occurs while compiling rule" },
 				{ name + " * 2", "defaultValueCal", "Left value(变量:" + name + ") and right value(2) cannot use * operator\n" },

@@ -1,23 +1,23 @@
 package com.peldelia.fc.bfms.rule;
 
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.MetadataRows;
 import com.peldelia.fc.bfms.server.api.impl.JspDbServices;
 
 /**
- * Saving a form definition in the designer runs RuleSaveManagerCore.compileFormRule: each rule is
- * translated, compiled and stored in BFS_BFMS_CLASS_TMP, then the sub-form loop check decides
- * whether the definition is saved.
+ * Saving a form definition in the designer runs RuleSaveManagerCore.compileFormRule: a rule that
+ * does not compile, or a sub-form loop, keeps the definition from being saved.
  */
 public class RuleSaveManagerCoreTest {
+	private static final String STORED = "SELECT FORMXML FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?";
 
 	/** A form with a default-value rule, an anchor formula and, when child is not null, a sub-form. */
-	private static String formXml(String name, String child) {
-		return formXml(name, child, "'C-' + 【Order id】");
-	}
-
 	private static String formXml(String name, String child, String defaultValue) {
 		return "<form name=\"" + name + "\" kpid=\"f1\" kpname=\"order\" width=\"600\" height=\"200\">"
 				+ "<formVariable name=\"ID\" label=\"Order id\" paramtype=\"String\"/>"
@@ -28,39 +28,28 @@ public class RuleSaveManagerCoreTest {
 	}
 
 	@Test
-	public void savingAFormDefinitionWithRulesAndASubFormStoresIt() throws Exception {
-		String child = "rulechild" + RuleRows.key("FORMDEFID");
-		RuleRows.publishedForm(child, formXml(child, null), 0, RuleRows.BO_XML, "");
-		int form = RuleRows.designForm("<form/>");
-		String xml = formXml("rule" + form, child);
+	public void aRuleThatDoesNotCompileOrAnUnreadableDefinitionIsNotSaved() throws Exception {
+		String name = unique("rule");
+		int form = MetadataRows.designForm(name, "2", 1, 0, "<form/>");
+		JspDbServices designer = new JspDbServices();
 
-		assertEquals("1", new JspDbServices().saveFormDef(String.valueOf(form), "", xml, "default"));
-		assertEquals(xml, RuleRows.value("SELECT FORMXML FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", form));
-		assertEquals("3", RuleRows.value("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", form));
-		assertEquals("java_Common_" + form + "_dv1",
-				RuleRows.value("SELECT CLASSNAME FROM BFS_BFMS_CLASS_TMP WHERE ID = ?", form + "_dv1"));
-	}
-
-	@Test
-	public void aRuleThatDoesNotCompileKeepsTheDefinitionFromBeingSaved() throws Exception {
-		int form = RuleRows.designForm("<form/>");
-
-		assertEquals("-1", new JspDbServices().saveFormDef(String.valueOf(form), "",
-				formXml("rule" + form, null, "return 'C-' + 【Order id】;"), "default"));
-		assertEquals("<form/>", RuleRows.value("SELECT FORMXML FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", form));
+		assertEquals("-1", designer.saveFormDef(String.valueOf(form), "", formXml(name, null, "return 'C-' + 【Order id】;"), "default"));
+		assertEquals("-1", designer.saveFormDef(String.valueOf(form), "", "", "default"));
+		assertEquals("<form/>", value(STORED, form));
 	}
 
 	@Test
 	public void aSubFormLoopIsRefusedAndTheDefinitionIsNotSaved() throws Exception {
-		int form = RuleRows.designForm("<form/>");
-		String name = "rule" + form;
+		String name = unique("rule");
+		int form = MetadataRows.designForm(name, "2", 1, 0, "<form/>");
 		// the published form contains the form being saved, which contains it back
-		String other = "ruleloop" + RuleRows.key("FORMDEFID");
-		RuleRows.publishedForm(other, formXml(other, name), 0, RuleRows.BO_XML, "");
+		String other = unique("ruleloop");
+		String rule = "'C-' + 【Order id】";
+		MetadataRows.publishedForm(other, 1, 0, formXml(other, name, rule), FormFixture.BO_XML, "");
 		JspDbServices designer = new JspDbServices();
 
-		assertEquals("-1", designer.saveFormDef(String.valueOf(form), "", formXml(name, other), "default"));
-		assertEquals("-1", designer.saveFormDef(String.valueOf(form), "", formXml(name, name), "default"));
-		assertEquals("<form/>", RuleRows.value("SELECT FORMXML FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", form));
+		assertEquals("-1", designer.saveFormDef(String.valueOf(form), "", formXml(name, other, rule), "default"));
+		assertEquals("-1", designer.saveFormDef(String.valueOf(form), "", formXml(name, name, rule), "default"));
+		assertEquals("<form/>", value(STORED, form));
 	}
 }

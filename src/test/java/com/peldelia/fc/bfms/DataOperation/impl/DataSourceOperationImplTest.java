@@ -2,13 +2,12 @@ package com.peldelia.fc.bfms.DataOperation.impl;
 
 import static com.peldelia.fc.bfms.ConsoleTestSupport.admin;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
@@ -18,12 +17,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 public class DataSourceOperationImplTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "datasource.jsp";
 	private static final String URL = "jdbc:mariadb://127.0.0.1:3306/bfs?sessionVariables=sql_mode=ORACLE";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	/** Posts the create or edit form of a C3P0 data source on the project database. */
 	private static String save(String action, String name, String poolSize) throws Exception {

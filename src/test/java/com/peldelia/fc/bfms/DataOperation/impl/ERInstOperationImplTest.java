@@ -5,14 +5,13 @@ import static com.peldelia.fc.bfms.ConsoleTestSupport.bo;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.namespace;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.pack;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.update;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
@@ -21,12 +20,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 /** The ER model page and the ER operation it calls. */
 public class ERInstOperationImplTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "er.jsp";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	private static String create(String namespace, String name) throws Exception {
 		String page = browser.post(PAGE, "action", "create", "namespaceid", namespace, "erdefname", name, "description", "d",

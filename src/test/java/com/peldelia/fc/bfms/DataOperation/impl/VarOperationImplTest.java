@@ -3,14 +3,13 @@ package com.peldelia.fc.bfms.DataOperation.impl;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.admin;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.namespace;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
@@ -19,12 +18,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 /** The variable page and the variable operation it calls. */
 public class VarOperationImplTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "var.jsp";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	private static String create(String name, String vartype, String namespaceid) throws Exception {
 		String page = browser.post(PAGE, "action", "create", "varname", name, "varchname", name + " label", "vartype", vartype,

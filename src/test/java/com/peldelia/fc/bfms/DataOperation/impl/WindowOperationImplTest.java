@@ -2,13 +2,12 @@ package com.peldelia.fc.bfms.DataOperation.impl;
 
 import static com.peldelia.fc.bfms.ConsoleTestSupport.admin;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
@@ -17,12 +16,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 /** The window page and the window operation it calls. */
 public class WindowOperationImplTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "window.jsp";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	private static String create(String name) throws Exception {
 		String page = browser.post(PAGE, "action", "create", "windowname", name, "windowchname", name + " label",

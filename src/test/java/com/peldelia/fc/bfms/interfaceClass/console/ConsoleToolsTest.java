@@ -1,21 +1,26 @@
 package com.peldelia.fc.bfms.interfaceClass.console;
 
 import static com.peldelia.fc.bfms.ConsoleTestSupport.admin;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.designedForm;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.namespace;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.kp.metadata.form.impl.Form;
 import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.FormFixture;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
+import com.peldelia.fc.bfms.run.RunObjectManager;
 
 /**
  * The hooks, keys, configuration and SQL, and cache pages, and the console classes they call
@@ -24,12 +29,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
  */
 public class ConsoleToolsTest {
 	private static final String CLUSTER = "SELECT CLUSTERVALUE FROM BFS_BFMS_CLUSTER WHERE CLUSTERKEY = ?";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	private static String get(String page, String query) throws Exception {
 		return browser.get(ConsoleTestSupport.CONSOLE + page + "?" + query);
@@ -82,11 +82,19 @@ public class ConsoleToolsTest {
 	}
 
 	@Test
-	public void formRefreshMarksAPublishedFormForTheOtherServers() throws Exception {
-		String id = designedForm(browser, unique("form"));
-		browser.post(ConsoleTestSupport.CONSOLE + "publish.jsp", "action", "publish", "formdefid", id);
-		String before = value(CLUSTER, "Form_" + id);
-		assertTrue(browser.post(ConsoleTestSupport.CONSOLE + "cache.jsp", "action", "form", "formdefid", id).contains("1 (done)"));
-		assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(value(CLUSTER, "Form_" + id)));
+	public void formRefreshDropsTheCachedDefinitionAndMarksItForTheOtherServers() throws Exception {
+		FormFixture form = FormFixture.publish();
+		Form cached = RunObjectManager.getFormFromCache(form.formDefID);
+		assertSame(cached, RunObjectManager.getFormFromCache(form.formDefID));
+		update("UPDATE BFS_BFMS_FORMTEMPLATE SET FORMCHNAME = ? WHERE FORMDEFID = ?", "Renamed", form.formDefID);
+		assertEquals(form.name + " form", RunObjectManager.getFormFromCache(form.formDefID).getFormchname());
+		assertNull("an empty name is cached as unknown", RunObjectManager.getFormDefIDFromCache(""));
+		String before = value(CLUSTER, "Form_" + form.formDefID);
+		assertTrue(browser.post(ConsoleTestSupport.CONSOLE + "cache.jsp", "action", "form", "formdefid", form.formDefID)
+				.contains("1 (done)"));
+		assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(value(CLUSTER, "Form_" + form.formDefID)));
+		Form reloaded = RunObjectManager.getFormFromCache(form.formDefID);
+		assertNotSame(cached, reloaded);
+		assertEquals("Renamed", reloaded.getFormchname());
 	}
 }

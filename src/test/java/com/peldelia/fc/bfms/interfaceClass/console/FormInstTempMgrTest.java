@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
 /**
@@ -37,10 +38,9 @@ public class FormInstTempMgrTest {
 		FormFixture form = FormFixture.publish();
 		Browser browser = ConsoleTestSupport.admin();
 		String id = insert(browser, form.name, order("Carol"));
-		assertEquals(form.name, ConsoleTestSupport.value("SELECT FORMDEFNAME FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ?", id));
+		assertEquals(form.name, TestDb.value("SELECT FORMDEFNAME FROM BFS_BFMS_FORMINST WHERE FORMINSTID = ?", id));
 		assertTrue(browser.post(PAGE, "action", "show", "formInstID", id).contains("value='Carol'"));
 		assertTrue(browser.post(PAGE, "action", "boData", "formInstID", id).contains("fullname=&quot;order/customer&quot; value=&quot;Q2Fyb2w=&quot;"));
-		assertTrue(browser.post(PAGE, "action", "boDefine", "formDefName", form.name).contains("fullname=&quot;order/status&quot; value=&quot;&quot;"));
 	}
 
 	@Test

@@ -4,14 +4,13 @@ import static com.peldelia.fc.bfms.ConsoleTestSupport.admin;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.designedForm;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.form;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.pack;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.update;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
@@ -20,12 +19,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 /** The versions page and the console's CreateNewVersion, CopyNewVersion, FormKeyMgr and FormTemplate. */
 public class VersioningTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "versioning.jsp";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	@Test
 	public void newVersionCopiesTheFormUnderTheNextSign() throws Exception {

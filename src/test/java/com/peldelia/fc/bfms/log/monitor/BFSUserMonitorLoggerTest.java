@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
-import com.peldelia.fc.bfms.PublishedForms;
+import com.peldelia.fc.bfms.FormFixture;
 import com.peldelia.fc.bfms.log.util.LogFactory;
 import com.peldelia.fc.bfms.server.api.impl.FormEngineImpl;
 
@@ -43,9 +43,7 @@ public class BFSUserMonitorLoggerTest {
 
 	@Test
 	public void aRefreshOfTheFormCacheWritesItsBeginAndEndLines() throws Exception {
-		String id = PublishedForms.publish("<form name='{name}' kpid='f1' kpname='CACHES_MON'/>",
-				"<meta><elementgroup name='CACHES_MON' label='Monitor'>"
-						+ "<property name='ID' label='Id' erField='CACHES_MON/ID'/></elementgroup></meta>", null);
+		String id = FormFixture.publish().formDefID;
 		Logger log = LogFactory.getUserAccessMonitorLogger();
 		Lines appender = new Lines();
 		log.addAppender(appender);

@@ -1,8 +1,6 @@
 package com.peldelia.fc.bfms.server.api.impl;
 
-import static com.peldelia.fc.bfms.server.api.impl.DesignerRows.unique;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,7 +8,8 @@ import org.junit.Test;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
 /**
- * The designer's endpoint page: a JspDbServices method by name with string arguments, behind the login.
+ * The designer's endpoint page: a JspDbServices method by name with string arguments, behind the
+ * login; here with the data dictionary (B13).
  */
 public class DesignerServicePageTest {
 	private static final String SERVICE = "/bfsconsole/designer/service.jsp";
@@ -25,15 +24,13 @@ public class DesignerServicePageTest {
 	@Test
 	public void serviceAnswersTheStringOfTheNamedMethod() throws Exception {
 		Browser browser = loggedIn();
-		int ns = DesignerRows.nameSpace(unique("ns"));
-		String boName = unique("bo");
-		int bo = DesignerRows.bo(boName, ns, "<bo/>", "<dbbo/>");
-
-		assertEquals("<bolist><bo id='" + bo + "' name='" + boName + " bo'/></bolist>",
-				browser.post(SERVICE, "method", "getBOList", "arg0", String.valueOf(ns)));
+		assertEquals("<itemlist><item>性别</item><item>状态</item><item>是否有用</item><item id='unit'>unit</item></itemlist>",
+				browser.post(SERVICE, "method", "callGetDataTypeList", "arg0", "1"));
 		assertEquals(200, browser.status);
 		assertEquals("<datalist><data><name>在用</name><value>1</value></data><data><name>未用</name><value>0</value></data></datalist>",
 				browser.post(SERVICE, "method", "callGetDicDataByType", "arg0", "状态"));
+		assertTrue(browser.post(SERVICE, "method", "callGetDicDataByType", "arg0", "unit")
+				.contains("<name>示例单位一</name><value>1020</value>"));
 		assertTrue(browser.get(SERVICE + "?method=getSysBfmsFormatXML").contains("com.peldelia.datatype.format.date.DateImpl2"));
 		assertTrue(browser.get("/bfsconsole/designer/index.jsp").contains("bfsconsole/designer/service.jsp"));
 	}
@@ -49,12 +46,5 @@ public class DesignerServicePageTest {
 		assertEquals(404, browser.status);
 		browser.post(SERVICE, "method", "checkRule", "arg0", "0", "arg1", "not a number", "arg2", "1", "arg3", "", "arg4", "jsCal", "arg5", "");
 		assertEquals(500, browser.status);
-	}
-
-	@Test
-	public void serviceWithoutLoginShowsTheLoginPage() throws Exception {
-		String page = new Browser().get(SERVICE + "?method=getWindowList");
-		assertTrue(page.contains("name=\"password\""));
-		assertFalse(page.contains("<windowlist>"));
 	}
 }

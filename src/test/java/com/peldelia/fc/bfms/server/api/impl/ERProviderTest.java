@@ -1,7 +1,9 @@
 package com.peldelia.fc.bfms.server.api.impl;
 
-import static com.peldelia.fc.bfms.server.api.impl.DesignerRows.query;
-import static com.peldelia.fc.bfms.server.api.impl.DesignerRows.unique;
+import static com.peldelia.fc.bfms.TestDb.now;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,14 +30,14 @@ public class ERProviderTest {
 		info.setTableName(table);
 		info.setDataSourceName("default");
 		info.setCreator("1");
-		info.setCreateTime(DesignerRows.now());
+		info.setCreateTime(now());
 		info.getFieldInfos().add(new ERFieldInfo("ID", "Id", 2, true, false, 10));
 		info.getFieldInfos().add(new ERFieldInfo("NOTE", "Note", 0, false, true, 40));
 
 		assertTrue(provider.createER("1", info));
 		assertTrue(provider.createTableByERName(name));
-		assertEquals("0", query("SELECT COUNT(*) FROM " + table));
-		assertEquals("PRI", query("SELECT COLUMN_KEY FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ? AND COLUMN_NAME = 'ID'", table));
+		assertEquals("0", value("SELECT COUNT(*) FROM " + table));
+		assertEquals("PRI", value("SELECT COLUMN_KEY FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ? AND COLUMN_NAME = 'ID'", table));
 
 		ERInfo read = provider.getERInfo(name);
 		assertEquals(table, read.getTableName());
@@ -51,7 +53,7 @@ public class ERProviderTest {
 
 		assertTrue(provider.deleteERByName(name));
 		assertNull(provider.getERInfo(name));
-		DesignerRows.update("DROP TABLE " + table);
+		update("DROP TABLE " + table);
 	}
 
 	@Test

@@ -1,18 +1,15 @@
 package com.peldelia.fc.bfms.server.api.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.kp.metadata.form.impl.Form;
 import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
-import com.peldelia.fc.bfms.run.RunObjectManager;
 
 /**
  * The form page over FormEngineImpl: the licensed calls answer "-1" (false for the save) without
@@ -53,7 +50,7 @@ public class FormEngineImplTest {
 	public void previewReadsTheTestLibraryNotTheRuntimeLibrary() throws Exception {
 		FormFixture form = FormFixture.publish();
 		form.row(5, "Alice", "2");
-		ConsoleTestSupport.update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP_TEST SET FORMXML = REPLACE(FORMXML, 'text=\"Customer\"',"
+		TestDb.update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP_TEST SET FORMXML = REPLACE(FORMXML, 'text=\"Customer\"',"
 				+ " 'text=\"Client\"') WHERE FORMDEFID = ?", form.formDefID);
 		String page = ConsoleTestSupport.admin().post(PAGE, "action", "preview", "formDefID", form.formDefID, "keys", "ID=5");
 		assertTrue(page.contains(">Client<") && page.contains("value='Alice'"));
@@ -73,19 +70,5 @@ public class FormEngineImplTest {
 		String templates = browser.post(page, "action", "templatesWhere", "where", "FORMDEFNAME = '" + form.name + "'");
 		assertEquals(1, ConsoleTestSupport.rows(templates));
 		assertTrue(templates.contains(form.name));
-	}
-
-	@Test
-	public void definitionStaysCachedUntilTheFormIsRefreshed() throws Exception {
-		FormFixture form = FormFixture.publish();
-		Form cached = RunObjectManager.getFormFromCache(form.formDefID);
-		assertSame(cached, RunObjectManager.getFormFromCache(form.formDefID));
-		ConsoleTestSupport.update("UPDATE BFS_BFMS_FORMTEMPLATE SET FORMCHNAME = ? WHERE FORMDEFID = ?", "Renamed", form.formDefID);
-		assertEquals(form.name + " form", RunObjectManager.getFormFromCache(form.formDefID).getFormchname());
-		assertNull("an empty name is cached as unknown", RunObjectManager.getFormDefIDFromCache(""));
-		new FormEngineImpl().refreshFormCache(new String[] { form.formDefID });
-		Form reloaded = RunObjectManager.getFormFromCache(form.formDefID);
-		assertNotSame(cached, reloaded);
-		assertEquals("Renamed", reloaded.getFormchname());
 	}
 }

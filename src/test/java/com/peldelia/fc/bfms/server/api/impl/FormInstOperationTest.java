@@ -5,28 +5,22 @@ import static com.peldelia.fc.bfms.ConsoleTestSupport.designedForm;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.form;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.pack;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.update;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
-import com.peldelia.fc.bfms.jdbc.repository.KeyUtil;
 
 /** The older form-instance page and the FormInstOperation facade it calls. */
 public class FormInstOperationTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "forminst.jsp";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	@Test
 	public void createdFormIsInThePackTreeAndShown() throws Exception {
@@ -46,7 +40,7 @@ public class FormInstOperationTest {
 		String id = form(browser, pack(browser), name);
 		assertTrue(browser.post(PAGE, "action", "deleteCheck", "formdefid", id).contains("1 (can be deleted)"));
 		update("INSERT INTO BFS_BFMS_FORMINST (FORMINSTID, FORMDEFNAME, FORMDEFID, VERSIONSIGN) VALUES (?,?,?,?)",
-				KeyUtil.getInstance().getNextKey("FORMINSTID"), name, id, "0.9");
+				TestDb.key("FORMINSTID"), name, id, "0.9");
 		String page = browser.get(PAGE + "?action=instances&formdefname=" + name);
 		assertEquals(1, rows(page));
 		assertTrue(page.contains("<span class=\"count\">1</span>"));

@@ -6,8 +6,8 @@ import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
-import com.peldelia.fc.bfms.jdbc.repository.KeyUtil;
 
 /** The catalogue page over FormService: detail, list and sections of published forms, and the category tree of a domain. */
 public class FormServiceTest {
@@ -30,11 +30,11 @@ public class FormServiceTest {
 	@Test
 	public void categoryTreeHoldsTheDomainsNamespacesWithTheirForms() throws Exception {
 		FormFixture form = FormFixture.publish();
-		String domain = ConsoleTestSupport.unique("d");
-		int space = KeyUtil.getInstance().getNextKey("NAMESPACEID");
-		ConsoleTestSupport.update("INSERT INTO BFS_BFMS_NAMESPACE (NAMESPACEID,SPACENAME,PARENTID,DISPLAYORDER,CREATOR,DOMAINID)"
+		String domain = TestDb.unique("d");
+		int space = TestDb.key("NAMESPACEID");
+		TestDb.update("INSERT INTO BFS_BFMS_NAMESPACE (NAMESPACEID,SPACENAME,PARENTID,DISPLAYORDER,CREATOR,DOMAINID)"
 				+ " VALUES (?,?,?,?,?,?)", space, "Sales", 0, 1, "1", domain);
-		ConsoleTestSupport.update("UPDATE BFS_BFMS_FORMTEMPLATE SET DOMAINID = ?, NAMESPACEID = ?, FORMTYPE = '1' WHERE FORMDEFID = ?",
+		TestDb.update("UPDATE BFS_BFMS_FORMTEMPLATE SET DOMAINID = ?, NAMESPACEID = ?, FORMTYPE = '1' WHERE FORMDEFID = ?",
 				domain, space, form.formDefID);
 		String tree = ConsoleTestSupport.admin().post(PAGE, "action", "category", "domainId", domain);
 		assertTrue(tree, tree.contains("&lt;tree&gt;&lt;node spaceId=&quot;" + space + "&quot; label=&quot;Sales&quot;&gt;&lt;node formId=&quot;"

@@ -4,27 +4,22 @@ import static com.peldelia.fc.bfms.ConsoleTestSupport.admin;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.form;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.pack;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
 /** The form template page and the FormTemplateOperation facade it calls. */
 public class FormTemplateOperationTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "formtemplate.jsp";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	@Test
 	public void createdFormIsListedInItsPack() throws Exception {
@@ -65,7 +60,7 @@ public class FormTemplateOperationTest {
 	public void saveAsCopiesTheFormUnderANewName() throws Exception {
 		String packid = pack(browser);
 		String id = form(browser, packid, unique("form"));
-		ConsoleTestSupport.update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP SET FORMXML = ? WHERE FORMDEFID = ?", "<form/>", id);
+		TestDb.update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP SET FORMXML = ? WHERE FORMDEFID = ?", "<form/>", id);
 		String copy = unique("copy");
 		assertTrue(browser.post(PAGE, "action", "saveAs", "formdefid", id, "formdefname", copy, "formchname", "Copy",
 				"versionsign", "1.0", "busiPackId", packid, "formtype", "0").contains("1 (saved)"));

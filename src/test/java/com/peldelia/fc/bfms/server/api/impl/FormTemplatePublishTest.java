@@ -5,14 +5,13 @@ import static com.peldelia.fc.bfms.ConsoleTestSupport.designedForm;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.form;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.pack;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.update;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
@@ -21,12 +20,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 /** The publishing page and the FormTemplateOperation facade it calls. */
 public class FormTemplatePublishTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "publish.jsp";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	@Test
 	public void publishCopiesTheFormToTheTestAndRuntimeLibraries() throws Exception {

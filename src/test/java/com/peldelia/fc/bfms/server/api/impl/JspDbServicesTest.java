@@ -1,9 +1,9 @@
 package com.peldelia.fc.bfms.server.api.impl;
 
-import static com.peldelia.fc.bfms.server.api.impl.DesignerRows.key;
-import static com.peldelia.fc.bfms.server.api.impl.DesignerRows.query;
-import static com.peldelia.fc.bfms.server.api.impl.DesignerRows.unique;
-import static com.peldelia.fc.bfms.server.api.impl.DesignerRows.update;
+import static com.peldelia.fc.bfms.TestDb.key;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.update;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,68 +18,64 @@ import org.dom4j.io.SAXReader;
 import org.junit.Test;
 
 import com.peldelia.datatype.format.intf.FormatIntf;
+import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.MetadataRows;
 import com.peldelia.fc.bfms.intf.keyService.Ikey;
 
 /**
- * One test per designer job through the designer facade, against the project's database.
+ * One test per designer job through the designer facade, against the project's database (the rule
+ * check is in RuleCheckManagerCoreTest, the data dictionary in DesignerServicePageTest).
  */
 public class JspDbServicesTest {
 	private final JspDbServices services = new JspDbServices();
+
+	/** A form template bound to BO "order", with one parameter, one field and the given extra components. */
+	private static String formXml(String name, String components) {
+		return "<form name=\"" + name + "\" kpid=\"f1\" kpname=\"order\" width=\"600\" height=\"400\" formType=\"1\">"
+				+ "<formVariable name=\"orderId\" label=\"Order id\" paramtype=\"String\"/>"
+				+ "<section kpid=\"s1\" name=\"head\" width=\"580\" height=\"200\">"
+				+ "<textInput kpid=\"i1\" name=\"customer\" kpname=\"order/customer\" label=\"Customer\" width=\"200\" height=\"22\"/>"
+				+ components + "</section></form>";
+	}
 
 	private static Document xml(String text) throws Exception {
 		return new SAXReader().read(new StringReader(text));
 	}
 
 	@Test
-	public void formDefinitionOpensAndSavesWithItsDataSource() throws Exception {
+	public void formDefinitionOpensAndSavesWithItsRulesDataSourceAndSubForm() throws Exception {
+		String child = unique("child");
+		MetadataRows.publishedForm(child, 1, 0, formXml(child, ""), FormFixture.BO_XML, FormFixture.dbBoXml("ORDERS"));
 		String name = unique("f");
-		int form = DesignerRows.formTmp(name, "2", 1, "<form name='old'/>");
+		int form = MetadataRows.designForm(name, "2", 1, 0, "<form name='old'/>");
 		update("INSERT INTO BFS_BFMS_FORM_TMP_DS_REF VALUES (?,?,?)", name, "1.0", "old");
 		update("INSERT INTO BFS_BFMS_CLASS_TMP (ID, FORMID, RULEID, CLASSNAME) VALUES (?,?,?,?)", form + "_v1", form, "v1", "Old");
 		assertEquals("<form name='old'/>", services.openFormDef(String.valueOf(form), "1"));
 
-		String xml = DesignerRows.formXml(name, "");
+		String xml = formXml(name, "<textInput kpid=\"i2\" name=\"code\" kpname=\"order/customer\" defaultvalueid=\"dv1\""
+				+ " defaultvalue=\"'C-' + 【Order id】\"><validation id=\"v1\" validateevent=\"lostFocus\" alertposition=\"dialog\""
+				+ " alerttitle=\"Code\" alerttext=\"Code is required\" rulecontent=\"【order/customer】 != ''\"/></textInput>"
+				+ "<childForm kpid=\"c1\" name=\"sub\" formDefName=\"" + child + "\"/>");
 		assertEquals("1", services.saveFormDef(String.valueOf(form), "", xml, "default"));
 		assertEquals(xml, services.openFormDef(String.valueOf(form), "1"));
-		assertEquals("3", query("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", form));
-		assertEquals("1", query("SELECT COUNT(*) FROM BFS_BFMS_FORM_TMP_DS_REF WHERE FORMDEFNAME = ?", name));
-		assertEquals("default", query("SELECT DSNAME FROM BFS_BFMS_FORM_TMP_DS_REF WHERE FORMDEFNAME = ?", name));
-		assertEquals("js_condition_" + form + "_v1", query("SELECT CLASSNAME FROM BFS_BFMS_CLASS_TMP WHERE FORMID = ?", form));
-	}
-
-	@Test
-	public void formThatEmbedsItselfIsNotSaved() throws Exception {
-		String name = unique("f");
-		int form = DesignerRows.formTmp(name, "1", 1, "<form name='old'/>");
-		String loop = DesignerRows.formXml(name, "<childForm kpid=\"c1\" name=\"self\" formDefName=\"" + name + "\"/>");
-
-		assertEquals("-1", services.saveFormDef(String.valueOf(form), "", loop, "default"));
-		assertEquals("<form name='old'/>", services.openFormDef(String.valueOf(form), "1"));
-		assertEquals("-1", services.saveFormDef(String.valueOf(form), "", "", "default"));
-	}
-
-	@Test
-	public void ruleCheckAnswersOneForAValidRuleAndTheErrorOtherwise() throws Exception {
-		String bo = String.valueOf(DesignerRows.bo(unique("bo"), 1, DesignerRows.BO_XML, DesignerRows.dbBoXml("ORDERS")));
-
-		assertEquals("1", services.checkRule("0", "1", "【Status】 + 1 > 2", bo, "defaultValueCal", ""));
-		assertEquals("1", services.checkRule("0", "1", "【Customer】 != \"\"", bo, "jsValidate", ""));
-		assertEquals("Error occurs while compiling rule", services.checkRule("0", "1", "【Status】 +", bo, "defaultValueCal", ""));
-		assertEquals("Left value(a) and right value(1) cannot use & operator",
-				services.checkRule("0", "1", "\"a\" & 1", bo, "defaultValueCal", "").trim());
+		assertEquals("3", value("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", form));
+		assertEquals("1", value("SELECT COUNT(*) FROM BFS_BFMS_FORM_TMP_DS_REF WHERE FORMDEFNAME = ?", name));
+		assertEquals("default", value("SELECT DSNAME FROM BFS_BFMS_FORM_TMP_DS_REF WHERE FORMDEFNAME = ?", name));
+		assertEquals("js_condition_" + form + "_v1", value("SELECT CLASSNAME FROM BFS_BFMS_CLASS_TMP WHERE ID = ?", form + "_v1"));
+		assertEquals("java_Common_" + form + "_dv1", value("SELECT CLASSNAME FROM BFS_BFMS_CLASS_TMP WHERE ID = ?", form + "_dv1"));
 	}
 
 	@Test
 	public void crossFormReferencesListPublishedFormsWithTheirParamsAndVars() throws Exception {
-		int ns = DesignerRows.nameSpace(unique("ns"));
+		int ns = MetadataRows.nameSpace(unique("ns"));
 		String name = unique("pub");
 		String other = unique("pub");
-		DesignerRows.publishedForm(name, ns, DesignerRows.formXml(name, ""), DesignerRows.BO_XML, DesignerRows.dbBoXml("ORDERS"));
-		DesignerRows.publishedForm(other, ns, DesignerRows.formXml(other, ""), DesignerRows.BO_XML, DesignerRows.dbBoXml("ORDERS"));
+		MetadataRows.publishedForm(name, ns, 0, formXml(name, ""), FormFixture.BO_XML, FormFixture.dbBoXml("ORDERS"));
+		MetadataRows.publishedForm(other, ns, 0, formXml(other, ""), FormFixture.BO_XML, FormFixture.dbBoXml("ORDERS"));
 		String global = unique("g");
 		update("INSERT INTO BFS_BFMS_VARS VALUES (?,?,?,?,?,?,?)", key("VARID"), global, "全局", 0, "x.Global", -1, "DATATYPE_STRING");
 		String draft = unique("f");
-		int draftID = DesignerRows.formTmp(draft, "1", ns, "<form/>");
+		int draftID = MetadataRows.designForm(draft, "1", ns, 0, "<form/>");
 
 		assertEquals("<forms><form formDefName=\"" + other + "\" formChName=\"" + other + " form\"/></forms>",
 				services.getPublishFormByPackidAndCurFormName(String.valueOf(ns), name));
@@ -91,23 +87,22 @@ public class JspDbServicesTest {
 
 	@Test
 	public void boDesignListsGetsSavesAndDeletesABo() throws Exception {
-		int ns = DesignerRows.nameSpace(unique("ns"));
+		int ns = MetadataRows.nameSpace(unique("ns"));
 		String boName = unique("bo");
-		int bo = DesignerRows.bo(boName, ns, "<bo/>", "<dbbo/>");
+		int bo = MetadataRows.bo(boName, ns, "<bo/>", "<dbbo/>");
 		String formName = unique("f");
-		int form = DesignerRows.formTmp(formName, "2", ns, "<form/>");
-		update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP SET REFBODEFID = ? WHERE FORMDEFID = ?", bo, form);
+		int form = MetadataRows.designForm(formName, "2", ns, bo, "<form/>");
 
 		assertEquals("<bolist><bo id='" + bo + "' name='" + boName + " bo'/></bolist>", services.getBOList(String.valueOf(ns)));
 		assertEquals(formName, services.getRefFormDefName(String.valueOf(bo)));
 
-		int er = DesignerRows.er(unique("er"), ns, "2", "<dbbo/>");
+		int er = MetadataRows.er(unique("er"), ns, "2", "<dbbo/>");
 		assertEquals(String.valueOf(bo), services.saveBO(String.valueOf(bo), "<bo><meta name='b'/></bo>", "<dbbo><ermodel/></dbbo>",
 				"default", String.valueOf(er)));
 		assertEquals("<data><bo><meta name='b'/></bo><dbbo><ermodel/></dbbo><otherdata dataSourceName=\"default\"/></data>",
 				services.getBOXML(String.valueOf(bo)));
-		assertEquals("3", query("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", form));
-		assertEquals(String.valueOf(er), query("SELECT ERDEFID FROM BFS_BFMS_ERBO_REF WHERE BODEFID = ?", bo));
+		assertEquals("3", value("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", form));
+		assertEquals(String.valueOf(er), value("SELECT ERDEFID FROM BFS_BFMS_ERBO_REF WHERE BODEFID = ?", bo));
 
 		assertEquals("1", services.deleBO(String.valueOf(bo)));
 		assertEquals("-1", services.getBOXML(String.valueOf(bo)));
@@ -115,27 +110,26 @@ public class JspDbServicesTest {
 
 	@Test
 	public void deletingABoWithItsFormsUnpublishesAndUnlinksThem() throws Exception {
-		int ns = DesignerRows.nameSpace(unique("ns"));
-		int bo = DesignerRows.bo(unique("bo"), ns, "<bo/>", "<dbbo/>");
-		int published = DesignerRows.formTmp(unique("f"), "2", ns, "<form/>");
-		int draft = DesignerRows.formTmp(unique("f"), "1", ns, "<form/>");
-		update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP SET REFBODEFID = ? WHERE FORMDEFID IN (?, ?)", bo, published, draft);
+		int ns = MetadataRows.nameSpace(unique("ns"));
+		int bo = MetadataRows.bo(unique("bo"), ns, "<bo/>", "<dbbo/>");
+		int published = MetadataRows.designForm(unique("f"), "2", ns, bo, "<form/>");
+		int draft = MetadataRows.designForm(unique("f"), "1", ns, bo, "<form/>");
 
 		assertEquals("1", services.delBOAndDelRefForm(String.valueOf(bo)));
-		assertEquals("3", query("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", published));
-		assertNull(query("SELECT REFBODEFID FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", published));
-		assertEquals("1", query("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", draft));
-		assertNull(query("SELECT REFBODEFID FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", draft));
+		assertEquals("3", value("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", published));
+		assertNull(value("SELECT REFBODEFID FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", published));
+		assertEquals("1", value("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", draft));
+		assertNull(value("SELECT REFBODEFID FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", draft));
 		assertEquals("<bolist></bolist>", services.getBOList(String.valueOf(ns)));
 	}
 
 	@Test
 	public void erDesignListsPublishedErsOfThePackAndSavesOne() throws Exception {
-		int ns = DesignerRows.nameSpace(unique("ns"));
-		int pack = DesignerRows.pack(unique("p"), ns);
+		int ns = MetadataRows.nameSpace(unique("ns"));
+		int pack = MetadataRows.pack(unique("p"), ns);
 		String erName = unique("er");
-		int er = DesignerRows.er(erName, ns, "2", "<dbbo><ermodel/></dbbo>");
-		DesignerRows.er(unique("er"), ns, "1", "<dbbo/>");
+		int er = MetadataRows.er(erName, ns, "2", "<dbbo><ermodel/></dbbo>");
+		MetadataRows.er(unique("er"), ns, "1", "<dbbo/>");
 		update("INSERT INTO BFS_BFMS_ER_DS_REF (ERDEFNAME, DSNAME) VALUES (?, ?)", erName, "default");
 
 		assertEquals("<erlist><er id='" + er + "' name='" + erName + " er'/></erlist>", services.getERList(String.valueOf(pack)));
@@ -177,14 +171,14 @@ public class JspDbServicesTest {
 
 	@Test
 	public void variablePaletteListsGlobalAndNameSpaceVariables() throws Exception {
-		int ns = DesignerRows.nameSpace(unique("ns"));
+		int ns = MetadataRows.nameSpace(unique("ns"));
 		String global = unique("g");
 		String local = unique("l");
 		update("INSERT INTO BFS_BFMS_VARS VALUES (?,?,?,?,?,?,?)", key("VARID"), global, "全局", 0, "x.Global", -1, "DATATYPE_STRING");
 		update("INSERT INTO BFS_BFMS_VARS VALUES (?,?,?,?,?,?,?)", key("VARID"), local, "本地", 1, "x.Local", ns, "DATATYPE_INTEGER");
 
 		String form = unique("pub");
-		DesignerRows.publishedForm(form, ns, DesignerRows.formXml(form, ""), DesignerRows.BO_XML, DesignerRows.dbBoXml("ORDERS"));
+		MetadataRows.publishedForm(form, ns, 0, formXml(form, ""), FormFixture.BO_XML, FormFixture.dbBoXml("ORDERS"));
 
 		String list = services.getVarList(String.valueOf(ns), form, "");
 		assertTrue(list, list.startsWith("<varlist>") && list.endsWith("</varlist>"));
@@ -251,15 +245,6 @@ public class JspDbServicesTest {
 	public void comboValuesByParentSkipEntriesWithoutAParent() throws Exception {
 		// the configured dictionaries answer "name:value" entries, which carry no parent id
 		assertEquals("<output></output>", services.getComboSelectValuesByParentId("性别", "1"));
-	}
-
-	@Test
-	public void dictionaryListsTypesAndTheItemsOfAType() throws Exception {
-		assertEquals("<itemlist><item>性别</item><item>状态</item><item>是否有用</item><item id='unit'>unit</item></itemlist>",
-				services.callGetDataTypeList("1"));
-		assertEquals("<datalist><data><name>在用</name><value>1</value></data><data><name>未用</name><value>0</value></data></datalist>",
-				services.callGetDicDataByType("状态"));
-		assertTrue(services.callGetDicDataByType("unit").contains("<name>示例单位一</name><value>1020</value>"));
 	}
 
 	@Test

@@ -3,13 +3,12 @@ package com.peldelia.fc.bfms.server.api.impl;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.admin;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.namespace;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.unique;
-import static com.peldelia.fc.bfms.ConsoleTestSupport.value;
+import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
@@ -18,12 +17,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 /** The namespace page and the NamespaceOperation facade it calls. */
 public class NamespaceOperationTest {
 	private static final String PAGE = ConsoleTestSupport.CONSOLE + "namespace.jsp";
-	private static Browser browser;
-
-	@BeforeClass
-	public static void login() throws Exception {
-		browser = admin();
-	}
+	private static final Browser browser = admin();
 
 	@Test
 	public void createdNamespaceIsInItsParentsTree() throws Exception {
