@@ -17,6 +17,7 @@ Tick as many arguments, from arg0 on, as the method takes.</p>
 <p>Examples: getBOList(namespace id), getERList(pack id), getEntityList(data source), getFieldXML(tables;..., data source),
 getFunList(java|javascript, locale), getWindowList(), getDataFunList(0|1), callGetDataTypeList(pack id),
 callGetDicDataByType(type), getSysBfmsFormatXML(), openFormDef(form id, namespace id).</p>
+<p>Entities with their tables: <a href="<%= request.getContextPath() %>/bfsconsole/designer/erprovider.jsp">ER provider</a>.</p>
 <p><a href="<%= request.getContextPath() %>/fc_bfms_mainFrame/main/index.jsp">Console</a></p>
 </body>
 </html>

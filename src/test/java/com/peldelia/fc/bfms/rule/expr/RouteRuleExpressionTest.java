@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Hashtable;
 
@@ -41,6 +43,20 @@ public class RouteRuleExpressionTest {
 
 	private static String js(String rule) {
 		return new RouteRuleExpression(rule).translateForJsSave(RuleCommon.RuleForJs_Common, tranlist(), new Hashtable());
+	}
+
+	@Test
+	public void sampleMainPrintsTheRuleAndItsTree() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			RouteRuleExpression.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String nl = System.lineSeparator();
+		assertEquals("1==(2*2-2)" + nl + "VK_EXPR1==((2*2)-2)" + nl, printed.toString());
 	}
 
 	@Test
