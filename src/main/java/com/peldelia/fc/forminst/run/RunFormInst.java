@@ -245,9 +245,8 @@ public class RunFormInst {
 			
 			scope.put("VarMap", scope, varMap);
 			
-			// Unlike the request-based overload, no default-value rules are called here; only the
-			// log lines remain.
 			BFMSLogger.info("Begin:call default-value rules－－－－－");
+			DefaultValueCaller.callDefaultValueRules(boData, dataMap, form);
 			BFMSLogger.info("End:call default-value rules－－－－－");
 	
 			// step7.gen html
@@ -374,6 +373,7 @@ public class RunFormInst {
 			scope.put("VarMap", scope, varMap);
 			
 			BFMSLogger.info("Begin:call default-value rules－－－－－");
+			DefaultValueCaller.callDefaultValueRules(boData, dataMap, form);
 			BFMSLogger.info("End:call default-value rules－－－－－");
 	
 			// step7.gen html
@@ -650,6 +650,7 @@ public class RunFormInst {
 			scope.put("VarMap", scope, varMap);
 			
 			BFMSLogger.info("Begin:call default-value rules－－－－－");
+			DefaultValueCaller.callDefaultValueRulesTest(boData, dataMap, form);
 			BFMSLogger.info("End:call default-value rules－－－－－");
 	
 			// step7.gen html
@@ -800,6 +801,7 @@ public class RunFormInst {
 			scope.put("VarMap", scope, varMap);
 			
 			BFMSLogger.info("Begin:call default-value rules－－－－－");
+			DefaultValueCaller.callDefaultValueRules(boData, dataMap, form);
 			BFMSLogger.info("End:call default-value rules－－－－－");
 	
 			// step7.gen html
@@ -931,6 +933,7 @@ public class RunFormInst {
 			scope.put("VarMap", scope, varMap);
 			
 			BFMSLogger.info("Begin:call default-value rules－－－－－");
+			DefaultValueCaller.callDefaultValueRules(boData, dataMap, form);
 			BFMSLogger.info("End:call default-value rules－－－－－");
 	
 			// step7.gen html

@@ -33,7 +33,8 @@ public class RuleRunManagerCoreTest {
 		String formXml = "<form name=\"" + name + "\" kpid=\"f1\" kpname=\"order\" width=\"600\" height=\"200\">"
 				+ "<formVariable name=\"ID\" label=\"Order id\" paramtype=\"String\"/>"
 				+ "<section kpid=\"s1\" name=\"head\" width=\"580\" height=\"120\">"
-				+ "<textInput kpid=\"i1\" name=\"customer\" kpname=\"order/customer\" width=\"200\" height=\"22\"><validation id=\"v1\" validateevent=\"lostFocus\" alertposition=\"dialog\""
+				+ "<textInput kpid=\"i1\" name=\"customer\" kpname=\"order/customer\" width=\"200\" height=\"22\" defaultvalueid=\"dv1\""
+				+ " defaultvalue=\"'C-' + 【Order id】\"><validation id=\"v1\" validateevent=\"lostFocus\" alertposition=\"dialog\""
 				+ " alerttitle=\"Customer\" alerttext=\"Customer is required\" rulecontent=\"【Order/Customer】 != ''\"/></textInput>"
 				+ "<anchor kpid=\"a1\" name=\"link\" formulaId=\"fx1\" href=\"'order.jsp?id=' + 【Order id】\" target=\"_blank\" text=\"Open\"/>"
 				+ "</section></form>";
@@ -44,9 +45,12 @@ public class RuleRunManagerCoreTest {
 		assertEquals(1, templates.moveToTestdb(form));
 		assertEquals(1, templates.moveToRuntimeLib(form));
 
+		// order 42 has no customer yet, so the default-value rule fills it
+		TestDb.update("INSERT INTO " + order.table + " (ID) VALUES (42)");
 		Map params = new HashMap();
 		params.put("ID", "42");
 		String html = new FormEngineImpl().createOrShowFormInst(name, params, "/bfs");
+		assertTrue(html, html.contains(" value='C-42'/>"));
 		assertTrue(html, html.contains(" href=order.jsp?id=42>Open</a>"));
 		assertTrue(designer.getFormRuleXML(form), designer.getFormRuleXML(form).contains("<rule name=\"jsValidate\" id=\"v1\""));
 	}
