@@ -58,7 +58,7 @@ fi
 
 if [ -z "$($SQL -N -e "SHOW TABLES FROM bfs LIKE 'bfs_systeminfo'" 2>/dev/null)" ]; then
 	$SQL <<SQL
-CREATE DATABASE IF NOT EXISTS bfs CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS bfs CHARACTER SET utf8mb4 COLLATE utf8mb4_nopad_bin;
 CREATE USER IF NOT EXISTS 'bfs'@'127.0.0.1' IDENTIFIED BY 'bfs';
 CREATE USER IF NOT EXISTS 'bfs'@'localhost' IDENTIFIED BY 'bfs';
 GRANT ALL ON bfs.* TO 'bfs'@'127.0.0.1';

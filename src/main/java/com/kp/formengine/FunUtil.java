@@ -1,9 +1,12 @@
 package com.kp.formengine;
 
+import com.peldelia.fc.bfms.test.MaxMin;
+
 import java.util.List;
 
 /**
- * Aggregate functions over rule results (strings) used to order frame sub-form groups.
+ * Aggregate functions over rule results (strings) used to order frame sub-form groups, in the
+ * order of MaxMin.compare (length first, then character codes).
  */
 public class FunUtil {
 
@@ -22,42 +25,16 @@ public class FunUtil {
 	}
 
 	/**
-	 * Compares as numbers when every non-null value is a number, otherwise as strings; sign -1
-	 * keeps the smallest, 1 the largest.
+	 * sign -1 keeps the smallest, 1 the largest.
 	 */
 	private static String pick(List values, int sign) {
-		boolean numeric = true;
-		for (int i = 0; i < values.size(); i++) {
-			String value = (String) values.get(i);
-			if (value != null && !isNumber(value)) {
-				numeric = false;
-			}
-		}
 		String result = null;
 		for (int i = 0; i < values.size(); i++) {
 			String value = (String) values.get(i);
-			if (value == null) {
-				continue;
-			}
-			if (result == null) {
+			if (value != null && (result == null || MaxMin.compare(value, result) == sign)) {
 				result = value;
-			} else {
-				int c = numeric ? Double.compare(Double.parseDouble(value.trim()), Double.parseDouble(result.trim()))
-						: value.compareTo(result);
-				if (c * sign > 0) {
-					result = value;
-				}
 			}
 		}
 		return result;
-	}
-
-	private static boolean isNumber(String value) {
-		try {
-			Double.parseDouble(value.trim());
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 }

@@ -81,8 +81,8 @@ public class CompileManager{
 		try{
 			//1、保存java文件 到当前本地的文件系统
 			FileManager.saveToFile(javaFile, JavaSrc.getBytes());
-			//2 、编译java文件
-			String classpath = getClassPath();
+			//2 、编译java文件(JS函数的虚拟类在getJsCompilePath()下)
+			String classpath = getClassPath() + File.pathSeparator + FileManager.getJsCompilePath();
 			String [] args = new String[5];
 			args[0] = "-classpath";
 			args[1] = classpath;

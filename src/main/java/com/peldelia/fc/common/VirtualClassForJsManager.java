@@ -80,7 +80,8 @@ public class VirtualClassForJsManager {
 		}
 		
 		//方法体
-		javaCode.append(")\n        {return null;}");
+		String outType = getType(outParamDef);
+		javaCode.append(")\n        {return "+(outType.equals("int") || outType.equals("double") ? "0" : "null")+";}");
 		
 	    //类最后的右花括号
 		javaCode.append("\n}");

@@ -35,6 +35,7 @@ public class TransferData {
 		packId = MetadataRows.pack(packName, nsId);
 		DataSourceBean ds = engine.getDataSource("default");
 		ds.setDsName(dsName);
+		ds.setConImpl("com.kp.db.pool.c3p0.DBOperation");
 		engine.insertDataSource(ds);
 		erId = MetadataRows.er(erName, nsId, "1", "<dbbo er='" + u + "'/>");
 		engine.insertERAndDataSourceRef(erName, dsName);

@@ -25,6 +25,7 @@ public class InputDS {
       DataSourceBean dataSourceBean = new DataSourceBean();
       dataSourceBean.setDsName(inputBean.getNAME());
       dataSourceBean.setType(inputBean.getTYPE());
+      dataSourceBean.setConImpl(inputBean.getCONIMPL());
       dataSourceBean.setJNDINAME(inputBean.getJNDINAME());
       dataSourceBean.setDATABASETYPE(inputBean.getDATABASETYPE());
       dataSourceBean.setC3P0_DRIVERCLASS(inputBean.getC3P0_DRIVERCLASS());

@@ -27,6 +27,7 @@ public class OutputDS {
 		inputBean.setC3P0_URL(dstp.getC3P0_URL());
 		inputBean.setC3P0_USERNAME(dstp.getC3P0_USERNAME());
 		inputBean.setC3P0_PASSWORD(dstp.getC3P0_PASSWORD());
+		inputBean.setC3P0_POOLSIZE(dstp.getC3P0_POOLSIZE());
 		inputBean.setC3P0_MAXPOOLSIZE(dstp.getC3P0_MAXPOOLSIZE());
 		inputBean.setC3P0_MINPOOLSIZE(dstp.getC3P0_MINPOOLSIZE());
 		inputBean.setTRANSACTION_ISOLATION(dstp.getTRANSACTION_ISOLATION());

@@ -121,8 +121,8 @@ public class BusiCacheManager {
 	 * 判断某个KEY值，是不是属于当前的FORM
 	 */
 	private static boolean getIsCurrentForm(String key,String formDefID){
-		// Keys without FormDefIDPrifix are compared by form id, the others by form name. In both
-		// cases the second "_"-separated part is used, so a key needs at least one "_".
+		// Keys without FormDefIDPrifix are compared by form id (the second "_"-separated part, so
+		// such a key needs at least one "_"), the others by all the form name after the prefix.
 		if (key.indexOf(BusicCacheCommon.FormDefIDPrifix)==-1){
 			// 如果等于-1，说明是根据ID去查的，两者判断一下
 			String[] keys = key.split("_", -1);
@@ -139,8 +139,8 @@ public class BusiCacheManager {
 			}
 			
 			String formDefName=form.getFormdefname();
-			String[] keys = key.split("_", -1);
-			if(keys[1].equals(formDefName)){
+			String name = key.substring(key.indexOf(BusicCacheCommon.FormDefIDPrifix) + BusicCacheCommon.FormDefIDPrifix.length());
+			if(name.equals(formDefName)){
 				return true;
 			}
 			

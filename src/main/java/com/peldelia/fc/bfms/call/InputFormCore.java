@@ -234,6 +234,7 @@ public class InputFormCore {
 				// archive, so the stored version is left untouched.
 				formTmpBean.setVersionsign(FormKeyMgr.getNextVersionSign(formdefname));
 				formTmpBean.setVersiondesc(inputDefBean.getInputDefFormBean().getVersiondesc());
+				formTmpBean.setFormtype(inputDefBean.getInputDefFormBean().getFormtype());
 				String time = inputDefBean.getInputDefFormBean().getCreatetime();
 				if (time != null && !time.equals("null") && time != "" && !time.equals("")) {
 					formTmpBean.setCreatetime(Timestamp.valueOf(time));
@@ -254,10 +255,11 @@ public class InputFormCore {
 				//overwrite the same version of the form
 				BFMSLogger.info("Form with define name【"	+ formdefname + "】already exists,the setting is 【overwrite】,need to modify the old data");	
 				// Overwrite keeps the stored record's name, description and other fields, and
-				// replaces only the form XML, the state and the BO reference.
+				// replaces only the form XML, the form type, the state and the BO reference.
 				int formclobNum = getNumInList(currentInputSettingInfor,"_formclob.xml");
 				byte[] formclobBufs = (byte[])currentInputSettingContent.get(formclobNum);
 				formTmpBean.setFormxml(new String(formclobBufs));
+				formTmpBean.setFormtype(inputDefBean.getInputDefFormBean().getFormtype());
 				// A stored state of "2" becomes "3"; any other state becomes "1", the same state a
 				// newly inserted form gets.
 				if(formTmpBean.getCurrentstate().equals("2"))
@@ -457,6 +459,7 @@ public class InputFormCore {
 			int formclobNum =getNumInList(currentInputSettingInfor,"_formclob.xml");
 			byte[] formclobBufs = (byte[])currentInputSettingContent.get(formclobNum);
 			formTmpBean.setFormxml(new String(formclobBufs));
+			formTmpBean.setFormtype(inputDefBean.getInputDefFormBean().getFormtype());
 			if(formTmpBean.getCurrentstate().equals("2"))
 				formTmpBean.setCurrentstate("3");
 			else

@@ -29,8 +29,9 @@ import java.util.regex.Pattern;
 public class LookUpManager {
 	/**
 	 * Each boShowFields entry is "prefix/column". Entries without "/" are left out of both the
-	 * query and the rows. Row maps are keyed by the full entry. Any exception is printed, and the
-	 * rows read so far are returned.
+	 * query and the rows. Row maps are keyed by the full entry. Only the length rows from row
+	 * begin (0 is the first) are returned. Any exception is printed, and the rows read so far are
+	 * returned.
 	 */
 	public static Map[] getLookUpDatas(String boName,String[] boShowFields,
 			String boFilterFields,int begin,int length){
@@ -52,7 +53,11 @@ public class LookUpManager {
 			}
 			
 			rs = ps.executeQuery();
-			while(rs.next()){
+			int row = 0;
+			while(resultList.size() < length && rs.next()){
+				if(row++ < begin){
+					continue;
+				}
 				Map map = new HashMap();
 				for(int i=0;i<boShowFields.length;i++){
 					String curString = boShowFields[i];

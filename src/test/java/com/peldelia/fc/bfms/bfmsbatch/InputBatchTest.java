@@ -1,6 +1,7 @@
 package com.peldelia.fc.bfms.bfmsbatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import com.kp.bean.BoTmpBean;
 import com.kp.bean.BusiPackBean;
+import com.kp.bean.DataSourceBean;
 import com.kp.bean.ErTmpBean;
 import com.kp.bean.FormTmpBean;
 import com.kp.bean.NameSpaceBean;
@@ -40,7 +42,12 @@ public class InputBatchTest {
 		assertTrue(page, page.contains("Import form【" + d.formName + " version:1.0】:finished"));
 		NameSpaceBean ns = d.engine.getNameSpaceByDefName(d.nsName);
 		assertEquals("1", ns.getPARENTID());
-		assertEquals("jdbc:mariadb://127.0.0.1:3306/bfs?sessionVariables=sql_mode=ORACLE", d.engine.getDataSource(d.dsName).getC3P0_URL());
+		DataSourceBean ds = d.engine.getDataSource(d.dsName);
+		assertEquals("jdbc:mariadb://127.0.0.1:3306/bfs?sessionVariables=sql_mode=ORACLE", ds.getC3P0_URL());
+		assertEquals(3, ds.getC3P0_POOLSIZE());
+		assertEquals("com.kp.db.pool.c3p0.DBOperation", ds.getConImpl());
+		assertNull(ds.getJNDINAME());
+		assertNull(ds.getTRANSACTION_ISOLATION());
 		ErTmpBean er = d.engine.queryERMeta(d.erName);
 		assertEquals(ns.getNAMESPACEID(), er.getNameSpaceId());
 		assertEquals("<dbbo er='" + d.u + "'/>", er.getDbBoXml());

@@ -23,6 +23,7 @@ import com.kp.bean.RuleTmpBean;
 import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.DataOperation.DAOFactory;
 import com.peldelia.fc.bfms.MetadataRows;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 import com.peldelia.fc.bfms.interfaceClass.console.InputForm;
@@ -31,6 +32,7 @@ import com.peldelia.fc.bfms.interfaceClass.console.OutputForm;
 /** Form zips: export (D1), check and import (D2) through the console facade and the pages. */
 public class InputFormTest {
 	private static final String PAGES = "/bfsconsole/transfer/";
+	private static final String FORMTYPE = "SELECT FORMTYPE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?";
 
 	/** Exports the forms to a new zip and answers its path (a check or import deletes the file it reads). */
 	private static String export(String... formDefIDs) throws Exception {
@@ -118,6 +120,7 @@ public class InputFormTest {
 		FormTmpBean form = d.engine.queryForm(d.formName, "1.1", "0");
 		assertEquals(otherPack, form.getNamespaceid());
 		assertEquals("<form name='" + d.formName + "' v='1.0'/>", form.getFormxml());
+		assertEquals("0", TestDb.value(FORMTYPE, form.getFormdefid()));
 		BoTmpBean bo = d.engine.queryBOMeta(form.getRefbodefid());
 		assertEquals(d.boName + "_" + bo.getBoDefId(), bo.getBoDefName());
 		assertEquals(otherPack, bo.getNameSpaceId());
@@ -142,6 +145,7 @@ public class InputFormTest {
 		assertEquals(d.formId, form.getFormdefid());
 		assertEquals("<form name='" + d.formName + "' v='1.0'/>", form.getFormxml());
 		assertEquals("3", form.getCurrentstate());
+		assertEquals("0", TestDb.value(FORMTYPE, d.formId));
 		assertEquals(d.boId, form.getRefbodefid());
 		assertEquals(Collections.singletonList(d.formId + "_r" + d.u), d.engine.queryRuleTempBatch(String.valueOf(d.formId)));
 	}

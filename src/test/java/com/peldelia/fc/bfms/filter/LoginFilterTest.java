@@ -46,6 +46,9 @@ public class LoginFilterTest {
 		String page = browser.post("/login", "userName", "sysadmin", "password", "wrong");
 		assertTrue(page.contains("Wrong user name or password."));
 		assertFalse(browser.get(CONSOLE).contains("Form management console"));
+		// the password compares exactly: letter case and trailing spaces count
+		assertTrue(browser.post("/login", "userName", "sysadmin", "password", "SysAdmin").contains("Wrong user name"));
+		assertTrue(browser.post("/login", "userName", "sysadmin", "password", "sysadmin ").contains("Wrong user name"));
 	}
 
 	@Test

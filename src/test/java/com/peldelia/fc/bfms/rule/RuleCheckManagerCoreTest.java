@@ -53,6 +53,14 @@ public class RuleCheckManagerCoreTest {
 		assertEquals("1", designer.checkRule("0", n, age + " * 2 + 【Order/Id】", bo, "defaultValueCal", ""));
 		assertEquals("1", designer.checkRule("0", n, "【Order/Customer】 != " + name, bo, "jsCal", ""));
 		assertEquals("1", designer.checkRule("0", n, age + " > 3 || 【Order/Id】 == 0", bo, "jsValidate", ""));
+		// JS rules may call the registered JS functions, whatever type those return
+		String tag = unique("tag");
+		String twice = unique("twice");
+		String fun = "INSERT INTO BFS_BFMS_FUNS VALUES (?,?,?,?,?,?,?,?)";
+		update(fun, key("VARID"), tag, tag, "js", "1", "d", "v:DATATYPE_STRING:in,r:DATATYPE_STRING:out", "0");
+		update(fun, key("VARID"), twice, twice, "js", "1", "d", "v:DATATYPE_INTEGER:in,r:DATATYPE_INTEGER:out", "0");
+		assertEquals("1", designer.checkRule("0", n, tag + "(【Order/Customer】) + \"!\"", bo, "jsCal", ""));
+		assertEquals("1", designer.checkRule("0", n, twice + "(【Order/Id】) > 3", bo, "jsValidate", ""));
 		// no rule type names the Java condition kind
 		assertEquals("1", RuleCheckManagerCore.checkRuleForJavaCondition(ns, age + " <= 【Order/Id】", bo, ""));
 		// the BO of a sub-form comes from its published definition

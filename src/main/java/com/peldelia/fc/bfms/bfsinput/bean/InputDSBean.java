@@ -224,6 +224,10 @@ public class InputDSBean {
 		RETRY_CONNECT_COUNT = retry_connect_count;
 	}
 
+	private static String text(String value) {
+		return value == null ? "" : value;
+	}
+
 	/**
 	 * 生成转入数据源文件
 	 * @return 包含main.xml的zip包内容（ISO-8859-1字符串），失败时为null
@@ -238,18 +242,17 @@ public class InputDSBean {
 			zipOut.putNextEntry(zipEntry);
 			//生成main.xml
 			dataSourceXml.append("<?xml version='1.0' encoding='GB2312'?><root><BFS_BFMS_DATASOURCE>");
-			// A null field is appended as the text "null" and reads back as that string, not as
-			// null.
-			dataSourceXml.append("<NAME>").append(getNAME()).append("</NAME>");
-			dataSourceXml.append("<TYPE>").append(getTYPE()).append("</TYPE>");
-			dataSourceXml.append("<CONIMPL>").append(getCONIMPL()).append("</CONIMPL>");
-			dataSourceXml.append("<JNDINAME>").append(getJNDINAME()).append("</JNDINAME>");
-			dataSourceXml.append("<DATABASETYPE>").append(getDATABASETYPE()).append("</DATABASETYPE>");
-			dataSourceXml.append("<C3P0_DRIVERCLASS>").append(getC3P0_DRIVERCLASS()).
+			// A null field is written as an empty element, which reads back as null.
+			dataSourceXml.append("<NAME>").append(text(getNAME())).append("</NAME>");
+			dataSourceXml.append("<TYPE>").append(text(getTYPE())).append("</TYPE>");
+			dataSourceXml.append("<CONIMPL>").append(text(getCONIMPL())).append("</CONIMPL>");
+			dataSourceXml.append("<JNDINAME>").append(text(getJNDINAME())).append("</JNDINAME>");
+			dataSourceXml.append("<DATABASETYPE>").append(text(getDATABASETYPE())).append("</DATABASETYPE>");
+			dataSourceXml.append("<C3P0_DRIVERCLASS>").append(text(getC3P0_DRIVERCLASS())).
 				append("</C3P0_DRIVERCLASS>");
-			dataSourceXml.append("<C3P0_URL>").append(getC3P0_URL()).append("</C3P0_URL>");
-			dataSourceXml.append("<C3P0_USERNAME>").append(getC3P0_USERNAME()).append("</C3P0_USERNAME>");
-			dataSourceXml.append("<C3P0_PASSWORD>").append(getC3P0_PASSWORD()).append("</C3P0_PASSWORD>");
+			dataSourceXml.append("<C3P0_URL>").append(text(getC3P0_URL())).append("</C3P0_URL>");
+			dataSourceXml.append("<C3P0_USERNAME>").append(text(getC3P0_USERNAME())).append("</C3P0_USERNAME>");
+			dataSourceXml.append("<C3P0_PASSWORD>").append(text(getC3P0_PASSWORD())).append("</C3P0_PASSWORD>");
 			// Ints are written as plain decimal text, and the reader trims the text before parsing
 			// it. Unset sizes are written as 0.
 			dataSourceXml.append("<C3P0_POOLSIZE>").append(getC3P0_POOLSIZE()).
@@ -258,11 +261,11 @@ public class InputDSBean {
 				append("</C3P0_MAXPOOLSIZE>");
 			dataSourceXml.append("<C3P0_MINPOOLSIZE>").append(getC3P0_MINPOOLSIZE()).
 				append("</C3P0_MINPOOLSIZE>");
-			dataSourceXml.append("<TRANSACTION_ISOLATION>").append(getTRANSACTION_ISOLATION()).
+			dataSourceXml.append("<TRANSACTION_ISOLATION>").append(text(getTRANSACTION_ISOLATION())).
 				append("</TRANSACTION_ISOLATION>");
-			dataSourceXml.append("<TEST_CONNECT_SQL>").append(getTEST_CONNECT_SQL()).
+			dataSourceXml.append("<TEST_CONNECT_SQL>").append(text(getTEST_CONNECT_SQL())).
 				append("</TEST_CONNECT_SQL>");
-			dataSourceXml.append("<RETRY_CONNECT_COUNT>").append(getRETRY_CONNECT_COUNT()).
+			dataSourceXml.append("<RETRY_CONNECT_COUNT>").append(text(getRETRY_CONNECT_COUNT())).
 				append("</RETRY_CONNECT_COUNT>");
 			dataSourceXml.append("</BFS_BFMS_DATASOURCE></root>");
 			// The bytes are encoded with CharsetManager.charsetName, and toInputString decodes

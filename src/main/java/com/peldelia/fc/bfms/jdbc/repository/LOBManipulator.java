@@ -30,7 +30,7 @@ public abstract class LOBManipulator {
 			HashMap fieldName2LOBType, String whereSql) throws PersistenceException;
 
 	/**
-	 * 读结果集当前行的LOB字段, BLOB为byte[], CLOB为String.
+	 * 读结果集当前行的LOB字段, BLOB为byte[], CLOB为String(空值为"").
 	 * @param orderInfo 要读的字段名
 	 */
 	public HashMap getBytesValueFromLOB(Connection conn, ResultSet rs, HashMap fieldName2LOBType,
@@ -42,7 +42,8 @@ public abstract class LOBManipulator {
 				if ("BLOB".equals(fieldName2LOBType.get(fieldName))) {
 					values.put(fieldName, rs.getBytes(fieldName));
 				} else {
-					values.put(fieldName, rs.getString(fieldName));
+					String text = rs.getString(fieldName);
+					values.put(fieldName, text == null ? "" : text);
 				}
 			}
 		} catch (Exception e) {

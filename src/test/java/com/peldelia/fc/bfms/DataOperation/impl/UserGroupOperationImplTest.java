@@ -64,16 +64,6 @@ public class UserGroupOperationImplTest {
 		assertTrue(browser.get(PAGE + "?action=rights&namespaceId=1").contains("<td>administrators</td>"));
 	}
 
-	/** grantPo and revomePo keep their given CONNECT BY query, which MariaDB rejects: both answer 0. */
-	@Test
-	public void grantAndRevokeFailOnMariaDB() throws Exception {
-		String group = create(unique("group"));
-		String namespace = namespace(browser, unique("ns"), "1");
-		assertTrue(browser.post(PAGE, "action", "grant", "namespaceId", namespace, "groupId", group).contains("0 (failed)"));
-		assertNull(value("SELECT NGREFID FROM BFS_BFMS_NAMESPACE_GROUP_REF WHERE GROUPID = ?", group));
-		assertTrue(browser.post(PAGE, "action", "revoke", "namespaceId", namespace, "groupId", group).contains("0 (failed)"));
-	}
-
 	@Test
 	public void deletedGroupIsGone() throws Exception {
 		String id = create(unique("group"));

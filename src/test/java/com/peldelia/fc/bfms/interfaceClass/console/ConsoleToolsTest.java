@@ -96,5 +96,12 @@ public class ConsoleToolsTest {
 		Form reloaded = RunObjectManager.getFormFromCache(form.formDefID);
 		assertNotSame(cached, reloaded);
 		assertEquals("Renamed", reloaded.getFormchname());
+		// the entry by name goes too, also for a name that holds "_"
+		String name = form.name + "_2";
+		String id = form.publish(name, "<form name=\"" + name + "\" kpid=\"f1\" kpname=\"order\"/>");
+		assertEquals(id, RunObjectManager.getFormDefIDFromCache(name));
+		update("UPDATE BFS_BFMS_FORMTEMPLATE SET CURRENTSTATE = '1' WHERE FORMDEFID = ?", id);
+		browser.post(ConsoleTestSupport.CONSOLE + "cache.jsp", "action", "form", "formdefid", id);
+		assertNull(RunObjectManager.getFormDefIDFromCache(name));
 	}
 }

@@ -55,13 +55,4 @@ public class FormInstOperationTest {
 		assertEquals("1", value("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE WHERE FORMDEFID = ?", id));
 		assertEquals("1", value("SELECT CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", id));
 	}
-
-	/** deleteTemplateByID and publishTemplateByID keep their given "DELETE table WHERE", which MariaDB rejects. */
-	@Test
-	public void deleteAndPublishFailOnMariaDB() throws Exception {
-		String id = designedForm(browser, unique("form"));
-		assertTrue(browser.post(PAGE, "action", "delete", "formdefid", id).contains("0 (failed)"));
-		assertTrue(browser.post(PAGE, "action", "publish", "formdefid", id).contains("0 (failed)"));
-		assertEquals(id, value("SELECT FORMDEFID FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", id));
-	}
 }

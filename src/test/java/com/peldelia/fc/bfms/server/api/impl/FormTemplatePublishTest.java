@@ -38,7 +38,7 @@ public class FormTemplatePublishTest {
 	@Test
 	public void publishRefusesAFormWithoutXmlOrBO() throws Exception {
 		String id = form(browser, pack(browser), unique("form"));
-		update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP SET FORMXML = ? WHERE FORMDEFID = ?", "", id);
+		assertNull(value("SELECT FORMXML FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?", id));
 		assertTrue(browser.post(PAGE, "action", "publish", "formdefid", id).contains("-1 (the form has no XML)"));
 		update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP SET FORMXML = ? WHERE FORMDEFID = ?", "<form/>", id);
 		assertTrue(browser.post(PAGE, "action", "publish", "formdefid", id).contains("-2 (the form refers to no BO)"));

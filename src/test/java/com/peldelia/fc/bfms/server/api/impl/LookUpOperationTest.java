@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
 /** The lookup on the data page: rows of a BO's top table through its data source, filtered by the entity filter. */
@@ -25,6 +26,12 @@ public class LookUpOperationTest {
 		assertTrue(page.contains("<td>Alice</td><td>5</td>"));
 		String unfiltered = browser.post(PAGE, "action", "lookup", "boName", form.bo, "fields", "o/ID", "filter", "ID");
 		assertEquals("a filter name without a value matches nothing", 1, ConsoleTestSupport.rows(unfiltered));
+		// without the entity filter every row qualifies, and begin and length choose the page
+		form.row(7, "Cleo", "1");
+		TestDb.update("UPDATE BFS_BFMS_BO_TMP SET DBBOXML = REPLACE(DBBOXML, '<filter>ID = $ID</filter>', '') WHERE BODEFNAME = ?", form.bo);
+		String second = browser.post(PAGE, "action", "lookup", "boName", form.bo, "fields", "o/ID", "begin", "1", "length", "1");
+		assertEquals(2, ConsoleTestSupport.rows(second));
+		assertTrue(second.contains("<td>6</td>"));
 	}
 
 	@Test
