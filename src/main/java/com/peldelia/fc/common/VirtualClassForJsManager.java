@@ -61,7 +61,8 @@ public class VirtualClassForJsManager {
 		javaCode.append("public class "+className+"{\n");
 		
 		//写入方法名
-		javaCode.append("    public "+getType(outParamDef)+" virtualFun(");
+		String outType = getType(outParamDef);
+		javaCode.append("    public "+outType+" virtualFun(");
 		
 		//写入参数
 		if(inParamDef != null){
@@ -80,7 +81,6 @@ public class VirtualClassForJsManager {
 		}
 		
 		//方法体
-		String outType = getType(outParamDef);
 		javaCode.append(")\n        {return "+(outType.equals("int") || outType.equals("double") ? "0" : "null")+";}");
 		
 	    //类最后的右花括号

@@ -15,6 +15,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.lang.StringUtils;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -224,10 +226,6 @@ public class InputDSBean {
 		RETRY_CONNECT_COUNT = retry_connect_count;
 	}
 
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
-
 	/**
 	 * 生成转入数据源文件
 	 * @return 包含main.xml的zip包内容（ISO-8859-1字符串），失败时为null
@@ -243,16 +241,16 @@ public class InputDSBean {
 			//生成main.xml
 			dataSourceXml.append("<?xml version='1.0' encoding='GB2312'?><root><BFS_BFMS_DATASOURCE>");
 			// A null field is written as an empty element, which reads back as null.
-			dataSourceXml.append("<NAME>").append(text(getNAME())).append("</NAME>");
-			dataSourceXml.append("<TYPE>").append(text(getTYPE())).append("</TYPE>");
-			dataSourceXml.append("<CONIMPL>").append(text(getCONIMPL())).append("</CONIMPL>");
-			dataSourceXml.append("<JNDINAME>").append(text(getJNDINAME())).append("</JNDINAME>");
-			dataSourceXml.append("<DATABASETYPE>").append(text(getDATABASETYPE())).append("</DATABASETYPE>");
-			dataSourceXml.append("<C3P0_DRIVERCLASS>").append(text(getC3P0_DRIVERCLASS())).
+			dataSourceXml.append("<NAME>").append(StringUtils.defaultString(getNAME())).append("</NAME>");
+			dataSourceXml.append("<TYPE>").append(StringUtils.defaultString(getTYPE())).append("</TYPE>");
+			dataSourceXml.append("<CONIMPL>").append(StringUtils.defaultString(getCONIMPL())).append("</CONIMPL>");
+			dataSourceXml.append("<JNDINAME>").append(StringUtils.defaultString(getJNDINAME())).append("</JNDINAME>");
+			dataSourceXml.append("<DATABASETYPE>").append(StringUtils.defaultString(getDATABASETYPE())).append("</DATABASETYPE>");
+			dataSourceXml.append("<C3P0_DRIVERCLASS>").append(StringUtils.defaultString(getC3P0_DRIVERCLASS())).
 				append("</C3P0_DRIVERCLASS>");
-			dataSourceXml.append("<C3P0_URL>").append(text(getC3P0_URL())).append("</C3P0_URL>");
-			dataSourceXml.append("<C3P0_USERNAME>").append(text(getC3P0_USERNAME())).append("</C3P0_USERNAME>");
-			dataSourceXml.append("<C3P0_PASSWORD>").append(text(getC3P0_PASSWORD())).append("</C3P0_PASSWORD>");
+			dataSourceXml.append("<C3P0_URL>").append(StringUtils.defaultString(getC3P0_URL())).append("</C3P0_URL>");
+			dataSourceXml.append("<C3P0_USERNAME>").append(StringUtils.defaultString(getC3P0_USERNAME())).append("</C3P0_USERNAME>");
+			dataSourceXml.append("<C3P0_PASSWORD>").append(StringUtils.defaultString(getC3P0_PASSWORD())).append("</C3P0_PASSWORD>");
 			// Ints are written as plain decimal text, and the reader trims the text before parsing
 			// it. Unset sizes are written as 0.
 			dataSourceXml.append("<C3P0_POOLSIZE>").append(getC3P0_POOLSIZE()).
@@ -261,11 +259,11 @@ public class InputDSBean {
 				append("</C3P0_MAXPOOLSIZE>");
 			dataSourceXml.append("<C3P0_MINPOOLSIZE>").append(getC3P0_MINPOOLSIZE()).
 				append("</C3P0_MINPOOLSIZE>");
-			dataSourceXml.append("<TRANSACTION_ISOLATION>").append(text(getTRANSACTION_ISOLATION())).
+			dataSourceXml.append("<TRANSACTION_ISOLATION>").append(StringUtils.defaultString(getTRANSACTION_ISOLATION())).
 				append("</TRANSACTION_ISOLATION>");
-			dataSourceXml.append("<TEST_CONNECT_SQL>").append(text(getTEST_CONNECT_SQL())).
+			dataSourceXml.append("<TEST_CONNECT_SQL>").append(StringUtils.defaultString(getTEST_CONNECT_SQL())).
 				append("</TEST_CONNECT_SQL>");
-			dataSourceXml.append("<RETRY_CONNECT_COUNT>").append(text(getRETRY_CONNECT_COUNT())).
+			dataSourceXml.append("<RETRY_CONNECT_COUNT>").append(StringUtils.defaultString(getRETRY_CONNECT_COUNT())).
 				append("</RETRY_CONNECT_COUNT>");
 			dataSourceXml.append("</BFS_BFMS_DATASOURCE></root>");
 			// The bytes are encoded with CharsetManager.charsetName, and toInputString decodes
