@@ -96,7 +96,8 @@ public class C3P0DataSource {
 
 			this.comboPooledDataSource = comboPooledDataSource;
 		} catch (Exception e) {
-			// on failure the default, unconfigured pool is kept
+			// on failure initialization stops with the cause attached
+			throw new IllegalStateException("C3P0 pool configuration failed", e);
 		}
 	}
 
