@@ -83,8 +83,11 @@ public class DataValue {
 			return timeValue;
 
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-		// format accepts only a Date or a Number. A String value throws IllegalArgumentException.
-		timeValue = Time.valueOf(format.format(this.value));
+		// format accepts only a Date or a Number, so a String value is parsed directly as HH:mm:ss.
+		if (this.value instanceof String)
+			timeValue = Time.valueOf((String) this.value);
+		else
+			timeValue = Time.valueOf(format.format(this.value));
 
 		return timeValue;
 	}
