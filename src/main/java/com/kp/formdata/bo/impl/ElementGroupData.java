@@ -76,8 +76,12 @@ public class ElementGroupData extends ElementData implements IElementGroupData {
 	 * Walks up through parent links towards the root.
 	 */
 	public String getfullPath(){
-		String realfullPath="";
-		getfullPath(realfullPath,this);
+		String realfullPath=this.name;
+		ElementGroupData eleGroupData=this.parent;
+		while(eleGroupData!=null){
+			realfullPath=eleGroupData.name+"/"+realfullPath;
+			eleGroupData=eleGroupData.parent;
+		}
 		return realfullPath;		
 	}
 	private void getfullPath(String realfullPath,ElementGroupData eleGroupData){
