@@ -155,7 +155,7 @@ public class EntityData implements IEntityData {
 		MetaDataEngineForLob metaforlob = new MetaDataEngineForLob();
 		JdbcRepository jdbcRepository = JdbcRepository.getInstance();
 		//设置匹配表中数据的条件
-		String whereSQL = " "+keyField+" ="+ toSqlLiteral(keyFieldValue);
+		String whereSQL = " "+keyWhereSQL();
 		//获取路径
 		webPath = "/"+propData.getValue().substring(propData.getValue().lastIndexOf("upload"));
 		//获取文件名
@@ -185,7 +185,7 @@ public class EntityData implements IEntityData {
 			PropertyData propData) throws PersistenceException {
 		MetaDataEngineForLob metaforlob = new MetaDataEngineForLob();
 		JdbcRepository jdbcRepository = JdbcRepository.getInstance();
-		String whereSQL = keyField+" ="+ toSqlLiteral(keyFieldValue);
+		String whereSQL = keyWhereSQL();
 		File file = new File(propData.getValue().trim());
 		String fileName = null;
 		byte[] bytes = null;
@@ -244,7 +244,7 @@ public class EntityData implements IEntityData {
 			PropertyData propData) throws PersistenceException {
 		MetaDataEngineForLob metaforlob = new MetaDataEngineForLob();
 		JdbcRepository jdbcRepository = JdbcRepository.getInstance();
-		String whereSQL = keyField+" ="+ toSqlLiteral(keyFieldValue);
+		String whereSQL = keyWhereSQL();
 		//先删除fileInfo
 		jdbcRepository.deleteFileInfo(con, busikey, propData.getFieldName(), this.tableName);
 		
@@ -269,6 +269,19 @@ public class EntityData implements IEntityData {
 		}
 		return "'" + value.replace("'", "''") + "'";
 	}
+	private String keyWhereSQL() {
+		StringBuffer where = new StringBuffer();
+		Iterator it = this.tabkeyFieldValues.keySet().iterator();
+		while (it.hasNext()) {
+			Object key = it.next();
+			PropertyData pd = (PropertyData) this.tabkeyFieldValues.get(key);
+			if (where.length() > 0) {
+				where.append(" and ");
+			}
+			where.append(key.toString()).append(" =").append(toSqlLiteral(pd.getValue()));
+		}
+		return where.toString();
+	}
 	//是否树表
 	public void setShuBiao (DbBo dbbo){
 		ERModel erModel = (ERModel) dbbo.getErModel() ;
@@ -289,7 +302,8 @@ public class EntityData implements IEntityData {
 		File upFile = delFile.getParentFile();
 		//执行删除
 		file.delete();
-		if(upFile.length() == 0){
+		String[] children = upFile == null ? null : upFile.list();
+		if(children != null && children.length == 0){
 			upFile.delete();
 		}
 	}
