@@ -241,9 +241,8 @@ public class FrameFormManager {
 				BoData boData = getBoDataFromMap(instBean.getFormInstID()+"");
 				if (null == boData){
 					BFMSLogger.error("FormInst:"+instBean.getFormInstID()+",BoData == NULL!");
-					// The throw is caught below, so the first instance without BoData ends the
-					// loop. That instance and every later one get no entry in boMap.
-					throw new Exception("FormInst:"+instBean.getFormInstID()+",BoData == NULL!");
+					// That instance gets no entry in boMap, and the loop goes on with the next one.
+					continue;
 				}
 							
 				String key = buildInstKey(instBean);
@@ -390,6 +389,7 @@ public class FrameFormManager {
 			}catch (EvalException ee){
 				LoggerUtil.printException(ee, null);
 				ee.printStackTrace();
+				groupResults.put(buildInstKey(instBean), null);
 			}
 		}
 		
@@ -841,9 +841,8 @@ public class FrameFormManager {
 			return ;
 		for (int i=0;i<dy.getMergeRules().getMergeRules().size();i++){
 			MergeRule mrule = (MergeRule)dy.getMergeRules().getMergeRules().get(i);
-			if (mergeResults.containsKey(mrule.getName())){
-				// A rule that has merge results must have a display rule with a type, because both
-				// are dereferenced here.
+			if (mergeResults.containsKey(mrule.getName()) && null != mrule.getDisplayRule() && null != mrule.getDisplayRule().getType()){
+				// A rule without a display rule or display type merges nothing.
 				String displayType = mrule.getDisplayRule().getType();
 				
 				Map groupResults = (Map)mergeResults.get(mrule.getName());
@@ -975,8 +974,9 @@ public class FrameFormManager {
 	 * @param needCache
 	 * @return
 	 */
-	public String showFrameTemplate(String frameDefName,List formInstanceIDs,com.peldelia.bfs.bean.api.impl.BoData frameBoData,Map params,boolean needCache){		
+	public synchronized String showFrameTemplate(String frameDefName,List formInstanceIDs,com.peldelia.bfs.bean.api.impl.BoData frameBoData,Map params,boolean needCache){		
 		BFMSLogger.info("Frame form【"+frameDefName+"】start running,sub form instances's size is"+(formInstanceIDs == null ? 0 : formInstanceIDs.size()));
+		try {
 		
 		// With needCache set, a new frame instance is inserted, and its ID becomes
 		// frameFormInstID.
@@ -1078,9 +1078,11 @@ public class FrameFormManager {
 				return null;
 			}
 		}
-		// This resets the shared state for the next call, including form and frameFormInstID.
-		this.clearData();
 		return html;
+		} finally {
+			// This resets the shared state for the next call, including form and frameFormInstID.
+			this.clearData();
+		}
 	}
 	
 	private String getInstanceIDStrs(List ids){
@@ -1276,7 +1278,7 @@ public class FrameFormManager {
 	 * @param formInstID
 	 * @return
 	 */
-	public String showForm(String formInstID){
+	public synchronized String showForm(String formInstID){
 		StringBuffer html = new StringBuffer();
 		MetaDataEngine metaDataEngine = new MetaDataEngine();
 		FormInstBean instBean = metaDataEngine.queryFormInst(Integer.valueOf(formInstID).intValue());
@@ -1295,10 +1297,9 @@ public class FrameFormManager {
 				this.frameFormInstID = instBean.getFormInstID();
 				FormInstDAO dao = new FormInstDAO();
 				List formInstanceIDs = dao.getFrameFormInstances(instBean.getFormInstID()+"");
-				// Because needCache is true, showFrameTemplate inserts a new frame instance and
-				// replaces the frameFormInstID set here. createFrameInst also reloads form from
-				// the cache.
-				html.append(showFrameTemplate(instBean.getFormDefName(), formInstanceIDs, boData, params,true));
+				// Because needCache is false, showFrameTemplate renders with the form and
+				// frameFormInstID set here and stores no new frame instance.
+				html.append(showFrameTemplate(instBean.getFormDefName(), formInstanceIDs, boData, params,false));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -58,5 +58,7 @@ public class FormInstTempMgrTest {
 		String page = browser.post(PAGE, "action", "show", "formInstID", frameInstance);
 		assertTrue(page.contains("Orders&nbsp;of&nbsp;the&nbsp;day"));
 		assertTrue(page.contains("value='Carol'"));
+		assertEquals("showing stores no new frame instance", "1",
+				TestDb.value("SELECT COUNT(*) FROM BFS_BFMS_FORMINST WHERE FORMDEFNAME = ?", frame));
 	}
 }
