@@ -10,6 +10,7 @@ import com.peldelia.fc.bfms.rule.xrule.EvalException;
 import com.peldelia.fc.bfms.run.RunObjectManager;
 import com.peldelia.fc.common.RuleCommon;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class Anchor extends FormComponent implements IAnchor {
 	private String formulaId;
@@ -41,8 +42,8 @@ public class Anchor extends FormComponent implements IAnchor {
 		if(!getHiddenAuthorization(defId, context)){
 			sb.append(tagA)
 			.append(getPropertyAttribute(null,defId,context))
-			.append(" target="+target)
-			.append(" href="+getHrefValue(defId, context))
+			.append(target==null?"":" target=\""+escapeAttr(target)+"\"")
+			.append(" href=\""+escapeAttr(getHrefValue(defId, context))+"\"")
 			.append(endTag).append(text)
 			.append(closeTag);
 		}
@@ -56,8 +57,8 @@ public class Anchor extends FormComponent implements IAnchor {
 		
 		if(!getHiddenAuthorization(defId, context)){
 			sb.append(tagA).append(getAccurateSytle(getPropertyAttribute(null,defId,context)))
-			.append(" target="+target)
-			.append(" href="+getHrefValue(defId, context))
+			.append(target==null?"":" target=\""+escapeAttr(target)+"\"")
+			.append(" href=\""+escapeAttr(getHrefValue(defId, context))+"\"")
 			.append(endTag).append(text)
 			.append(closeTag);
 		}
@@ -73,6 +74,13 @@ public class Anchor extends FormComponent implements IAnchor {
 		}
 	}
 	
+	private static String escapeAttr(String value) {
+		if(value==null){
+			return "";
+		}
+		return value.replace("&","&amp;").replace("\"","&quot;").replace("<","&lt;").replace(">","&gt;");
+	}
+	
 	private String getAccurateSytle(StringBuffer style) {
 		if(style==null){
 			return "";
@@ -80,16 +88,16 @@ public class Anchor extends FormComponent implements IAnchor {
 		String ret=style.toString();
 		String searchStr=null;
 		searchStr = StyleUtil.getStylePopertyStr(ret,"position");
-		ret = ret.replaceFirst(searchStr,"position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"position:relative; ");
 		
 		searchStr = StyleUtil.getStylePopertyStr(ret,"top");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		
 		searchStr = StyleUtil.getStylePopertyStr(ret,"height");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		
 		searchStr = StyleUtil.getStylePopertyStr(ret,"display");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		return ret;
 	}
 

@@ -51,7 +51,7 @@ public class RuleRunManagerCoreTest {
 		params.put("ID", "42");
 		String html = new FormEngineImpl().createOrShowFormInst(name, params, "/bfs");
 		assertTrue(html, html.contains(" value='C-42'/>"));
-		assertTrue(html, html.contains(" href=order.jsp?id=42>Open</a>"));
+		assertTrue(html, html.contains(" href=\"order.jsp?id=42\">Open</a>"));
 		assertTrue(designer.getFormRuleXML(form), designer.getFormRuleXML(form).contains("<rule name=\"jsValidate\" id=\"v1\""));
 	}
 
