@@ -91,7 +91,7 @@ public class Attachment extends FormComponent  implements IAttachment {
 
 		}
 		StringBuffer buf = new StringBuffer();
-		buf.append("<div style='display:inline;position:relative;' style='width:").append(width)
+		buf.append("<div style='display:inline;position:relative;width:").append(width)
 				.append("px;height:").append(height).append("px'>").append(
 						sb).append("</div>");
 		return buf;
