@@ -110,8 +110,8 @@ public class Combox extends FormComponent implements ICombox {
 		String showSentence = "<select id='" + id + "'" + " name='"
 				+ this.getFieldname() + "'" + " style='position:absolute;top:"
 				+ this.getY() + "px;left:" + this.getX() + "px;width:"
-				+ this.getWidth() + "px;height:" + this.getHeight() + "px;font="
-				+ this.getFont() + ";font-size=" + this.getFontSize() + "'"
+				+ this.getWidth() + "px;height:" + this.getHeight() + "px;font-family:"
+				+ this.getFont() + ";font-size:" + this.getFontSize() + "px'"
 				+ " value='" + this.getText() + "'";
 
 		StringBuffer buffer = new StringBuffer(showSentence);
