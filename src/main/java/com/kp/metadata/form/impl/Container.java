@@ -26,7 +26,7 @@ public class Container extends FormComponent implements IContainer{
 	 * 取指定索引处的对象
 	 */
 	public IFormComponent getChildAt(int index) {
-		return (Container) formComponents.get(index);
+		return (IFormComponent) formComponents.get(index);
 	}
 
 	/**
