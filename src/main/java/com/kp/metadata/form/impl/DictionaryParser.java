@@ -53,8 +53,8 @@ public class DictionaryParser {
 				+ "px;left:" + icombox.getX() + "px;"
 				+ "width:" + icombox.getWidth() + "px;"
 				+ "height:" + icombox.getHeight() + "px;"
-				+ "font=" + icombox.getFont() + ";"
-				+ "font-size=" + icombox.getFontSize() + "' "
+				+ "font-family:" + icombox.getFont() + ";"
+				+ "font-size:" + icombox.getFontSize() + "px' "
 				+ "value='" + icombox.getText() + "'";
 		StringBuffer comboxStr = new StringBuffer(styleStr);
 		// The same name is used in the onchange attribute and in the script appended after the
