@@ -11,6 +11,7 @@ import com.peldelia.fc.bfms.rule.RuleGetAllRulesFromForm;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * 动态区域表单实现类
@@ -58,7 +59,7 @@ public class DynamicSection extends Container implements ISection{
      * when empty. The border style is added only when a style is set, and it follows that style.
      */
     public String printHtml() {
-        String tempStyle="border-top:1px solid #333333;border-right:1px solid #333333;border-bottom:1px solid #333333;border-left:1px solid #333333;'";
+        String tempStyle=";border-top:1px solid #333333;border-right:1px solid #333333;border-bottom:1px solid #333333;border-left:1px solid #333333;";
         StringBuffer html = new StringBuffer("<div ");
         html.append(" kpid='" + this.kpid + "' ");
         if (this.name != null && !name.equals("null")) {
@@ -88,13 +89,15 @@ public class DynamicSection extends Container implements ISection{
      */
     public String printerHtml(IBoData boData,int index) {
         String tempStyle="style='border-top:1px solid #333333;border-right:1px solid #333333;border-bottom:1px solid #333333;border-left:1px solid #333333;'";
-        StringBuffer html = new StringBuffer("<div "+tempStyle);
+        StringBuffer html = new StringBuffer("<div ");
         html.append(" kpid='"+this.kpid+"' ");
         if (this.name != null) {
             html.append(" name='").append(this.name).append("' ");
         }
         if (this.style!= null) {
-            html.append("style='").append(this.style).append("' ");
+            html.append("style='").append(this.style).append(";").append(tempStyle.substring("style='".length())).append(" ");
+        } else {
+            html.append(tempStyle).append(" ");
         }
         html.append(">\n");
         java.util.List list=null;
@@ -293,27 +296,27 @@ public class DynamicSection extends Container implements ISection{
 		// A null style gives an empty string. The edits run in sequence on the updated string. The
 		// first position becomes relative, then the first top, width, height and display are
 		// removed. left is kept, so the horizontal offset survives. Each search result is passed
-		// to replaceFirst as a regular expression.
+		// to replaceFirst as literal text.
 		if(style == null) return "";
 		String ret = style.toString();
 		String searchStr = null;
 		
 		/////////////////////第一步 将绝对定位变成相对定位/////////////////////
 		searchStr = StyleUtil.getStylePopertyStr(ret,"position");
-		ret = ret.replaceFirst(searchStr,"position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"position:relative; ");
 		
 		/////////////////////第二步 取消绝对定位的高宽上位及显示////////////////
 		//去掉top属性
 		searchStr = StyleUtil.getStylePopertyStr(ret,"top");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		//去掉width、height属性
 		searchStr = StyleUtil.getStylePopertyStr(ret,"width");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		searchStr = StyleUtil.getStylePopertyStr(ret,"height");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		//去掉display属性
 		searchStr = StyleUtil.getStylePopertyStr(ret,"display");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 
 		return ret;
 	}
