@@ -44,6 +44,17 @@ public class FormInstanceManagerTest {
 	}
 
 	@Test
+	public void foldSectionWithoutItsOptionalTitleRenders() throws Exception {
+		FormFixture form = FormFixture.publish();
+		String name = form.name + "fold";
+		form.publish(name, "<form name=\"" + name + "\" kpid=\"f1\" kpname=\"order\" width=\"600\" height=\"200\">"
+				+ "<foldSection kpid=\"fs1\" name=\"fold\" width=\"580\" height=\"120\"><textInput kpid=\"i1\" name=\"customer\""
+				+ " kpname=\"order/customer\" width=\"200\" height=\"22\"/></foldSection></form>");
+		String html = FormInstanceManager.newInstance().createOrShowFormInst(name, null, new HashMap(), "/bfs");
+		assertTrue(String.valueOf(html), html != null && html.contains("kpid='fs1'") && html.contains("kpid='i1'"));
+	}
+
+	@Test
 	public void unknownFormRendersNothing() throws Exception {
 		FormInstanceManager manager = FormInstanceManager.newInstance();
 		assertNull(manager.createFormHTMLs("noSuchForm", id("1"), new HashMap(), "/bfs"));

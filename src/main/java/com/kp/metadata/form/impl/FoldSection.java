@@ -1,6 +1,7 @@
 package com.kp.metadata.form.impl;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
@@ -40,7 +41,7 @@ public class FoldSection extends Section {
             html.append(" kpName='").append(kpname).append("' ");
         }
         if (style != null) {
-            html.append("style='" + style + tempStyle + "' ");
+            html.append("style='" + style + ";" + tempStyle + " ");
         }
         html.append(">\n");
         if (IFormComponents.size() > 0) {
@@ -55,17 +56,17 @@ public class FoldSection extends Section {
     @Override
     public String printerHtml(IBoData boData, int index) {
         // Unlike printHtml, this string carries its own complete style='...' attribute and is
-        // written directly after "<div".
+        // written directly after "<div", or merged with the section style when one is set.
         String tempStyle = "style='border-top:1px solid #333333;"
                 + "border-right:1px solid #333333;"
                 + "border-bottom:1px solid #333333;" + "border-left:1px solid #333333;'";
-        StringBuffer html = new StringBuffer("<div " + tempStyle);
+        StringBuffer html = new StringBuffer("<div " + (style != null ? "" : tempStyle));
         html.append(" kpid='" + kpid + "' ");
         if (name != null) {
             html.append(" name='").append(name).append("' ");
         }
         if (style != null) {
-            html.append("style='" + style + "' ");
+            html.append("style='" + style + ";" + tempStyle.substring("style='".length()) + " ");
         }
         html.append(">\n");
         // 判断当前是否有纵向循环 当前section的名字作为循环名字
@@ -123,16 +124,15 @@ public class FoldSection extends Section {
                 sb.append(sectionTitle.getTitleHtml(kpid, width, contextPath));
             }
 
-            // The height is recalculated here, which reads sectionTitle without a null check. A
-            // section rendered this way needs a title.
-            sb.append(tag1).append(" repeat='" + String.valueOf(repeatable) + "' ").append(
-                    getAccurateHeightStyle(getContainerAttribute(boData, defId, context)))
-                    .append(getStatusNull(boData));
+            // The height is recalculated here, subtracting the title height when a title exists.
+            String attrs = getAccurateHeightStyle(getContainerAttribute(boData, defId, context));
             // The body is collapsed only when a title exists, so a section without a title is
             // always shown.
             if (sectionTitle != null && foldCheck) {
-                sb.append(" style=\"display:none;\" ");
+                attrs = attrs.replaceFirst(" style='", " style='display:none; ");
             }
+            sb.append(tag1).append(" repeat='" + String.valueOf(repeatable) + "' ").append(attrs)
+                    .append(getStatusNull(boData));
             sb.append(tag2);
 
             // 容器内部前置扩展位置
@@ -168,9 +168,10 @@ public class FoldSection extends Section {
         String ret = style.toString();
         String searchStr = null;
         searchStr = StyleUtil.getStylePopertyStr(ret, "height");
-        int realHeight = Integer.parseInt(height) - Integer.parseInt(sectionTitle.getHeight());
-        // replaceFirst treats searchStr as a regular expression and replaces only the first match.
-        ret = ret.replaceFirst(searchStr, "height:" + realHeight + "px; ");
+        int realHeight = Integer.parseInt(height)
+                - (sectionTitle == null ? 0 : Integer.parseInt(sectionTitle.getHeight()));
+        // replaceFirst takes searchStr literally and replaces only the first match.
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "height:" + realHeight + "px; ");
         return ret;
     }
 
@@ -203,12 +204,12 @@ public class FoldSection extends Section {
             }
 
             // The print variant keeps the container style as given, with no height recalculation.
-            sb.append(tag1).append(" repeat='" + String.valueOf(repeatable) + "' ").append(
-                    getContainerAttribute(boData, defId, context))
-                    .append(getStatusNull(boData));
+            String attrs = getContainerAttribute(boData, defId, context).toString();
             if (sectionTitle != null && foldCheck) {
-                sb.append(" style=\"display:none;\" ");
+                attrs = attrs.replaceFirst(" style='", " style='display:none; ");
             }
+            sb.append(tag1).append(" repeat='" + String.valueOf(repeatable) + "' ").append(attrs)
+                    .append(getStatusNull(boData));
             sb.append(tag2);
 
             // 容器内部前置扩展位置
