@@ -6,6 +6,7 @@ import com.peldelia.fc.common.CharsetManager;
 import com.peldelia.fc.common.FileManager;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -78,13 +79,16 @@ public class FormXmlTranslator {
 
     public String readFormTemplate(String uri) {
         String xml = "";
-        try {
-            InputStream is = new FileInputStream(uri);
-            byte[] data = new byte[is.available()];
-            is.read(data);
-            // The bytes are decoded with the platform default charset. A missing file or read
+        try (InputStream is = new FileInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] data = new byte[4096];
+            int n;
+            while ((n = is.read(data)) != -1) {
+                out.write(data, 0, n);
+            }
+            // The bytes are decoded with CharsetManager.charsetName. A missing file or read
             // error prints the trace and returns "".
-            xml = new String(data);
+            xml = new String(out.toByteArray(), CharsetManager.charsetName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
