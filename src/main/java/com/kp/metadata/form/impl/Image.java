@@ -1,6 +1,7 @@
 package com.kp.metadata.form.impl;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -89,24 +90,24 @@ public class Image extends FormComponent implements IImage {
             // The bound value is used only when one exists at index.
             if (list != null && list.size() > index) {
                 propertyData = (PropertyData) list.get(index);
-                sb.append(tag1).append(getImgSizeStyle()).append(getStyleNull()).append(tag2);
+                sb.append(tag1).append(getStyleNull()).append(tag2);
                 // selectType starts as null and equalsIgnoreCase is called on it, so it must be
                 // set before rendering.
                 if (selectType.equalsIgnoreCase("automaticRadio")) {
                     // The value is escaped because src is delimited by single quotes.
-                    sb.append(escapeAttribute(propertyData.getValue())).append(tag3);
+                    sb.append(escapeAttribute(propertyData.getValue()));
                 } else if (selectType.equalsIgnoreCase("binaryRadio")) {
                     // binaryRadio 暂不处理
                 }
-                sb.append(getPropertyAttribute(propertyData, defId, context));
+                sb.append(tag3).append(getPropertyAttribute(propertyData, defId, context));
                 sb.append(tag4);
             } else {
-                sb.append(tag1).append(getImgSizeStyle()).append(getStyleNull()).append(tag2);
+                sb.append(tag1).append(getStyleNull()).append(tag2);
                 // The static URL is used only when no bound value exists at index.
                 if (selectType.equalsIgnoreCase("staticRadio")) {
-                    sb.append(getStaticUrl()).append(tag3);
+                    sb.append(getStaticUrl());
                 }
-                sb.append(getPropertyAttribute(null, defId, context));
+                sb.append(tag3).append(getPropertyAttribute(null, defId, context));
                 sb.append(tag4);
             }
         }
@@ -165,17 +166,17 @@ public class Image extends FormComponent implements IImage {
                 // The accurate variant leaves out the width/height style from getImgSizeStyle.
                 sb.append(tag1).append(getAccurateSytle(getStyleNull())).append(tag2);
                 if (selectType.equalsIgnoreCase("automaticRadio")) {
-                    sb.append(escapeAttribute(propertyData.getValue())).append(tag3);
+                    sb.append(escapeAttribute(propertyData.getValue()));
                 } else if (selectType.equalsIgnoreCase("binaryRadio")) {
                     // binaryRadio 暂不处理
                 }
-                sb.append(getPropertyAttribute(propertyData, defId, context)).append(tag4);
+                sb.append(tag3).append(getPropertyAttribute(propertyData, defId, context)).append(tag4);
             } else {
                 sb.append(tag1).append(getAccurateSytle(getStyleNull())).append(tag2);
                 if (selectType.equalsIgnoreCase("staticRadio")) {
-                    sb.append(getStaticUrl()).append(tag3);
+                    sb.append(getStaticUrl());
                 }
-                sb.append(getPropertyAttribute(null, defId, context)).append(tag4);
+                sb.append(tag3).append(getPropertyAttribute(null, defId, context)).append(tag4);
             }
         }
         return sb;
@@ -189,11 +190,11 @@ public class Image extends FormComponent implements IImage {
         String ret = style.toString();
         String searchStr = null;
         searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-        ret = ret.replaceFirst(searchStr, "position:relative; ");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
         searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         searchStr = StyleUtil.getStylePopertyStr(ret, "display");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         return ret;
     }
 
