@@ -1,5 +1,7 @@
 package com.kp.metadata.form.impl;
 
+import java.util.regex.Pattern;
+
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -183,14 +185,13 @@ public class Label extends FormComponent implements ILabel {
     private StringBuffer getInnerStyle() {
         StringBuffer sb = new StringBuffer();
         
-        sb.append(" style='width:"+this.width+"px; ");
+        sb.append(" style='width:"+this.width+"px; word-break:break-all; ");
         if (!this.isCssSet()) {
           sb.append(" text-align:"+this.getTextAlign()+";");
           sb.append(this.getFontStyle());
         }
         sb.append("' ");
         sb.append(this.getCssStrNull()); 
-        sb.append(this.getWordBreakStr()); 
         return sb;
     }
     
@@ -246,7 +247,7 @@ public class Label extends FormComponent implements ILabel {
         String tempStr = escapeHtml(text);
         char returnChar = 10 ;
         char newLineChar = 13; 
-        String returnStr = new String(returnChar+""+newLineChar);
+        String returnStr = new String(newLineChar+""+returnChar);
         tempStr = tempStr.replaceAll(returnStr, "<br>");
         returnStr = new String(returnChar+"");
         tempStr = tempStr.replaceAll(returnStr, "<br>");
@@ -364,12 +365,12 @@ public class Label extends FormComponent implements ILabel {
             PropertyData curPropertyData = (PropertyData)list.get(rowIndex);
             sb.append(this.getUnderLine());
             sb.append(tag1).append(getAccurateSytle(this.getPropertyAttribute(curPropertyData,fdfId,evalContext)))
-                .append(getWordBreakStr()).append(getWidthStr())
+                .append(getWidthStr())
                 .append(tag2).append(this.getData(curPropertyData)).append(tag3);
         }else{
             sb.append(this.getUnderLine());
             sb.append(tag1).append(getAccurateSytle(this.getPropertyAttribute(null,fdfId,evalContext)))
-            .append(getWordBreakStr()).append(getWidthStr())
+            .append(getWidthStr())
                 .append(tag2).append(this.getData(null)).append(tag3);
         }
         return sb;
@@ -382,13 +383,13 @@ public class Label extends FormComponent implements ILabel {
         String styleStr = style.toString();
         String stylePropertyStr = null;
         stylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "position");
-        styleStr = styleStr.replaceFirst(stylePropertyStr,"position:relative; ");
+        styleStr = styleStr.replaceFirst(Pattern.quote(stylePropertyStr),"position:relative; word-break:break-all; ");
         
         stylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "top");
-        styleStr = styleStr.replaceFirst(stylePropertyStr,"");
+        styleStr = styleStr.replaceFirst(Pattern.quote(stylePropertyStr),"");
         
         stylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "margin-top");
-        styleStr = styleStr.replaceFirst(stylePropertyStr,"");
+        styleStr = styleStr.replaceFirst(Pattern.quote(stylePropertyStr),"");
         
         String rightstr = " right: 0px; ";
         String widthStylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "width");
@@ -397,10 +398,10 @@ public class Label extends FormComponent implements ILabel {
             styleStr = styleStr.substring(0,insertIndex)+rightstr+styleStr.substring(insertIndex);
         }
         stylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "height");
-        styleStr = styleStr.replaceFirst(stylePropertyStr,"");
+        styleStr = styleStr.replaceFirst(Pattern.quote(stylePropertyStr),"");
         
         stylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "display");
-        styleStr = styleStr.replaceFirst(stylePropertyStr,"");
+        styleStr = styleStr.replaceFirst(Pattern.quote(stylePropertyStr),"");
         return styleStr;
     }
 
