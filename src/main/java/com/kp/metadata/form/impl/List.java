@@ -1,5 +1,7 @@
 package com.kp.metadata.form.impl;
 
+import java.util.regex.Pattern;
+
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -37,7 +39,7 @@ public class List extends FormComponent implements IList {
 		}
 		
 		if(this.style != null ){
-			html.append(" style="+this.style+" ");
+			html.append(" style=\""+this.style+"\" ");
 		}
 
 		html.append(">");
@@ -59,7 +61,7 @@ public class List extends FormComponent implements IList {
 			html.append(" name='"+this.name+"' ");
 		}
 		if(this.style != null ){
-			html.append(" style="+this.style+" ");
+			html.append(" style=\""+this.style+"\" ");
 		}
 		html.append(">");
 		
@@ -251,13 +253,13 @@ public class List extends FormComponent implements IList {
         
         String stylePropertyStr = null;
         stylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "position");
-        styleStr = styleStr.replaceFirst(stylePropertyStr,"position:relative; ");
+        styleStr = styleStr.replaceFirst(Pattern.quote(stylePropertyStr),"position:relative; ");
         
         stylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "top");
-        styleStr = styleStr.replaceFirst(stylePropertyStr,"");
+        styleStr = styleStr.replaceFirst(Pattern.quote(stylePropertyStr),"");
         
         stylePropertyStr = StyleUtil.getStylePopertyStr(styleStr, "display");
-        styleStr = styleStr.replaceFirst(stylePropertyStr,"");
+        styleStr = styleStr.replaceFirst(Pattern.quote(stylePropertyStr),"");
         return styleStr;
     }
 }
