@@ -1,5 +1,7 @@
 package com.kp.metadata.form.impl;
 
+import java.util.regex.Pattern;
+
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -51,7 +53,8 @@ public class RadioButton extends FormComponent implements IRadioButton
 			html.append(" kpName=\"").append(kpname).append("\" ");
 		if (name!=null&&!name.equals("null"))
 			html.append(" name='"+name+"' ");
-		html.append(checked);
+		if (checked)
+			html.append(" checked='checked' ");
 		html.append(">");
 		html.append(label);
 		html.append("</input>\n");
@@ -71,8 +74,9 @@ public class RadioButton extends FormComponent implements IRadioButton
 		html.append("<input type='radio' ");
 		
 		html.append(" kpid='"+kpid+"' ");
-		html.append(" name='").append(name).append("' ")
-				.append(checked);
+		html.append(" name='").append(name).append("' ");
+		if (checked)
+			html.append(" checked='checked' ");
 		html.append(">");
 		html.append(label);
 		html.append("</input>\n");
@@ -117,7 +121,7 @@ public class RadioButton extends FormComponent implements IRadioButton
 			java.util.List list = boData.getAllValuesByFullName(boProperty);
  
 				if (list != null && list.size() > index) {
-					PropertyData propData = (PropertyData) list.get(0);
+					PropertyData propData = (PropertyData) list.get(index);
 					// The default expression runs only when a default id exists and the bound
 					// value is null or empty. Its result is written back into the BO property, so
 					// later readers see it too.
@@ -147,8 +151,8 @@ public class RadioButton extends FormComponent implements IRadioButton
 					}
 				}
 		}
-		sb.append(tag1).append(" style= 'display:inline;' ").append(
-				getPropertyAttribute(null, defId, context)).append(tag2)
+		sb.append(tag1).append(
+				getPropertyAttribute(null, defId, context).insert(8, "display:inline; ")).append(tag2)
 				.append(radioName).append(tag3)
 				.append(tag5)
 				.append(boProperty);
@@ -183,7 +187,7 @@ public class RadioButton extends FormComponent implements IRadioButton
 		java.util.List list = boData.getAllValuesByFullName(boProperty);
 		
 			if (list != null && list.size() > index) {
-				PropertyData propData = (PropertyData) list.get(0);
+				PropertyData propData = (PropertyData) list.get(index);
 				
 				String checkedValue = propData.getValue();
 				if(checkedValue!=null && !checkedValue.equals(""))
@@ -241,7 +245,7 @@ public class RadioButton extends FormComponent implements IRadioButton
 			java.util.List list = boData.getAllValuesByFullName(boProperty);
 			
 				if (list != null && list.size() > index) {
-					PropertyData propData = (PropertyData) list.get(0);
+					PropertyData propData = (PropertyData) list.get(index);
 					String checkedValue = propData.getValue();
 					if(checkedValue!=null && !checkedValue.equals(""))
 					{
@@ -278,7 +282,7 @@ public class RadioButton extends FormComponent implements IRadioButton
 
 	/**
 	 * Forces the first position declaration to position:relative and drops the first top and
-	 * display declarations. replaceFirst reads each search string as a regular expression. A null
+	 * display declarations. replaceFirst takes each search string literally. A null
 	 * style gives "".
 	 */
 	private String getAccurateSytle(StringBuffer style) {
@@ -289,13 +293,13 @@ public class RadioButton extends FormComponent implements IRadioButton
 		String searchStr = null;
 
 		searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-		ret = ret.replaceFirst(searchStr, "position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
 
 		searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 
 		searchStr = StyleUtil.getStylePopertyStr(ret, "display");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		return ret;
 	}
 
