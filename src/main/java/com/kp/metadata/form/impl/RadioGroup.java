@@ -1,5 +1,7 @@
 package com.kp.metadata.form.impl;
 
+import java.util.regex.Pattern;
+
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -57,8 +59,8 @@ public class RadioGroup extends Section implements IRadioGroup
 		StringBuffer html=new StringBuffer();
 		html.append("<div ");
 		html.append("style='overflow:auto;").append(style).append("'>\n");
-		html.append("\t<div style='position:relative;left:0px;top:0px;width:100%;height:100%'>");
-		html.append(" kpid='"+kpid+"' ");
+		html.append("\t<div style='position:relative;left:0px;top:0px;width:100%;height:100%'");
+		html.append(" kpid='"+kpid+"' >");
 		// Dictionary entries are "label:value". An entry equal to kpdbname:kpdbvalue is checked.
 		// An entry without ':' throws ArrayIndexOutOfBoundsException.
 		if("dictionary".equals(source))
@@ -85,7 +87,7 @@ public class RadioGroup extends Section implements IRadioGroup
 			for (int i=0;i<size;i++)
 			{
 				RadioButton curRB=(RadioButton)IFormComponents.get(i);
-				curRB.printHtml();
+				html.append(curRB.printHtml());
 			}
 		}
 		html.append("\t</div>\n");
@@ -97,7 +99,7 @@ public class RadioGroup extends Section implements IRadioGroup
 	{
 		return printHtml();
 	}
-	private String tag1 = "<div ctrl='radioGroup' style='display:inline;' ";
+	private String tag1 = "<div ctrl='radioGroup' ";
 	private String tag2 = ">\n";
 	private String tag3 = "</div>\n";
 	private String tag4 = " name='";
@@ -133,7 +135,7 @@ public class RadioGroup extends Section implements IRadioGroup
 				sb.append(tag4).append(getName()).append(tag5)
 				.append(getKpIdNull())
 				 .append(getIdNull())
-				.append(getStyleNull())
+				.append(getStyleNull().insert(8, "display:inline; "))
 				.append(tag2);
 					
 						if ("dictionary".equals(source)) {
@@ -172,7 +174,7 @@ public class RadioGroup extends Section implements IRadioGroup
 				sb.append(tag4).append(getName()).append(tag5)
 				.append(getKpIdNull())
 				 .append(getIdNull())
-				.append(getStyleNull())
+				.append(getStyleNull().insert(8, "display:inline; "))
 				.append(tag2);
 				
 				// 加入子控件
@@ -209,9 +211,9 @@ public class RadioGroup extends Section implements IRadioGroup
 	}
 
 	/**
-	 * Children are always rendered with index 0.
+	 * Children are rendered with the row index.
 	 */
-	private StringBuffer getManualRadios(BoData boData, int defId,
+	private StringBuffer getManualRadios(BoData boData, int index, int defId,
 			EvalContext context, StringBuffer readOnlyBuffer) 
 	{
 		StringBuffer sb = new StringBuffer();
@@ -220,7 +222,7 @@ public class RadioGroup extends Section implements IRadioGroup
 		for (int i = 0; i < size; i++) {
 			
 			RadioButton curRB = (RadioButton) IFormComponents.get(i);
-			sb.append(curRB.getComponentHtml(boData, 0, false, defId, context,
+			sb.append(curRB.getComponentHtml(boData, index, false, defId, context,
 					readOnlyBuffer));
 		}
 		return sb;
@@ -230,7 +232,7 @@ public class RadioGroup extends Section implements IRadioGroup
 	 * entries as there are children, and extra entries are not shown. A null list yields an empty
 	 * buffer.
 	 */
-	private StringBuffer getDictionaryRadios(BoData boData, int defId,
+	private StringBuffer getDictionaryRadios(BoData boData, int index, int defId,
 			EvalContext context, StringBuffer readOnlyBuffer) 
 	{
 		
@@ -250,7 +252,7 @@ public class RadioGroup extends Section implements IRadioGroup
 				curRB.setValue(arrayTemp[1]);
 				curRB.setLabel(arrayTemp[0]);
 			
-			sb.append(curRB.getComponentHtml(boData, 0, false, defId, context,
+			sb.append(curRB.getComponentHtml(boData, index, false, defId, context,
 					readOnlyBuffer));
 			}
 		}
@@ -297,10 +299,10 @@ public class RadioGroup extends Section implements IRadioGroup
 					.append(tag2);
 			if ("dictionary".equals(source)) {
 			
-				sb.append(getDictionaryRadios(boData, defId,context, 
+				sb.append(getDictionaryRadios(boData, index, defId,context, 
 						getReadonlyAuthorization(defId,context)));
 		} else { // 手工输入
-			sb.append(getManualRadios(boData, defId,context,
+			sb.append(getManualRadios(boData, index, defId,context,
 					getReadonlyAuthorization(defId,context)));
 		}
 			sb.append(getBlank()).append(tag3);
@@ -315,13 +317,13 @@ public class RadioGroup extends Section implements IRadioGroup
 		String searchStr = null;
 
 		searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-		ret = ret.replaceFirst(searchStr, "position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
 
 		searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 
 		searchStr = StyleUtil.getStylePopertyStr(ret, "display");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		return ret;
 	}
 	
