@@ -12,6 +12,7 @@ import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * A form container that renders its children in insertion order inside a div. When repeatable, the
@@ -67,7 +68,7 @@ public class Section extends Container implements ISection{
 	 */
 	public String printHtml() {
 
-		String tempStyle = "border-top:1px solid #333333;border-right:1px solid #333333;border-bottom:1px solid #333333;border-left:1px solid #333333;'";
+		String tempStyle = "border-top:1px solid #333333;border-right:1px solid #333333;border-bottom:1px solid #333333;border-left:1px solid #333333;";
 		StringBuffer html = new StringBuffer("<div ");
 		html.append(" kpid='" + kpid + "' ");
 		if (name != null && !name.equals("null"))
@@ -75,7 +76,7 @@ public class Section extends Container implements ISection{
 		if (this.kpname != null && !this.kpname.equals("null")&& !this.kpname.equals(""))
 			html.append(" kpName='").append(this.kpname).append("' ");
 		if (style != null)
-			html.append("style='" + style + tempStyle + "' ");
+			html.append("style='" + style + ";" + tempStyle + "' ");
 		html.append(">\n");
 
 		if (IFormComponents.size() > 0) {
@@ -90,13 +91,15 @@ public class Section extends Container implements ISection{
 	// 打印表单数据
 	public String printerHtml(IBoData boData, int index) {
 
-		String tempStyle = "style='border-top:1px solid #333333;border-right:1px solid #333333;border-bottom:1px solid #333333;border-left:1px solid #333333;'";
-		StringBuffer html = new StringBuffer("<div "	+ tempStyle);
+		String tempStyle = "border-top:1px solid #333333;border-right:1px solid #333333;border-bottom:1px solid #333333;border-left:1px solid #333333;";
+		StringBuffer html = new StringBuffer("<div ");
 		html.append(" kpid='" + kpid + "' ");
 		if (name != null)
 			html.append(" name='").append(name).append("' ");
 		if (style != null)
-			html.append("style='" + style + "' ");
+			html.append("style='" + style + ";" + tempStyle + "' ");
+		else
+			html.append("style='" + tempStyle + "' ");
 		html.append(">\n");
 
 		// 重复
@@ -345,18 +348,18 @@ public class Section extends Container implements ISection{
 		String ret = style.toString();
 		String searchStr = null;
 		searchStr = StyleUtil.getStylePopertyStr(ret,"position");
-		// replaceFirst reads the found text as a regular expression and changes only its first
+		// replaceFirst takes the found text literally and changes only its first
 		// match. Position is swapped for relative before top, width, height and display are
 		// removed. That lets the section grow with its content instead of keeping a fixed box.
-		ret = ret.replaceFirst(searchStr,"position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"position:relative; ");
 		searchStr = StyleUtil.getStylePopertyStr(ret,"top");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		searchStr = StyleUtil.getStylePopertyStr(ret,"width");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		searchStr = StyleUtil.getStylePopertyStr(ret,"height");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		searchStr = StyleUtil.getStylePopertyStr(ret,"display");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		return ret;
 	}
 }
