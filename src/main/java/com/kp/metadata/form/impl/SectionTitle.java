@@ -230,12 +230,12 @@ public class SectionTitle{
 		if (this.collapseoninit)
 			imageUrl ="plus.gif";
 		
-		html.append("  <div style=\" margin-bottom:1px;\" ");
+		html.append("  <div ");
 		if(!this.isNull(this.cssStr)){
 			html.append(" class=\"").append(this.cssStr).append("\" ");
-			html.append(" style=\"").append(" height:").append(this.getHeight()).append("px; width:").append(sectionWidth).append("px; ").append("\"> \n");
+			html.append(" style=\"").append(" margin-bottom:1px;").append(" height:").append(this.getHeight()).append("px; width:").append(sectionWidth).append("px; ").append("\"> \n");
 		}else{
-			html.append(" style=\"").append(this.getFontStyleStr()).append(" height:").append(this.getHeight()).append("px; width:").append(sectionWidth).append("px; ").append("\"> \n");
+			html.append(" style=\"").append(" margin-bottom:1px;").append(this.getFontStyleStr()).append(" height:").append(this.getHeight()).append("px; width:").append(sectionWidth).append("px; ").append("\"> \n");
 		}
 		// sectionID, the icon folder and label are passed to isHidden, and label is also the
 		// visible text. A null label is written as the text null.
