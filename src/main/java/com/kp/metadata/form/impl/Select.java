@@ -1,5 +1,7 @@
 package com.kp.metadata.form.impl;
 
+import java.util.regex.Pattern;
+
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -76,7 +78,7 @@ public class Select extends FormComponent implements ISelect {
             html.append(" kpName=\"").append(kpname).append("\" ");
         }
 		if (style != null) {
-            html.append(" style=" + style + " ");
+            html.append(" style=\"" + style + "\" ");
         }
 		html.append(">");
 		// Manual items take precedence over a dictionary type.
@@ -98,7 +100,7 @@ public class Select extends FormComponent implements ISelect {
         }
 
 		if (style != null) {
-            html.append(" style=" + style + " ");
+            html.append(" style=\"" + style + "\" ");
         }
 		html.append(">");
 		if (dicItems != null && !dicItems.equals("")) {
@@ -273,7 +275,7 @@ public class Select extends FormComponent implements ISelect {
 	
 	/**
 	 * Removes the first text-decoration and text-align declarations from the property style.
-	 * Alignment comes only from the separate printStyle attribute.
+	 * Alignment comes only from the style attribute of the printed input.
 	 */
 	private String getPrintSytle(StringBuffer style){
 		if(style==null) return "";
@@ -281,10 +283,10 @@ public class Select extends FormComponent implements ISelect {
 		String searchStr = null;
 		// text-decoration  去掉（打印时代替readonly功能）
 		searchStr=StyleUtil.getStylePopertyStr(ret, "text-decoration");
-		ret = ret.replaceFirst(searchStr, "");	
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");	
 		// text-align
 		searchStr=StyleUtil.getStylePopertyStr(ret, "text-align");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		return ret;
 	}
 	
@@ -301,18 +303,15 @@ public class Select extends FormComponent implements ISelect {
 		StringBuffer sb =new StringBuffer();
 		sb.append(this.getBlank());
 		if(getHiddenAuthorization(defId,context)) return sb;
-		// A second, single-quoted style attribute that holds only the alignment.
-		String printStyle=" style=' ";
 		String inputTag = printtag1;
 		if(!this.isPrintBottomLine()){//组件可以修改是否有底下的下划线
 			inputTag= inputTag+" border-bottom:0px; " ;
 		}
-		inputTag= inputTag+"\" ";
 		//部分组件可以修改文字显示的对齐方式
 		if(this.getAlignType()!=null ){
-			printStyle = printStyle + "text-align:"+this.alignType+"; ";
+			inputTag = inputTag + "text-align:"+this.alignType+"; ";
 		}
-		printStyle = printStyle + "' ";
+		inputTag= inputTag+"\" ";
 
 		
 		//获取该kpname下的所有boData数据
@@ -342,7 +341,6 @@ public class Select extends FormComponent implements ISelect {
 				
 				sb.append(this.getKpLabelNull())
 				.append(getPrintSytle(this.getPropertyAttribute(propertyData,defId,context)));
-				sb.append(printStyle);
 				// The printed input shows the label, not the stored code.
 				sb.append(" value='"+escapeAttribute(getAgreeDictionaryOptions(propertyData))+"' ");
 				sb.append(printtag2);//" >"
@@ -353,7 +351,6 @@ public class Select extends FormComponent implements ISelect {
 				}
 				sb.append(getKpLabelNull())
 				.append(getPrintSytle(this.getPropertyAttribute(propertyData,defId,context)));
-				sb.append(printStyle);
 				sb.append(" value='"+escapeAttribute(getAgreeManualOptions(proStr))+"' ");
 				sb.append(printtag2);//" >"
 			}
@@ -362,7 +359,6 @@ public class Select extends FormComponent implements ISelect {
 			sb.append(inputTag)//<input type='text' style="border-top:0px ; border-left:0px; border-right:0px;" >
 			.append("").append(this.getKpLabelNull())
 			.append(this.getPropertyAttribute(null,defId,context));
-			sb.append(printStyle);
 			sb.append(" value='");
 			if("dictionary".equals(source)){
 				sb.append(escapeAttribute(this.getAgreeDictionaryOptions(null)));//同意性声明
@@ -449,7 +445,7 @@ public class Select extends FormComponent implements ISelect {
 		java.util.List list= DataServiceCall.callGetDicDataByType(kpdbtypeID, kpdbtype,null);
 		
 		//在字典选项中加入不确定值
-		if(hasDefaultNullValueForDict){
+		if(hasDefaultNullValueForDict && list != null){
 			String value = defaultNullValueForDict;
 			String name = defaultNullNameForDict;
 			list.add(0, value+":"+name+":"+"0");
@@ -638,13 +634,13 @@ public class Select extends FormComponent implements ISelect {
 		String searchStr = null;
 		// position
 		searchStr=StyleUtil.getStylePopertyStr(ret, "position");
-		ret = ret.replaceFirst(searchStr, "position:relative; ");	
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");	
 		// top
 		searchStr=StyleUtil.getStylePopertyStr(ret, "top");
-		ret = ret.replaceFirst(searchStr, "");	
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");	
 		// display					
 		searchStr=StyleUtil.getStylePopertyStr(ret, "display");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		return ret;
 	}
 
