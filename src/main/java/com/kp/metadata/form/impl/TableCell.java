@@ -10,6 +10,7 @@ import com.peldelia.fc.bfms.rule.RuleGetAllRulesFromForm;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Table cell: renders a td with its span, class and container style, then each child component in
@@ -112,14 +113,14 @@ public class TableCell extends Section implements ITableCell {
         // Unlike printHtml, the getHtmlStyle result is written when non-empty, before class and
         // size.
         String htmlStyle=getHtmlStyle();
-		if (htmlStyle.length()>0) {
+		if (htmlStyle.length()>0 && this.width == null) {
 			html.append("style='"+htmlStyle+"' ");
 		}
         if (this.classname != null) {
             html.append(" class='").append(this.classname).append("'");
         }
         if(this.width != null){
-           html.append(" style='width:").append(this.width).append("px;height:").append(this.height).append("px;'");
+           html.append(" style='").append(htmlStyle.length()>0 ? htmlStyle+";" : "").append("width:").append(this.width).append("px;height:").append(this.height).append("px;'");
         }
         html.append(" rowspan='").append(this.rowspan).append("'")
         .append(" colspan='").append(this.colspan).append("' " );
@@ -372,11 +373,11 @@ public class TableCell extends Section implements ITableCell {
         searchStr = StyleUtil.getStylePopertyStr(ret, "position");
         // Each lookup runs on the already edited string: position becomes relative, then top, then
         // width are removed, first match only.
-        ret = ret.replaceFirst(searchStr, "position:relative; ");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
         searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         searchStr = StyleUtil.getStylePopertyStr(ret, "width");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         return ret;
     }
 }
