@@ -1,6 +1,7 @@
 package com.kp.metadata.form.impl;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
@@ -91,7 +92,7 @@ public class TextInput extends FormComponent implements ITextInput {
 		}
 		
 		if (this.style!=null){
-			html.append(" style=").append(style).append(" ");
+			html.append(" style=\"").append(style).append("\" ");
 		}
 		html.append("/>\n");
 		return html.toString();
@@ -120,7 +121,7 @@ public class TextInput extends FormComponent implements ITextInput {
 			html.append(" kpName=\"").append(this.kpname).append("\" ");
 		}
 		if (this.style!=null){
-			html.append(" style=").append(style).append(" ");
+			html.append(" style=\"").append(style).append("\" ");
 		}
 		html.append("/>\n");
 		return html.toString();
@@ -250,8 +251,8 @@ public class TextInput extends FormComponent implements ITextInput {
 	}
 
 	/**
-	 * Sets position to relative, then removes top and display, in that order. replaceFirst treats
-	 * each search string as a regular expression.
+	 * Sets position to relative, then removes top and display, in that order. replaceFirst takes
+	 * each search string literally.
 	 */
 	private String getAccurateSytle(StringBuffer style) {
 		if (style==null)
@@ -259,11 +260,11 @@ public class TextInput extends FormComponent implements ITextInput {
 		String ret = style.toString();
 		String searchStr = null;
 		searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-		ret = ret.replaceFirst(searchStr, "position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
 		searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		searchStr = StyleUtil.getStylePopertyStr(ret, "display");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		return ret;
 	}
 }
