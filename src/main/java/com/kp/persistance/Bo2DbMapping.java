@@ -113,10 +113,13 @@ public class Bo2DbMapping {
 			ex.printStackTrace();
 
 			// BoData数据转化成待处理数据BoData;
-			BoDataTranToIBoData boDataTranToIBoData = new BoDataTranToIBoData();
-			com.peldelia.bfs.bean.api.impl.BoData iBoData = boDataTranToIBoData
-					.conversion(bodata, dbbo.getBo());
-			String boDataXML = BoDataTranUtil.translateBoDataToXml(iBoData);
+			String boDataXML = null;
+			if (dbbo != null) {
+				BoDataTranToIBoData boDataTranToIBoData = new BoDataTranToIBoData();
+				com.peldelia.bfs.bean.api.impl.BoData iBoData = boDataTranToIBoData
+						.conversion(bodata, dbbo.getBo());
+				boDataXML = BoDataTranUtil.translateBoDataToXml(iBoData);
+			}
 
 			SaveFormInstLogManager.get_Cur_Instance()
 					.log_Bo2DbMapping_updateBoData_Error(form.getFormdefname(),
@@ -398,11 +401,12 @@ public class Bo2DbMapping {
 							Field field = (Field) keyFields.get(j);
 
 							// Key fields missing from the form are filled from the node's key
-							// values. String.valueOf turns a missing value into the text "null".
+							// values. A missing value stays null.
 							if (field.entityName.equals(entity.getName())) {
 								if (!entityData.fieldValues.containsKey(field
 										.getName())) {
-									String val = String.valueOf(node.getkeyValue(field.getName()));
+									Object keyVal = node.getkeyValue(field.getName());
+									String val = keyVal == null ? null : keyVal.toString();
 
 									PropertyData propData = new PropertyData();
 									propData.setDataType(field.dataType);
@@ -593,6 +597,8 @@ public class Bo2DbMapping {
 		BoData boData = new BoData();
 
 		DataTreeNode rootDataTreeNode = null;
+		RootDataTreeNode = null;
+		ParentDataTreeNode = null;
 		if (metaKeyValues != null && metaKeyValues.size() > 0) {
 			rootDataTreeNode = fillDataTreeNode(rootNode, null, dbbo, true,form);
 		}
@@ -600,9 +606,15 @@ public class Bo2DbMapping {
 		return boData;
 	}
 
+	private static String escapeXmlValue(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("'", "&apos;")
+				.replace("\"", "&quot;");
+	}
+
 	/**
-	 * Writes eleData recursively as XML. Attribute values are appended as they are, inside single
-	 * quotes.
+	 * Writes eleData recursively as XML. Attribute values are appended inside single quotes; the
+	 * property value is escaped for XML.
 	 */
 	public StringBuffer genarateDataXML(StringBuffer dataxml,
 			ElementData eleData) throws PersistenceException {
@@ -658,7 +670,7 @@ public class Bo2DbMapping {
 
 			if (propertyData.getValue() != null) {
 				dataxml.append(" value=").append("'").append(
-						propertyData.getValue()).append("'").append("\n");
+						escapeXmlValue(propertyData.getValue())).append("'").append("\n");
 			}
 
 			if (propertyData.isFormat()) {
@@ -807,9 +819,8 @@ public class Bo2DbMapping {
 									.iterator();
 							while (ite.hasNext()) {
 								Object nextValue = ite.next();
-								if (nextValue.toString().indexOf(
-										ref.getEntity2Name())
-										>= 0) {
+								if (nextValue.toString().startsWith(
+										ref.getEntity2Name() + delimer)) {
 									needentityData = (EntityData) dataTreeNode.dataMap
 											.get(nextValue);
 								}
@@ -852,8 +863,8 @@ public class Bo2DbMapping {
 				Iterator ite = dataTreeNode.dataMap.keySet().iterator();
 				while (ite.hasNext()) {
 					Object next = ite.next();
-					if (next.toString().indexOf(
-							childTreeNode.parent.tableName + delimer) >= 0) {
+					if (next.toString().startsWith(
+							childTreeNode.parent.tableName + delimer)) {
 						neededEntityData = (EntityData) dataTreeNode.dataMap
 								.get(next);
 						break;
@@ -1265,7 +1276,7 @@ public class Bo2DbMapping {
 					String key = ite.next().toString();
 
 					char[] keys = key.toCharArray();
-					if ((key.indexOf(tmpEntityName) >= 0)
+					if ((key.startsWith(tmpEntityName))
 							&& (Character.isDigit(keys[tmpEntityName.toCharArray().length])
 									|| keys[tmpEntityName.toCharArray().length] == '-')) {
 						EntityData entitydata = (EntityData) dataMap.get(key);
@@ -1319,7 +1330,7 @@ public class Bo2DbMapping {
 			while (ite.hasNext()) {
 				String key = ite.next().toString();
 
-				if (key.indexOf(tmpEntityName) >= 0) {
+				if (key.startsWith(tmpEntityName)) {
 					if (dataTreeNode.meta.group == elementGroup) {
 						EntityData entitydata = (EntityData) dataMap.get(key);
 						entityDatas.add(entitydata);
@@ -1357,7 +1368,7 @@ public class Bo2DbMapping {
 
 				while (ite.hasNext()) {
 					String key = ite.next().toString();
-					if (key.indexOf(tmpEntityName) >= 0) {
+					if (key.startsWith(tmpEntityName)) {
 						EntityData entitydata = (EntityData) dataMap.get(key);
 						entityDatas.add(entitydata);
 					}
