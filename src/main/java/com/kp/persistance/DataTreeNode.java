@@ -84,7 +84,8 @@ public class DataTreeNode {
 				for(int j=0;j<keyFields.size();j++){
 					Field field = (Field)keyFields.get(j);
 					if(!entityData.fieldValues.containsKey(field.getName())){
-						String val = String.valueOf(getkeyValue(field.getName()));
+						Object keyVal = getkeyValue(field.getName());
+						String val = keyVal==null?null:keyVal.toString();
 						PropertyData propData = new PropertyData();
 						propData.setDataType(field.dataType);
 						propData.setName(field.getName());
@@ -227,6 +228,10 @@ public class DataTreeNode {
 					}
 				}
 				jdbcRepository.insertdata(entityData.tableName, iFields, commonFields,conn,dbBo);
+			}
+			if(entityData.accessorys.size()>0){
+				//处理附件信息
+				entityData.handleAttachment(conn,1);
 			}
 		}
 		
@@ -412,7 +417,8 @@ public class DataTreeNode {
 				for(int j=0;j<keyFields.size();j++){
 					Field field = (Field)keyFields.get(j);
 					if(!entityData.fieldValues.containsKey(field.getName())){
-						String val = String.valueOf(getkeyValue(field.getName()));
+						Object keyVal = getkeyValue(field.getName());
+						String val = keyVal==null?null:keyVal.toString();
 						PropertyData propData = new PropertyData();
 						propData.setDataType(field.dataType);
 						propData.setName(field.getName());
@@ -473,6 +479,27 @@ public class DataTreeNode {
 						}else{
 							commonFields.add(propData);
 						}
+					}
+					for(int k=0;k<fields.size();k++){
+						List iFields = new ArrayList();
+						iFields.add(fields.get(k));
+						if(k>0){
+							Iterator kit = tabkeyFieldValues.values().iterator();
+							while(kit.hasNext()){
+								PropertyData pData = (PropertyData)kit.next();
+								pData.setValue("");
+							}
+							generateTabkeyVals(tabkeyFieldValues,filedValues,entityData,dbBo,boData,false);
+							commonFields = new ArrayList();
+							filedIte = filedValues.keySet().iterator();
+							while(filedIte.hasNext()){
+								PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
+								if(!propData.isIsshubiaofield()){
+									commonFields.add(propData);
+								}
+							}
+						}
+						jdbcRepository.insertdata(entityData.tableName, iFields, commonFields,conn,dbBo);
 					}
 					if(entityData.accessorys.size()>0){
 						//处理附件信息
