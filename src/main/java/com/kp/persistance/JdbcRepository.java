@@ -224,6 +224,7 @@ public class JdbcRepository implements DataRepository {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new com.kp.persistance.PersistenceException(ex);
 		}
 		return success;
 	}
@@ -300,6 +301,7 @@ public class JdbcRepository implements DataRepository {
 				}
 
 				BFMSLogger.info(stringBuffer.toString());
+				DatabaseManager.closePreparedStatement(pre);
 				pre = con.prepareStatement(stringBuffer.toString());
 
 				DataValue dataValue = null;
@@ -337,6 +339,7 @@ public class JdbcRepository implements DataRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PersistenceException(e);
 		} finally {
 			DatabaseManager.closePreparedStatement(pre);
 		}
@@ -363,6 +366,7 @@ public class JdbcRepository implements DataRepository {
 									keypropData.getName()).append("=?");
 					}
 
+					DatabaseManager.closePreparedStatement(pre);
 					pre = con.prepareStatement(stringBuffer.toString());
 
 					DataValue dataValue = null;
@@ -374,7 +378,21 @@ public class JdbcRepository implements DataRepository {
 					for (int j = 0; j < queryCondtions.size(); ++j) {
 						PropertyData keypropData = (PropertyData) queryCondtions
 								.get(j);
-						dataValue = new DataValue(keypropData.getOldvalue());
+						PropertyData changedKey = null;
+						for (int k = 0; k < i; ++k) {
+							PropertyData doneKey = (PropertyData) toBeUpdatedKeyFields
+									.get(k);
+							if (doneKey.getOldvalue() != null
+									&& keypropData.getName().equals(
+											doneKey.getFieldName())) {
+								changedKey = doneKey;
+							}
+						}
+						if (changedKey != null) {
+							dataValue = new DataValue(changedKey.getValue());
+						} else {
+							dataValue = new DataValue(keypropData.getOldvalue());
+						}
 						dataValue.setDataType(keypropData.getDataType());
 						setStatementParam(pre, 1 + j + 1, dataValue);
 					}
@@ -422,6 +440,7 @@ public class JdbcRepository implements DataRepository {
 						insertsql.append(",?");
 				}
 				insertsql.append(")");
+				DatabaseManager.closePreparedStatement(pre);
 				pre = con.prepareStatement(insertsql.toString());
 				BFMSLogger.info(insertsql.toString());
 				DataValue dataValue = null;
@@ -570,6 +589,7 @@ public class JdbcRepository implements DataRepository {
 		} catch (Exception ex) {
 			BFMSLogger.error(ex.getMessage());
 			LoggerUtil.printException(ex, null);
+			throw new com.kp.persistance.PersistenceException(ex);
 		}
 		return success;
 	}
@@ -834,7 +854,7 @@ public class JdbcRepository implements DataRepository {
 				}
 				if (field.dataType != 9
 						&& field.dataType != 8) {
-					if (i > 0) {
+					if (sql.length() > "Select ".length()) {
 						sql.append(", ");
 					}
 					sql.append(fieldName);
@@ -917,7 +937,7 @@ public class JdbcRepository implements DataRepository {
 						DataValue dataValue = new DataValue(value);
 						dataValue.setDataType(0);
 						if (keyFiled.dataType == 6) {
-							java.sql.Date date = rs.getDate(keyFiled.getName());
+							java.sql.Time date = rs.getTime(keyFiled.getName());
 							SimpleDateFormat format = new SimpleDateFormat(
 									"HH:mm:ss");
 							value = format.format(date);
@@ -965,7 +985,7 @@ public class JdbcRepository implements DataRepository {
 						}
 						if (value != null) {
 							if (neededField.dataType == 6) {
-								java.sql.Date date = rs.getDate(neededField
+								java.sql.Time date = rs.getTime(neededField
 										.getName());
 								SimpleDateFormat format = new SimpleDateFormat(
 										"HH:mm:ss");
@@ -1054,8 +1074,8 @@ public class JdbcRepository implements DataRepository {
 						}
 						if (property.dataType == 6) {
 							DataValue dataValue = null;
-							if (rs.getDate(property.getName()) != null) {
-								java.sql.Date date = rs.getDate(property
+							if (rs.getTime(property.getName()) != null) {
+								java.sql.Time date = rs.getTime(property
 										.getName());
 								SimpleDateFormat format = new SimpleDateFormat(
 										"HH:mm:ss");
@@ -1161,6 +1181,7 @@ public class JdbcRepository implements DataRepository {
 								if (nextcount == hashmap.size()
 										&& nextcount > 0) {
 									isnew = true;
+									allField = allF;
 								}
 							}
 						}
@@ -1201,19 +1222,19 @@ public class JdbcRepository implements DataRepository {
 						if (value != null) {
 							if (keyFiled.dataType == 6) {
 
-								java.sql.Date date = rs.getDate(keyFiled.getName());
+								java.sql.Time date = java.sql.Time.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"HH:mm:ss");
 								value = format.format(date);
 							}
 							if (keyFiled.dataType == 5) {
-								java.sql.Date date = rs.getDate(keyFiled.getName());
+								java.sql.Date date = java.sql.Date.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd");
 								value = format.format(date);
 							}
 							if (keyFiled.dataType == 7) {
-								java.sql.Date date = rs.getDate(keyFiled.getName());
+								java.sql.Timestamp date = java.sql.Timestamp.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss");
 								value = format.format(date);
@@ -1243,28 +1264,25 @@ public class JdbcRepository implements DataRepository {
 						}
 						if (value != null) {
 							if (neededField.dataType == 6) {
-								java.sql.Date date = rs.getDate(neededField
-										.getName());
+								java.sql.Time date = java.sql.Time.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"HH:mm:ss");
 								value = format.format(date);
 							}
 							if (neededField.dataType == 5) {
-								java.sql.Date date = rs.getDate(neededField
-										.getName());
+								java.sql.Date date = java.sql.Date.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd");
 								value = format.format(date);
 							}
 							if (neededField.dataType == 7) {
-								java.sql.Date date = rs.getDate(neededField
-										.getName());
+								java.sql.Timestamp date = java.sql.Timestamp.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss");
 								value = format.format(date);
 							}
 						}
-						dataValue = new DataValue(String.valueOf(value));
+						dataValue = new DataValue(value);
 
 						entityData.neededFieldValues.put(neededField.getName(),
 								dataValue);
@@ -1298,7 +1316,7 @@ public class JdbcRepository implements DataRepository {
 								DataValue dataValue = null;
 
 								if (value != null) {
-									java.sql.Date date = java.sql.Date
+									java.sql.Timestamp date = java.sql.Timestamp
 											.valueOf(value);
 									SimpleDateFormat format = new SimpleDateFormat(
 											"yyyy-MM-dd HH:mm:ss");
@@ -1341,7 +1359,7 @@ public class JdbcRepository implements DataRepository {
 								DataValue dataValue = null;
 
 								if (value != null) {
-									java.sql.Date date = java.sql.Date
+									java.sql.Time date = java.sql.Time
 											.valueOf(value);
 									SimpleDateFormat format = new SimpleDateFormat(
 											"HH:mm:ss");
