@@ -318,6 +318,8 @@ public class MetaTreeNode implements IMetaTreeNode {
 														lit.parent = lTN;
 														tempLittleTreeNode
 																.remove(lit);
+														m--;
+														break;
 													}
 												}
 											}
