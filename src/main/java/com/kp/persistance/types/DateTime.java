@@ -47,6 +47,20 @@ public class DateTime extends AbstractDate
         return eq;
     }
 
+    @Override
+    public int hashCode()
+    {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(this);
+        int h = cal.get(Calendar.YEAR);
+        h = 31 * h + cal.get(Calendar.MONTH);
+        h = 31 * h + cal.get(Calendar.DATE);
+        h = 31 * h + cal.get(Calendar.HOUR_OF_DAY);
+        h = 31 * h + cal.get(Calendar.MINUTE);
+        h = 31 * h + cal.get(Calendar.SECOND);
+        return h;
+    }
+
     public DateTime()
     {
         
