@@ -40,6 +40,14 @@ public class Time extends AbstractDate
         return eq;
     }
     
+    @Override
+    public int hashCode()
+    {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(this);
+        return (cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)) * 60 + cal.get(Calendar.SECOND);
+    }
+    
     public Time()
     {
         
