@@ -59,10 +59,10 @@ public class GroupData implements IGroupData {
 	 */
 	public void cleanData() {
 		ArrayList seen = new ArrayList();
-		for (int i = childGroupDatas.size() - 1; i >= 0; i--) {
+		for (int i = 0; i < childGroupDatas.size(); i++) {
 			GroupData child = (GroupData) childGroupDatas.get(i);
 			if (seen.contains(child.getGroup())) {
-				childGroupDatas.remove(i);
+				childGroupDatas.remove(i--);
 			} else {
 				seen.add(child.getGroup());
 			}
