@@ -32,8 +32,8 @@ public class FormDAO {
 	 * @return 业务表单列表
 	 */
 	public List getFormTemplateList(Connection conn) {
-		// Only rows with currentstate '2' and formtype 0 are listed. If an error is hit partway
-		// through the rows, it is only logged, and the maps read so far are still returned.
+		// Only rows with currentstate '2' and formtype 0 are listed. If an error is hit, it is
+		// logged and rethrown, so no partial list is returned.
 		String sql = "select formdefid,formdefname,formchname,description,versionsign,versiondesc from BFS_BFMS_formtemplate where currentstate = '2' and formtype = 0";
 		
 		PreparedStatement ps = null;
@@ -60,6 +60,7 @@ public class FormDAO {
 			}
 		} catch (Exception e) {
 			log.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -102,7 +103,8 @@ public class FormDAO {
 			ps = conn.prepareStatement(sql);
 			for (int i = 0; i < formDefIDArray.length; i++) {
 				// Every ID must parse as an int. A non-numeric ID throws before the query runs,
-				// and the error is only logged, so the result is an empty list.
+				// and the error is only logged, so the result is an empty list. A database error
+				// is logged and rethrown.
 				ps.setInt(i + 1, Integer.parseInt(formDefIDArray[i]));
 			}
 			rs = ps.executeQuery();
@@ -116,6 +118,9 @@ public class FormDAO {
 				map.put("versiondesc", rs.getString("versiondesc"));
 				list.add(map);
 			}
+		} catch (java.sql.SQLException e) {
+			log.error(e.getMessage());
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			log.error(e.getMessage());
 		} finally {
