@@ -212,10 +212,27 @@ public class FormInstDAO {
         Iterator iterator = set.iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            builder.append("<").append(entry.getKey()).append(">").append(entry.getValue()).append("</").append(entry.getKey()).append(">");
+            builder.append("<").append(entry.getKey()).append(">").append(escapeXml(String.valueOf(entry.getValue()))).append("</").append(entry.getKey()).append(">");
         }
         builder.append("</param>");
         return builder.toString();
+    }
+
+    private String escapeXml(String text) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>') {
+                sb.append("&gt;");
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
@@ -435,6 +452,9 @@ public class FormInstDAO {
         Map map = null;
         for (Iterator iterator = formInstBeanList.iterator(); iterator.hasNext();) {
             FormInstBean formInst = (FormInstBean) iterator.next();
+            if (formInst == null) {
+                continue;
+            }
 
             String formInstID = String.valueOf(formInst.getFormInstID());
 
@@ -564,8 +584,6 @@ public class FormInstDAO {
             ps.setString(11, null);
             ps.setString(12, inst.getParams());
             ps.executeUpdate();
-            // The return value is set once the plain insert succeeds.
-            ret = 0;
             // 表单实例数据以CLOB方式单独保存
             MetaDataEngineForLob lob = new MetaDataEngineForLob();
             // Selects the row that was just inserted, by its instance ID.
@@ -578,6 +596,8 @@ public class FormInstDAO {
             mapValue.put("FORMINSTDATA", inst.getFormInstData());
 
             lob.saveLOB(conn, "BFS_BFMS_FORMINST", mapFiled, mapValue, whereSQL);
+            // The return value is set once the form data has been saved as well.
+            ret = 0;
 
         } catch (Exception e) {
             e.printStackTrace();
