@@ -213,14 +213,27 @@ public class FormPreviewInstDAO {
     	while(iterator.hasNext()) {
     		Map.Entry entry = (Map.Entry) iterator.next();
     		// Each key becomes an element name and each value is appended through its toString,
-    		// unescaped. For example, {a=1} gives "<param><a>1</a></param>" after the declaration.
+    		// with XML special characters escaped. For example, {a=1} gives "<param><a>1</a></param>" after the declaration.
     		// buildMap reads this shape back.
     		builder.append("<").append(entry.getKey()).append(">");
-    		builder.append(entry.getValue());
+    		builder.append(escapeXmlText(entry.getValue()));
     		builder.append("</").append(entry.getKey()).append(">");
     	}
     	builder.append("</param>");
     	return builder.toString();
+    }
+    
+    private String escapeXmlText(Object value) {
+    	String text = String.valueOf(value);
+    	StringBuffer sb = new StringBuffer();
+    	for (int i = 0; i < text.length(); i++) {
+    		char c = text.charAt(i);
+    		if (c == '&') sb.append("&amp;");
+    		else if (c == '<') sb.append("&lt;");
+    		else if (c == '>') sb.append("&gt;");
+    		else sb.append(c);
+    	}
+    	return sb.toString();
     }
     
     /**
@@ -354,6 +367,7 @@ public class FormPreviewInstDAO {
 		Map map = null;
 		for (Iterator iterator = formInstBeanList.iterator(); iterator.hasNext();) {
 			FormInstBean formInst = (FormInstBean) iterator.next();
+			if (formInst == null) continue;
 			String formInstID = String.valueOf(formInst.getFormInstID());
 			Form form = RunObjectManager.getFormFromCache(String.valueOf(formInst.getFormDefID()));			
 			BoData boData = BoDataTranUtil.translateXmlToBoData(formInst.getFormDefName(), formInst.getFormInstData());
@@ -388,6 +402,7 @@ public class FormPreviewInstDAO {
 			Map map = null;
 			for (Iterator iterator = formInstBeanList.iterator(); iterator.hasNext();) {
 				FormInstBean formInst = (FormInstBean) iterator.next();
+				if (formInst == null) continue;
 				String formInstID = String.valueOf(formInst.getFormInstID());
 				Form form = RunObjectManager.getFormFromCache(String.valueOf(formInst.getFormDefID()));			
 				BoData boData = BoDataTranUtil.translateXmlToBoData(formInst.getFormDefName(), formInst.getFormInstData());
@@ -514,9 +529,8 @@ public class FormPreviewInstDAO {
     		ps.setString(11, null);
     		ps.setString(12, inst.getParams());
     		ps.executeUpdate();
-    		// 0 means the row was inserted. The LOB save after it does not change the return
-    		// value, and its failures are only printed.
-    		ret = 0;
+    		// 0 means the row was inserted and its form data saved. A failure in either step
+    		// is printed and leaves -1.
     		
     		MetaDataEngineForLob lob = new MetaDataEngineForLob();
 			String whereSQL = "FORMINSTID='"+inst.getFormInstID()+"'";
@@ -527,6 +541,7 @@ public class FormPreviewInstDAO {
 			mapValue.put("FORMINSTDATA",inst.getFormInstData());
 	
 			lob.saveLOB(conn,"BFS_BFMS_PREVIEW_FORMINST", mapFiled, mapValue, whereSQL);
+			ret = 0;
     	}
     	catch(Exception e) {
     		e.printStackTrace();
