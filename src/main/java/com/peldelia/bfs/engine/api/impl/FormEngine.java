@@ -122,8 +122,8 @@ public class FormEngine implements IFormEngine {
 				.getFormDefIDFromCache(frameDefName);
 		Form form = RunObjectManager.getFormFromCache(formDefID);
 		
-		// A frame with no dynamic area has no sub-forms and yields an empty list.
-		if (form.getDynamicArea() == null) {
+		// An unknown frame, or a frame with no dynamic area, has no sub-forms and yields an empty list.
+		if (form == null || form.getDynamicArea() == null) {
 			return result;
 		}
 
@@ -193,13 +193,13 @@ public class FormEngine implements IFormEngine {
 		// A null result here means the form is unknown; it is distinct from the "-1" license
 		// result.
 		if(form==null) return null;
+		Context ctx = Context.enter();
 		try{
 		//转化BoData类型为core内部类型
 		BoData boDataCore=TranUtilManager.conversion((com.peldelia.bfs.bean.api.impl.BoData)boData);
 		//查询表单
 		QueryHandle.callQueryHandle(form,boDataCore,params,form.getDbbo().getBo());	
 		//初始化java script的动作函数
-		Context ctx = Context.enter();
 		// The scope is stored on the form, so scripts evaluated during rendering see the names
 		// bound here: "BoData" now and "VarMap" below.
 		Scriptable scope = ctx.initStandardObjects(null);
@@ -256,9 +256,10 @@ public class FormEngine implements IFormEngine {
 	    	//根据表单悬定义生成对应的数据Map
 	     	dataMap = DataMapFactory.boData2daMap(boDataCore, dataMap);
 		} catch (PersistenceException e) {
-			// On failure the stack trace is printed and rendering continues with dataMap holding
-			// only the form-param values.
+			// On failure the stack trace is printed and the error is raised, so no page is
+			// rendered without its business data.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		//根据定义生成HTML信息
 		String htmls="";
@@ -490,13 +491,13 @@ public class FormEngine implements IFormEngine {
 			e.printStackTrace();
 			return null;
 		}
+		Context ctx = Context.enter();
 		try{
 		//转化BoData类型为core内部类型
 		BoData boDataCore=TranUtilManager.conversion((com.peldelia.bfs.bean.api.impl.BoData)boData);
 		//查询表单
 		QueryHandle.callQueryHandle(form,boDataCore,params,form.getDbbo().getBo());	
 		//初始化java script的动作函数
-		Context ctx = Context.enter();
 		Scriptable scope = ctx.initStandardObjects(null);
 		form.setScope(scope);
 		scope.put("BoData", scope, boDataCore);
