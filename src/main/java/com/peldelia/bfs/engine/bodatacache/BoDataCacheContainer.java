@@ -2,6 +2,7 @@ package com.peldelia.bfs.engine.bodatacache;
 
 import com.peldelia.bfs.bean.api.IBoData;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  */
 public class BoDataCacheContainer {
 
-	private static Map boDataMap = new HashMap();
+	private static Map boDataMap = Collections.synchronizedMap(new HashMap());
 
     /**
      * A second put with the same formInstID replaces the earlier entry.
