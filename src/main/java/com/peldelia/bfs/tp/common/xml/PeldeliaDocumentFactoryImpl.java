@@ -37,6 +37,7 @@ public class PeldeliaDocumentFactoryImpl extends PeldeliaDocumentFactory {
 	 */
 	public Document parseFile(String filePath) throws XmlUtilException{
 		try{
+			synchronized (parser) {
 			// Features are set before each parse because the parser is shared. With validation off
 			// and the external DTD not loaded, internal declarations such as e1 in the example
 			// above still apply.
@@ -47,6 +48,7 @@ public class PeldeliaDocumentFactoryImpl extends PeldeliaDocumentFactory {
 			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			parser.parse(filePath);
 			return parser.getDocument();
+			}
 		}catch(IOException ioe){
 			throw new XmlUtilException(ioe);
 		}catch(SAXException saxe){
@@ -66,14 +68,17 @@ public class PeldeliaDocumentFactoryImpl extends PeldeliaDocumentFactory {
 	 */
 	public Document parseString(String xmlString) throws XmlUtilException {
 		try{
-			// Only the entity features are set here. Validation and external-DTD loading stay as
+			synchronized (parser) {
+			// Only the entity and external-DTD features are set here. Validation stays as
 			// last set on the shared parser.
+			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader sr = new StringReader(xmlString);
 			InputSource is = new InputSource(sr);
 			parser.parse(is);
 			return parser.getDocument();
+			}
 		}catch(IOException ioe){
 			throw new XmlUtilException(ioe);
 		}catch(SAXException saxe){
