@@ -24,6 +24,9 @@ class XPathContainer {
 	 * Every key maps to this same value, so the map works as a set of XPath strings.
 	 */
 	private static Integer obj = new Integer(0);
+
+	/** Set when the config file could not be read at class load; save() then leaves it untouched. */
+	private static boolean loadFailed = false;
 	
 	public XPathContainer() {
 		super();
@@ -55,7 +58,10 @@ class XPathContainer {
 	 *
 	 */
 	public static void save() {
-		// The file is deleted and rewritten in full from the map on each save.
+		// The file is deleted and rewritten in full from the map on each save, unless it could not be read at class load.
+		if (loadFailed) {
+			return;
+		}
 		if (FileSystemManager.fileExisted(filePath)) {
 			FileSystemManager.remove(filePath);
 		}
@@ -80,7 +86,7 @@ class XPathContainer {
 		//如果配置文件不存在，建立配置文件
 		String configDir = System.getProperty("EOS_HOME")	+ "/shared/config/";
 		// At class load the directory and an empty file are created if absent, then every trimmed
-		// line becomes a key. Read errors are ignored.
+		// line becomes a key. After a read error, save() does not overwrite the file.
 		if (!FileSystemManager.fileExisted(filePath)) {
 			//如果文件夹不存在，先建立文件夹
 			if (!FileSystemManager.fileExisted(configDir)) {
@@ -100,7 +106,11 @@ class XPathContainer {
 			br.close();
 			fr.close();
 		} catch (FileNotFoundException notFound) {
+			loadFailed = true;
+			notFound.printStackTrace();
 		} catch (IOException ioe) {
+			loadFailed = true;
+			ioe.printStackTrace();
 		}
 	}
 }
