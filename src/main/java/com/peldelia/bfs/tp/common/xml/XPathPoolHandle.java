@@ -27,10 +27,11 @@ public class XPathPoolHandle extends Thread{
 	 * @see java.lang.Runnable#run()
 	 */
 	public void run() {
-		// START_UP has no break, so it falls through and also runs shutDown right after loading.
+		// START_UP only loads the saved paths; SHUT_DOWN saves them.
 		switch(this.type){
 		case START_UP:
 			startUp();
+			break;
 		case SHUT_DOWN:
 			shutDown();
 		}
