@@ -22,6 +22,7 @@ public class CNHashMap {
 		hm.put("八", "8");
 		hm.put("九", "9");
 		
+		hm.put("十", "10");
 		hm.put("十一", "11");
 		hm.put("十二", "12");
 		hm.put("十三", "13");
