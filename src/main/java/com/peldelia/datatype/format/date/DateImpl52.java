@@ -111,7 +111,7 @@ public class DateImpl52 implements FormatIntf {
 		try {
 			dt = tempDT.parse(Rdate);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy-mm-dd");
 		Rdate = StaticDT.format(dt);
