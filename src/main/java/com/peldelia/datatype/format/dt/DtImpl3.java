@@ -15,7 +15,7 @@ public class DtImpl3 implements FormatIntf {
 		try {
 			dt = tempDT.parse(value);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date: " + value, e);
 		}
 
 		// Only the separators change: the example becomes "2008/09/09 13:05:00".
@@ -31,7 +31,7 @@ public class DtImpl3 implements FormatIntf {
 		try {
 			dt = tempDT.parse(formatValue);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date: " + formatValue, e);
 		}
 
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
