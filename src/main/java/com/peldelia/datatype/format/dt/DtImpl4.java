@@ -15,7 +15,7 @@ public class DtImpl4 implements FormatIntf {
 		try {
 			dt = tempDT.parse(value);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date-time: " + value, e);
 		}
 
 		// The date part loses its dashes: "2008-09-09 13:05:00" becomes "20080909 13:05:00".
@@ -31,7 +31,7 @@ public class DtImpl4 implements FormatIntf {
 		try {
 			dt = tempDT.parse(formatValue);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date-time: " + formatValue, e);
 		}
 
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
