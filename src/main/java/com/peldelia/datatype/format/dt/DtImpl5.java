@@ -15,7 +15,7 @@ public class DtImpl5 implements FormatIntf {
 		try {
 			dt = tempDT.parse(value);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date-time: " + value, e);
 		}
 
 		// Each field gets a Chinese unit mark: "2008-09-09 13:05:00" becomes "2008年09月09日
@@ -32,7 +32,7 @@ public class DtImpl5 implements FormatIntf {
 		try {
 			dt = tempDT.parse(formatValue);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date-time: " + formatValue, e);
 		}
 
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
