@@ -58,8 +58,11 @@ public class DuImpl2 implements FormatIntf {
 			retStr=zhStr.substring(0,zhStr.length()-2)+"."+zhStr.substring(zhStr.length()-2)+dotStr;
 		}
 		String tempdot=retStr.substring(retStr.indexOf(".")+1);
-		// Going through Double trims trailing zeros: "0500" gives "05".
-		String dotXh=String.valueOf(Double.parseDouble("0."+tempdot)).substring(2);
+		// Trailing zeros are trimmed: "0500" gives "05".
+		String dotXh=tempdot.replaceAll("0+$","");
+		if(dotXh.length()==0){
+			dotXh="0";
+		}
 		retStr=retStr.substring(0,retStr.indexOf("."))+"."+dotXh;
 		// A fraction that reduces to "0" is dropped, so "300.00%" gives "3".
 		if(retStr.substring(retStr.length()-1).equals("0")){
