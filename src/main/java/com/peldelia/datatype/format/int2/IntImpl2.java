@@ -20,7 +20,7 @@ public class IntImpl2 implements FormatIntf {
 		// Only the integer part is grouped, right to left; the fraction is appended as is:
 		// "1234567.5" gives "1,234,567.5".
 		i=i-3;//从右至左,每三位进行一次分割
-		while(i>0){
+		while(i>(numtemp.startsWith("-") ? 1 : 0)){
 			numtemp =numtemp.substring(0, i)+","+numtemp.substring(i);
 			i= i-3;
 		}
