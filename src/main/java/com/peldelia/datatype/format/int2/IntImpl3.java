@@ -64,8 +64,8 @@ public class IntImpl3 implements FormatIntf {
 			if (tempInt0.charAt(i) != '0') {
 				retStr = chnum[Integer.parseInt(tempInt0.charAt(i) + "")] + chitem[n] + retStr;
 
-			} else if ((i == 0 && tempInt0.charAt(i) == '0') || (tempInt0.charAt(i - 1) == '0' && i != 0)) {
-				// 末位为0或连续的0，不再补零
+			} else if ((i == 0 && tempInt0.charAt(i) == '0') || (tempInt0.charAt(i - 1) == '0' && i != 0) || i % 4 == 0) {
+				// 末位为0、万位或亿位为0或连续的0，不再补零
 			} else {
 				retStr = "零" + retStr;
 			}
