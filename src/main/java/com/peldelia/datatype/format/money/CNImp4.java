@@ -71,9 +71,9 @@ public class CNImp4 implements FormatIntf {
 				retStr = chnum[Integer.parseInt(tempInt0.charAt(i) + "")]
 						+ chitem[n] + retStr;
 			} else {
-				// A zero on the lowest place, or one whose next lower digit is also zero, adds
-				// nothing, so a run of zeros yields one 零: "1005" gives 壹仟零伍.
-				if ((i == 0 && tempInt0.charAt(i) == '0')
+				// A zero on the lowest place of a group, or one whose next lower digit is also zero,
+				// adds nothing, so a run of zeros yields one 零: "1005" gives 壹仟零伍.
+				if ((i % 4 == 0 && tempInt0.charAt(i) == '0')
 						|| (tempInt0.charAt(i - 1) == '0' && i != 0)) {
 					continue;
 				} else {
@@ -122,9 +122,14 @@ public class CNImp4 implements FormatIntf {
 		String Strdot = "";// 数字的小数部分
 		long strtemp = 0;// 临时变量
 
-		// Text without 元 is read as fraction digits only, leaving the integer part 0.
+		// Text without 元 is read as fraction digits only when it holds 角 or 分, otherwise as a
+		// whole amount.
 		if (formatValue.indexOf("元") == -1) {
-			Strdot = formatValue;
+			if (formatValue.indexOf("角") == -1 && formatValue.indexOf("分") == -1) {
+				Strint = formatValue;
+			} else {
+				Strdot = formatValue;
+			}// if
 		} else {
 			Strint = formatValue.substring(0, formatValue.indexOf("元"));// 正数部分
 			Strdot = formatValue.substring(formatValue.indexOf("元") + 1);// 小数部分
@@ -218,9 +223,9 @@ public class CNImp4 implements FormatIntf {
 				}// if
 			}// if
 		}// for
-		// A final digit without a unit is added only when the text length is odd, as with the 伍 in
+		// A final digit without a unit is added when the text ends with a digit, as with the 伍 in
 		// 叁拾伍.
-		if (str.length() % 2 != 0) {
+		if (str.length() > 0 && ma.get("" + str.charAt(str.length() - 1)) != null) {
 			strtemp0 += Integer.parseInt(ma.get(""
 					+ str.charAt(str.length() - 1)).toString());
 		}// if
