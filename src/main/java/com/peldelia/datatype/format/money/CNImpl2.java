@@ -15,9 +15,9 @@ public class CNImpl2 implements FormatIntf {
 			numtemp = monstr.substring(0, monstr.indexOf("."));
 		}// if
 
-		// Inserts a comma every three digits from the right; i > 0 keeps one off the front, so
-		// 1234567 becomes 1,234,567.
-		for (int i = numtemp.length() - 3; i > 0; i = i - 3) {// 格式化处理
+		// Inserts a comma every three digits from the right; the bound keeps one off the front
+		// (after any minus sign), so 1234567 becomes 1,234,567.
+		for (int i = numtemp.length() - 3; i > (numtemp.startsWith("-") ? 1 : 0); i = i - 3) {// 格式化处理
 			numtemp = numtemp.substring(0, i) + "," + numtemp.substring(i);
 		}// for
 
