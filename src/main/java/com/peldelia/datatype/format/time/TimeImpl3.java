@@ -17,8 +17,8 @@ public class TimeImpl3 implements FormatIntf {
 		try {
 			dt = tempDT.parse(value);
 		} catch (ParseException e) {
-			// A ParseException only prints its trace, and dt stays null for the format call below.
-			e.printStackTrace();
+			// A ParseException is reported to the caller as an invalid argument.
+			throw new IllegalArgumentException("Value is not in HH:mm:ss form: " + value, e);
 		}//try
 		
 		SimpleDateFormat StaticDT = new SimpleDateFormat("hh:mm:ss a");
@@ -34,7 +34,7 @@ public class TimeImpl3 implements FormatIntf {
 		try {
 			dt = tempDT.parse(formatValue);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Value is not in hh:mm:ss a form: " + formatValue, e);
 		}//try
 		
 		SimpleDateFormat StaticDT = new SimpleDateFormat("HH:mm:ss");
