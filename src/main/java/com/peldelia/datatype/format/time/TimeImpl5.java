@@ -17,8 +17,8 @@ public class TimeImpl5 implements FormatIntf {
 		try {
 			dt = tempDT.parse(value);
 		} catch (ParseException e) {
-			// A ParseException only prints its trace, and dt stays null for the format call below.
-			e.printStackTrace();
+			// A ParseException is rethrown as an IllegalArgumentException carrying the cause.
+			throw new IllegalArgumentException("Unparseable time: " + value, e);
 		}//try
 		SimpleDateFormat StaticDT = new SimpleDateFormat("HH时mm分ss秒");
 		String dateStr = StaticDT.format(dt);
@@ -32,7 +32,7 @@ public class TimeImpl5 implements FormatIntf {
 		try {
 			dt = tempDT.parse(formatValue);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable time: " + formatValue, e);
 		}//try
 		SimpleDateFormat StaticDT = new SimpleDateFormat("HH:mm:ss");
 		String dateStr = StaticDT.format(dt);
