@@ -34,9 +34,9 @@ public class FunsOperation
         sysfun = '%' + sysfun + '%';
 
         String sql = "SELECT * FROM "
-                + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_FUNS.* "
+                + "(SELECT ROW_NUMBER() over(ORDER BY FUNCHNAME, FUNID) as a,BFS_BFMS_FUNS.* "
                 + "FROM BFS_BFMS_FUNS WHERE FUNCHNAME LIKE ? AND JAVAORJS LIKE ? AND FUNTYPE LIKE ? AND SYSFUN LIKE ? ORDER BY FUNCHNAME) as temp "
-                + "where a<=? and a>=?";
+                + "where a<=? and a>=? ORDER BY a";
 
         //数据库连接对象
         Connection con = null;
@@ -78,8 +78,8 @@ public class FunsOperation
                 list.add(map);
             }
         } catch (Exception ex) {
-            // Failures are printed and swallowed, so an error returns the rows read so far.
-            ex.printStackTrace();
+            // Failures are rethrown, so an error is not mistaken for an empty or partial result.
+            throw new RuntimeException(ex);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
