@@ -32,10 +32,10 @@ public class NamespaceOperation
         String domainid = part[1];
         ArrayList list = new ArrayList();
         String sql = "SELECT * FROM "
-                + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_NAMESPACE.* "
+                + "(SELECT ROW_NUMBER() over(ORDER BY DISPLAYORDER, SPACENAME, NAMESPACEID) as a,BFS_BFMS_NAMESPACE.* "
                 + "FROM BFS_BFMS_NAMESPACE "
                 + "WHERE DOMAINID=? AND PARENTID=?  ORDER BY DISPLAYORDER, SPACENAME) as temp "
-                + "where a<=? and a>=?";
+                + "where a<=? and a>=? ORDER BY a";
 
         //数据库连接对象
         Connection con = null;
@@ -69,8 +69,8 @@ public class NamespaceOperation
                 list.add(map);
             }
         } catch (Exception ex) {
-            // Errors are printed, and an empty or partial list is returned.
-            ex.printStackTrace();
+            // Errors are passed to the caller instead of returning an empty or partial list.
+            throw new RuntimeException(ex);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
