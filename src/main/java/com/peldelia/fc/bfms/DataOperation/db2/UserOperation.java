@@ -25,10 +25,10 @@ public class UserOperation
        
        // Filters on UNAME but orders by CHNAME.
        String sql = "SELECT * FROM "
-               + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_USER.* "
+               + "(SELECT ROW_NUMBER() over(ORDER BY CHNAME, USERID) as a,BFS_BFMS_USER.* "
                + "FROM BFS_BFMS_USER "
                + "WHERE UNAME LIKE ? ORDER BY CHNAME ASC) as temp "
-               + "where a<=? and a>=?";
+               + "where a<=? and a>=? ORDER BY a";
 
        //数据库连接对象
        ArrayList list = new ArrayList();
@@ -60,6 +60,7 @@ public class UserOperation
            }
        } catch (Exception ex) {
            ex.printStackTrace();
+           throw new RuntimeException(ex);
        } finally {
            DatabaseManager.closeResultSet(rs);
            DatabaseManager.closePreparedStatement(ps);
