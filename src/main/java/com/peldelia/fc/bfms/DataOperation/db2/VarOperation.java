@@ -30,18 +30,18 @@ public class VarOperation
         //select
         if (type.equals("1")) {
             sql = "SELECT * FROM "
-                    + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_VARS.* "
+                    + "(SELECT ROW_NUMBER() over(ORDER BY VARCHNAME, VARID) as a,BFS_BFMS_VARS.* "
                     + "FROM BFS_BFMS_VARS "
                     + "WHERE NAMESPCEID = ? " +
                     "AND VARTYPE = 1 ORDER BY VARCHNAME) as temp "
-                    + "where a<=? and a>=?";
+                    + "where a<=? and a>=? ORDER BY a";
         }
         else {
             sql = "SELECT * FROM "
-                    + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_VARS.* "
+                    + "(SELECT ROW_NUMBER() over(ORDER BY VARCHNAME, VARID) as a,BFS_BFMS_VARS.* "
                     + "FROM BFS_BFMS_VARS "
                     + "WHERE VARTYPE=0 ORDER BY VARCHNAME) as temp "
-                    + "where a<=? and a>=?";
+                    + "where a<=? and a>=? ORDER BY a";
         }
 
         //数据库连接对象
@@ -85,7 +85,7 @@ public class VarOperation
                 list.add(map);
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
