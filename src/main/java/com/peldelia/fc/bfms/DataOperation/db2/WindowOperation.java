@@ -30,10 +30,10 @@ public class WindowOperation
 
         //select
         String sql = "SELECT * FROM "
-                + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_WINDOWS.* "
+                + "(SELECT ROW_NUMBER() over(ORDER BY WINDOWNAME, WINDOWID) as a,BFS_BFMS_WINDOWS.* "
                 + "FROM BFS_BFMS_WINDOWS "
                 + "WHERE WINDOWNAME LIKE ? AND WINDOWURL LIKE ? ORDER BY WINDOWNAME) as temp "
-                + "where a<=? and a>=?";
+                + "where a<=? and a>=? ORDER BY a";
 
         //数据库连接对象
         Connection con = null;
@@ -67,8 +67,8 @@ public class WindowOperation
                 list.add(map);
             }
         } catch (Exception ex) {
-            // Failures are printed and swallowed, so the caller gets the rows read so far.
-            ex.printStackTrace();
+            // Failures are rethrown, so an error is not mistaken for an empty or partial result.
+            throw new RuntimeException(ex);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
