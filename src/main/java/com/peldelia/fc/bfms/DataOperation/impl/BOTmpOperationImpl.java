@@ -91,7 +91,7 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 	 * 检查是否有表单模板引用该bo，有引用时返回2，否则返回1
 	 */
 	public int getDeleteCheck(String queryID) {
-		// Returns 2 when any form template refers to the BO, otherwise 1. Errors also give 1.
+		// Returns 2 when any form template refers to the BO, otherwise 1. Errors give 2.
 		String sql1 = "SELECT COUNT(1) COUNT FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE REFBODEFID=?";
 		int returnValue = 1;
 		Connection con = null;
@@ -112,6 +112,7 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		}
 		finally {
 			DatabaseManager.closeResultSet(rs);
@@ -122,7 +123,7 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 	}
 
 	/**
-	 * Returns 2 if a BO with this BODEFNAME exists, otherwise 0. Errors also give 0.
+	 * Returns 2 if a BO with this BODEFNAME exists, otherwise 0. Errors give 2.
 	 */
 	public int getInsertCheck(String name) {
 		String sql = null;
@@ -149,6 +150,7 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		}
 		finally {
 			DatabaseManager.closeResultSet(rs);
@@ -273,6 +275,8 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 				ps.execute();
 			}
 
+			DatabaseManager.closeResultSet(rs);
+			DatabaseManager.closePreparedStatement(ps);
 			// The BO row is deleted only after its name has been read, because BFS_BFMS_BO_DS_REF
 			// is keyed by name.
 			ps = con.prepareStatement("DELETE FROM BFS_BFMS_BO_TMP WHERE BODEFID=?");
@@ -524,6 +528,8 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 				}
 			}
 			
+			DatabaseManager.closeResultSet(rset);
+			DatabaseManager.closePreparedStatement(pstate);
 			//另存为时,如果有对应的实体数据模型,在db中应增加ERBO_REF表记录
 			pstate = conn.prepareStatement("SELECT ERDEFID FROM BFS_BFMS_ERBO_REF WHERE BODEFID=?");
 			pstate.setString(1, boDefId);
@@ -546,6 +552,8 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 					
 				}
 			}
+			DatabaseManager.closeResultSet(rset);
+			DatabaseManager.closePreparedStatement(pstate);
 			// The CLOB columns are not part of this insert. saveLOB below finds the row by
 			// BODEFID, so this insert must run first.
 			pstate = conn.prepareStatement("INSERT INTO BFS_BFMS_BO_TMP(BODEFID,BODEFNAME,BOCHNAME,DESCRIPTION,CREATETIME,CREATOR,DOMAINID,NAMESPACEID,ISVERIFY)"+
