@@ -41,7 +41,8 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 		String sql = "";
 		boolean bindParent = false;
 		if (sqlWhere == null || sqlWhere.equals("") || sqlWhere.equals("null")) {
-			sql = "SELECT * FROM BFS_BFMS_NAMESPACE where PARENTID "+ parentID + " ORDER BY DISPLAYORDER,SPACENAME";
+			bindParent = true;
+			sql = "SELECT * FROM BFS_BFMS_NAMESPACE where PARENTID=?" + " ORDER BY DISPLAYORDER,SPACENAME";
 		} else {
 			bindParent = true;
 			//根据userID获取所赋权的namespaceID
@@ -74,8 +75,8 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				xmlData += "<BFS_BFMS_NAMESPACE>";
-				xmlData += "<NAMESPACEID>" + rs.getString("NAMESPACEID")+ "</NAMESPACEID>";
-				xmlData += "<SPACENAME>" + rs.getString("SPACENAME")+ "</SPACENAME>";
+				xmlData += "<NAMESPACEID>" + escapeXml(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
+				xmlData += "<SPACENAME>" + escapeXml(rs.getString("SPACENAME"))+ "</SPACENAME>";
 				xmlData += "</BFS_BFMS_NAMESPACE>";
 			}
 		} else {
@@ -84,6 +85,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 		xmlData += "</data></root>";
 		} catch (Exception e) {
 		e.printStackTrace();
+		xmlData = "<root><data></data></root>";
 		} finally {
 		DatabaseManager.closeResultSet(rs);
 		DatabaseManager.closePreparedStatement(ps);
@@ -192,6 +194,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 		ResultSet rs = null;
 		try {
 			 conn = new DBOperation().getCon();
+			 conn.setAutoCommit(false);
 			//从表Form中获得所有引用该分组的FORM信息
 			 ps = conn.prepareStatement(
 					 "SELECT FORMDEFID,FORMDEFNAME,VERSIONSIGN FROM BFS_BFMS_FORMTEMPLATE WHERE NAMESPACEID=?");
@@ -269,6 +272,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			 ps = conn.prepareStatement("DELETE FROM BFS_BFMS_BUSI_PACK WHERE PACKID=?");
 			 ps.setString(1, queryID);
 			 ps.executeUpdate();
+			 conn.commit();
 		} catch (PersistenceException e) {
 			e.printStackTrace();
 			return 0;
@@ -278,6 +282,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
+			endTransaction(conn);
 			DatabaseManager.closeConnection(conn);
 		}
 		return 1;
@@ -319,6 +324,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -350,6 +356,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -489,7 +496,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 				rs = ps.executeQuery();
 				while (rs.next()) {
 					xmlData += "<BFS_BFMS_NAMESPACE>";
-					xmlData += "<SPACENAME>" + rs.getString("SPACENAME")+ "</SPACENAME>";
+					xmlData += "<SPACENAME>" + escapeXml(rs.getString("SPACENAME"))+ "</SPACENAME>";
 					xmlData += "<NAMESPACEID>" + rs.getString("NAMESPACEID") + "</NAMESPACEID>";
 					xmlData += "</BFS_BFMS_NAMESPACE>";
 				}
@@ -507,8 +514,8 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			while (rs.next()) {
 				xmlData += "<BFS_BFMS_BUSI_PACK>";
 				xmlData += "<PACKID>" + rs.getString("PACKID")+ "</PACKID>";
-				xmlData += "<PACKDEFNAME>" + rs.getString("PACKDEFNAME")+ "</PACKDEFNAME>";
-				xmlData += "<PACKCHNAME>" + rs.getString("PACKCHNAME")+ "</PACKCHNAME>";
+				xmlData += "<PACKDEFNAME>" + escapeXml(rs.getString("PACKDEFNAME"))+ "</PACKDEFNAME>";
+				xmlData += "<PACKCHNAME>" + escapeXml(rs.getString("PACKCHNAME"))+ "</PACKCHNAME>";
 				xmlData += "<NAMESPACEID>" + rs.getString("NAMESPACEID")+ "</NAMESPACEID>";
 				xmlData += "</BFS_BFMS_BUSI_PACK>";
 			}
@@ -516,6 +523,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			xmlData += "</data></root>";
 		} catch (Exception e) {
 		e.printStackTrace();
+		xmlData = "<root><data></data></root>";
 		} finally {
 		DatabaseManager.closeResultSet(rs);
 		DatabaseManager.closePreparedStatement(ps);
@@ -637,6 +645,25 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 		}
 		return packList;
 
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static void endTransaction(Connection conn) {
+		if (conn == null) {
+			return;
+		}
+		try {
+			conn.rollback();
+			conn.setAutoCommit(true);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 
