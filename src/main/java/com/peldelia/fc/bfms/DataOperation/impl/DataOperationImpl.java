@@ -132,7 +132,7 @@ public class DataOperationImpl implements IDataOperation {
 			rs.next();
 			count = Integer.parseInt(rs.getString("COUNT"));
 			// Codes are 0 for a free name, 1 for a free URL, 2 for a taken name and 3 for a taken
-			// URL. On an exception returnValue stays 0, the same code as a free name.
+			// URL. On an exception the taken code for the checked type is returned.
 			if (count > 0) {
 				if (type.equals("name"))
 					returnValue = 2;
@@ -146,6 +146,7 @@ public class DataOperationImpl implements IDataOperation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = type.equals("name") ? 2 : 3;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
