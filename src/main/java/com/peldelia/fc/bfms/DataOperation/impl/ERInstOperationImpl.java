@@ -98,8 +98,8 @@ public class ERInstOperationImpl implements IERInstOperation {
 				rs = ps.executeQuery();
 				while (rs.next()) {
 					xmlData = xmlData + "<BFS_BFMS_NAMESPACE>";
-					xmlData = xmlData + "<SPACENAME>"+ rs.getString("SPACENAME")+ "</SPACENAME>";
-					xmlData = xmlData + "<NAMESPACEID>"+ rs.getString("NAMESPACEID")+ "</NAMESPACEID>";
+					xmlData = xmlData + "<SPACENAME>"+ escapeXml(rs.getString("SPACENAME"))+ "</SPACENAME>";
+					xmlData = xmlData + "<NAMESPACEID>"+ escapeXml(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
 					xmlData = xmlData + "</BFS_BFMS_NAMESPACE>";
 				}
 				DatabaseManager.closeResultSet(rs);
@@ -114,16 +114,17 @@ public class ERInstOperationImpl implements IERInstOperation {
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				xmlData = xmlData + "<BFS_BFMS_ER>";
-				xmlData = xmlData + "<ERDEFID>" + rs.getString("ERDEFID")+ "</ERDEFID>";
-				xmlData = xmlData + "<ERCHNAME>" + rs.getString("ERCHNAME")+ "</ERCHNAME>";
-				xmlData = xmlData + "<ERDEFNAME>" + rs.getString("ERDEFNAME")+ "</ERDEFNAME>";
-				xmlData = xmlData + "<NAMESPACEID>"+ rs.getString("NAMESPACEID")+ "</NAMESPACEID>";
+				xmlData = xmlData + "<ERDEFID>" + escapeXml(rs.getString("ERDEFID"))+ "</ERDEFID>";
+				xmlData = xmlData + "<ERCHNAME>" + escapeXml(rs.getString("ERCHNAME"))+ "</ERCHNAME>";
+				xmlData = xmlData + "<ERDEFNAME>" + escapeXml(rs.getString("ERDEFNAME"))+ "</ERDEFNAME>";
+				xmlData = xmlData + "<NAMESPACEID>"+ escapeXml(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
 				xmlData = xmlData + "</BFS_BFMS_ER>";
 			}
 			xmlData = xmlData + "</data></root>";
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			xmlData = null;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -157,6 +158,7 @@ public class ERInstOperationImpl implements IERInstOperation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		} finally {
 			DatabaseManager.closeResultSet(rs1);
 			DatabaseManager.closePreparedStatement(ps1);
@@ -192,6 +194,7 @@ public class ERInstOperationImpl implements IERInstOperation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -349,6 +352,7 @@ public class ERInstOperationImpl implements IERInstOperation {
 				returnValue = ps1.executeUpdate();
 
 				if (map.get("dataSourceName") != null) {
+					DatabaseManager.closePreparedStatement(ps1);
 					ps1 = con.prepareStatement(insertDataSource);
 					ps1.setString(1, (String) map.get("erdefname"));
 					ps1.setString(2, (String) map.get("dataSourceName"));
@@ -379,6 +383,7 @@ public class ERInstOperationImpl implements IERInstOperation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 0;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps1);
@@ -457,8 +462,11 @@ public class ERInstOperationImpl implements IERInstOperation {
 		Connection con = null;
 		PreparedStatement ps = null;
 		int returnValue = 0;
+		boolean autoCommit = true;
 		try {
 			con = new DBOperation().getCon();
+			autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
 			ps = con.prepareStatement(sql);
 			ps.setString(1, String.valueOf(map.get("description")));
 			ps.setInt(2, Integer.parseInt(String.valueOf(map.get("erdefid"))));
@@ -473,14 +481,37 @@ public class ERInstOperationImpl implements IERInstOperation {
 			ps.setString(1, (String) map.get("erdefname"));
 			ps.setString(2, (String) map.get("dataSourceName"));
 			returnValue = ps.executeUpdate();
+			con.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 0;
+			if (con != null) {
+				try {
+					con.rollback();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
+			}
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
+			if (con != null) {
+				try {
+					con.setAutoCommit(autoCommit);
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
+			}
 			DatabaseManager.closeConnection(con);
 		}
 		return returnValue;
 
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public int publish(String erid) {
