@@ -46,6 +46,21 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		 }
 	}
 		
+	private static String escapeXml(String s) {
+		if (s == null) return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static void rollback(Connection con) {
+		if (con == null) return;
+		try { con.rollback(); } catch (Exception ex) { ex.printStackTrace(); }
+	}
+
+	private static void restoreAutoCommit(Connection con) {
+		if (con == null) return;
+		try { con.setAutoCommit(true); } catch (Exception ex) { ex.printStackTrace(); }
+	}
+
 	/*
 	 * 获取模板树形目录结构列表数据
 	 */
@@ -90,7 +105,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 			{
 				//从返回的结果集中获取数据
 				xmlData+="<BFS_BFMS_NAMESPACE>";
-				xmlData+="<SPACENAME>"+rs.getString("SPACENAME")+"</SPACENAME>";
+				xmlData+="<SPACENAME>"+escapeXml(rs.getString("SPACENAME"))+"</SPACENAME>";
 				xmlData+="<NAMESPACEID>"+rs.getString("NAMESPACEID")+"</NAMESPACEID>";
 				xmlData+="</BFS_BFMS_NAMESPACE>";
 			}
@@ -110,8 +125,8 @@ public class FormInstOperationImpl implements IFormInstOperation{
 			{
 				//从返回的结果集中获取数据
 				xmlData+="<BFS_BFMS_FORMTEMPLATE_TMP>";
-				xmlData+="<FORMCHNAME>"+rs.getString("FORMCHNAME")+"</FORMCHNAME>";
-				xmlData+="<FORMDEFNAME>"+rs.getString("FORMDEFNAME")+"</FORMDEFNAME>";
+				xmlData+="<FORMCHNAME>"+escapeXml(rs.getString("FORMCHNAME"))+"</FORMCHNAME>";
+				xmlData+="<FORMDEFNAME>"+escapeXml(rs.getString("FORMDEFNAME"))+"</FORMDEFNAME>";
 				xmlData+="<NAMESPACEID>"+rs.getString("NAMESPACEID")+"</NAMESPACEID>";
 				xmlData+="</BFS_BFMS_FORMTEMPLATE_TMP>";
 			}
@@ -121,6 +136,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			xmlData=null;
 		}
 		finally
 		{
@@ -189,6 +205,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			returnValue=2;
 		}
 		finally
 		{
@@ -268,6 +285,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			returnValue = type.equals("formdefname") ? 2 : 3;
 		}
 		finally
 		{
@@ -495,7 +513,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		String sql1,sql2,sql3,sql4,sql5;
 		sql1="DELETE BFS_BFMS_CLASS WHERE FORMID= \'" + queryID + "\'";
 		sql2="DELETE BFS_BFMS_CLASS_TMP WHERE FORMID= \'" + queryID + "\'";
-		sql3="DELETE BFS_BFMS_FORMINST WHERE FORMINSTID= \'" + queryID + "\'";
+		sql3="DELETE BFS_BFMS_FORMINST WHERE FORMDEFID= \'" + queryID + "\'";
 		sql4="DELETE BFS_BFMS_FORMTEMPLATE WHERE FORMDEFID= \'" + queryID + "\'";
 		sql5="DELETE BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID= \'" + queryID + "\'";
 		
@@ -514,6 +532,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		try
 		{
 			con=new DBOperation().getCon();//获取数据库连接
+			con.setAutoCommit(false);
 			ps1=con.prepareStatement(sql1);
 			ps1.executeUpdate();
 			
@@ -528,11 +547,13 @@ public class FormInstOperationImpl implements IFormInstOperation{
 			
 			ps5=con.prepareStatement(sql5);
 			ps5.executeUpdate();
+			con.commit();
 			returnValue=1;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			rollback(con);
 		}
 		finally
 		{
@@ -542,6 +563,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 	 		DatabaseManager.closePreparedStatement(ps3);
 	 		DatabaseManager.closePreparedStatement(ps4);
 	 		DatabaseManager.closePreparedStatement(ps5);
+	 		restoreAutoCommit(con);
 	 		DatabaseManager.closeConnection(con);
 		}
 		
@@ -607,6 +629,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		{
 			con=new DBOperation().getCon();//获取数据库连接
 			
+			con.setAutoCommit(false);
 			ps=con.prepareStatement(sql);
 			ps.setString(1, queryID);
 			rs=ps.executeQuery();
@@ -614,33 +637,41 @@ public class FormInstOperationImpl implements IFormInstOperation{
 			formdefname=rs.getString("FORMDEFNAME");
 			
 			//重置临时表中同名模板的状态
+			DatabaseManager.closePreparedStatement(ps);
 			ps=con.prepareStatement(sql1);
 			ps.setString(1, formdefname);
 			ps.executeUpdate();
 			//处理同名其他模板
+			DatabaseManager.closePreparedStatement(ps);
 			ps=con.prepareStatement(sql2);
 			ps.setString(1, formdefname);
 			ps.executeUpdate();
 			// 修改临时表版本状态
+			DatabaseManager.closePreparedStatement(ps);
 			ps=con.prepareStatement(sql3);
 			ps.setString(1, queryID);
 			ps.executeUpdate();
 			// 删除旧版本表元素
+			DatabaseManager.closePreparedStatement(ps);
 			ps=con.prepareStatement(sql4);
 			ps.setString(1, queryID);
 			ps.executeUpdate();
 			// 复制临时表元素
+			DatabaseManager.closePreparedStatement(ps);
 			ps=con.prepareStatement(sql5);
 			ps.setString(1, queryID);
 			ps.executeUpdate();
 			// 删除旧模板
+			DatabaseManager.closePreparedStatement(ps);
 			ps=con.prepareStatement(sql6);
 			ps.setString(1, queryID);
 			ps.executeUpdate();
 			// 复制临时表模板
+			DatabaseManager.closePreparedStatement(ps);
 			ps=con.prepareStatement(sql7);
 			ps.setString(1, queryID);
 			ps.executeUpdate();
+			con.commit();
 			//刷新缓存中的表单
 			BusiCacheManager.removeAndSynFormCache(queryID);
 			returnValue=1;
@@ -648,12 +679,14 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			rollback(con);
 		}
 		finally
 		{
 			//关闭相关资源
 	 		DatabaseManager.closeResultSet(rs);
 	 		DatabaseManager.closePreparedStatement(ps);
+	 		restoreAutoCommit(con);
 	 		DatabaseManager.closeConnection(con);
 		}
 		
@@ -719,8 +752,8 @@ public class FormInstOperationImpl implements IFormInstOperation{
             timeDate=sdf.parse(createtime);
             Timestamp dateTime=new Timestamp(timeDate.getTime());
             ps1.setTimestamp(8, dateTime);
-			ps1.setString(9, "test");
-			ps1.setString(10, "0");
+			ps1.setString(9, (String)map.get("creator"));
+			ps1.setString(10, (String)map.get("domainid"));
 			ps1.setInt(11, Integer.parseInt((String)map.get("namespaceid")));
 			//执行sql
 			returnValue=ps1.executeUpdate();		
