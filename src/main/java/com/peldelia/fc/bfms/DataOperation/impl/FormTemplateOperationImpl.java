@@ -84,14 +84,15 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 			while (rs.next()) {
 				xmlData = xmlData + "<BFS_BFMS_FORMTEMPLATE_TMP>";
-				xmlData = xmlData + "<" + "FORMCHNAME" + ">" + rs.getString("FORMCHNAME") + "</" + "FORMCHNAME" + ">";
-				xmlData = xmlData + "<" + "FORMDEFNAME" + ">" + rs.getString("FORMDEFNAME") + "</" + "FORMDEFNAME" + ">";
-				xmlData = xmlData + "<" + "NAMESPACEID" + ">" + rs.getString("NAMESPACEID") + "</" + "NAMESPACEID" + ">";
+				xmlData = xmlData + "<" + "FORMCHNAME" + ">" + escapeXml(rs.getString("FORMCHNAME")) + "</" + "FORMCHNAME" + ">";
+				xmlData = xmlData + "<" + "FORMDEFNAME" + ">" + escapeXml(rs.getString("FORMDEFNAME")) + "</" + "FORMDEFNAME" + ">";
+				xmlData = xmlData + "<" + "NAMESPACEID" + ">" + escapeXml(rs.getString("NAMESPACEID")) + "</" + "NAMESPACEID" + ">";
 				xmlData = xmlData + "</BFS_BFMS_FORMTEMPLATE_TMP>";
 			}
 			xmlData = xmlData + "</data></root>";
 		} catch (Exception e) {
 			e.printStackTrace();
+			xmlData = null;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -129,7 +130,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 			while (rs.next()) {
 				xmlData = xmlData + "<BFS_BFMS_FORMTEMPLATE_TMP_VERSION>";
-				xmlData = xmlData + "<" + "FORMCHNAME" + ">" + rs.getString("FORMCHNAME") + "</" + "FORMCHNAME" + ">";
+				xmlData = xmlData + "<" + "FORMCHNAME" + ">" + escapeXml(rs.getString("FORMCHNAME")) + "</" + "FORMCHNAME" + ">";
 				xmlData = xmlData + "<" + "NAMESPACEID" + ">" + rs.getString("NAMESPACEID") + "</" + "NAMESPACEID" + ">";
 				xmlData = xmlData + "<" + "VERSIONSIGN" + ">" + rs.getString("VERSIONSIGN") + "</" + "VERSIONSIGN" + ">";
 				xmlData = xmlData + "<" + "FORMDEFID" + ">" + rs.getString("FORMDEFID") + "</" + "FORMDEFID" + ">";
@@ -140,6 +141,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			xmlData = null;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -186,6 +188,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;// 出错时按不可删除返回
 		} finally {
 			DatabaseManager.closeResultSet(rs1);
 			DatabaseManager.closeResultSet(rs2);
@@ -237,6 +240,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = type.equals("formdefname") ? 2 : 3;// 出错时按有重复返回
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -328,7 +332,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 		String sql = "";
 
 		if (type.equals("formdefname")) {
-			sql = "SELECT * FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE DOMAINID=? AND FORMDEFNAME=? ORDER BY VERSIONSIGN DESC";
+			sql = "SELECT * FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE DOMAINID=? AND FORMDEFNAME=? ORDER BY VERSIONSIGN ASC";
 		} else {
 			sql = "SELECT * FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE DOMAINID=? AND NAMESPACEID=? ORDER BY VERSIONSIGN DESC";
 		}
@@ -446,6 +450,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 	public int deleteTemplateByID(String queryID) {
 		Connection conn = null;
 		PreparedStatement ps = null;
+		PreparedStatement refPs = null;
 		ResultSet rs = null;
 		try {
 
@@ -454,20 +459,23 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 			ps = conn.prepareStatement("DELETE FROM BFS_BFMS_CLASS_TMP WHERE FORMID =?");
 			ps.setString(1, queryID);
 			ps.executeUpdate();
+			DatabaseManager.closePreparedStatement(ps);
 
 			// 需维护绑定数据源与表单的关系
 			ps = conn.prepareStatement("SELECT FORMDEFNAME,VERSIONSIGN,CURRENTSTATE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID=?");
 			ps.setString(1, queryID);
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				ps = conn.prepareStatement("DELETE FROM BFS_BFMS_FORM_TMP_DS_REF WHERE FORMDEFNAME=? AND VERSIONSIGN=?");
-				ps.setString(1, rs.getString("FORMDEFNAME"));
-				ps.setString(2, rs.getString("VERSIONSIGN"));
-				ps.executeUpdate();
-				ps = conn.prepareStatement("DELETE FROM BFS_BFMS_FORM_DS_REF WHERE FORMDEFNAME=? AND VERSIONSIGN=?");
-				ps.setString(1, rs.getString("FORMDEFNAME"));
-				ps.setString(2, rs.getString("VERSIONSIGN"));
-				ps.executeUpdate();
+				refPs = conn.prepareStatement("DELETE FROM BFS_BFMS_FORM_TMP_DS_REF WHERE FORMDEFNAME=? AND VERSIONSIGN=?");
+				refPs.setString(1, rs.getString("FORMDEFNAME"));
+				refPs.setString(2, rs.getString("VERSIONSIGN"));
+				refPs.executeUpdate();
+				DatabaseManager.closePreparedStatement(refPs);
+				refPs = conn.prepareStatement("DELETE FROM BFS_BFMS_FORM_DS_REF WHERE FORMDEFNAME=? AND VERSIONSIGN=?");
+				refPs.setString(1, rs.getString("FORMDEFNAME"));
+				refPs.setString(2, rs.getString("VERSIONSIGN"));
+				refPs.executeUpdate();
+				DatabaseManager.closePreparedStatement(refPs);
 
 				// 根据表单状态清理缓存
 				String formStatus = rs.getString("CURRENTSTATE");
@@ -479,13 +487,16 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 				}
 			}
 			DatabaseManager.closeResultSet(rs);
+			DatabaseManager.closePreparedStatement(ps);
 			ps = conn.prepareStatement("DELETE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID= ?");
 			ps.setString(1, queryID);
 			ps.executeUpdate();
+			DatabaseManager.closePreparedStatement(ps);
 
 			ps = conn.prepareStatement("DELETE FROM BFS_BFMS_FORMTEMPLATE_TMP_TEST WHERE FORMDEFID= ?");
 			ps.setString(1, queryID);
 			ps.executeUpdate();
+			DatabaseManager.closePreparedStatement(ps);
 			ps = conn.prepareStatement("DELETE FROM BFS_BFMS_FORMTEMPLATE WHERE FORMDEFID= ?");
 			ps.setString(1, queryID);
 			ps.executeUpdate();
@@ -498,6 +509,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 			return 0;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
+			DatabaseManager.closePreparedStatement(refPs);
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(conn);
 		}
@@ -915,6 +927,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 				prepared.setString(1, "2"); // 已发布
 				prepared.setLong(2, Long.valueOf(formdefid));
 				prepared.executeUpdate();
+				prepared.close();
 			} else {
 				prepared = conn.prepareStatement(update);
 				prepared.setString(1, "2"); // 已发布
@@ -1508,6 +1521,13 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 		} else {
 			return new FormTemplateOperation().getTemplateListExtWithPage(queryMap, begin, length, type, resultString);
 		}
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }

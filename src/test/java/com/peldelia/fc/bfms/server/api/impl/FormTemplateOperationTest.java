@@ -42,6 +42,11 @@ public class FormTemplateOperationTest {
 		String page = browser.post(PAGE, "action", "newVersion", "formdefname", name, "versiondesc", "second");
 		assertTrue(page, page.contains("1 (created)"));
 		assertEquals("1.0", value("SELECT MAX(VERSIONSIGN) FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFNAME = ?", name));
+		String latest = value("SELECT FORMDEFID FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFNAME = ? AND VERSIONSIGN = '1.0'", name);
+		browser.post(PAGE, "action", "edit", "formdefid", latest, "formchname", "Orders", "description", "d", "versiondesc", "v");
+		assertTrue(browser.post(PAGE, "action", "newVersion", "formdefname", name, "versiondesc", "third").contains("1 (created)"));
+		assertEquals("the display name of the latest version", "Orders",
+				value("SELECT FORMCHNAME FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFNAME = ? AND VERSIONSIGN = '1.1'", name));
 		assertTrue(browser.post(PAGE, "action", "create", "namespaceid", "1", "formdefname", name, "formchname", "x")
 				.contains("2 (duplicate name)"));
 	}
