@@ -141,6 +141,7 @@ public class FunsOperationImpl implements IFunsOperation{
 						
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		}finally{
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -174,6 +175,9 @@ public class FunsOperationImpl implements IFunsOperation{
 			if(rs.next()){
 				 return 2; //如果函数的字符串相等，则直接返回2.
 			}	  						
+			DatabaseManager.closeResultSet(rs);
+			rs = null;
+			DatabaseManager.closePreparedStatement(ps);
 						
 			String sql = "INSERT INTO BFS_BFMS_FUNS VALUES(?,?,?,?,?,?,?,?)";
 			ps = con.prepareStatement(sql);
@@ -202,12 +206,12 @@ public class FunsOperationImpl implements IFunsOperation{
 	
 	/*
 	 * 根据函数ID获得相应的函数信息
-	 * 参数queryID 用于定位项的ID,按NAMESPACEID查询
+	 * 参数queryID 用于定位项的ID,按FUNID查询
 	 * 针对的表：BFS_BFMS_FUNS
 	 */
 	public Map getFunsByID(String queryID) {
 		
-		String sql = "SELECT * FROM BFS_BFMS_FUNS WHERE DOMAINID=? AND NAMESPACEID=?";
+		String sql = "SELECT * FROM BFS_BFMS_FUNS WHERE FUNID=?";
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;		
@@ -216,15 +220,19 @@ public class FunsOperationImpl implements IFunsOperation{
 		try {
 			con = new DBOperation().getCon();	
 			ps = con.prepareStatement(sql);
-			ps.setString(1, "0");
-			ps.setString(2, queryID);
+			ps.setString(1, queryID);
 			
 			 rs = ps.executeQuery();
 			rs.next(); 		  		  
 				
-			map.put("spacename", rs.getString("SPACENAME"));
-			map.put("namespaceid", rs.getString("NAMESPACEID"));
-			map.put("displayorder", rs.getString("DISPLAYORDER"));						
+			map.put("funid", rs.getString("FUNID"));
+			map.put("funname", rs.getString("FUNNAME"));
+			map.put("funchname", rs.getString("FUNCHNAME"));
+			map.put("javaorjs", rs.getString("JAVAORJS"));
+			map.put("funtype", rs.getString("FUNTYPE"));
+			map.put("fundesc", rs.getString("FUNDESC"));
+			map.put("params", rs.getString("PARAMS"));
+			map.put("sysfun", rs.getString("SYSFUN"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -333,7 +341,8 @@ public class FunsOperationImpl implements IFunsOperation{
 			conn = new DBOperation().getCon();
 			
 			if(actionType.equals("update")){
-				sql = "SELECT FUNID FROM BFS_BFMS_FUNS WHERE FROMDEFNAME=? AND NAMESPACEID != ?";
+				String column = columnName.equals("funchname") ? "FUNCHNAME" : "FUNNAME";
+				sql = "SELECT FUNID FROM BFS_BFMS_FUNS WHERE " + column + "=? AND FUNID != ?";
 				ps = conn.prepareStatement(sql);
 				ps.setString(1, value);
 				ps.setString(2, index);
