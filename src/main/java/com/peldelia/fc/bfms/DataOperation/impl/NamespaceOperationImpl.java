@@ -68,7 +68,7 @@ public class NamespaceOperationImpl implements INamespaceOperation{
 
 				xmlData = xmlData + "<BFS_BFMS_NAMESPACE>";
 				xmlData = xmlData + "<NAMESPACEID>" + rs.getString("NAMESPACEID") + "</NAMESPACEID>";
-				xmlData = xmlData + "<SPACENAME>" + rs.getString("SPACENAME") + "</SPACENAME>";
+				xmlData = xmlData + "<SPACENAME>" + escapeXml(rs.getString("SPACENAME")) + "</SPACENAME>";
 				xmlData = xmlData + "</BFS_BFMS_NAMESPACE>"; 
 			}
 			xmlData = xmlData + "</data></root>";
@@ -76,12 +76,21 @@ public class NamespaceOperationImpl implements INamespaceOperation{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			xmlData = null;
 		}finally{
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
 		}		
 		return xmlData;		
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return s;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/*
@@ -154,6 +163,8 @@ public class NamespaceOperationImpl implements INamespaceOperation{
 			}
 			
 			//含有业务包,返回-2		
+			DatabaseManager.closeResultSet(rSet);
+			DatabaseManager.closePreparedStatement(ps);
 			ps = con.prepareStatement(queryRefBusinessPack);
 			ps.setString(1, queryID);
 						
@@ -163,12 +174,16 @@ public class NamespaceOperationImpl implements INamespaceOperation{
 			}
 			
 			//包含子节点,返回-3
+			DatabaseManager.closeResultSet(rSet);
+			DatabaseManager.closePreparedStatement(ps);
 			ps = con.prepareStatement(queryChild);
 			ps.setString(1, queryID);
 			rSet = ps.executeQuery();
 			if(rSet.next()){
 				return -3;
 			}
+			DatabaseManager.closeResultSet(rSet);
+			DatabaseManager.closePreparedStatement(ps);
 			ps = con.prepareStatement(sql);
 			ps.setString(1, domainid);
 			ps.setString(2, queryID);
