@@ -68,10 +68,12 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			pstatem.setString(1, groupId);
 			pstatem.executeUpdate();
 
+			DatabaseManager.closePreparedStatement(pstatem);
 			pstatem = conn.prepareStatement(delUserRef);
 			pstatem.setString(1, groupId);
 			pstatem.executeUpdate();
 
+			DatabaseManager.closePreparedStatement(pstatem);
 			pstatem = conn.prepareStatement(delNamespaceRef);
 			pstatem.setString(1, groupId);
 			pstatem.executeUpdate();
@@ -418,6 +420,7 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 	public int grantPo(String namespaceId, String groupId){
 		Connection conn=null;				
 		PreparedStatement pstatem = null;
+		PreparedStatement insertStatem = null;
 		// Oracle hierarchical query that returns namespaceId itself plus all its descendants via
 		// PARENTID. Each one gets its own ref row with a fresh key.
 		String query = "SELECT NAMESPACEID FROM BFS_BFMS_NAMESPACE START WITH NAMESPACEID = ? CONNECT BY PRIOR NAMESPACEID = PARENTID";
@@ -432,11 +435,12 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			// An unknown namespaceId inserts nothing and still returns 1.
 			while(rset.next()){
 				int pk = PrimaryKey.getNamespaceAndGroupRefKey();
-				pstatem = conn.prepareStatement(insertGroup);
-				pstatem.setInt(1, pk);
-				pstatem.setString(2, rset.getString("NAMESPACEID"));
-				pstatem.setString(3, groupId);
-				pstatem.executeUpdate();				
+				DatabaseManager.closePreparedStatement(insertStatem);
+				insertStatem = conn.prepareStatement(insertGroup);
+				insertStatem.setInt(1, pk);
+				insertStatem.setString(2, rset.getString("NAMESPACEID"));
+				insertStatem.setString(3, groupId);
+				insertStatem.executeUpdate();				
 			}			
 		}
 		catch (PersistenceException e) {
@@ -447,6 +451,7 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			e.printStackTrace();
 			return 0;
 		}finally{
+			DatabaseManager.closePreparedStatement(insertStatem);
 			DatabaseManager.closeResultSet(rset);
 			DatabaseManager.closePreparedStatement(pstatem);
 			DatabaseManager.closeConnection(conn);
@@ -456,6 +461,7 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 	public int revomePo(String namespaceId, String groupId){
 		Connection conn=null;		
 		PreparedStatement pstatem = null;
+		PreparedStatement removeStatem = null;
 		String query = "SELECT NAMESPACEID FROM BFS_BFMS_NAMESPACE START WITH NAMESPACEID = ? CONNECT BY PRIOR NAMESPACEID = PARENTID";
 		String removeGroup = "DELETE FROM BFS_BFMS_NAMESPACE_GROUP_REF WHERE NAMESPACEID=? AND GROUPID=?";
 		ResultSet rset = null;
@@ -466,10 +472,11 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			rset = pstatem.executeQuery();
 			// Deletes every row for each pair in the subtree, duplicates included.
 			while(rset.next()){				
-				pstatem = conn.prepareStatement(removeGroup);
-				pstatem.setString(1, rset.getString("NAMESPACEID"));
-				pstatem.setString(2, groupId);
-				pstatem.executeUpdate();
+				DatabaseManager.closePreparedStatement(removeStatem);
+				removeStatem = conn.prepareStatement(removeGroup);
+				removeStatem.setString(1, rset.getString("NAMESPACEID"));
+				removeStatem.setString(2, groupId);
+				removeStatem.executeUpdate();
 			}
 		}
 		catch (PersistenceException e) {
@@ -480,6 +487,7 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			e.printStackTrace();
 			return 0;
 		}finally{
+			DatabaseManager.closePreparedStatement(removeStatem);
 			DatabaseManager.closeResultSet(rset);
 			DatabaseManager.closePreparedStatement(pstatem);
 			DatabaseManager.closeConnection(conn);
