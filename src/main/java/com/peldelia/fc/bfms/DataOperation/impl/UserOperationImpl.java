@@ -47,6 +47,7 @@ public class UserOperationImpl implements IUserOperation {
 			pstatem = conn.prepareStatement(delUser);
 			pstatem.setString(1, userId);
 			pstatem.executeUpdate();
+			pstatem.close();
 			pstatem = conn.prepareStatement(delRef);
 			pstatem.setString(1, userId);
 			pstatem.executeUpdate();
@@ -138,7 +139,7 @@ public class UserOperationImpl implements IUserOperation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1;
+			return 0;
 		}finally{
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
