@@ -64,6 +64,7 @@ public class VarOperationImpl implements IVarOperation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		}finally{
 			DatabaseManager.closeResultSet(rs1);
 			DatabaseManager.closeResultSet(rs2);
@@ -117,6 +118,7 @@ public class VarOperationImpl implements IVarOperation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = type.equals("varname") ? 2 : 3;
 		}finally{
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
