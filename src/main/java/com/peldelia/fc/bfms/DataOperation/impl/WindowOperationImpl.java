@@ -131,8 +131,7 @@ public class WindowOperationImpl implements IWindowOperation {
 			rs = ps.executeQuery();
 			rs.next();
 			count = Integer.parseInt(rs.getString("COUNT"));
-			// 2 means the name is already in use and 0 that it is free. An exception also leaves
-			// 0.
+			// 2 means the name is already in use and 0 that it is free. An exception gives 2.
 			if (count > 0) {
 				returnValue = 2;
 			} else {
@@ -140,6 +139,7 @@ public class WindowOperationImpl implements IWindowOperation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnValue = 2;
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -205,7 +205,7 @@ public class WindowOperationImpl implements IWindowOperation {
 	 * @return Map
 	 */
 	public Map getWinByID(String queryID){
-		String sql = "SELECT * FROM BFS_BFMS_WINDOWS WHERE DOMAINID=? AND NAMESPACEID=?";
+		String sql = "SELECT * FROM BFS_BFMS_WINDOWS WHERE WINDOWID=?";
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -214,14 +214,15 @@ public class WindowOperationImpl implements IWindowOperation {
 		try{
 			con = new DBOperation().getCon();
 			ps = con.prepareStatement(sql);
-			ps.setString(1,"0");
-			ps.setString(2, queryID);
+			ps.setString(1, queryID);
 			rs = ps.executeQuery();
 			// With no matching row the getString calls throw, and the map is returned empty.
 			rs.next();
-			map.put("spacename", rs.getString("SPACENAME"));
-			map.put("namespaceid", rs.getString("NAMESPACEID"));
-			map.put("displayorder", rs.getString("DISPLAYORDER"));
+			map.put("windowid", rs.getString("WINDOWID"));
+			map.put("windowname", rs.getString("WINDOWNAME"));
+			map.put("windowchname", rs.getString("WINDOWCHNAME"));
+			map.put("windowurl", rs.getString("WINDOWURL"));
+			map.put("params", rs.getString("PARAMS"));
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
@@ -324,7 +325,9 @@ public class WindowOperationImpl implements IWindowOperation {
 			conn = new DBOperation().getCon();
 			//update，新增
 			if(actionType.equals("update")){
-				sql = "SELECT WINDOWID FROM BFS_BFMS_WINDOWS WHERE FROMDEFNAME=? AND NAMESPACEID != ?";
+				sql = "SELECT WINDOWID FROM BFS_BFMS_WINDOWS WHERE "
+						+ ("windowchname".equals(columnName) ? "WINDOWCHNAME" : "WINDOWNAME")
+						+ "=? AND WINDOWID != ?";
 				ps = conn.prepareStatement(sql);
 				ps.setString(1, value);
 				ps.setString(2, index);
