@@ -6,6 +6,7 @@ import com.peldelia.fc.common.DatabaseManager;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,14 +62,21 @@ public class BOTmpOperation {
 				map.put("bodefid", rs.getString("BODEFID"));
 				map.put("bodefname", rs.getString("BODEFNAME"));
 				// Reparsing normalises CREATETIME to this pattern and drops any trailing text,
-				// such as fractional seconds. A null or unparseable value throws, which ends the
-				// loop and returns only the rows gathered so far.
-				map.put("createtime", simple.format(simple.parse(rs.getString("CREATETIME"))));
+				// such as fractional seconds. A null or unparseable value is kept as read.
+				String createtime = rs.getString("CREATETIME");
+				if (createtime != null) {
+					try {
+						createtime = simple.format(simple.parse(createtime));
+					} catch (ParseException pe) {
+						// keep the value as read
+					}
+				}
+				map.put("createtime", createtime);
 				map.put("description", rs.getString("DESCRIPTION"));
 				list.add(map);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);

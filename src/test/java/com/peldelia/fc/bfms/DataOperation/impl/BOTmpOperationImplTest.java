@@ -30,6 +30,8 @@ public class BOTmpOperationImplTest {
 		assertEquals(1, rows(page));
 		assertTrue(page.contains("<span class=\"count\">1</span>"));
 		assertTrue(browser.get(PAGE + "?action=show&bodefid=" + id).contains("<th>namespaceid</th><td>" + packid + "</td>"));
+		update("UPDATE BFS_BFMS_BO_TMP SET CREATETIME = NULL WHERE BODEFID = ?", id);
+		assertEquals("a BO without a creation time is listed", 1, rows(browser.get(PAGE + "?action=list&packid=" + packid)));
 	}
 
 	@Test
