@@ -57,13 +57,19 @@ public class BusiPackInstOperation {
 				map.put("packdefname", rs.getString("PACKDEFNAME"));
 				map.put("packchname", rs.getString("PACKCHNAME"));
 				map.put("description", rs.getString("DESCRIPTION"));
-				// A null or unparseable CREATETIME throws and stops the loop, so the list holds
-				// only the rows before it.
-				map.put("createtime", simple.format(simple.parse(rs.getString("CREATETIME"))));
+				// A null or unparseable CREATETIME is kept as read, so the row stays in the list.
+				String createtime = rs.getString("CREATETIME");
+				try {
+					createtime = simple.format(simple.parse(createtime));
+				} catch (Exception pe) {
+					// keep the raw value
+				}
+				map.put("createtime", createtime);
 				list.add(map);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);

@@ -24,7 +24,7 @@ public class BusiPackInstOperation {
 		String domainid = resultArray[1];
 
 		String sql = "";
-		sql="SELECT * FROM (SELECT top ? row_number() over (ORDER BY CREATETIME)  rn ,* FROM  BFS_BFMS_BUSI_PACK WHERE DOMAINID=? AND NAMESPACEID=? ) a where a.rn>?";
+		sql="SELECT * FROM (SELECT top (?) row_number() over (ORDER BY CREATETIME)  rn ,* FROM  BFS_BFMS_BUSI_PACK WHERE DOMAINID=? AND NAMESPACEID=? ) a where a.rn>?";
 
 		ArrayList list = new ArrayList();
 		Connection con = null;
