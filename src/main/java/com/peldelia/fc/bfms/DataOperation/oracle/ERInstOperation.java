@@ -74,9 +74,14 @@ public class ERInstOperation {
 				map.put("erdefid", rs.getString("ERDEFID"));
 				map.put("erdefname", rs.getString("ERDEFNAME"));
 				// CREATETIME is parsed and formatted again, which drops any trailing fraction such
-				// as ".0". A null or unparsable value throws and ends the loop.
-				map.put("createtime", simple.format(simple.parse(rs
-						.getString("CREATETIME"))));
+				// as ".0". A null or unparsable value is kept as read, so the row stays in the list.
+				String createtime = rs.getString("CREATETIME");
+				try {
+					createtime = simple.format(simple.parse(createtime));
+				} catch (Exception pe) {
+					// keep the raw value
+				}
+				map.put("createtime", createtime);
 				map.put("description", rs.getString("DESCRIPTION"));
 				map.put("currentstate", rs.getString("CURRENTSTATE"));
 				map.put("namespaceid", rs.getString("NAMESPACEID"));
@@ -95,8 +100,9 @@ public class ERInstOperation {
 			}
 
 		} catch (Exception e) {
-			// Failures are only printed, and the rows read so far are still returned.
+			// Failures are printed and passed on to the caller, so no partial page is returned.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rset);
 			DatabaseManager.closePreparedStatement(ps1);

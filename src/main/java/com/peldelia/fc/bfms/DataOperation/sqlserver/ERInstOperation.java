@@ -6,6 +6,7 @@ import com.peldelia.fc.common.DatabaseManager;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,14 +50,21 @@ public class ERInstOperation {
 			ps.setString(4, queryID);
 			rs = ps.executeQuery();
 			// CREATETIME is parsed and reformatted to this pattern. An unparsable or null value
-			// aborts the whole page.
+			// is kept as read.
 			SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			while(rs.next()){
 				Map map = new HashMap();
 				String ERDEFID = rs.getString("ERDEFID");
 				String ERDEFNAME = rs.getString("ERDEFNAME");
 				String DESCRIPTION = rs.getString("DESCRIPTION");
-				String CREATETIME = simple.format(simple.parse(rs.getString("CREATETIME")));
+				String CREATETIME = rs.getString("CREATETIME");
+				if (CREATETIME != null) {
+					try {
+						CREATETIME = simple.format(simple.parse(CREATETIME));
+					} catch (ParseException pe) {
+						// keep the value as read
+					}
+				}
 				String NAMESPACEID = rs.getString("NAMESPACEID");
 				String CURRENTSTATE = rs.getString("CURRENTSTATE");
 				

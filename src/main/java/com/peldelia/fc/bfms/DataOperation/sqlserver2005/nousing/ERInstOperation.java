@@ -6,6 +6,7 @@ import com.peldelia.fc.common.DatabaseManager;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class ERInstOperation {
 			// ERDEFNAME.
 			ps1 = conn.prepareStatement(queryDataSource);
 			ps = conn.prepareStatement(sql);
-			ps.setInt(1,Integer.parseInt(length));
+			ps.setInt(1,Integer.parseInt(begin)+Integer.parseInt(length));
 			ps.setString(2, domainid);
 			ps.setString(3, queryID);
 			ps.setInt(4, Integer.parseInt(begin));
@@ -67,8 +68,16 @@ public class ERInstOperation {
 				map.put("erdefid", rs.getString("ERDEFID"));
                 map.put("erdefname", rs.getString("ERDEFNAME"));
                 // CREATETIME is read as text and reformatted to yyyy-MM-dd HH:mm:ss. A null or
-                // unparseable value throws, and the whole call returns null.
-                map.put("createtime",simple.format(simple.parse(rs.getString("CREATETIME"))));
+                // unparseable value is kept as read.
+                String createtime = rs.getString("CREATETIME");
+                if (createtime != null) {
+                    try {
+                        createtime = simple.format(simple.parse(createtime));
+                    } catch (ParseException pe) {
+                        // keep the value as read
+                    }
+                }
+                map.put("createtime",createtime);
 				map.put("description", rs.getString("DESCRIPTION"));
 				map.put("currentstate", rs.getString("CURRENTSTATE"));
 				map.put("namespaceid", rs.getString("NAMESPACEID"));
