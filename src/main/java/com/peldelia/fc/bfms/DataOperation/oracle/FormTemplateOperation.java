@@ -6,6 +6,7 @@ import com.peldelia.fc.common.DatabaseManager;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,10 +65,17 @@ public class FormTemplateOperation {
 				map.put("formchname", rs.getString("FORMCHNAME"));
 				map.put("versionsign", rs.getString("VERSIONSIGN"));
 				map.put("currentstate", rs.getString("CURRENTSTATE"));
-				// CREATETIME is normalised to yyyy-MM-dd HH:mm:ss. A null value throws and stops
-				// the loop, and the rows already read are still returned.
-				map.put("createtime", simple.format(simple.parse(rs
-						.getString("CREATETIME"))));
+				// CREATETIME is normalised to yyyy-MM-dd HH:mm:ss. A null or unparseable value is
+				// kept as read.
+				String createtime = rs.getString("CREATETIME");
+				if (createtime != null) {
+					try {
+						createtime = simple.format(simple.parse(createtime));
+					} catch (ParseException pe) {
+						// keep the value as read
+					}
+				}
+				map.put("createtime", createtime);
 				map.put("versiondesc", rs.getString("VERSIONDESC"));
 				map.put("description", rs.getString("DESCRIPTION"));
 				map.put("refbodefid", rs.getString("REFBODEFID"));
@@ -76,8 +84,8 @@ public class FormTemplateOperation {
 			}
 
 		} catch (Exception e) {
-			// Only printed, so an error and an empty page both arrive as an empty or short list.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
@@ -228,8 +236,8 @@ public class FormTemplateOperation {
 				map.put("formchname", rs.getString("FORMCHNAME"));
 				map.put("versionsign", rs.getString("VERSIONSIGN"));
 				map.put("currentstate", rs.getString("CURRENTSTATE"));
-				map.put("createtime", simple.format(simple.parse(rs
-						.getString("CREATETIME"))));
+				String createtime = rs.getString("CREATETIME");
+				map.put("createtime", createtime == null ? null : simple.format(simple.parse(createtime)));
 				map.put("versiondesc", rs.getString("VERSIONDESC"));
 				map.put("description", rs.getString("DESCRIPTION"));
 				map.put("refbodefid", rs.getString("REFBODEFID"));
@@ -239,6 +247,7 @@ public class FormTemplateOperation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closeStatement(ps);
