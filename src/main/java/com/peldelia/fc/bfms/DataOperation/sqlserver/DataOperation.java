@@ -27,7 +27,7 @@ public class DataOperation {
 		// row_number numbers the filtered rows from 1 in DATAFUNNAME order, and the outer filter
 		// keeps only numbers above begin.
 		String sql = "SELECT * FROM " +
-		"(SELECT top " + length + " row_number() over (ORDER BY DATAFUNNAME)  rn ,* FROM  BFS_BFMS_DATAFUNS " +
+		"(SELECT top " + (Integer.parseInt(begin) + Integer.parseInt(length)) + " row_number() over (ORDER BY DATAFUNNAME)  rn ,* FROM  BFS_BFMS_DATAFUNS " +
 		"WHERE DATAFUNNAME LIKE ? AND FLAG = ? AND DATAFUNURL LIKE ?) a where a.rn>" + begin;
 		Connection con = null;
 		PreparedStatement ps = null;
