@@ -63,11 +63,11 @@ public class DataSourceOperation {
 				list1.add(map1);
 			}
 		} catch (NumberFormatException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (PersistenceException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rset);
 			DatabaseManager.closePreparedStatement(ps);

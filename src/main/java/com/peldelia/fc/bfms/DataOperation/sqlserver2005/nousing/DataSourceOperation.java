@@ -36,8 +36,8 @@ public class DataSourceOperation {
 			ps = conn.prepareStatement(queryDataSource);
 			dsName = (String) map.get("ds_name");
 			dsType = (String) map.get("ds_type");
-			// length binds TOP and begin binds rn>?, so begin=0 starts from the first row by NAME.
-			ps.setInt(1,Integer.parseInt(length));
+			// begin+length binds TOP and begin binds rn>?, so begin=0 starts from the first row by NAME.
+			ps.setInt(1,Integer.parseInt(begin)+Integer.parseInt(length));
 			if(dsName == null){
 				ps.setString(2,"%%");
 			}else{
