@@ -75,6 +75,8 @@ public class ERInstOperation {
 				map.put("currentstate",CURRENTSTATE);
 				map.put("namespaceid", NAMESPACEID);
 				//ERDEFNAME为key，查询数据源名称
+				DatabaseManager.closeResultSet(rset);
+				DatabaseManager.closePreparedStatement(ps1);
 				ps1 = conn.prepareStatement("SELECT DSNAME FROM BFS_BFMS_ER_DS_REF WHERE ERDEFNAME =?");
 				ps1.setString(1, ERDEFNAME);
 				rset = ps1.executeQuery();
@@ -121,8 +123,8 @@ public class ERInstOperation {
 			// bound before the domain id, in both the subquery and the outer query.
 			String sql = "select top " + Integer.parseInt(length) + " BFS_BFMS_BO_TMP.* from BFS_BFMS_BO_TMP,BFS_BFMS_ERBO_REF where "
 					+ "BFS_BFMS_BO_TMP.BODEFID not in (select top " + Integer.parseInt(begin) +" BFS_BFMS_BO_TMP.BODEFID from BFS_BFMS_BO_TMP,BFS_BFMS_ERBO_REF "
-					+ "where BFS_BFMS_ERBO_REF.BODEFID =BFS_BFMS_BO_TMP.BODEFID and BFS_BFMS_ERBO_REF.ERDEFID=? AND BFS_BFMS_BO_TMP.DOMAINID=?) "
-					+ "and BFS_BFMS_ERBO_REF.BODEFID =BFS_BFMS_BO_TMP.BODEFID and BFS_BFMS_ERBO_REF.ERDEFID=? AND BFS_BFMS_BO_TMP.DOMAINID=? ";
+					+ "where BFS_BFMS_ERBO_REF.BODEFID =BFS_BFMS_BO_TMP.BODEFID and BFS_BFMS_ERBO_REF.ERDEFID=? AND BFS_BFMS_BO_TMP.DOMAINID=? order by BFS_BFMS_BO_TMP.BODEFID) "
+					+ "and BFS_BFMS_ERBO_REF.BODEFID =BFS_BFMS_BO_TMP.BODEFID and BFS_BFMS_ERBO_REF.ERDEFID=? AND BFS_BFMS_BO_TMP.DOMAINID=? order by BFS_BFMS_BO_TMP.BODEFID";
 			con = new DBOperation().getCon();
 			ps = con.prepareStatement(sql);
 			ps.setString(1, queryID);
