@@ -191,14 +191,14 @@ public class FormTemplateOperation {
             // The subquery closes after its ORDER BY and the outer condition follows right after
             // it, so every sqlWhere fragment must begin with " and".
             sql+=sqlWhere;
-            sql+=" order by FORMDEFNAME,VERSIONSIGN) ";
+            sql+=" order by FORMDEFNAME,VERSIONSIGN) and DOMAINID=?";
             sql+=sqlWhere + " order by FORMDEFNAME,VERSIONSIGN";
         } else {
             sql = "select top (?) * from BFS_BFMS_FORMTEMPLATE_TMP where "
                     + "FORMDEFID not in (select top (?) FORMDEFID from BFS_BFMS_FORMTEMPLATE_TMP "
                     + "where DOMAINID=?";
             sql+=sqlWhere;
-            sql+=" order by FORMDEFNAME,VERSIONSIGN) ";
+            sql+=" order by FORMDEFNAME,VERSIONSIGN) and DOMAINID=?";
             sql+=sqlWhere + " order by FORMDEFNAME,VERSIONSIGN";
         }
         ArrayList list = new ArrayList();
@@ -211,12 +211,14 @@ public class FormTemplateOperation {
             ps.setInt(1, Integer.parseInt(length));
             ps.setInt(2, Integer.parseInt(begin));
             // Index 3 is the subquery DOMAINID. With two conditions, e.g. NAMESPACEID and
-            // FORMDEFNAME, the subquery takes 4 and 5 and the outer query takes 6 and 7.
+            // FORMDEFNAME, the subquery takes 4 and 5, the outer DOMAINID takes 6 and the outer
+            // query takes 7 and 8.
             int index = 3;
             ps.setString(index++, domainid);
             for (String param : whereParams) {
                 ps.setString(index++, param);
             }
+            ps.setString(index++, domainid);
             for (String param : whereParams) {
                 ps.setString(index++, param);
             }
