@@ -61,7 +61,7 @@ public class FunsOperation {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return list;
+            throw new RuntimeException(e);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
