@@ -53,8 +53,7 @@ public class NamespaceOperation {
                 list.add(map);
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            return list;
+            throw new RuntimeException("Failed to load namespace page", e);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
