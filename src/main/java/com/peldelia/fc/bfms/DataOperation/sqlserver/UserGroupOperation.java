@@ -49,9 +49,11 @@ public class UserGroupOperation {
                 map.put("parentId", rs.getString("PARENTID"));
                 list.add(map);
             }
-        } catch (Exception e) {
+        } catch (NumberFormatException e) {
             e.printStackTrace();
             return list;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
