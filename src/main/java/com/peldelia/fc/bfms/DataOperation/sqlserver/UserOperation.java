@@ -52,7 +52,7 @@ public class UserOperation {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return list;
+            throw new RuntimeException(e);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
