@@ -35,10 +35,10 @@ public class BOTmpOperation {
 		String domainid = resultArray[1];   // 操作域id
 
 		String sql = "";
-		// row_number counts matches from 1 by BODEFNAME. TOP length keeps rn 1..length, and
+		// row_number counts matches from 1 by BODEFNAME. TOP begin+length keeps rn 1..begin+length, and
 		// rn>begin then drops the first begin of those. For example, begin=0 and length=10 return
 		// rn 1–10.
-		sql = "SELECT * FROM (SELECT top " + length + " row_number() over (ORDER BY BODEFNAME)  rn ,* FROM  BFS_BFMS_BO_TMP WHERE DOMAINID=? AND NAMESPACEID=?) a where a.rn>"
+		sql = "SELECT * FROM (SELECT top " + (Integer.parseInt(begin) + Integer.parseInt(length)) + " row_number() over (ORDER BY BODEFNAME)  rn ,* FROM  BFS_BFMS_BO_TMP WHERE DOMAINID=? AND NAMESPACEID=?) a where a.rn>"
 				+ begin;
 
 		ArrayList list = new ArrayList();
