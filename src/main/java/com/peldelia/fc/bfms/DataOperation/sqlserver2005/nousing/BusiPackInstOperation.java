@@ -32,8 +32,8 @@ public class BusiPackInstOperation {
 		ResultSet rs = null;
 		Map map = null;
 		// Parsed before the try, so non-numeric input throws to the caller. For example, begin=20
-		// and length=10 bind TOP 30 and rn>21.
-		int min = Integer.parseInt(begin) + 1;
+		// and length=10 bind TOP 30 and rn>20.
+		int min = Integer.parseInt(begin);
 		int max = Integer.parseInt(begin) + Integer.parseInt(length);
 
 		try {
