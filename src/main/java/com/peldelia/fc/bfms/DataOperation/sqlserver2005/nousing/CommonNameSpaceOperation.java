@@ -33,15 +33,15 @@ public class CommonNameSpaceOperation {
 
 		ArrayList list = new ArrayList();
 
-		// Ordered by DISPLAYORDER, then SPACENAME. length and begin are spliced into the text, so
-		// TOP length is applied first and rn>begin second.
-		String sql = "SELECT * FROM (SELECT top " + length + " row_number() over (ORDER BY DISPLAYORDER, SPACENAME)  rn ,* FROM  BFS_BFMS_NAMESPACE WHERE DOMAINID=?) a where a.rn>"
+		// Ordered by DISPLAYORDER, then SPACENAME. begin+length and begin are spliced into the text, so
+		// TOP begin+length is applied first and rn>begin second.
+		String sql = "SELECT * FROM (SELECT top " + (Integer.parseInt(begin) + Integer.parseInt(length)) + " row_number() over (ORDER BY DISPLAYORDER, SPACENAME)  rn ,* FROM  BFS_BFMS_NAMESPACE WHERE DOMAINID=?) a where a.rn>"
 				+ begin;
 
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		// A non-numeric begin or length throws NumberFormatException here, outside the try.
+		// A non-numeric begin or length throws NumberFormatException when the SQL is built, outside the try.
 		int min = Integer.parseInt(begin) + 1;
 		int max = Integer.parseInt(begin) + Integer.parseInt(length);
 
