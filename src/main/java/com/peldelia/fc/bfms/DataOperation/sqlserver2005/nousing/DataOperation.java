@@ -33,8 +33,8 @@ public ArrayList getDataListWithPage(String query_datafunname,
 	query_datafunname = '%' + query_datafunname + '%';
 	query_datafunurl = '%' + query_datafunurl + '%';
 
-    // TOP length limits the numbered rows, and the outer filter keeps rn greater than begin.
-    String sql = "SELECT * FROM (SELECT top " + length + " row_number() over (ORDER BY DATAFUNNAME)  rn ,* FROM  BFS_BFMS_DATAFUNS WHERE DATAFUNNAME LIKE ? AND FLAG = ? AND DATAFUNURL LIKE ?) a where a.rn>"
+    // TOP begin+length limits the numbered rows, and the outer filter keeps rn greater than begin.
+    String sql = "SELECT * FROM (SELECT top " + (Integer.parseInt(begin) + Integer.parseInt(length)) + " row_number() over (ORDER BY DATAFUNNAME)  rn ,* FROM  BFS_BFMS_DATAFUNS WHERE DATAFUNNAME LIKE ? AND FLAG = ? AND DATAFUNURL LIKE ?) a where a.rn>"
 				+ begin;
 
 	Connection con = null;
