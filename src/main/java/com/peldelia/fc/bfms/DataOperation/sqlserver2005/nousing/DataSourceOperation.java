@@ -22,7 +22,7 @@ public class DataSourceOperation {
      */
     public List getDataSourceListWithPage(Map map,String begin,String length){
 
-		String queryDataSource = "SELECT * FROM (SELECT top ? row_number() over (ORDER BY NAME)  rn ,* FROM  BFS_BFMS_DATASOURCE WHERE NAME LIKE ? AND TYPE LIKE ? ) a where a.rn>?";
+		String queryDataSource = "SELECT * FROM (SELECT top (?) row_number() over (ORDER BY NAME)  rn ,* FROM  BFS_BFMS_DATASOURCE WHERE NAME LIKE ? AND TYPE LIKE ? ) a where a.rn>?";
 		
 		Connection conn = null;
 		ResultSet rset = null;
