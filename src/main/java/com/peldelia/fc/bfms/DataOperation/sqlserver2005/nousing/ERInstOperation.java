@@ -37,7 +37,7 @@ public class ERInstOperation {
 
 		String sql = "";
 		
-		sql = "SELECT * FROM (SELECT top ? row_number() over (ORDER BY CREATETIME)  rn ,* FROM  BFS_BFMS_ER WHERE DOMAINID=? AND NAMESPACEID=? ) a where a.rn>?";
+		sql = "SELECT * FROM (SELECT top (?) row_number() over (ORDER BY CREATETIME)  rn ,* FROM  BFS_BFMS_ER WHERE DOMAINID=? AND NAMESPACEID=? ) a where a.rn>?";
 		
 		String queryDataSource = "SELECT DSNAME FROM BFS_BFMS_ER_DS_REF WHERE ERDEFNAME =?";
 		
@@ -129,7 +129,7 @@ public class ERInstOperation {
 		String sql = "";
 		// Joins ER to BO through BFS_BFMS_ERBO_REF and restricts both tables to the same domain,
 		// so domainid is bound twice.
-		sql = "SELECT * FROM (SELECT top ? row_number() over (ORDER BY b.CREATETIME)  rn ,b.BODEFNAME,b.BOCHNAME,b.CREATETIME FROM BFS_BFMS_ER e,BFS_BFMS_ERBO_REF r,BFS_BFMS_BO_TMP b WHERE e.ERDEFID =? and e.ERDEFID =r.ERDEFID and r.BODEFID = b.BODEFID  and e.DOMAINID=? and b.DOMAINID=?) WHERE rn >= ?";
+		sql = "SELECT * FROM (SELECT top (?) row_number() over (ORDER BY b.CREATETIME)  rn ,b.BODEFNAME,b.BOCHNAME,b.CREATETIME FROM BFS_BFMS_ER e,BFS_BFMS_ERBO_REF r,BFS_BFMS_BO_TMP b WHERE e.ERDEFID =? and e.ERDEFID =r.ERDEFID and r.BODEFID = b.BODEFID  and e.DOMAINID=? and b.DOMAINID=?) a WHERE a.rn >= ?";
 
 		Map map = null;
 		ArrayList list = new ArrayList();
