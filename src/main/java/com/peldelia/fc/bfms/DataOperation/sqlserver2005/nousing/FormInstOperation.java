@@ -23,9 +23,9 @@ public class FormInstOperation {
 		String sql = "";
 		sql = "SELECT * FROM (SELECT A.*, ROWNUM RN FROM (SELECT * FROM BFS_BFMS_FORMINST WHERE FORMDEFNAME=?  ORDER BY FORMDEFNAME) A WHERE ROWNUM <= ?) WHERE RN >= ?";
 		
-		// TOP length numbers the first rows by FORMDEFNAME, and rn>begin drops the first begin of
+		// TOP begin+length numbers the first rows by FORMDEFNAME, and rn>begin drops the first begin of
 		// them.
-		sql="SELECT * FROM (SELECT top " + length + " row_number() over (ORDER BY FORMDEFNAME)  rn ,* FROM  BFS_BFMS_FORMINST WHERE FORMDEFNAME=?) a where a.rn>"+ begin;
+		sql="SELECT * FROM (SELECT top " + (Integer.parseInt(begin) + Integer.parseInt(length)) + " row_number() over (ORDER BY FORMDEFNAME)  rn ,* FROM  BFS_BFMS_FORMINST WHERE FORMDEFNAME=?) a where a.rn>"+ begin;
 
 		ArrayList list = new ArrayList();
 		Connection con = null;
