@@ -37,10 +37,10 @@ public class FormTemplateOperation {
         
         columnName="NAMESPACEID";
 
-        // TOP runs before the rn filter, so rows numbered begin+1 through length come back: begin
-        // 20 with length 30 gives rows 21 to 30. Both values are spliced into the text and must be
+        // TOP runs before the rn filter, so rows numbered begin+1 through begin+length come back:
+        // begin 20 with length 30 gives rows 21 to 50. Both values are spliced into the text and must be
         // plain integers.
-        sql="SELECT * FROM (SELECT top "+length+" row_number() over (ORDER BY FORMDEFNAME,VERSIONSIGN)  rn ,* FROM  BFS_BFMS_FORMTEMPLATE_TMP "
+        sql="SELECT * FROM (SELECT top "+(Integer.parseInt(begin)+Integer.parseInt(length))+" row_number() over (ORDER BY FORMDEFNAME,VERSIONSIGN)  rn ,* FROM  BFS_BFMS_FORMTEMPLATE_TMP "
         +"WHERE DOMAINID=? AND "+columnName+"=?) a where a.rn>"+begin; 
         
         
@@ -120,7 +120,7 @@ public class FormTemplateOperation {
 
         // Paging is the same as in the main query, but against BFS_BFMS_FORMTEMPLATE_TMP_TEST.
         // Keep the two methods in step when the columns change.
-        sql="SELECT * FROM (SELECT top "+length+" row_number() over (ORDER BY FORMDEFNAME,VERSIONSIGN)  rn ,* FROM  BFS_BFMS_FORMTEMPLATE_TMP_TEST "
+        sql="SELECT * FROM (SELECT top "+(Integer.parseInt(begin)+Integer.parseInt(length))+" row_number() over (ORDER BY FORMDEFNAME,VERSIONSIGN)  rn ,* FROM  BFS_BFMS_FORMTEMPLATE_TMP_TEST "
         +"WHERE DOMAINID=? AND "+columnName+"=?) a where a.rn>"+begin; 
         
         
