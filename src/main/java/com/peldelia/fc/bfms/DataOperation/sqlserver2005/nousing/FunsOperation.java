@@ -28,9 +28,9 @@ public class FunsOperation {
         funtype= '%'+funtype+'%';
         sysfun ='%'+sysfun+'%';
 
-        // TOP runs before the rn filter, so rows numbered begin+1 through length are returned.
+        // TOP runs before the rn filter, so rows numbered begin+1 through begin+length are returned.
         // begin and length must be plain integers.
-        String sql="SELECT * FROM (SELECT top "+length+" row_number() over (ORDER BY FUNCHNAME)  rn ,* FROM  BFS_BFMS_FUNS "
+        String sql="SELECT * FROM (SELECT top "+(Integer.parseInt(begin)+Integer.parseInt(length))+" row_number() over (ORDER BY FUNCHNAME)  rn ,* FROM  BFS_BFMS_FUNS "
             +"WHERE FUNCHNAME LIKE ? AND JAVAORJS LIKE ? AND FUNTYPE LIKE ? AND SYSFUN LIKE ?) a where a.rn>"+begin; 
         
         
