@@ -38,10 +38,10 @@ public class NamespaceOperation {
                 // SQL Server accepts a parameter after TOP only inside parentheses, as written
                 // above. Because parsing happens inside the try, non-numeric input ends in the
                 // catch with an empty list.
-                ps.setInt(1,Integer.parseInt(length));
+                ps.setInt(1,Integer.parseInt(begin)+Integer.parseInt(length));
                 ps.setString(2,domainid);
                 ps.setString(3,queryID);
-                // rn>? keeps rows begin+1 through length, so begin 0 with length 15 gives rows 1
+                // rn>? keeps rows begin+1 through begin+length, so begin 0 with length 15 gives rows 1
                 // to 15.
                 ps.setInt(4,Integer.parseInt(begin));
                 
