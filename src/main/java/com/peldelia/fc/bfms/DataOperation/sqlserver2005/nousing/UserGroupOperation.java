@@ -19,7 +19,7 @@ public class UserGroupOperation {
      */
     public List getUserGroupListWithPage(String groupid,String begin,String length){
         
-        String sql="SELECT * FROM (SELECT TOP ? row_number() over (ORDER BY CREATETIME) rn,* FROM BFS_BFMS_USER_GROUP WHERE PARENTID=?) a WHERE a.rn >= ?";  
+        String sql="SELECT * FROM (SELECT TOP (?) row_number() over (ORDER BY CREATETIME) rn,* FROM BFS_BFMS_USER_GROUP WHERE PARENTID=?) a WHERE a.rn >= ?";  
         
         ArrayList list = new ArrayList();
         Connection con = null;
