@@ -21,7 +21,7 @@ public class UserOperation {
         String sql="";
       
         
-        sql="SELECT * FROM (SELECT TOP ? row_number() over (ORDER BY CHNAME) rn,* FROM BFS_BFMS_USER WHERE CHNAME like ?) A "
+        sql="SELECT * FROM (SELECT TOP (?) row_number() over (ORDER BY CHNAME) rn,* FROM BFS_BFMS_USER WHERE CHNAME like ?) A "
             +" WHERE A.RN >= ?";
         
         
