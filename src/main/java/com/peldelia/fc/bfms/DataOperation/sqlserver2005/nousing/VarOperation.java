@@ -29,7 +29,7 @@ public class VarOperation {
             sqlWhere = " WHERE VARTYPE=0 ";
         }
         
-        sql = "SELECT * FROM (SELECT top "+length+" row_number() over (ORDER BY VARCHNAME)  rn ,* FROM  BFS_BFMS_VARS"
+        sql = "SELECT * FROM (SELECT top "+(Integer.parseInt(begin)+Integer.parseInt(length))+" row_number() over (ORDER BY VARCHNAME)  rn ,* FROM  BFS_BFMS_VARS"
             +sqlWhere+") a where a.rn>"+begin; 
         
         
