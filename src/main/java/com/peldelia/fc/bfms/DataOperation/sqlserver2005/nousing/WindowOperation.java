@@ -25,9 +25,9 @@ public class WindowOperation {
         query_windowname = '%'+query_windowname+'%';
         query_windowurl = '%'+query_windowurl+'%';
 
-        // TOP runs before the rn filter, so rows begin+1 through length are returned. begin and
-        // length are spliced into the text and must be plain integers.
-        String sql="SELECT * FROM (SELECT top "+length+" row_number() over (ORDER BY WINDOWNAME)  rn ,* FROM  BFS_BFMS_WINDOWS "
+        // TOP runs before the rn filter, so it takes begin+length rows and rows begin+1 through
+        // begin+length are returned. begin and length must be plain integers.
+        String sql="SELECT * FROM (SELECT top "+(Integer.parseInt(begin)+Integer.parseInt(length))+" row_number() over (ORDER BY WINDOWNAME)  rn ,* FROM  BFS_BFMS_WINDOWS "
             +"WHERE WINDOWNAME LIKE ? AND WINDOWURL LIKE ?) a where a.rn>"+begin; 
         
         Connection con = null;
