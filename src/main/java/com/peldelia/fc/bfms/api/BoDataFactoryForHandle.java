@@ -17,6 +17,9 @@ public class BoDataFactoryForHandle {
 	public static boolean addBoGroupData(BoData boData,String groupFullName){
 		// A single-segment path resolves to the root, whose parent is never set.
 		GroupData groupData = getGroupData(boData,groupFullName);
+		if(groupData==null || groupData.getParentGroupData()==null){
+			return false;
+		}
 		GroupData newGroupData = (GroupData)groupData.clone();
 		newGroupData.cleanData();
 		groupData.getParentGroupData().addChildGroupDatas(newGroupData);
