@@ -301,6 +301,9 @@ public class InputBatch {
 			return "Unzip failed: file format incorrect\n";
 		} catch (IOException e) {
 			return "Unzip failed: file format incorrect\n";
+		} finally {
+			closeZip(zipf);
+			zipf = null;
 		}
 
 		/**
@@ -337,6 +340,8 @@ public class InputBatch {
 
 			}
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[0] + " failed: " + e.getMessage() + "\n");
 		}
 
 		/**
@@ -366,6 +371,8 @@ public class InputBatch {
 			zipf.close();
 
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[1] + " failed: " + e.getMessage() + "\n");
 		}
 
 		/**
@@ -395,6 +402,8 @@ public class InputBatch {
 			zipf.close();
 
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[2] + " failed: " + e.getMessage() + "\n");
 		}
 
 		/**
@@ -424,6 +433,8 @@ public class InputBatch {
 			zipf.close();
 
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[3] + " failed: " + e.getMessage() + "\n");
 		}
 
 		/**
@@ -454,6 +465,8 @@ public class InputBatch {
 			zipf.close();
 
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[4] + " failed: " + e.getMessage() + "\n");
 		}
 
 		/**
@@ -484,6 +497,8 @@ public class InputBatch {
 			zipf.close();
 
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[5] + " failed: " + e.getMessage() + "\n");
 		}
 		
 		/**
@@ -516,6 +531,8 @@ public class InputBatch {
 			zipf.close();
 
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[6] + " failed: " + e.getMessage() + "\n");
 		}
 		
 		/**
@@ -546,6 +563,8 @@ public class InputBatch {
 			zipf.close();
 
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[7] + " failed: " + e.getMessage() + "\n");
 		}
 		
 		/**
@@ -576,6 +595,8 @@ public class InputBatch {
 			zipf.close();
 
 		} catch (IOException e) {
+			closeZip(zipf);
+			logbuffer.append("Load " + resfiles[8] + " failed: " + e.getMessage() + "\n");
 		}
 		
 		
@@ -847,10 +868,26 @@ public class InputBatch {
 
 		}
 
+		// The temp copies are no longer needed once every kind has been loaded.
+		for (Object path : mpping.values()) {
+			new File((String) path).delete();
+		}
+		new File(newevafp).delete();
+		new File(FileManager.getTempTempletPath() + FileManager.getFileSeperator() + sdf.format(date) + ".bfs.jar").delete();
+
 		// Holds one line per processed item, or an empty string if the archive held no loadable
 		// definitions.
 		return logbuffer.toString();
 
+	}
+
+	private static void closeZip(ZipFile zf) {
+		if (zf != null) {
+			try {
+				zf.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 }
