@@ -68,6 +68,7 @@ public class InputBO {
 				boDefID = PrimaryKey.geBOTempPrimaryKey();
 			} catch (PersistenceException e) {
 				LoggerUtil.printException(e, null);
+				throw new RuntimeException("Generate primary key failed for BO", e);
 			}
 			boTmpBean.setBoDefId(boDefID);
   
