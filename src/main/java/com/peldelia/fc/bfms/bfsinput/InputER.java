@@ -64,6 +64,7 @@ public class InputER {
         try {
           erDefID = PrimaryKey.getERPrimaryKey();
         } catch (PersistenceException e) {
+          throw new RuntimeException("Generate primary key failed for ER", e);
         }
         erTmpBean.setErDefId(erDefID);
         erTmpBean.setErChName(inputERBean.getERCHNAME());
