@@ -236,7 +236,7 @@ public class InputFT
 				return "Insert form failed";
 			}
 			
-			if (inputBean.getRefBODefName()!=null)
+			if (inputBean.getRefDSDefName()!=null)
 			{
 				outcome = metaDataEngineTemp.insertFormTmpAndDataSourceRef(formTmpBean.getFormdefname(),formTmpBean.getVersionsign() ,dsBean.getDsName());
 				if(0==outcome)
@@ -273,7 +273,7 @@ public class InputFT
 				return "Modify form failed";
 			}
 			
-			if (inputBean.getRefBODefName()!=null)
+			if (inputBean.getRefDSDefName()!=null)
 			{
 				outcome = metaDataEngineTemp.insertFormTmpAndDataSourceRef(formTmpBean.getFormdefname(),formTmpBean.getVersionsign() ,dsBean.getDsName());
 				if (0==outcome)

@@ -20,6 +20,7 @@ import com.kp.bean.ErTmpBean;
 import com.kp.bean.FormTmpBean;
 import com.kp.bean.NameSpaceBean;
 import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
@@ -89,6 +90,16 @@ public class InputBatchTest {
 		assertTrue(log, log.contains("Import BO【" + d.boName + "】:finished"));
 		assertEquals("<bo name='" + d.boName + "'/>", d.engine.queryBOMeta(d.boId).getBoXml());
 		assertEquals("3", d.engine.queryForm(d.formId).getCurrentstate());
+	}
+
+	@Test
+	public void aFormWithoutItsOwnDataSourceLinkIsImported() throws Exception {
+		TransferData d = new TransferData();
+		TestDb.update("DELETE FROM BFS_BFMS_FORM_TMP_DS_REF WHERE FORMDEFNAME = ?", d.formName);
+		String archive = new OutputBatch().outputBatch(false, false, false, true,
+				Collections.singletonList(String.valueOf(d.formId)), true)[1];
+		String log = new InputBatch().inputBatch(archive, true, true);
+		assertTrue(log, log.contains("Import form【" + d.formName + " version:1.0】:finished"));
 	}
 
 	@Test
