@@ -31,6 +31,7 @@ public class InputBatchTest {
 	@Test
 	public void packageExportedFromItsPageBringsEverythingBackAfterDeletion() throws Exception {
 		TransferData d = new TransferData();
+		TestDb.update("UPDATE BFS_BFMS_BUSI_PACK SET PACKCHNAME = ? WHERE PACKID = ?", d.packName + " R&D", d.packId);
 		Browser browser = ConsoleTestSupport.admin();
 		String page = browser.post(PAGES + "packageExport.jsp", "by", "forms", "formDefID", String.valueOf(d.formId),
 				"isFormref", "on", "isVar", "on", "isFunction", "on", "isWindow", "on", "flag", "false");
@@ -54,7 +55,7 @@ public class InputBatchTest {
 		assertEquals("<dbbo er='" + d.u + "'/>", er.getDbBoXml());
 		assertEquals(d.dsName, d.engine.getDataSourceNameByERName(d.erName));
 		BusiPackBean pack = d.engine.getBusiPackByDefName(d.packName);
-		assertEquals(d.packName + " pack", pack.getPACKCHNAME());
+		assertEquals(d.packName + " R&D", pack.getPACKCHNAME());
 		assertEquals(ns.getNAMESPACEID(), pack.getNAMESPACEID());
 		BoTmpBean bo = d.engine.queryBOMeta(d.boName);
 		assertEquals(pack.getPACKID(), bo.getNameSpaceId());

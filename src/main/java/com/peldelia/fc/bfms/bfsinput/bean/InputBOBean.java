@@ -156,8 +156,7 @@ public class InputBOBean {
 	 */
 	public String toOutputString(){
 		// Builds an in-memory zip holding main.xml, bo.xml, dbbo.xml and an empty file.bo, and
-		// returns its bytes as a string. Any exception is only logged, and whatever was written
-		// before it is still returned.
+		// returns its bytes as a string. Any exception is logged and null is returned.
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		ZipOutputStream zipOutputStream = new ZipOutputStream(byteStream);
 		StringBuffer stringBuffer = new StringBuffer("");	
@@ -177,19 +176,19 @@ public class InputBOBean {
 			stringBuffer.append(getBODEFID());
 			stringBuffer.append("</BODEFID>");
 			stringBuffer.append("<BODEFNAME>");
-			stringBuffer.append(getBODEFNAME());
+			stringBuffer.append(escapeXml(getBODEFNAME()));
 			stringBuffer.append("</BODEFNAME>");
 			stringBuffer.append("<BOCHNAME>");
-			stringBuffer.append(getBOCHNAME());
+			stringBuffer.append(escapeXml(getBOCHNAME()));
 			stringBuffer.append("</BOCHNAME>");
 			stringBuffer.append("<DESCRIPTION>");
-			stringBuffer.append(getDESCRIPTION());
+			stringBuffer.append(escapeXml(getDESCRIPTION()));
 			stringBuffer.append("</DESCRIPTION>");
 			stringBuffer.append("<CREATOR>");
-			stringBuffer.append(CREATOR);
+			stringBuffer.append(escapeXml(CREATOR));
 			stringBuffer.append("</CREATOR>");
 			stringBuffer.append("<DOMAINID>");
-			stringBuffer.append(DOMAINID);
+			stringBuffer.append(escapeXml(DOMAINID));
 			stringBuffer.append("</DOMAINID>");
 			stringBuffer.append("<NAMESPACEID>");
 			stringBuffer.append(NAMESPACEID);
@@ -208,13 +207,13 @@ public class InputBOBean {
 			stringBuffer.append("<refERDefName>");
 			// The reference names are not normalized, so a null is written as the text "null" and
 			// read back as that text.
-			stringBuffer.append(refERDefName);
+			stringBuffer.append(escapeXml(refERDefName));
 			stringBuffer.append("</refERDefName>");
 			stringBuffer.append("<refDSDefName>");
-			stringBuffer.append(refDSDefName);
+			stringBuffer.append(escapeXml(refDSDefName));
 			stringBuffer.append("</refDSDefName>");
 			stringBuffer.append("<refBusiPackDefName>");
-			stringBuffer.append(refBusiPackDefName);
+			stringBuffer.append(escapeXml(refBusiPackDefName));
 			stringBuffer.append("</refBusiPackDefName>");
 			
 			stringBuffer.append("</BFS_BFMS_BO_TMP></root>");
@@ -249,6 +248,7 @@ public class InputBOBean {
 			
 		} catch (Exception e) {
 			LoggerUtil.printException(e,null);
+			return null;
 		}
 		
 		// The zip must be closed before toByteArray. Closing writes the central directory, and
@@ -283,9 +283,9 @@ public class InputBOBean {
 		try {
 			Date date = new Date();
 			// The SS pattern prints milliseconds with at least two digits: 7 ms gives "07" and 123
-			// ms gives "123".
+			// ms gives "123". The time is used as the prefix of a unique temp file name.
 			SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmssSS");
-			fileName = FileManager.getTempTempletPath() + FileManager.getFileSeperator() + format.format(date) + ".BO";
+			fileName = File.createTempFile(format.format(date), ".BO", new File(FileManager.getTempTempletPath())).getPath();
 			FileManager.saveToFile(new File(fileName),inputString.getBytes("ISO-8859-1"));
 			zip = new ZipFile(fileName);
 			
@@ -366,14 +366,20 @@ public class InputBOBean {
 			if (zip != null) {
 				try {
 					zip.close();
-					if(fileName != null){
-						File file = new File(fileName);
-						file.delete();
-					}
 				} catch (IOException e) {
 				}
 			}
+			if(fileName != null){
+				File file = new File(fileName);
+				file.delete();
+			}
 		}
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 
