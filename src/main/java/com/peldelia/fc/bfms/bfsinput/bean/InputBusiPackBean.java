@@ -53,7 +53,7 @@ public class InputBusiPackBean{
 	}
 	public void setPACKDEFNAME(String pACKDEFNAME) {
 		// Only setDESCRIPTION replaces null with "". Every other String field keeps null, and
-		// toOutputString writes it as the text "null".
+		// toOutputString writes it as an empty element.
 		PACKDEFNAME = pACKDEFNAME;
 	}
 	public String getPACKCHNAME() {
@@ -100,12 +100,16 @@ public class InputBusiPackBean{
 	public void setRefNamespaceDefName(String refNamespaceDefName) {
 		this.refNamespaceDefName = refNamespaceDefName;
 	}
+	private static String xmlText(String s) {
+		if (s == null) return "";
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 	/**
 	 * 将消息输出到字符串
 	 */
 	public String toOutputString(){
 		// Builds an in-memory zip with a single main.xml entry and returns its bytes as a string.
-		// Exceptions are only logged.
+		// Exceptions are logged and null is returned.
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		ZipOutputStream zipOutputStream = new ZipOutputStream(byteStream);
 		StringBuffer stringBuffer = new StringBuffer("");	
@@ -124,32 +128,32 @@ public class InputBusiPackBean{
 			stringBuffer.append(getPACKID());
 			stringBuffer.append("</PACKID>");
 			stringBuffer.append("<PACKDEFNAME>");
-			stringBuffer.append(getPACKDEFNAME());
+			stringBuffer.append(xmlText(getPACKDEFNAME()));
 			stringBuffer.append("</PACKDEFNAME>");
 			stringBuffer.append("<PACKCHNAME>");
-			stringBuffer.append(getPACKCHNAME());
+			stringBuffer.append(xmlText(getPACKCHNAME()));
 			stringBuffer.append("</PACKCHNAME>");
 			stringBuffer.append("<DESCRIPTION>");
-			stringBuffer.append(getDESCRIPTION());
+			stringBuffer.append(xmlText(getDESCRIPTION()));
 			stringBuffer.append("</DESCRIPTION>");
 			stringBuffer.append("<CREATOR>");
-			stringBuffer.append(getCREATOR());
+			stringBuffer.append(xmlText(getCREATOR()));
 			stringBuffer.append("</CREATOR>");
 			stringBuffer.append("<DOMAINID>");
-			stringBuffer.append(getDOMAINID());
+			stringBuffer.append(xmlText(getDOMAINID()));
 			stringBuffer.append("</DOMAINID>");
 			stringBuffer.append("<CREATETIME>");
 			// Stored as epoch milliseconds for new Timestamp(long). A null CREATETIME throws here,
-			// so main.xml is left without content.
+			// so the export returns null.
 			stringBuffer.append(getCREATETIME().getTime());
 			stringBuffer.append("</CREATETIME>");
 			stringBuffer.append("<NAMESPACEID>");
-			stringBuffer.append(getNAMESPACEID());
+			stringBuffer.append(xmlText(getNAMESPACEID()));
 			stringBuffer.append("</NAMESPACEID>");
 			
 			//存储自己里面引用外键定义的名字
 			stringBuffer.append("<refNamespaceDefName>");
-			stringBuffer.append(getRefNamespaceDefName());
+			stringBuffer.append(xmlText(getRefNamespaceDefName()));
 			stringBuffer.append("</refNamespaceDefName>");
 			
 			stringBuffer.append("</BFS_BFMS_BUSI_PACK></root>");
@@ -158,6 +162,7 @@ public class InputBusiPackBean{
 			
 		} catch (Exception e) {
 			LoggerUtil.printException(e,null);
+			return null;
 		}
 		
 		// The zip must be closed before toByteArray so the central directory is written.
@@ -192,7 +197,7 @@ public class InputBusiPackBean{
 			Date date = new Date();
 			SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmssSS");
 			// SS prints milliseconds with at least two digits: 7 ms gives "07".
-			fileName = FileManager.getTempTempletPath() + FileManager.getFileSeperator() + format.format(date) + ".BP";
+			fileName = File.createTempFile(format.format(date), ".BP", new File(FileManager.getTempTempletPath())).getPath();
 			FileManager.saveToFile(new File(fileName),inputString.getBytes("ISO-8859-1"));
 			zip = new ZipFile(fileName);
 			
@@ -243,12 +248,12 @@ public class InputBusiPackBean{
 			if (zip != null) {
 				try {
 					zip.close();
-					if(fileName != null){
-						File file = new File(fileName);
-						file.delete();
-					}
 				} catch (IOException e) {
 				}
+			}
+			if(fileName != null){
+				File file = new File(fileName);
+				file.delete();
 			}
 		}
 	}
