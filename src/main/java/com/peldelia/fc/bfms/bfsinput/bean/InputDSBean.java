@@ -15,6 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 import org.w3c.dom.Document;
@@ -241,16 +242,16 @@ public class InputDSBean {
 			//生成main.xml
 			dataSourceXml.append("<?xml version='1.0' encoding='GB2312'?><root><BFS_BFMS_DATASOURCE>");
 			// A null field is written as an empty element, which reads back as null.
-			dataSourceXml.append("<NAME>").append(StringUtils.defaultString(getNAME())).append("</NAME>");
-			dataSourceXml.append("<TYPE>").append(StringUtils.defaultString(getTYPE())).append("</TYPE>");
-			dataSourceXml.append("<CONIMPL>").append(StringUtils.defaultString(getCONIMPL())).append("</CONIMPL>");
-			dataSourceXml.append("<JNDINAME>").append(StringUtils.defaultString(getJNDINAME())).append("</JNDINAME>");
-			dataSourceXml.append("<DATABASETYPE>").append(StringUtils.defaultString(getDATABASETYPE())).append("</DATABASETYPE>");
-			dataSourceXml.append("<C3P0_DRIVERCLASS>").append(StringUtils.defaultString(getC3P0_DRIVERCLASS())).
+			dataSourceXml.append("<NAME>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getNAME()))).append("</NAME>");
+			dataSourceXml.append("<TYPE>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getTYPE()))).append("</TYPE>");
+			dataSourceXml.append("<CONIMPL>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getCONIMPL()))).append("</CONIMPL>");
+			dataSourceXml.append("<JNDINAME>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getJNDINAME()))).append("</JNDINAME>");
+			dataSourceXml.append("<DATABASETYPE>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getDATABASETYPE()))).append("</DATABASETYPE>");
+			dataSourceXml.append("<C3P0_DRIVERCLASS>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getC3P0_DRIVERCLASS()))).
 				append("</C3P0_DRIVERCLASS>");
-			dataSourceXml.append("<C3P0_URL>").append(StringUtils.defaultString(getC3P0_URL())).append("</C3P0_URL>");
-			dataSourceXml.append("<C3P0_USERNAME>").append(StringUtils.defaultString(getC3P0_USERNAME())).append("</C3P0_USERNAME>");
-			dataSourceXml.append("<C3P0_PASSWORD>").append(StringUtils.defaultString(getC3P0_PASSWORD())).append("</C3P0_PASSWORD>");
+			dataSourceXml.append("<C3P0_URL>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getC3P0_URL()))).append("</C3P0_URL>");
+			dataSourceXml.append("<C3P0_USERNAME>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getC3P0_USERNAME()))).append("</C3P0_USERNAME>");
+			dataSourceXml.append("<C3P0_PASSWORD>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getC3P0_PASSWORD()))).append("</C3P0_PASSWORD>");
 			// Ints are written as plain decimal text, and the reader trims the text before parsing
 			// it. Unset sizes are written as 0.
 			dataSourceXml.append("<C3P0_POOLSIZE>").append(getC3P0_POOLSIZE()).
@@ -259,11 +260,11 @@ public class InputDSBean {
 				append("</C3P0_MAXPOOLSIZE>");
 			dataSourceXml.append("<C3P0_MINPOOLSIZE>").append(getC3P0_MINPOOLSIZE()).
 				append("</C3P0_MINPOOLSIZE>");
-			dataSourceXml.append("<TRANSACTION_ISOLATION>").append(StringUtils.defaultString(getTRANSACTION_ISOLATION())).
+			dataSourceXml.append("<TRANSACTION_ISOLATION>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getTRANSACTION_ISOLATION()))).
 				append("</TRANSACTION_ISOLATION>");
-			dataSourceXml.append("<TEST_CONNECT_SQL>").append(StringUtils.defaultString(getTEST_CONNECT_SQL())).
+			dataSourceXml.append("<TEST_CONNECT_SQL>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getTEST_CONNECT_SQL()))).
 				append("</TEST_CONNECT_SQL>");
-			dataSourceXml.append("<RETRY_CONNECT_COUNT>").append(StringUtils.defaultString(getRETRY_CONNECT_COUNT())).
+			dataSourceXml.append("<RETRY_CONNECT_COUNT>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(getRETRY_CONNECT_COUNT()))).
 				append("</RETRY_CONNECT_COUNT>");
 			dataSourceXml.append("</BFS_BFMS_DATASOURCE></root>");
 			// The bytes are encoded with CharsetManager.charsetName, and toInputString decodes
@@ -310,11 +311,11 @@ public class InputDSBean {
 			
 			Date date = new Date();
 			// SS prints milliseconds padded to at least two digits, so 5 ms gives "05" and 123 ms
-			// gives "123". The name depends only on the current time.
+			// gives "123". The time is used as the prefix of a unique temp file name.
 			SimpleDateFormat formater = new SimpleDateFormat ("yyMMddHHmmssSS");
 			//生成临时bp包文件名
-			tempFileName = FileManager.getTempTempletPath() + FileManager.getFileSeperator() +
-				formater.format(date) + ".BP";
+			tempFileName = File.createTempFile(formater.format(date), ".BP",
+				new File(FileManager.getTempTempletPath())).getPath();
 			//保存到文件
 			FileManager.saveToFile(new File(tempFileName), 
 					BPFileName.getBytes("ISO-8859-1"));
@@ -389,17 +390,16 @@ public class InputDSBean {
 		} catch (Exception e) {
 			LoggerUtil.printException(e, null);
 		} finally {
-			// The zip is closed before the delete so the file is no longer held open. The temp
-			// file is removed only if the zip was opened.
+			// The zip is closed before the delete so the file is no longer held open.
 			if (zipFile != null) {
 				try {
 					zipFile.close();
-					if (tempFileName != null) {
-						File file = new File(tempFileName);
-						file.delete();
-					}
 				} catch (IOException e) {
 				}
+			}
+			if (tempFileName != null) {
+				File file = new File(tempFileName);
+				file.delete();
 			}
 		}
 	}
