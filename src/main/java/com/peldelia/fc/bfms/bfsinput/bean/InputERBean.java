@@ -313,27 +313,26 @@ public class InputERBean {
 			stringBuffer.append(ERDEFID);
 			stringBuffer.append("</ERDEFID>");
 			stringBuffer.append("<ERDEFNAME>");
-			// Values are appended without XML escaping. A null field is written as the text "null"
-			// and reads back as that string.
-			stringBuffer.append(ERDEFNAME);
+			// Values are XML escaped, and a null field is written as an empty element.
+			stringBuffer.append(escapeXml(ERDEFNAME));
 			stringBuffer.append("</ERDEFNAME>");
 			stringBuffer.append("<ERCHNAME>");
-			stringBuffer.append(ERCHNAME);
+			stringBuffer.append(escapeXml(ERCHNAME));
 			stringBuffer.append("</ERCHNAME>");
 			stringBuffer.append("<DESCRIPTION>");
-			stringBuffer.append(DESCRIPTION);
+			stringBuffer.append(escapeXml(DESCRIPTION));
 			stringBuffer.append("</DESCRIPTION>");
 			stringBuffer.append("<CREATOR>");
-			stringBuffer.append(CREATOR);
+			stringBuffer.append(escapeXml(CREATOR));
 			stringBuffer.append("</CREATOR>");
 			stringBuffer.append("<DOMAINID>");
-			stringBuffer.append(DOMAINID);
+			stringBuffer.append(escapeXml(DOMAINID));
 			stringBuffer.append("</DOMAINID>");
 			stringBuffer.append("<NAMESPACEID>");
-			stringBuffer.append(NAMESPACEID);
+			stringBuffer.append(escapeXml(NAMESPACEID));
 			stringBuffer.append("</NAMESPACEID>");
 			stringBuffer.append("<CURRENTSTATE>");
-			stringBuffer.append(CURRENTSTATE);
+			stringBuffer.append(escapeXml(CURRENTSTATE));
 			stringBuffer.append("</CURRENTSTATE>");
 			stringBuffer.append("<CREATETIME>");
 			// CREATETIME is written as epoch milliseconds, for example 1000 for one second past
@@ -342,10 +341,10 @@ public class InputERBean {
 			stringBuffer.append(CREATETIME.getTime());
 			stringBuffer.append("</CREATETIME>");
 			stringBuffer.append("<refNamespaceDefName>");
-			stringBuffer.append(refNamespaceDefName);
+			stringBuffer.append(escapeXml(refNamespaceDefName));
 			stringBuffer.append("</refNamespaceDefName>");
 			stringBuffer.append("<refDSDefName>");
-			stringBuffer.append(refDSDefName);
+			stringBuffer.append(escapeXml(refDSDefName));
 			stringBuffer.append("</refDSDefName>");
 			stringBuffer.append("</BFS_BFMS_ER>");
 			stringBuffer.append("</root>");
@@ -389,6 +388,13 @@ public class InputERBean {
 		}
 	}
 
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return "";
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/**
 	 * Reverses toOutputString and fills fields from the parsed entries. Errors are logged, never
 	 * thrown, so a failure can leave the bean partly updated.
@@ -399,10 +405,10 @@ public class InputERBean {
 
 		try {
 			Date date = new Date();
-			// The temp file name comes from the current time down to milliseconds, with extension
-			// .ER.
+			// The temp file name starts with the current time down to milliseconds, followed by a
+			// unique suffix and extension .ER.
 			SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmssSS");
-			fileName = FileManager.getTempTempletPath() + FileManager.getFileSeperator() + format.format(date) + ".ER";
+			fileName = File.createTempFile(format.format(date), ".ER", new File(FileManager.getTempTempletPath())).getPath();
 			// The charset must match the one toOutputString used. Any other charset alters bytes
 			// and the zip no longer opens.
 			FileManager.saveToFile(new File(fileName), inputString.getBytes("ISO-8859-1"));
@@ -471,12 +477,12 @@ public class InputERBean {
 				try {
 					// The ZipFile is closed before the temp file is deleted.
 					zip.close();
-					if (fileName != null) {
-						File file = new File(fileName);
-						file.delete();
-					}
 				} catch (IOException e) {
 				}
+			}
+			if (fileName != null) {
+				File file = new File(fileName);
+				file.delete();
 			}
 		}
 	}
