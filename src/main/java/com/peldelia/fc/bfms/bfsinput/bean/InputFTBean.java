@@ -51,7 +51,7 @@ public class InputFTBean {
     
     /**
      * The setters of refDSDefName and refBuisPackDefName keep null, and toOutputString then writes
-     * the text null for them.
+     * an empty element for them.
      */
     private String refBODefName;
     private String refDSDefName;
@@ -193,6 +193,13 @@ public class InputFTBean {
 		this.refBODefName = refBODefName == null ? "" : refBODefName;
 	}
 
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
      *   将对象的值转换为Zip包格式 返回字符串
      */
@@ -206,31 +213,33 @@ public class InputFTBean {
         try {
             //main.xml
             zipOutputStream.putNextEntry(new ZipEntry( "main.xml"));
-            // Values are appended without escaping, so a value holding < or & makes main.xml fail
-            // to parse on import. No whitespace goes between tags, and toInputString relies on
-            // that when it takes the first child of root as the record.
+            // Values are escaped, so a value holding < or & still parses on import. No whitespace
+            // goes between tags, and toInputString relies on that when it takes the first child of
+            // root as the record.
             stringBuffer.append( "<?xml version='1.0' encoding='GB2312'?><root><BFS_BFMS_FORMTEMPLATE_TMP>" );
                 stringBuffer.append( "<FORMDEFID>" + FORMDEFID + "</FORMDEFID>" );
-                stringBuffer.append( "<FORMDEFNAME>" + FORMDEFNAME + "</FORMDEFNAME>" );
-                stringBuffer.append( "<FORMCHNAME>" + FORMCHNAME + "</FORMCHNAME>" );
-                stringBuffer.append( "<DESCRIPTION>" + DESCRIPTION + "</DESCRIPTION>" );
-                stringBuffer.append( "<VERSIONSIGN>" + VERSIONSIGN + "</VERSIONSIGN>" );
-                stringBuffer.append( "<VERSIONDESC>" + VERSIONDESC + "</VERSIONDESC>" );
-                stringBuffer.append( "<CURRENTSTATE>" + CURRENTSTATE + "</CURRENTSTATE>" );
-                stringBuffer.append("<CREATETIME>");
-                // CREATETIME is written as epoch milliseconds and must be set before this call. A
-                // null here throws, the exception is only logged, and main.xml ends at this point.
-                stringBuffer.append(CREATETIME.getTime());
-                stringBuffer.append("</CREATETIME>");
-                stringBuffer.append( "<CREATOR>" + CREATOR + "</CREATOR>" );
-                stringBuffer.append( "<DOMAINID>" + DOMAINID + "</DOMAINID>" );
+                stringBuffer.append( "<FORMDEFNAME>" + escapeXml(FORMDEFNAME) + "</FORMDEFNAME>" );
+                stringBuffer.append( "<FORMCHNAME>" + escapeXml(FORMCHNAME) + "</FORMCHNAME>" );
+                stringBuffer.append( "<DESCRIPTION>" + escapeXml(DESCRIPTION) + "</DESCRIPTION>" );
+                stringBuffer.append( "<VERSIONSIGN>" + escapeXml(VERSIONSIGN) + "</VERSIONSIGN>" );
+                stringBuffer.append( "<VERSIONDESC>" + escapeXml(VERSIONDESC) + "</VERSIONDESC>" );
+                stringBuffer.append( "<CURRENTSTATE>" + escapeXml(CURRENTSTATE) + "</CURRENTSTATE>" );
+                // CREATETIME is written as epoch milliseconds. When it was never set the element is
+                // left out, and import keeps the current value.
+                if (CREATETIME != null) {
+                    stringBuffer.append("<CREATETIME>");
+                    stringBuffer.append(CREATETIME.getTime());
+                    stringBuffer.append("</CREATETIME>");
+                }
+                stringBuffer.append( "<CREATOR>" + escapeXml(CREATOR) + "</CREATOR>" );
+                stringBuffer.append( "<DOMAINID>" + escapeXml(DOMAINID) + "</DOMAINID>" );
                 stringBuffer.append( "<NAMESPACEID>" + NAMESPACEID + "</NAMESPACEID>" );
                 stringBuffer.append( "<REFBODEFID>" + REFBODEFID + "</REFBODEFID>" );
-                stringBuffer.append( "<FORMTYPE>" + FORMTYPE + "</FORMTYPE>" );
+                stringBuffer.append( "<FORMTYPE>" + escapeXml(FORMTYPE) + "</FORMTYPE>" );
                 
-                stringBuffer.append( "<refBODefName>" + refBODefName + "</refBODefName>" );
-                stringBuffer.append( "<refDSDefName>" + refDSDefName + "</refDSDefName>" );
-                stringBuffer.append( "<refBuisPackDefName>" + refBuisPackDefName + "</refBuisPackDefName>" );
+                stringBuffer.append( "<refBODefName>" + escapeXml(refBODefName) + "</refBODefName>" );
+                stringBuffer.append( "<refDSDefName>" + escapeXml(refDSDefName == null ? "" : refDSDefName) + "</refDSDefName>" );
+                stringBuffer.append( "<refBuisPackDefName>" + escapeXml(refBuisPackDefName == null ? "" : refBuisPackDefName) + "</refBuisPackDefName>" );
             stringBuffer.append( "</BFS_BFMS_FORMTEMPLATE_TMP></root>" );
             zipOutputStream.write(stringBuffer.toString().getBytes(CharsetManager.charsetName));
             
@@ -282,10 +291,10 @@ public class InputFTBean {
         try {
             Date date=new Date();  
             SimpleDateFormat format=new SimpleDateFormat("yyMMddHHmmssSS");
-            // ZipFile needs a file on disk, so the text goes to a temp file named from the current
-            // time. SS prints milliseconds with at least two digits, e.g. 7 ms as 07 and 123 ms as
-            // 123, so two calls in the same millisecond get the same name.
-            fileName=FileManager.getTempTempletPath()+FileManager.getFileSeperator()+format.format(date)+".FT"; 
+            // ZipFile needs a file on disk, so the text goes to a new temp file whose name starts
+            // with the current time. createTempFile adds a unique part, so two calls in the same
+            // millisecond get different files.
+            fileName=File.createTempFile(format.format(date), ".FT", new File(FileManager.getTempTempletPath())).getPath();
             FileManager.saveToFile(new File(fileName),inputString.getBytes("ISO-8859-1"));
             zip = new ZipFile(fileName);
             List strs = FileManager.getFileNamesFromZip(zip);
@@ -385,12 +394,12 @@ public class InputFTBean {
             	
                 if (zip != null) {
                     // The zip is closed before the delete, because an open file may not be
-                    // deletable. The temp file is removed only when the ZipFile was opened.
+                    // deletable. The temp file is removed whether or not the ZipFile was opened.
                     zip.close();
-                    if(fileName!=null){
-                    	File file = new File(fileName);
-                    	file.delete();
-                    }
+                }
+                if(fileName!=null){
+                	File file = new File(fileName);
+                	file.delete();
                 }
             } catch (IOException e) {
 
