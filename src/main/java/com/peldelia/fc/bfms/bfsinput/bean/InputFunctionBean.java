@@ -90,8 +90,7 @@ public class InputFunctionBean {
 	
 	public String toOutputString() {
         // Writes a zip holding only main.xml. There is no file.ft marker, and toInputString here
-        // does not look for one. Values are appended without escaping, so < or & in a value breaks
-        // parsing on import.
+        // does not look for one. String values are escaped for XML before they are appended.
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         ZipOutputStream zipOutputStream = new ZipOutputStream(byteStream);
         StringBuffer stringBuffer = new StringBuffer( "" );
@@ -100,13 +99,13 @@ public class InputFunctionBean {
             zipOutputStream.putNextEntry(new ZipEntry( "main.xml"));
             stringBuffer.append( "<?xml version='1.0' encoding='GB2312'?><root><BFS_BFMS_FUNS>" );
             	stringBuffer.append( "<FUNID>" + getFUNID() + "</FUNID>" );
-            	stringBuffer.append( "<FUNNAME>" + getFUNNAME() + "</FUNNAME>" );
-            	stringBuffer.append( "<FUNCHNAME>" + getFUNCHNAME() + "</FUNCHNAME>" );
-            	stringBuffer.append( "<JAVAORJS>" + getJAVAORJS() + "</JAVAORJS>" );
-            	stringBuffer.append( "<FUNTYPE>" + getFUNTYPE() + "</FUNTYPE>" );
-            	stringBuffer.append( "<FUNDESC>" + getFUNDESC() + "</FUNDESC>" );
-            	stringBuffer.append( "<PARAMS>" + getPARAMS() + "</PARAMS>" );
-            	stringBuffer.append( "<SYSFUN>" + getSYSFUN() + "</SYSFUN>" );
+            	stringBuffer.append( "<FUNNAME>" + escapeXml(getFUNNAME()) + "</FUNNAME>" );
+            	stringBuffer.append( "<FUNCHNAME>" + escapeXml(getFUNCHNAME()) + "</FUNCHNAME>" );
+            	stringBuffer.append( "<JAVAORJS>" + escapeXml(getJAVAORJS()) + "</JAVAORJS>" );
+            	stringBuffer.append( "<FUNTYPE>" + escapeXml(getFUNTYPE()) + "</FUNTYPE>" );
+            	stringBuffer.append( "<FUNDESC>" + escapeXml(getFUNDESC()) + "</FUNDESC>" );
+            	stringBuffer.append( "<PARAMS>" + escapeXml(getPARAMS()) + "</PARAMS>" );
+            	stringBuffer.append( "<SYSFUN>" + escapeXml(getSYSFUN()) + "</SYSFUN>" );
             stringBuffer.append( "</BFS_BFMS_FUNS></root>" );
             zipOutputStream.write(stringBuffer.toString().getBytes(CharsetManager.charsetName));
        } catch (Exception e) {
@@ -140,6 +139,10 @@ public class InputFunctionBean {
               
         return null;
     }
+
+	private static String escapeXml(String value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 	
 
     public void toInputString(String inputString) {
@@ -148,9 +151,9 @@ public class InputFunctionBean {
         try {
             Date date=new Date();  
             SimpleDateFormat format=new SimpleDateFormat("yyMMddHHmmssSS");
-            // The temp file is named from the current time down to milliseconds, with suffix .ns.
-            // Calls within the same millisecond share a name.
-            fileName=FileManager.getTempTempletPath()+FileManager.getFileSeperator()+format.format(date)+".ns"; 
+            // The temp file name starts with the current time down to milliseconds, with suffix .ns.
+            // createTempFile makes the name unique.
+            fileName=File.createTempFile(format.format(date), ".ns", new File(FileManager.getTempTempletPath())).getPath();
             FileManager.saveToFile(new File(fileName),inputString.getBytes("ISO-8859-1"));
             zip = new ZipFile(fileName);
             //main.xml
@@ -198,14 +201,13 @@ public class InputFunctionBean {
             LoggerUtil.printException(e, null);
         } finally {
             try {
-                // The temp file is deleted only after the zip is closed, and only when the ZipFile
-                // was opened.
+                // The temp file is deleted after the zip, if it was opened, is closed.
                 if (zip != null) {
                     zip.close();
-                    if(fileName!=null){
-                    	File file = new File(fileName);
-                    	file.delete();
-                    }
+                }
+                if(fileName!=null){
+                	File file = new File(fileName);
+                	file.delete();
                 }
             } catch (IOException e) {
 
