@@ -109,6 +109,15 @@ public class InputNameSpaceBean
         DOMAINID = dOMAINID;
     }
 
+    private static String escapeXml(String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;");
+    }
+
     /**
      * Builds main.xml from the fields, zips it and returns the archive bytes as an ISO-8859-1
      * string, where each byte maps to exactly one char, so toInputString can restore the same
@@ -125,31 +134,31 @@ public class InputNameSpaceBean
             stringBuffer.append("<?xml version='1.0' encoding='GB2312'?><root><BFS_BFMS_NAMESPACE>");
 
             stringBuffer.append("<NAMESPACEID>");
-            stringBuffer.append(this.getNAMESPACEID());
+            stringBuffer.append(escapeXml(this.getNAMESPACEID()));
             stringBuffer.append("</NAMESPACEID>");
 
             stringBuffer.append("<SPACENAME>");
-            stringBuffer.append(this.getSPACENAME());
+            stringBuffer.append(escapeXml(this.getSPACENAME()));
             stringBuffer.append("</SPACENAME>");
 
             stringBuffer.append("<PARENTID>");
-            stringBuffer.append(this.getPARENTID());
+            stringBuffer.append(escapeXml(this.getPARENTID()));
             stringBuffer.append("</PARENTID>");
 
             stringBuffer.append("<DISPLAYORDER>");
-            stringBuffer.append(this.getDISPLAYORDER());
+            stringBuffer.append(escapeXml(this.getDISPLAYORDER()));
             stringBuffer.append("</DISPLAYORDER>");
 
             stringBuffer.append("<CREATOR>");
-            stringBuffer.append(this.getCREATOR());
+            stringBuffer.append(escapeXml(this.getCREATOR()));
             stringBuffer.append("</CREATOR>");
 
             stringBuffer.append("<DOMAINID>");
-            stringBuffer.append(this.getDOMAINID());
+            stringBuffer.append(escapeXml(this.getDOMAINID()));
             stringBuffer.append("</DOMAINID>");
             
             stringBuffer.append("<refNamespaceDefName>");
-            stringBuffer.append(this.getRefNamespaceDefName());
+            stringBuffer.append(escapeXml(this.getRefNamespaceDefName()));
             stringBuffer.append("</refNamespaceDefName>");
 
             stringBuffer.append("</BFS_BFMS_NAMESPACE></root>");
@@ -203,13 +212,11 @@ public class InputNameSpaceBean
         try
         {
             Date date = new Date();
-            // The file name is the current time to the millisecond; milliseconds 7 give "07" and
-            // 123 give "123", so the name has 14 or 15 digits. Two calls in the same millisecond
-            // get the same file.
+            // The file name starts with the current time to the millisecond; milliseconds 7 give
+            // "07" and 123 give "123". createTempFile makes the name unique.
             SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmssSS");
-            fileName = FileManager.getTempTempletPath()
-                    + FileManager.getFileSeperator() + format.format(date)
-                    + ".ns";
+            fileName = File.createTempFile(format.format(date), ".ns",
+                    new File(FileManager.getTempTempletPath())).getPath();
             // ZipFile reads only from a file, so the bytes are written out first; ISO-8859-1
             // reverses the conversion done in toOutputString.
             FileManager.saveToFile(new File(fileName), inputString
@@ -275,14 +282,14 @@ public class InputNameSpaceBean
                     // The zip is closed before the file is deleted so the open handle does not
                     // block the delete.
                     zip.close();
-                    if (fileName != null)
-                    {
-                        File file = new File(fileName);
-                        file.delete();
-                    }
                 } catch (IOException e)
                 {
                 }
+            }
+            if (fileName != null)
+            {
+                File file = new File(fileName);
+                file.delete();
             }
         }
     }
