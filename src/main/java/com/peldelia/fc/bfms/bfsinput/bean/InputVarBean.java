@@ -128,11 +128,11 @@ public class InputVarBean
             stringBuffer.append("</VARID>");
 
             stringBuffer.append("<VARNAME>");
-            stringBuffer.append(this.getVARNAME());
+            stringBuffer.append(escapeXml(this.getVARNAME()));
             stringBuffer.append("</VARNAME>");
 
             stringBuffer.append("<VARCHNAME>");
-            stringBuffer.append(this.getVARCHNAME());
+            stringBuffer.append(escapeXml(this.getVARCHNAME()));
             stringBuffer.append("</VARCHNAME>");
 
             stringBuffer.append("<VARTYPE>");
@@ -140,7 +140,7 @@ public class InputVarBean
             stringBuffer.append("</VARTYPE>");
 
             stringBuffer.append("<REFLECTOR>");
-            stringBuffer.append(this.getREFLECTOR());
+            stringBuffer.append(escapeXml(this.getREFLECTOR()));
             stringBuffer.append("</REFLECTOR>");
 
             stringBuffer.append("<NAMESPCEID>");
@@ -148,7 +148,7 @@ public class InputVarBean
             stringBuffer.append("</NAMESPCEID>");
 
             stringBuffer.append("<PARAMS>");
-            stringBuffer.append(this.getPARAMS());
+            stringBuffer.append(escapeXml(this.getPARAMS()));
             stringBuffer.append("</PARAMS>");
 
             stringBuffer.append("</BFS_BFMS_VARS></root>");
@@ -186,6 +186,12 @@ public class InputVarBean
         return null;
     }
 
+    private static String escapeXml(String value)
+    {
+        return String.valueOf(value).replace("&", "&amp;")
+                .replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
      * Inverse of toOutputString; errors are logged, not thrown, and fields already read stay set.
      */
@@ -196,12 +202,10 @@ public class InputVarBean
         try
         {
             Date date = new Date();
-            // Same timestamp naming as InputNameSpaceBean: 14 or 15 digits, shared by calls in the
-            // same millisecond.
+            // Same unique temp file naming as InputNameSpaceBean.
             SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmssSS");
-            fileName = FileManager.getTempTempletPath()
-                    + FileManager.getFileSeperator() + format.format(date)
-                    + ".ns";
+            fileName = File.createTempFile(format.format(date), ".ns",
+                    new File(FileManager.getTempTempletPath())).getPath();
             FileManager.saveToFile(new File(fileName), inputString
                     .getBytes("ISO-8859-1"));
             // ZipFile needs a file, hence the temporary copy.
@@ -270,14 +274,14 @@ public class InputVarBean
                 {
                     // Closed before the delete so the open handle does not block it.
                     zip.close();
-                    if (fileName != null)
-                    {
-                        File file = new File(fileName);
-                        file.delete();
-                    }
                 } catch (IOException e)
                 {
                 }
+            }
+            if (fileName != null)
+            {
+                File file = new File(fileName);
+                file.delete();
             }
         }
     }
