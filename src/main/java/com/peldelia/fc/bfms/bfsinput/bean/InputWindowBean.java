@@ -102,11 +102,11 @@ public class InputWindowBean
             stringBuffer.append("</WINDOWID>");
 
             stringBuffer.append("<WINDOWNAME>");
-            stringBuffer.append(this.getWINDOWNAME());
+            stringBuffer.append(escapeXml(this.getWINDOWNAME()));
             stringBuffer.append("</WINDOWNAME>");
 
             stringBuffer.append("<WINDOWCHNAME>");
-            stringBuffer.append(this.getWINDOWCHNAME());
+            stringBuffer.append(escapeXml(this.getWINDOWCHNAME()));
             stringBuffer.append("</WINDOWCHNAME>");
 
             stringBuffer.append("<WINDOWURL>");
@@ -125,7 +125,7 @@ public class InputWindowBean
             stringBuffer.append("</WINDOWURL>");
 
             stringBuffer.append("<PARAMS>");
-            stringBuffer.append(this.getPARAMS());
+            stringBuffer.append(escapeXml(this.getPARAMS()));
             stringBuffer.append("</PARAMS>");
 
             stringBuffer.append("</BFS_BFMS_WINDOWS></root>");
@@ -162,6 +162,15 @@ public class InputWindowBean
         return null;
     }
 
+    private static String escapeXml(String s)
+    {
+        if (s == null)
+        {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
      * Inverse of toOutputString; errors are logged, not thrown, and fields already read stay set.
      */
@@ -173,9 +182,8 @@ public class InputWindowBean
         {
             Date date = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmssSS");
-            fileName = FileManager.getTempTempletPath()
-                    + FileManager.getFileSeperator() + format.format(date)
-                    + ".ns";
+            fileName = File.createTempFile(format.format(date), ".ns",
+                    new File(FileManager.getTempTempletPath())).getPath();
             FileManager.saveToFile(new File(fileName), inputString
                     .getBytes("ISO-8859-1"));
             zip = new ZipFile(fileName);
@@ -239,15 +247,15 @@ public class InputWindowBean
                 try
                 {
                     zip.close();
-                    if (fileName != null)
-                    {
-                        File file = new File(fileName);
-                        // Closed before the delete so the open handle does not block it.
-                        file.delete();
-                    }
                 } catch (IOException e)
                 {
                 }
+            }
+            if (fileName != null)
+            {
+                File file = new File(fileName);
+                // Closed before the delete so the open handle does not block it.
+                file.delete();
             }
         }
     }
