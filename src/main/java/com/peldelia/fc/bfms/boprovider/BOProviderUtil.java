@@ -23,6 +23,7 @@ public class BOProviderUtil {
 		try {
 			boDefID = PrimaryKey.getERPrimaryKey();
 		} catch (PersistenceException e) {
+			return false;
 		}
 		boTmpBean.setBoDefId(boDefID);
 		boTmpBean.setBoDefName(boInfo.getBoName());
