@@ -157,8 +157,8 @@ public class BusiCacheManager {
 
 		int count = metaDataEngineForCluster.getCounts(key);
 		
-		// Exactly one row updates the mark. Any other count, including 0, inserts a new row.
-		if(count==1){
+		// One or more rows update the mark. A count of 0 inserts a new row.
+		if(count>=1){
 			metaDataEngineForCluster.addClusterValue(key);
 		}else{
 			metaDataEngineForCluster.insertClusterValue(key);
