@@ -1,7 +1,7 @@
 package com.peldelia.fc.bfms.cache;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BusicCacheClass {
 
@@ -21,7 +21,7 @@ public class BusicCacheClass {
 	}
 
 	//缓存存放对象的MAP
-	private Map CacheMap = new HashMap();
+	private Map CacheMap = new ConcurrentHashMap();
 
 	public Object getInCacheMap(String key) {
 		return CacheMap.get(key);
@@ -42,7 +42,7 @@ public class BusicCacheClass {
 
 
 	//缓存存放对象的MAP,跟数据库交互
-	private Map ClusterMap = new HashMap();
+	private Map ClusterMap = new ConcurrentHashMap();
 
 	public String getInClusterMap(String key) {
 		return (String)ClusterMap.get(key);
