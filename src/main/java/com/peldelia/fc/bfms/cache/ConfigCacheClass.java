@@ -4,6 +4,7 @@ import com.peldelia.fc.bfms.studio.data.model.BNXmlUtil;
 import com.peldelia.fc.bfms.studio.data.model.XmlUtil;
 import com.peldelia.fc.common.FileManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,17 +25,20 @@ public class ConfigCacheClass {
 
 	private long lastModified = 0;
 
-	private boolean isLive = false;
+	private volatile boolean isLive = false;
 
 	private ConfigCacheClass() {
 		initAllMap();
 	}
 
 	/**
-	 * A reload only adds or overwrites entries and never clears old ones, so keys removed from the
-	 * file stay cached.
+	 * A reload clears the maps and fills them again from the file, so keys removed from the file
+	 * are dropped.
 	 */
-	private void initAllMap() {
+	private synchronized void initAllMap() {
+		configMap.clear();
+		dataServiceMap.clear();
+		lastModified = new File(FileManager.bfmsXmlFilename).lastModified();
 		// 初始化configMap
 		setGxluConfigMap(FileManager.bfmsXmlFilename);
 
@@ -161,7 +165,7 @@ public class ConfigCacheClass {
 	/**
 	 * Returns the key names. Their order follows the HashMap and is not fixed.
 	 */
-	public List getDataServiceMap() {
+	public synchronized List getDataServiceMap() {
 		if(!instance1.isLive){
 			instance1.initAllMap();
 		}
@@ -178,7 +182,7 @@ public class ConfigCacheClass {
 	/*
 	 * 根据配置文件的节点，查询配置文件的内容
 	 */
-	public String getKey(String modelName, String groupName, String keyName) {
+	public synchronized String getKey(String modelName, String groupName, String keyName) {
 		// Reloads from the file first if a change was detected.
 		if(!instance1.isLive){
 			instance1.initAllMap();
