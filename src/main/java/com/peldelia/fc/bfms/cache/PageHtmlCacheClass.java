@@ -1,5 +1,7 @@
 package com.peldelia.fc.bfms.cache;
 
+import java.io.File;
+
 import com.peldelia.fc.common.FileManager;
 
 public class PageHtmlCacheClass {
@@ -20,6 +22,7 @@ public class PageHtmlCacheClass {
 	private void setAllInfor(String filename)
 	{       
 		try {
+			lastModified = new File(filename).lastModified();
 			pageHtmlString = FileManager.getStringFromStream(filename);
 			isLive = true;
 		} catch (Exception e) {
