@@ -26,6 +26,19 @@ public class InputForm {
 			throw new IOException("Invalid entry name in archive: " + filePath);
 	}
 	
+	private static void closeQuietly(ZipFile zipFile)
+	{
+		if(zipFile == null)
+			return;
+		try
+		{
+			zipFile.close();
+		}
+		catch(IOException ignored)
+		{
+		}
+	}
+	
 	
 	/**
 	 * Writes each zip entry into a temp folder named after currentTime and imports it, then
@@ -35,6 +48,7 @@ public class InputForm {
 	 */
 	public static  int inputFormBatch(String filePath,String currentTime,String nameSpaceID,String ImportTemplateNameEqual,String ImportTemplatePriEn,String ImportTemplatePriCh,String resultString)
 	{
+					ZipFile zipFile = null;
 					try
 					{
 					    // A non-empty ImportTemplatePriCh gets a leading underscore, so "x"
@@ -47,7 +61,7 @@ public class InputForm {
 						String creator = resultArray[0];
 						String domainid = resultArray[1];
 					    BFMSLogger.info("Get current CREATOR and DOMAINID success.");
-						ZipFile zipFile = new ZipFile(filePath);
+						zipFile = new ZipFile(filePath);
 		 				List zipSunFiles = FileManager.getFileNamesFromZip(zipFile);
 		 				BFMSLogger.info("The absolute path for imported form is 【"+filePath+"】");
 		 				BFMSLogger.info("Total 【"+zipSunFiles.size()+"】 forms to be imported.");
@@ -83,6 +97,7 @@ public class InputForm {
 						//告诉调用这个函数的方法:导入模板不成功,详细原因看错误日志
 						e.printStackTrace();
 						LoggerUtil.printException(e, null);
+						closeQuietly(zipFile);
 						BFMSLogger.info("Fail to import forms .");
 						return 0;
 					}
@@ -95,6 +110,7 @@ public class InputForm {
 	 */
 	public static  int inputForm(String filePath,String currentTime,String nameSpaceID,String formDefName,String formChName,String formVersion,String resultString)
 	{
+			ZipFile zipFile = null;
 
 			try
 			{
@@ -102,7 +118,7 @@ public class InputForm {
 				String creator = resultArray[0];
 				String domainid = resultArray[1];
 			    BFMSLogger.info("Get current CREATOR and DOMAINID success.");
-				ZipFile zipFile = new ZipFile(filePath);
+				zipFile = new ZipFile(filePath);
  				List zipSunFiles = FileManager.getFileNamesFromZip(zipFile);
  				BFMSLogger.info("Total 【"+zipSunFiles.size()+"】 forms to be imported.");
  				for(int i=0;i<zipSunFiles.size();i++)
@@ -131,6 +147,7 @@ public class InputForm {
 			{
 				e.printStackTrace();
 				LoggerUtil.printException(e, null);
+				closeQuietly(zipFile);
 				BFMSLogger.info("Fail to import forms .");
 			}
 		
@@ -144,11 +161,12 @@ public class InputForm {
 	 */
 	public static  String checkFormBatch(String filePath,String currentTime,String ImportTemplateNameEqual,String ImportTemplatePriEn,String ImportTemplatePriCh,String resultString) throws Exception
 	{
+		ZipFile zipFile = null;
 		try
 		{	
 			    StringBuffer errStr = new StringBuffer("");
 				String domainid = resultString.split(",")[1];
-				ZipFile zipFile = new ZipFile(filePath);
+				zipFile = new ZipFile(filePath);
  				List zipSunFiles = FileManager.getFileNamesFromZip(zipFile);
  				for(int i=0;i<zipSunFiles.size();i++)
  				{
@@ -175,6 +193,7 @@ public class InputForm {
 		{
 			//告诉调用这个函数的方法:导入模板不成功,详细原因看错误日志
 			e.printStackTrace();
+			closeQuietly(zipFile);
 			throw e;
 		}
 	
