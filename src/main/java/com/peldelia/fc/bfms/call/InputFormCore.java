@@ -37,16 +37,19 @@ public class InputFormCore {
 		// Later lookups go through the two parallel lists, with the name at index i and its bytes
 		// at the same index.
 		ZipFile zipFile = new ZipFile(file);
-		List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
 		List currentInputSettingInfor = new ArrayList();
 		List currentInputSettingContent = new ArrayList();
-		for (int i = 0; i < fileNamesInZip.size(); i++) {
-			String fileName = fileNamesInZip.get(i).toString();
-			byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
-			currentInputSettingInfor.add(fileName);
-			currentInputSettingContent.add(buf);
+		try {
+			List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
+			for (int i = 0; i < fileNamesInZip.size(); i++) {
+				String fileName = fileNamesInZip.get(i).toString();
+				byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
+				currentInputSettingInfor.add(fileName);
+				currentInputSettingContent.add(buf);
+			}
+		} finally {
+			zipFile.close();
 		}
-		zipFile.close();
 		
 		BFMSLogger.info("The second level unzip success,now get all infos for the current form");
 		
@@ -299,11 +302,11 @@ public class InputFormCore {
 			
 			// Each rule needs both "<ruleid>_javasrc.java" and "<ruleid>_javabin.class" in the
 			// archive. The class bytes are stored as read, while the source is decoded to text.
-			int javasrcNum = getNumInList(currentInputSettingInfor,inputDefClassBean.getRuleid() + "_javasrc.java");
+			int javasrcNum = getRuleNumInList(currentInputSettingInfor,inputDefClassBean.getRuleid() + "_javasrc.java");
 			byte[] javasrcBufs = (byte[])currentInputSettingContent.get(javasrcNum);
 			ruleTmpBean.setJavaSrc(new String(javasrcBufs));
 			
-			int javabinNum = getNumInList(currentInputSettingInfor,inputDefClassBean.getRuleid() + "_javabin.class");
+			int javabinNum = getRuleNumInList(currentInputSettingInfor,inputDefClassBean.getRuleid() + "_javabin.class");
 			byte[] javabinBufs = (byte[])currentInputSettingContent.get(javabinNum);
 			ruleTmpBean.setJavaBin(javabinBufs);
 		
@@ -323,16 +326,19 @@ public class InputFormCore {
 		BFMSLogger.info("Begin to import form,form template file:【" + file + "】");
 		
 		ZipFile zipFile = new ZipFile(file);
-		List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
 		List currentInputSettingInfor = new ArrayList();
 		List currentInputSettingContent = new ArrayList();
-		for (int i = 0; i < fileNamesInZip.size(); i++) {
-			String fileName = fileNamesInZip.get(i).toString();
-			byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
-			currentInputSettingInfor.add(fileName);
-			currentInputSettingContent.add(buf);
+		try {
+			List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
+			for (int i = 0; i < fileNamesInZip.size(); i++) {
+				String fileName = fileNamesInZip.get(i).toString();
+				byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
+				currentInputSettingInfor.add(fileName);
+				currentInputSettingContent.add(buf);
+			}
+		} finally {
+			zipFile.close();
 		}
-		zipFile.close();
 		
 		BFMSLogger.info("The second level unzip success,now get all infos for the current form");
 		
@@ -489,11 +495,11 @@ public class InputFormCore {
 			ruleTmpBean.setRuleID(inputDefClassBean.getRuleid());
 			ruleTmpBean.setClassName(inputDefClassBean.getClassname());
 			
-			int javasrcNum = getNumInList(currentInputSettingInfor,inputDefClassBean.getRuleid() + "_javasrc.java");
+			int javasrcNum = getRuleNumInList(currentInputSettingInfor,inputDefClassBean.getRuleid() + "_javasrc.java");
 			byte[] javasrcBufs = (byte[])currentInputSettingContent.get(javasrcNum);
 			ruleTmpBean.setJavaSrc(new String(javasrcBufs));
 			
-			int javabinNum = getNumInList(currentInputSettingInfor,inputDefClassBean.getRuleid() + "_javabin.class");
+			int javabinNum = getRuleNumInList(currentInputSettingInfor,inputDefClassBean.getRuleid() + "_javabin.class");
 			byte[] javabinBufs = (byte[])currentInputSettingContent.get(javabinNum);
 			ruleTmpBean.setJavaBin(javabinBufs);
 		
@@ -513,16 +519,19 @@ public class InputFormCore {
 		// getOtherDomain. It returns 0 and appends a message naming the reported domain to errStr
 		// when that call yields a domain, and 1 otherwise.
 		ZipFile zipFile = new ZipFile(file);
-		List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
 		List currentInputSettingInfor = new ArrayList();
 		List currentInputSettingContent = new ArrayList();
-		for (int i = 0; i < fileNamesInZip.size(); i++) {
-			String fileName = fileNamesInZip.get(i).toString();
-			byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
-			currentInputSettingInfor.add(fileName);
-			currentInputSettingContent.add(buf);
+		try {
+			List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
+			for (int i = 0; i < fileNamesInZip.size(); i++) {
+				String fileName = fileNamesInZip.get(i).toString();
+				byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
+				currentInputSettingInfor.add(fileName);
+				currentInputSettingContent.add(buf);
+			}
+		} finally {
+			zipFile.close();
 		}
-		zipFile.close();
 		
 		int mainNum = getNumInList(currentInputSettingInfor,"_main.xml");
 		byte[] mainBufs = (byte[])currentInputSettingContent.get(mainNum);
@@ -546,12 +555,29 @@ public class InputFormCore {
 	}
 	
 	/**
+	 * Like getNumInList, but type must not follow a letter or digit, so rule id "1" with
+	 * "_javasrc.java" matches "5_1_javasrc.java" and not "5_11_javasrc.java".
+	 */
+	private static int getRuleNumInList(List currentInputSettingInfor, String type){
+		for(int i=0;i<currentInputSettingInfor.size();i++){
+			String name = currentInputSettingInfor.get(i).toString();
+			int pos = name.indexOf(type);
+			while(pos != -1){
+				if(pos == 0 || !Character.isLetterOrDigit(name.charAt(pos - 1))){
+					return i;
+				}
+				pos = name.indexOf(type, pos + 1);
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * Returns the index of the first name, in zip order, that contains type anywhere, or -1 when
 	 * none does. Callers pass -1 straight to List.get, which then throws
 	 * IndexOutOfBoundsException, so every entry looked up must be in the archive. Matching is by
 	 * substring: "_boclob.xml" does not match "x_dbboclob.xml" because a "b" precedes "boclob"
-	 * there, but rule id "1" with "_javasrc.java" also matches "11_javasrc.java" if that entry
-	 * comes first.
+	 * there. Rule entries are looked up with getRuleNumInList.
 	 */
 	private static int getNumInList(List currentInputSettingInfor, String type){
 		int iR = -1;
