@@ -32,6 +32,8 @@ public class OutputForm {
 	 * @return 总是返回1
 	 */
 	public static int outputForm(ArrayList al,String currentTime) {
+		OutputStream out = null;
+		ZipOutputStream zipOut = null;
 		try {
 			
 			//=============获得导出文件zip包(即要存放的文件zip目录也)
@@ -39,8 +41,8 @@ public class OutputForm {
 			String zipFileName = templetPath + FileManager.getFileSeperator()+ currentTime
 					+ ".zip";
 			File zipFile = new File(zipFileName);
-			OutputStream out = new FileOutputStream(zipFile);
-			ZipOutputStream zipOut = new ZipOutputStream(out);
+			out = new FileOutputStream(zipFile);
+			zipOut = new ZipOutputStream(out);
 			DataOutputStream os = new DataOutputStream(zipOut);
 			BFMSLogger.info("Begin to export forms");
 			//=============依次从要导出的表单数组导出表单并放入zip包中
@@ -72,6 +74,19 @@ public class OutputForm {
 			e.printStackTrace();
 			LoggerUtil.printException(e,null);
 			BFMSLogger.info("Export forms failed.");
+		} finally {
+			try {
+				if (zipOut != null)
+					zipOut.close();
+			} catch (Exception e) {
+				LoggerUtil.printException(e,null);
+			}
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+				LoggerUtil.printException(e,null);
+			}
 		}
 		return 1;
 	}
@@ -104,19 +119,19 @@ public class OutputForm {
 			stringBuffer.append(formTmpBean.getFormdefid());
 			stringBuffer.append("</formdefid>");
 			stringBuffer.append("<formdefname>");
-			stringBuffer.append(formTmpBean.getFormdefname());
+			stringBuffer.append(escapeXml(formTmpBean.getFormdefname()));
 			stringBuffer.append("</formdefname>");
 			stringBuffer.append("<formchname>");
-			stringBuffer.append(formTmpBean.getFormchname());
+			stringBuffer.append(escapeXml(formTmpBean.getFormchname()));
 			stringBuffer.append("</formchname>");
 			stringBuffer.append("<description>");
-			stringBuffer.append(formTmpBean.getDescription());
+			stringBuffer.append(escapeXml(formTmpBean.getDescription()));
 			stringBuffer.append("</description>");
 			stringBuffer.append("<versionsign>");
 			stringBuffer.append(formTmpBean.getVersionsign());
 			stringBuffer.append("</versionsign>");
 			stringBuffer.append("<versiondesc>");
-			stringBuffer.append(formTmpBean.getVersiondesc());
+			stringBuffer.append(escapeXml(formTmpBean.getVersiondesc()));
 			stringBuffer.append("</versiondesc>");
 			stringBuffer.append("<currentstate>");
 			stringBuffer.append(formTmpBean.getCurrentstate());
@@ -167,13 +182,13 @@ public class OutputForm {
 				stringBuffer.append(boTmpBean.getBoDefId());
 				stringBuffer.append("</bodefid>");
 				stringBuffer.append("<bodefname>");
-				stringBuffer.append(boTmpBean.getBoDefName());
+				stringBuffer.append(escapeXml(boTmpBean.getBoDefName()));
 				stringBuffer.append("</bodefname>");
 				stringBuffer.append("<bochname>");
-				stringBuffer.append(boTmpBean.getBoChName());
+				stringBuffer.append(escapeXml(boTmpBean.getBoChName()));
 				stringBuffer.append("</bochname>");
 				stringBuffer.append("<description>");
-				stringBuffer.append(boTmpBean.getDescription());
+				stringBuffer.append(escapeXml(boTmpBean.getDescription()));
 				stringBuffer.append("</description>");
 				stringBuffer.append("<createtime>");
 				stringBuffer.append(boTmpBean.getCreateTime());
@@ -279,6 +294,11 @@ public class OutputForm {
 			BFMSLogger.info("Export form 【" + formID + "】 success , file is 【" + formID + ".zip】");
 		
 		return out;
+	}
+
+	private static String escapeXml(Object value) {
+		String s = String.valueOf(value);
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 }

@@ -153,11 +153,15 @@ public class InputFormTest {
 	@Test
 	public void batchImportWithSuffixesAddsAFormUnderTheSuffixedNames() throws Exception {
 		TransferData d = new TransferData();
+		TestDb.update("UPDATE BFS_BFMS_FORMTEMPLATE_TMP SET DESCRIPTION = ?, VERSIONDESC = ? WHERE FORMDEFID = ?",
+				"R&D <draft>", "a & b", d.formId);
 		assertEquals(1, InputForm.inputFormBatch(export(String.valueOf(d.formId)), "t" + System.nanoTime(),
 				String.valueOf(d.packId), "0", "x", "y", "1,0"));
 		FormTmpBean form = d.engine.queryForm(d.formName + "x", "1.0", "0");
 		assertEquals(d.formName + " form_y", form.getFormchname());
 		assertEquals("1", form.getCurrentstate());
+		assertEquals("R&D <draft>", form.getDescription());
+		assertEquals("a & b", form.getVersiondesc());
 	}
 
 	@Test
