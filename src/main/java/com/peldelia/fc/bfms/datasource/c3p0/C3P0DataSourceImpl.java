@@ -51,7 +51,7 @@ public class C3P0DataSourceImpl {
      */
     private synchronized ComboPooledDataSource getComboPooledDataSourceByDataSourceBean(DataSourceBean dataSourceBean) {
         // Builds a new pool on every call. Any exception, such as setDriverClass rejecting the
-        // driver, returns null.
+        // driver, prints its cause and returns null.
         try {
             ComboPooledDataSource comboPooledDataSource = new ComboPooledDataSource();
             comboPooledDataSource.setDriverClass(dataSourceBean
@@ -80,6 +80,7 @@ public class C3P0DataSourceImpl {
             }
             return comboPooledDataSource;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -89,7 +90,7 @@ public class C3P0DataSourceImpl {
      * @param dataSourceBean
      * @return ComboPooledDataSource
      */
-    public ComboPooledDataSource getComboPooledDataSource(DataSourceBean dataSourceBean){
+    public synchronized ComboPooledDataSource getComboPooledDataSource(DataSourceBean dataSourceBean){
         String key = this.getKey(dataSourceBean
             .getC3P0_DRIVERCLASS(), dataSourceBean
             .getC3P0_URL(), dataSourceBean.getC3P0_USERNAME());
