@@ -52,7 +52,7 @@ public class BOManager {
                 reasult.append("<bo id='");
                 reasult.append(rs.getInt("BODEFID"));
                 reasult.append("' name='");
-                reasult.append(rs.getString("BOCHNAME"));
+                reasult.append(escapeXml(rs.getString("BOCHNAME")));
                 reasult.append("'/>");
             }
             reasult.append("</bolist>");
@@ -96,7 +96,7 @@ public class BOManager {
             StringBuffer strBuf = new StringBuffer("<data>");
             strBuf.append(iBo.getBoXml());
             strBuf.append(iBo.getDbBoXml());
-            strBuf.append("<otherdata dataSourceName=\"").append(dataSourceName)
+            strBuf.append("<otherdata dataSourceName=\"").append(escapeXml(dataSourceName))
                 .append("\"/>");
             strBuf.append("</data>");
             return strBuf.toString();
@@ -119,7 +119,9 @@ public class BOManager {
             /**
              * 删除BO
              */
-            metaDataEngineTemp.deleteBOMeta(Integer.parseInt(boDefID));
+            if (metaDataEngineTemp.deleteBOMeta(Integer.parseInt(boDefID)) == -1) {
+                return "-1";
+            }
             return "1";
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,5 +274,14 @@ public class BOManager {
         // Doubles each single quote, so a'b becomes a''b. Null is returned as null and ends up as
         // the text null inside the quotes.
         return value == null ? null : value.replace("'", "''");
+    }
+
+    /**
+     * 转义XML属性值中的特殊字符
+     */
+    private static String escapeXml(String value) {
+        // Null is returned as null and is appended as the text null.
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;")
+            .replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 }
