@@ -51,6 +51,7 @@ public class DBManger {
 				while (tableRts.next()) {
 					nameList.add(tableRts.getString("TABLE_NAME"));
 				}
+				DatabaseManager.closeResultSet(tableRts);
 				tableRts = dbmd.getTables(con.getCatalog(), "dbo", "%", types);
 				while (tableRts.next()) {
 					nameList.add(tableRts.getString("TABLE_NAME"));
@@ -275,6 +276,7 @@ public class DBManger {
 
 			result.put(PRIMARY_KEY, primaryKeySet);
 
+			DatabaseManager.closeResultSet(rs);
 			rs = dbmd.getImportedKeys(null, null, tableName);
 			ArrayList referenceMapSet = new ArrayList();
 			HashMap referenceMap = null;
