@@ -28,9 +28,10 @@ public class ERProviderUtil
 		// 设置元数据
 		int erDefID = 0;
 		try{
-			// If no key can be obtained, the exception is dropped and erDefID stays 0.
+			// If no key can be obtained, the ER is not created.
 			erDefID = PrimaryKey.getERPrimaryKey();
 		}catch (PersistenceException e) {
+			return false;
 		}
 		
 		erTmpBean.setErDefId(erDefID);
