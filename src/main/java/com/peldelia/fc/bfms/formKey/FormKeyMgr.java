@@ -14,14 +14,14 @@ public class FormKeyMgr {
 	}
 
 	/**
-	 * Compares only the first three characters, e.g. "1.25" counts as 1.2. Ties keep the earlier
+	 * Compares the major part and the first minor digit only, e.g. "1.25" counts as 1.2. Ties keep the earlier
 	 * entry. With no versions the result is "0.9", so the first key becomes "1.0".
 	 */
 	private static String compare(String[] strings){
 
 		String reasult = "0.9";
 		for(int i=0;i<strings.length;i++){
-			if(Double.parseDouble(reasult.substring(0,3)) < Double.parseDouble(strings[i].substring(0,3)))
+			if(Double.parseDouble(reasult.substring(0,reasult.indexOf('.')+2)) < Double.parseDouble(strings[i].substring(0,strings[i].indexOf('.')+2)))
 				reasult = strings[i];
 		}
 		return reasult;
