@@ -24,9 +24,10 @@ public class DictServiceImpl implements IDataList{
 		List resultList = getDicDataByType(item,null);
 		for(int i=0;i<resultList.size();i++){
 			String curResult=(String)resultList.get(i);
-			// Index 0 is VALUE and index 1 is ID, following the "VALUE:ID:PARENTID" layout.
-			String []curResults=curResult.split(":");
-			result.append("<data><name>"+curResults[0]+"</name><value>"+curResults[1]+"</value></data>");
+			// VALUE and ID are taken from the "VALUE:ID:PARENTID" layout, counting colons from the end.
+			int idEnd=curResult.lastIndexOf(':');
+			int idStart=curResult.lastIndexOf(':',idEnd-1);
+			result.append("<data><name>"+curResult.substring(0,idStart)+"</name><value>"+curResult.substring(idStart+1,idEnd)+"</value></data>");
 		}
 		result.append("</datalist>");
 		return result.toString();
