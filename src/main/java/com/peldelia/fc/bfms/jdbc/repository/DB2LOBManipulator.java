@@ -3,6 +3,9 @@ package com.peldelia.fc.bfms.jdbc.repository;
 import com.kp.persistance.PersistenceException;
 import com.peldelia.fc.common.DatabaseManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -51,10 +54,11 @@ public class DB2LOBManipulator extends LOBManipulator {
                 String lobType = metadata[i][1];
                 if ("BLOB".equalsIgnoreCase(lobType)) {
                 	InputStream inputStream = (InputStream)fileName2InputStream.get(fieldName);
+                	byte[] bytes = readFully(inputStream);
                 	preparedstatement.setBinaryStream(
                             i + 1,
-                            inputStream,
-                            inputStream.available()
+                            new ByteArrayInputStream(bytes),
+                            bytes.length
                     );
                 } else {
                 	String inputStr = (String) fileName2InputStream.get(fieldName);
@@ -71,5 +75,14 @@ public class DB2LOBManipulator extends LOBManipulator {
         	DatabaseManager.closePreparedStatement(preparedstatement);
         }
     }
+
+	private static byte[] readFully(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int n;
+		while ((n = in.read(chunk)) != -1)
+			out.write(chunk, 0, n);
+		return out.toByteArray();
+	}
 	
 }
