@@ -345,8 +345,11 @@ public class JdbcBoRepositoryTemp {
 
 		Connection con = null;
 		PreparedStatement ps = null;
+		boolean autoCommit = true;
 		try {
 			con = new DBOperation().getCon();
+			autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
 			ps = con.prepareStatement(del);
 			ps.setInt(1, boId);
 			ps.executeUpdate();
@@ -358,12 +361,27 @@ public class JdbcBoRepositoryTemp {
 			ps.setInt(1, erId);
 			ps.setInt(2, boId);
 			returnValue = ps.executeUpdate();
+			con.commit();
 
 		} catch (Exception e) {
 			returnValue = 0;
 			e.printStackTrace();
+			if (con != null) {
+				try {
+					con.rollback();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
+			if (con != null) {
+				try {
+					con.setAutoCommit(autoCommit);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 			DatabaseManager.closeConnection(con);
 		}
 		return returnValue;
