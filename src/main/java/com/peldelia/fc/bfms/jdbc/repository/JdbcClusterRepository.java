@@ -132,7 +132,7 @@ public class JdbcClusterRepository {
 	 * A new key starts at 1, so its first addValue makes it 2.
 	 */
 	public int insertCluster(String key) {
-		int ret = 0;
+		int ret = 1;
 		String sql = "INSERT INTO BFS_BFMS_CLUSTER (CLUSTERKEY,CLUSTERVALUE) VALUES (?,?)";
 		Connection con = null;
 		PreparedStatement ps = null;
