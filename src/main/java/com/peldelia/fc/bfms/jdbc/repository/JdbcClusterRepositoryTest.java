@@ -133,7 +133,7 @@ public class JdbcClusterRepositoryTest {
 	 * Inserted rows start at 1, the same start value as the main table.
 	 */
 	public int insertCluster(String key) {
-		int ret = 0;
+		int ret = 1;
 		String sql = "INSERT INTO BFS_BFMS_CLUSTER_TEST (CLUSTERKEY,CLUSTERVALUE) VALUES (?,?)";
 		Connection con = null;
 		PreparedStatement ps = null;
