@@ -350,10 +350,13 @@ public class JdbcDataSourceRepository{
 		String insert = "INSERT INTO BFS_BFMS_ER_DS_REF(ERDEFNAME,DSNAME) VALUES(?,?)";
 		Connection conn = null;
 		PreparedStatement ps = null;
+		boolean autoCommit = true;
 		
 		int returnValue = 0;
 		try {
 			conn = new DBOperation().getCon();
+			autoCommit = conn.getAutoCommit();
+			conn.setAutoCommit(false);
 			ps = conn.prepareStatement(del);
 			ps.setString(1, erDefName);
 			ps.executeUpdate();
@@ -364,16 +367,38 @@ public class JdbcDataSourceRepository{
 			ps = conn.prepareStatement(insert);
 			ps.setString(1, erDefName);
 			ps.setString(2, dataSourceName);
-			returnValue = ps.executeUpdate();
+			int inserted = ps.executeUpdate();
+			conn.commit();
+			returnValue = inserted;
 		} catch (PersistenceException e) {
 			e.printStackTrace();
+			rollbackQuietly(conn);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			rollbackQuietly(conn);
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
+			if (conn != null) {
+				try {
+					conn.setAutoCommit(autoCommit);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 			DatabaseManager.closeConnection(conn);
 		}
 		return returnValue;
+	}
+
+	private static void rollbackQuietly(Connection conn) {
+		if (conn == null) {
+			return;
+		}
+		try {
+			conn.rollback();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -384,10 +409,13 @@ public class JdbcDataSourceRepository{
 		String insert = "INSERT INTO BFS_BFMS_BO_DS_REF(BODEFNAME,DSNAME) VALUES(?,?)";
 		Connection conn = null;
 		PreparedStatement ps = null;
+		boolean autoCommit = true;
 		
 		int returnValue = 0;
 		try {
 			conn = new DBOperation().getCon();
+			autoCommit = conn.getAutoCommit();
+			conn.setAutoCommit(false);
 			ps = conn.prepareStatement(del);
 			ps.setString(1, boDefName);
 			ps.executeUpdate();
@@ -396,13 +424,24 @@ public class JdbcDataSourceRepository{
 			ps = conn.prepareStatement(insert);
 			ps.setString(1, boDefName);
 			ps.setString(2, dataSourceName);
-			returnValue = ps.executeUpdate();
+			int inserted = ps.executeUpdate();
+			conn.commit();
+			returnValue = inserted;
 		} catch (PersistenceException e) {
 			e.printStackTrace();
+			rollbackQuietly(conn);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			rollbackQuietly(conn);
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
+			if (conn != null) {
+				try {
+					conn.setAutoCommit(autoCommit);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 			DatabaseManager.closeConnection(conn);
 		}
 		return returnValue;
@@ -416,12 +455,15 @@ public class JdbcDataSourceRepository{
 		String insert = "INSERT INTO BFS_BFMS_FORM_TMP_DS_REF(FORMDEFNAME,VERSIONSIGN,DSNAME) VALUES(?,?,?)";
 		Connection conn = null;
 		PreparedStatement ps = null;
+		boolean autoCommit = true;
 		
 		// Starts at 1 and is set to 0 only in the catch blocks. Otherwise it holds the insert
 		// count.
 		int returnValue = 1;
 		try {
 			conn = new DBOperation().getCon();
+			autoCommit = conn.getAutoCommit();
+			conn.setAutoCommit(false);
 			ps = conn.prepareStatement(del);
 			ps.setString(1, formDefName);
 			ps.setString(2, versioning);
@@ -433,14 +475,24 @@ public class JdbcDataSourceRepository{
 			ps.setString(2, versioning);
 			ps.setString(3, dataSourceName);
 			returnValue = ps.executeUpdate();
+			conn.commit();
 		} catch (PersistenceException e) {
 			e.printStackTrace();
+			rollbackQuietly(conn);
 			returnValue = 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			rollbackQuietly(conn);
 			returnValue = 0;
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
+			if (conn != null) {
+				try {
+					conn.setAutoCommit(autoCommit);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 			DatabaseManager.closeConnection(conn);
 		}
 		return returnValue;
