@@ -8,6 +8,7 @@ import com.peldelia.bfs.engine.util.StyleUtil;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class Button extends FormComponent implements IButton {
 	private String type;
@@ -134,13 +135,13 @@ public class Button extends FormComponent implements IButton {
 		String ret=style.toString();
 		String searchStr=null;
 		searchStr = StyleUtil.getStylePopertyStr(ret,"position");
-		ret = ret.replaceFirst(searchStr,"position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"position:relative; ");
 		
 		searchStr = StyleUtil.getStylePopertyStr(ret,"top");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		
 		searchStr = StyleUtil.getStylePopertyStr(ret,"display");
-		ret = ret.replaceFirst(searchStr,"");
+		ret = ret.replaceFirst(Pattern.quote(searchStr),"");
 		return ret;
 	}
 }
