@@ -1,5 +1,7 @@
 package com.kp.metadata.form.impl;
 
+import java.util.regex.Pattern;
+
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -136,7 +138,7 @@ public class CheckBox extends FormComponent implements ICheckBox {
 					propertyData.setValue(defValue);
 				}
 			}
-			sb.append(tag1).append(" style='display:inline;' ").append(tag5).append(this.getName()).append(tag6).append(this.getKpIdNull()).append(this.getIdNull()).append(this.getStyleNull()).append(tag2).append(this.getKpLabelNull());
+			sb.append(tag1).append(tag5).append(this.getName()).append(tag6).append(this.getKpIdNull()).append(this.getIdNull()).append(this.getStyleNull().insert(8, "display:inline; ")).append(tag2).append(this.getKpLabelNull());
 			// A non-empty value checks the box only if it equals kpselectedvalue exactly. For
 			// example, with kpselectedvalue "1", a value of "0" leaves it unchecked. An empty
 			// value falls back to kpselected.
@@ -151,7 +153,7 @@ public class CheckBox extends FormComponent implements ICheckBox {
 			}
 			sb.append(this.getPropertyAttribute(propertyData,defId,context)).append(tag8).append(kpselectedvalue).append(tag6).append(tag9).append(kpclearedvalue).append(tag6).append(tag3).append(label).append(tag4);
 		}else{
-			sb.append(tag1).append(" style='display:inline;' ").append(tag5).append(this.getName()).append(tag6).append(this.getKpIdNull()).append(this.getIdNull()).append(this.getStyleNull()).append(tag2).append(this.getKpLabelNull());
+			sb.append(tag1).append(tag5).append(this.getName()).append(tag6).append(this.getKpIdNull()).append(this.getIdNull()).append(this.getStyleNull().insert(8, "display:inline; ")).append(tag2).append(this.getKpLabelNull());
 			if(this.kpselected){
 				sb.append(tag7);
 			}
@@ -215,8 +217,8 @@ public class CheckBox extends FormComponent implements ICheckBox {
 	}
 	
 	/**
-	 * position becomes relative, and top and display are removed. replaceFirst reads each found
-	 * text as a regular expression and changes only the first match.
+	 * position becomes relative, and top and display are removed. replaceFirst takes each found
+	 * text literally and changes only the first match.
 	 */
 	private String getAccurateSytle(StringBuffer style)
 	{
@@ -227,13 +229,13 @@ public class CheckBox extends FormComponent implements ICheckBox {
 		String ret = style.toString();
 		String searchStr = null;
 		searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-		ret = ret.replaceFirst(searchStr, "position:relative; "); 
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; "); 
 		
 		searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-		ret = ret.replaceFirst(searchStr, "");	
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");	
 		
 		searchStr = StyleUtil.getStylePopertyStr(ret, "display");
-		ret = ret.replaceFirst(searchStr, "");	
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");	
 		
 		return ret;
 	}
