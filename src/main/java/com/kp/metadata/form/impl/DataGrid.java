@@ -12,6 +12,7 @@ import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * A form container that renders its TableRow list as an HTML table. Rows and cells keep the order
@@ -311,8 +312,8 @@ public class DataGrid extends Container implements ITable{
 		return sb;
 	}
 	/**
-	 * Removes the first height declaration that StyleUtil finds. replaceFirst treats the found
-	 * text as a regular expression.
+	 * Removes the first height declaration that StyleUtil finds. replaceFirst takes the found
+	 * text literally.
 	 */
 	private String getNoHeightStyle(StringBuffer style) {
 		if(style==null){
@@ -322,7 +323,7 @@ public class DataGrid extends Container implements ITable{
 		String searchStr = null;
 		searchStr = StyleUtil.getStylePopertyStr(ret, "height");
 		
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		return ret;
 	}
 	/**
@@ -336,14 +337,14 @@ public class DataGrid extends Container implements ITable{
 		String ret = style.toString();
 		String searchStr = null;
 		searchStr = StyleUtil.getStylePopertyStr(ret, "table-layout");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 	
 		searchStr = StyleUtil.getStylePopertyStr(ret, "position");
 	
-		ret = ret.replaceFirst(searchStr, "position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
 		searchStr = StyleUtil.getStylePopertyStr(ret, "top");
 	
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		
 		return ret;
 	}
