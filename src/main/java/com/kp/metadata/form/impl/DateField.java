@@ -12,6 +12,7 @@ import com.peldelia.fc.bfms.run.RunObjectManager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * A date input whose editable, printed and accurate renderings come from the same bound property
@@ -276,9 +277,9 @@ public class DateField extends FormComponent implements IDateField {
 		String searchStr = null;
 		searchStr = StyleUtil.getStylePopertyStr(ret, "width");
 		
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		searchStr = StyleUtil.getStylePopertyStr(ret, "height");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		return ret;
 	}
 	/**
@@ -292,11 +293,11 @@ public class DateField extends FormComponent implements IDateField {
 		String ret = style.toString();
 		String searchStr = null;
 		searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-		ret = ret.replaceFirst(searchStr, "position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
 		searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		searchStr = StyleUtil.getStylePopertyStr(ret, "display");
-		ret = ret.replaceFirst(searchStr, "");		
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");		
 		return ret;
 	}
 
