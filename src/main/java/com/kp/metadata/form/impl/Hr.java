@@ -1,5 +1,7 @@
 package com.kp.metadata.form.impl;
 
+import java.util.regex.Pattern;
+
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.metadata.form.IHr;
 import com.peldelia.bfs.engine.util.StyleUtil;
@@ -56,13 +58,13 @@ public class Hr extends FormComponent implements IHr {
         String ret = style.toString();
         String searchStr = null;
         searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-        ret = ret.replaceFirst(searchStr, "position:relative; ");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
         searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         searchStr = StyleUtil.getStylePopertyStr(ret, "height");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         searchStr = StyleUtil.getStylePopertyStr(ret, "display");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         return ret;
     }
 }
