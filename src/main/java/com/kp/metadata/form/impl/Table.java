@@ -12,6 +12,7 @@ import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Form table: renders its rows in order inside a table tag and forwards rule, event and element
@@ -418,7 +419,7 @@ public class Table extends Container implements ITable {
         String searchStr = null;
         searchStr = StyleUtil.getStylePopertyStr(ret, "height");
         // Only the first height declaration located by StyleUtil is removed; any later one stays.
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         return ret;
     }
 
@@ -432,11 +433,11 @@ public class Table extends Container implements ITable {
         // Each lookup runs on the already edited string: table-layout is removed, then position
         // becomes relative, then top is removed, each at its first match only.
         searchStr = StyleUtil.getStylePopertyStr(ret, "table-layout");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-        ret = ret.replaceFirst(searchStr, "position:relative; ");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
         searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-        ret = ret.replaceFirst(searchStr, "");
+        ret = ret.replaceFirst(Pattern.quote(searchStr), "");
         return ret;
     }
 
