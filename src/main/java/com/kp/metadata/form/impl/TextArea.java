@@ -1,5 +1,7 @@
 package com.kp.metadata.form.impl;
 
+import java.util.regex.Pattern;
+
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -184,7 +186,7 @@ public class TextArea extends FormComponent implements ITextArea {
 	}
 
 	/**
-	 * replaceFirst treats each found property string as a regular expression and changes only its
+	 * replaceFirst takes each found property string literally and changes only its
 	 * first match. Position becomes relative, and top and display are removed.
 	 */
 	private String getAccurateSytle(StringBuffer style){
@@ -194,13 +196,13 @@ public class TextArea extends FormComponent implements ITextArea {
 		String ret = style.toString();
 		String searchStr=null;
 		searchStr = StyleUtil.getStylePopertyStr(ret, "position");
-		ret = ret.replaceFirst(searchStr, "position:relative; ");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "position:relative; ");
 
 		searchStr = StyleUtil.getStylePopertyStr(ret, "top");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 
 		searchStr = StyleUtil.getStylePopertyStr(ret, "display");
-		ret = ret.replaceFirst(searchStr, "");
+		ret = ret.replaceFirst(Pattern.quote(searchStr), "");
 		return ret;
 	}
 
