@@ -6,6 +6,7 @@ import com.peldelia.fc.common.DatabaseManager;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +22,7 @@ public class BOTmpOperation
         String[] resultArray = resultString.split(",");
         String creator = resultArray[0];
         String domainid = resultArray[1];
-        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_BO_TMP.* FROM BFS_BFMS_BO_TMP WHERE DOMAINID=? AND NAMESPACEID=?  ORDER BY BODEFNAME) as temp where a<=? and a>=?";
+        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY BODEFNAME, BODEFID) as a,BFS_BFMS_BO_TMP.* FROM BFS_BFMS_BO_TMP WHERE DOMAINID=? AND NAMESPACEID=?  ORDER BY BODEFNAME) as temp where a<=? and a>=? ORDER BY a";
         ArrayList list = new ArrayList();
         Connection con = null;
         PreparedStatement ps = null;
@@ -47,9 +48,17 @@ public class BOTmpOperation
                 map.put("bodefid", rs.getString("BODEFID"));
                 map.put("bodefname", rs.getString("BODEFNAME"));
                 // CREATETIME must start with yyyy-MM-dd HH:mm:ss, and parse stops after the
-                // seconds, so any fractional part is dropped. A null or other format throws and
-                // ends the loop.
-                map.put("createtime", simple.format(simple.parse(rs.getString("CREATETIME"))));
+                // seconds, so any fractional part is dropped. A null or other format is kept as
+                // read.
+                String createtime = rs.getString("CREATETIME");
+                if (createtime != null) {
+                    try {
+                        createtime = simple.format(simple.parse(createtime));
+                    } catch (ParseException pe) {
+                        // keep the value as read
+                    }
+                }
+                map.put("createtime", createtime);
                 map.put("description", rs.getString("DESCRIPTION"));
                 list.add(map);
             } 
@@ -74,7 +83,7 @@ public class BOTmpOperation
         String[] resultArray = resultString.split(",");
         String creator = resultArray[0];
         String domainid = resultArray[1];
-        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_FORMTEMPLATE_TMP.* FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE DOMAINID=? AND REFBODEFID=?  ORDER BY FORMDEFNAME,VERSIONSIGN) as temp where a<=? and a>=?";
+        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY FORMDEFNAME, VERSIONSIGN, FORMDEFID) as a,BFS_BFMS_FORMTEMPLATE_TMP.* FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE DOMAINID=? AND REFBODEFID=?  ORDER BY FORMDEFNAME,VERSIONSIGN) as temp where a<=? and a>=? ORDER BY a";
         ArrayList list = new ArrayList();
         Connection con = null;
         PreparedStatement ps = null;
