@@ -6,6 +6,7 @@ import com.peldelia.fc.common.DatabaseManager;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public class BusiPackInstOperation
         String[] resultArray = resultString.split(",");
         String creator = resultArray[0];
         String domainid = resultArray[1];
-        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_BUSI_PACK.* FROM BFS_BFMS_BUSI_PACK WHERE DOMAINID=? AND NAMESPACEID=? ORDER BY CREATETIME DESC) as temp where a<=? and a>=?";
+        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY CREATETIME DESC, PACKID) as a,BFS_BFMS_BUSI_PACK.* FROM BFS_BFMS_BUSI_PACK WHERE DOMAINID=? AND NAMESPACEID=? ORDER BY CREATETIME DESC) as temp where a<=? and a>=? ORDER BY a";
         ArrayList list = new ArrayList();
         Connection con = null;
         PreparedStatement ps = null;
@@ -46,9 +47,17 @@ public class BusiPackInstOperation
                 map.put("packdefname", rs.getString("PACKDEFNAME"));
                 map.put("packchname", rs.getString("PACKCHNAME"));
                 map.put("description", rs.getString("DESCRIPTION"));
-                // A null CREATETIME, or one not starting with yyyy-MM-dd HH:mm:ss, throws and
-                // stops the loop. The rows already read are still returned.
-                map.put("createtime", simple.format(simple.parse(rs.getString("CREATETIME"))));
+                // A null CREATETIME, or one not starting with yyyy-MM-dd HH:mm:ss, is kept as
+                // read.
+                String createtime = rs.getString("CREATETIME");
+                if (createtime != null) {
+                    try {
+                        createtime = simple.format(simple.parse(createtime));
+                    } catch (ParseException pe) {
+                        // keep the value as read
+                    }
+                }
+                map.put("createtime", createtime);
                 list.add(map);
             } 
         }
