@@ -21,7 +21,7 @@ public class CommonNameSpaceOperation
         String creator = resultArray[0];
         String domainid = resultArray[1];
         ArrayList list = new ArrayList();
-        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_NAMESPACE.* FROM BFS_BFMS_NAMESPACE WHERE DOMAINID=? ORDER BY DISPLAYORDER, SPACENAME) as temp where a<=? and a>=?";
+        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY DISPLAYORDER, SPACENAME, NAMESPACEID) as a,BFS_BFMS_NAMESPACE.* FROM BFS_BFMS_NAMESPACE WHERE DOMAINID=? ORDER BY DISPLAYORDER, SPACENAME) as temp where a<=? and a>=? ORDER BY a";
         Connection con = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
