@@ -23,7 +23,7 @@ public class DataOperation
         query_datafunname = '%' + query_datafunname + '%';
         query_datafunurl = '%' + query_datafunurl + '%';
 
-        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_DATAFUNS.* FROM BFS_BFMS_DATAFUNS WHERE DATAFUNNAME LIKE ? AND FLAG = ? AND DATAFUNURL LIKE ? ORDER BY DATAFUNNAME) as temp where a<=? and a>=?";
+        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY DATAFUNNAME, DATAFUNID) as a,BFS_BFMS_DATAFUNS.* FROM BFS_BFMS_DATAFUNS WHERE DATAFUNNAME LIKE ? AND FLAG = ? AND DATAFUNURL LIKE ? ORDER BY DATAFUNNAME) as temp where a<=? and a>=? ORDER BY a";
         Connection con = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
