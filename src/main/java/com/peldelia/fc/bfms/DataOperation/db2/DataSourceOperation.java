@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class DataSourceOperation {
 	public List getDataSourceListWithPage(Map map,String begin,String length) {
-		String queryDataSource = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_DATASOURCE.* FROM BFS_BFMS_DATASOURCE WHERE NAME LIKE ? AND TYPE LIKE ? ORDER BY NAME) as temp where a<=? and a>=?";
+		String queryDataSource = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY NAME) as a,BFS_BFMS_DATASOURCE.* FROM BFS_BFMS_DATASOURCE WHERE NAME LIKE ? AND TYPE LIKE ? ORDER BY NAME) as temp where a<=? and a>=? ORDER BY a";
 		Connection conn = null;
 		ResultSet rset = null;
 		PreparedStatement ps = null;
