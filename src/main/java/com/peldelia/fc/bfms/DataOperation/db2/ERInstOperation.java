@@ -6,6 +6,7 @@ import com.peldelia.fc.common.DatabaseManager;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +22,7 @@ public class ERInstOperation
         String[] resultArray = resultString.split(",");
         String creator = resultArray[0];
         String domainid = resultArray[1];
-        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_ER.* FROM BFS_BFMS_ER WHERE DOMAINID=? AND NAMESPACEID=? ORDER BY CREATETIME DESC) as temp where a<=? and a>=?";
+        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY CREATETIME DESC, ERDEFID) as a,BFS_BFMS_ER.* FROM BFS_BFMS_ER WHERE DOMAINID=? AND NAMESPACEID=? ORDER BY CREATETIME DESC) as temp where a<=? and a>=? ORDER BY a";
         String queryDataSource = "SELECT DSNAME FROM BFS_BFMS_ER_DS_REF WHERE ERDEFNAME =?";
         ArrayList list = new ArrayList();
         Connection conn = null;
@@ -51,9 +52,16 @@ public class ERInstOperation
                 Map map = new HashMap();
                 map.put("erdefid", rs.getString("ERDEFID"));
                 map.put("erdefname", rs.getString("ERDEFNAME"));
-                // A null or differently formatted CREATETIME throws and ends the loop, and the
-                // rows read so far are returned.
-                map.put("createtime", simple.format(simple.parse(rs.getString("CREATETIME"))));
+                // A null or differently formatted CREATETIME is kept as read.
+                String createtime = rs.getString("CREATETIME");
+                if (createtime != null) {
+                    try {
+                        createtime = simple.format(simple.parse(createtime));
+                    } catch (ParseException pe) {
+                        // keep the value as read
+                    }
+                }
+                map.put("createtime", createtime);
                 map.put("description", rs.getString("DESCRIPTION"));
                 map.put("currentstate", rs.getString("CURRENTSTATE"));
                 map.put("namespaceid", rs.getString("NAMESPACEID"));
@@ -92,7 +100,7 @@ public class ERInstOperation
         String[] resultArray = resultString.split(",");
         String creator = resultArray[0];
         String domainid = resultArray[1];
-        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_BO_TMP.* FROM BFS_BFMS_BO_TMP,BFS_BFMS_ER,BFS_BFMS_ERBO_REF WHERE BFS_BFMS_ER.ERDEFID=? and BFS_BFMS_ER.ERDEFID=BFS_BFMS_ERBO_REF.ERDEFID and BFS_BFMS_ERBO_REF.BODEFID=BFS_BFMS_BO_TMP.BODEFID and BFS_BFMS_ER.DOMAINID=? and BFS_BFMS_BO_TMP.DOMAINID=? ORDER BY BFS_BFMS_BO_TMP.CREATETIME) as temp where a<=? and a>=?";
+        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY BFS_BFMS_BO_TMP.CREATETIME, BFS_BFMS_BO_TMP.BODEFID) as a,BFS_BFMS_BO_TMP.* FROM BFS_BFMS_BO_TMP,BFS_BFMS_ER,BFS_BFMS_ERBO_REF WHERE BFS_BFMS_ER.ERDEFID=? and BFS_BFMS_ER.ERDEFID=BFS_BFMS_ERBO_REF.ERDEFID and BFS_BFMS_ERBO_REF.BODEFID=BFS_BFMS_BO_TMP.BODEFID and BFS_BFMS_ER.DOMAINID=? and BFS_BFMS_BO_TMP.DOMAINID=? ORDER BY BFS_BFMS_BO_TMP.CREATETIME) as temp where a<=? and a>=? ORDER BY a";
         ArrayList list = new ArrayList();
         Connection con = null;
         PreparedStatement ps = null;
