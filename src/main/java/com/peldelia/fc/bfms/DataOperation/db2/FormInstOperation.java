@@ -18,7 +18,7 @@ public class FormInstOperation
      */
     public ArrayList getInstListWithPage(String queryID, String begin, String length)
     {
-        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over() as a,BFS_BFMS_FORMINST.* FROM BFS_BFMS_FORMINST WHERE FORMDEFNAME=? ORDER BY FORMDEFNAME) as temp where a<=? and a>=?";
+        String sql = "SELECT * FROM (SELECT ROW_NUMBER() over(ORDER BY FORMDEFNAME, FORMINSTID) as a,BFS_BFMS_FORMINST.* FROM BFS_BFMS_FORMINST WHERE FORMDEFNAME=? ORDER BY FORMDEFNAME) as temp where a<=? and a>=? ORDER BY a";
         ArrayList list = new ArrayList();
         Connection con = null;
         PreparedStatement ps = null;
