@@ -40,10 +40,10 @@ public class FormTemplateOperation
 
         //select
         String sql = "SELECT * FROM "
-                + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_FORMTEMPLATE_TMP.* "
+                + "(SELECT ROW_NUMBER() over(ORDER BY FORMDEFNAME, VERSIONSIGN, FORMDEFID) as a,BFS_BFMS_FORMTEMPLATE_TMP.* "
                 + "FROM BFS_BFMS_FORMTEMPLATE_TMP "
                 + "WHERE DOMAINID=? AND NAMESPACEID=? ORDER BY FORMDEFNAME,VERSIONSIGN) as temp "
-                + "where a<=? and a>=?";
+                + "where a<=? and a>=? ORDER BY a";
 
         //数据库连接对象
         ArrayList list = new ArrayList();
@@ -122,10 +122,10 @@ public class FormTemplateOperation
 
         //select
         String sql = "SELECT * FROM "
-                + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_FORMTEMPLATE_TMP_TEST.* "
+                + "(SELECT ROW_NUMBER() over(ORDER BY FORMDEFNAME, VERSIONSIGN, FORMDEFID) as a,BFS_BFMS_FORMTEMPLATE_TMP_TEST.* "
                 + "FROM BFS_BFMS_FORMTEMPLATE_TMP_TEST "
                 + "WHERE DOMAINID=? AND NAMESPACEID=? ORDER BY FORMDEFNAME,VERSIONSIGN) as temp "
-                + "where a<=? and a>=?";
+                + "where a<=? and a>=? ORDER BY a";
 
         //数据库连接对象
         ArrayList list = new ArrayList();
@@ -187,7 +187,7 @@ public class FormTemplateOperation
 
         //select
         String sql = "SELECT * FROM "
-                + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_FORMTEMPLATE_TMP.* "
+                + "(SELECT ROW_NUMBER() over(ORDER BY FORMDEFNAME, VERSIONSIGN, FORMDEFID) as a,BFS_BFMS_FORMTEMPLATE_TMP.* "
                 + "FROM BFS_BFMS_FORMTEMPLATE_TMP "
                 + " WHERE DOMAINID=? ";
 
@@ -201,7 +201,7 @@ public class FormTemplateOperation
         // max and min are ints from parseInt, so concatenating them adds only digits or a minus
         // sign to the SQL. The suffix closes the subquery's parenthesis, so every condition has to
         // be appended before it.
-        String sqlsuffix = " ORDER BY FORMDEFNAME,VERSIONSIGN) as temp where a<=" + max + " and a>=" + min;
+        String sqlsuffix = " ORDER BY FORMDEFNAME,VERSIONSIGN) as temp where a<=" + max + " and a>=" + min + " ORDER BY a";
         //按占位符顺序保存的查询参数
         List params = new ArrayList();
         // The order of params must match the order of the ? placeholders. domainid is first
