@@ -27,10 +27,10 @@ public class UserGroupOperation
 
         // Only the direct children of groupid are listed, newest CREATETIME first.
         String sql = "SELECT * FROM "
-                + "(SELECT ROW_NUMBER() over() as a,BFS_BFMS_USER_GROUP.* "
+                + "(SELECT ROW_NUMBER() over(ORDER BY CREATETIME DESC, GROUPID) as a,BFS_BFMS_USER_GROUP.* "
                 + "FROM BFS_BFMS_USER_GROUP "
                 + "WHERE PARENTID=?  ORDER BY CREATETIME DESC) as temp "
-                + "where a<=? and a>=?";
+                + "where a<=? and a>=? ORDER BY a";
 
         //数据库连接对象
         ArrayList list = new ArrayList();
