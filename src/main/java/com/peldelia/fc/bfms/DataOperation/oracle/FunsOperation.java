@@ -69,8 +69,8 @@ public class FunsOperation {
 			}
 
 		} catch (Exception e) {
-			// Errors are only printed, and the rows read so far are returned.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
