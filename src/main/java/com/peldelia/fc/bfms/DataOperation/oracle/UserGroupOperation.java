@@ -6,6 +6,7 @@ import com.peldelia.fc.common.DatabaseManager;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,16 +46,24 @@ public class UserGroupOperation {
 				map.put("groupId", rs.getString("GROUPID"));
 				map.put("groupName", rs.getString("GROUPNAME"));
 				map.put("depict", rs.getString("DEPICT"));
-				// CREATETIME is normalised to yyyy-MM-dd HH:mm:ss. A null value throws, ending the
-				// loop with the rows read so far.
-				map.put("createTime", simple.format(simple.parse(rs
-						.getString("CREATETIME"))));
+				// CREATETIME is normalised to yyyy-MM-dd HH:mm:ss. A null or unparseable value is
+				// kept as read.
+				String createTime = rs.getString("CREATETIME");
+				if (createTime != null) {
+					try {
+						createTime = simple.format(simple.parse(createTime));
+					} catch (ParseException pe) {
+						// keep the value as read
+					}
+				}
+				map.put("createTime", createTime);
 				map.put("parentId", rs.getString("PARENTID"));
 				list.add(map);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
