@@ -109,10 +109,13 @@ public class BoDataFactory {
 	/**
 	 * Clones the group found at the path, clears the clone's data and appends it to the parent's
 	 * children, so the copy becomes a sibling with the same full name. A path without '/' resolves
-	 * to the root, whose parent is never set. Returns true on every normal return.
+	 * to the root, whose parent is never set. Returns false when the group is missing or is the root.
 	 */
 	public static boolean addBoGroupData(BoData boData,String groupFullName){
 		GroupData groupData = getGroupData(boData,groupFullName);
+		if(groupData==null || groupData.getParentGroupData()==null){
+			return false;
+		}
 		GroupData newGroupData = (GroupData)groupData.clone();
 		newGroupData.cleanData();
 		groupData.getParentGroupData().addChildGroupDatas(newGroupData);
