@@ -34,8 +34,8 @@ public class BOInfo {
 		str.append("<meta>");
 		str.append("<elementgroup ");
 		//<elementgroup name="PurchaseOrder" label="采购订单">
-		str.append("name=\"").append(tableName).append("\" ");
-		str.append("label=\"").append(tableLabel).append("\">");
+		str.append("name=\"").append(escapeAttr(tableName)).append("\" ");
+		str.append("label=\"").append(escapeAttr(tableLabel)).append("\">");
 		for(int i = 0;i < boFieldInfos.size();i++){
 			// Every list element must be a BOFieldInfo, or this cast throws ClassCastException.
 			BOFieldInfo curBOFieldInfo = (BOFieldInfo)boFieldInfos.get(i);
@@ -45,6 +45,10 @@ public class BOInfo {
 		str.append("</meta>");
 				
 		return str.toString();
+	}
+	private static String escapeAttr(String s){
+		String v = String.valueOf(s);
+		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	public int getBoID() {
 		return boID;
