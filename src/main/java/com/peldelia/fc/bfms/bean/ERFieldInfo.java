@@ -50,7 +50,7 @@ public class ERFieldInfo {
 		//<field name="orderID" label="采购单编号" dataType="12" colType="varchar" nullable="false" isKey="true" isBoProp="false" editable="false" maxLength="400" keyCreator="system"/>
 		str.append("<field ");
 		str.append("name=\"").append(fieldName).append("\" ");
-		str.append("label=\"").append(fieldDispName).append("\" ");
+		str.append("label=\"").append(escapeAttr(fieldDispName)).append("\" ");
 		
 		str.append("dataType=\"").append(fieldType).append("\" ");
 		str.append("colType=\"").append(colType).append("\" ");
@@ -65,6 +65,10 @@ public class ERFieldInfo {
 		str.append("keyCreator=\"").append("null").append("\"/>");
 		
 		return str;
+	}
+	private static String escapeAttr(String s){
+		String v = String.valueOf(s);
+		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	public StringBuffer toOracleSQLStringBuffer(){
 		String oracleDataType="";
