@@ -197,8 +197,8 @@ public class FormManager {
 		for (int i = 0; i < al.size(); i++) {
 			FormBean formBean = (FormBean) al.get(i);
 			strbuf.append("<form formDefName=\"")
-					.append(formBean.getFormdefname())
-					.append("\" formChName=\"").append(formBean.getFormchname())
+					.append(escapeXml(formBean.getFormdefname()))
+					.append("\" formChName=\"").append(escapeXml(formBean.getFormchname()))
 					.append("\"/>");
 		}
 		strbuf.append("</forms>");
@@ -285,9 +285,9 @@ public class FormManager {
 			strbuf.append("<form ");
 			strbuf.append(" formDefID=\"").append(formBean.getFormdefid())
 					.append("\"");
-			strbuf.append(" formDefName=\"").append(formBean.getFormdefname())
+			strbuf.append(" formDefName=\"").append(escapeXml(formBean.getFormdefname()))
 					.append("\"");
-			strbuf.append(" formChName=\"").append(formBean.getFormchname())
+			strbuf.append(" formChName=\"").append(escapeXml(formBean.getFormchname()))
 					.append("\"");
 			strbuf.append(" formVersign=\"").append(formBean.getVersionsign())
 					.append("\"");
@@ -297,5 +297,11 @@ public class FormManager {
 		}
 		strbuf.append("</forms>");
 		return strbuf.toString();
+	}
+
+	private static String escapeXml(String value) {
+		// Null is returned as null and is appended as the text null.
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }
