@@ -29,7 +29,7 @@ public class BFSNameSpaceServiceImpl implements IExtendBusinessCatalog {
 			while (rs.next()) {
 				xmlData += "<BFS_BFMS_NAMESPACE>";
 				xmlData += "<NAMESPACEID>" + rs.getString("NAMESPACEID") + "</NAMESPACEID>";
-				xmlData += "<SPACENAME>" + rs.getString("SPACENAME") + "</SPACENAME>";
+				xmlData += "<SPACENAME>" + escapeXml(rs.getString("SPACENAME")) + "</SPACENAME>";
 				xmlData += "</BFS_BFMS_NAMESPACE>";
 			}
 		} catch (Exception e) {
@@ -42,6 +42,13 @@ public class BFSNameSpaceServiceImpl implements IExtendBusinessCatalog {
 			DatabaseManager.closeConnection(con);
 		}
 		return xmlData;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 }
