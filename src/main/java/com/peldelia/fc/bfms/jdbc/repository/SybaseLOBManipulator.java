@@ -6,6 +6,8 @@ import com.peldelia.fc.common.DatabaseManager;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Connection;
@@ -60,7 +62,8 @@ public class SybaseLOBManipulator extends LOBManipulator{
   				if("BLOB".equalsIgnoreCase(lobType)){
   					//二进制输入流
   					InputStream inputStream = (InputStream)fileName2InputStream.get(fieldName);
-  					preparedstatement.setBinaryStream(i+1, inputStream, inputStream.available());
+  					byte[] bytes = readFully(inputStream);
+  					preparedstatement.setBinaryStream(i+1, new ByteArrayInputStream(bytes), bytes.length);
 	  			}else{
   					//字符输入流
 	  				String inputStr = (String)fileName2InputStream.get(fieldName);
@@ -76,5 +79,14 @@ public class SybaseLOBManipulator extends LOBManipulator{
 		}finally{
 			DatabaseManager.closePreparedStatement(preparedstatement);
 		}
+	}
+
+	private static byte[] readFully(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int n;
+		while ((n = in.read(chunk)) != -1)
+			out.write(chunk, 0, n);
+		return out.toByteArray();
 	}
 }
