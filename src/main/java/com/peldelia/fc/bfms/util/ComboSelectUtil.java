@@ -75,11 +75,12 @@ public class ComboSelectUtil {
 		for (int i=0;i<allChildList.size();i++) {
 			String curResult=(String) allChildList.get(i);
 			if (curResult!=null) {
-				// Entries must read "name:value:parentId". Any other part count is skipped, so
-				// "A:1:10" matches parent "10" but "A:1:" does not.
-				String[] curResults=curResult.split(":");
-				if (curResults.length==3&&curResults[2].equals(id_parent)) {
-					selectXML += ("<para name=\"" + curResults[0] + "\" value=\"" + curResults[1]+ "\"/>");
+				// Entries must read "name:value:parentId". The last two ':' split off value and
+				// parentId, so the name may hold ':'; an entry with fewer than two ':' is skipped.
+				int idEnd=curResult.lastIndexOf(':');
+				int idStart=curResult.lastIndexOf(':',idEnd-1);
+				if (idStart>=0&&curResult.substring(idEnd+1).equals(id_parent)) {
+					selectXML += ("<para name=\"" + curResult.substring(0,idStart) + "\" value=\"" + curResult.substring(idStart+1,idEnd)+ "\"/>");
 				}
 			}
 		}
