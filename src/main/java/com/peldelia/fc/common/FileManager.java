@@ -305,13 +305,11 @@ public class FileManager {
 		int fileLength = (int) file.length();
 		int currentOff = 0;
 		byte[] b = new byte[fileLength];
-		try {
-			FileInputStream in = new FileInputStream(file);
+		try (FileInputStream in = new FileInputStream(file)) {
 			while (currentOff < fileLength) {
 				in.read(b, currentOff, BUFFER_SIZE);
 				currentOff += BUFFER_SIZE;
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
