@@ -189,50 +189,7 @@ public class DataTreeNode {
 					filedValues.put(f.getName(), data);
 				}
 			}
-			// Each ShuBiao field becomes a separate row that shares the common (non-ShuBiao)
-			// fields. If there are no ShuBiao fields, nothing is inserted.
-			List fields = new ArrayList();
-			List commonFields = new ArrayList();
-			Iterator filedIte = filedValues.keySet().iterator();
-			while(filedIte.hasNext()){
-				PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
-				if(propData.isIsshubiaofield()){
-					fields.add(propData);
-				}else{
-					commonFields.add(propData);
-				}
-			}
-			for(int k=0;k<fields.size();k++){
-				List iFields = new ArrayList();
-				iFields.add(fields.get(k));
-				// Example: with 3 ShuBiao fields there are 3 inserts. The second and third clear
-				// the tabkeys and generate new ones so each row has its own key. commonFields is
-				// rebuilt to pick up the replaced key entries.
-				if(k>0){
-					//数表时，重新生成主键
-					//1.清除之前的tabkey值
-					Iterator kit = entityData.tabkeyFieldValues.values().iterator();
-					while(kit.hasNext()){
-						PropertyData pData = (PropertyData)kit.next();
-						pData.setValue("");
-					}
-					generateTabkeyVals(tabkeyFieldValues,filedValues,entityData,dbBo,boData,topEntity);
-					commonFields = new ArrayList();
-					filedIte = filedValues.keySet().iterator();
-					while(filedIte.hasNext()){
-						PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
-						if(propData.isIsshubiaofield()){
-						}else{
-							commonFields.add(propData);
-						}
-					}
-				}
-				jdbcRepository.insertdata(entityData.tableName, iFields, commonFields,conn,dbBo);
-			}
-			if(entityData.accessorys.size()>0){
-				//处理附件信息
-				entityData.handleAttachment(conn,1);
-			}
+			insertShuBiaoRows(entityData,filedValues,dbBo,boData,topEntity,conn);
 		}
 		
 		List childs = littleTreeNode.children;
@@ -241,6 +198,59 @@ public class DataTreeNode {
 			EncuteLittleTreeNode(boData,conn,childlittle,dbBo);
 		}
 	}
+	
+	/**
+	 * Inserts a ShuBiao entity's rows and then its attachments.
+	 */
+	private void insertShuBiaoRows(EntityData entityData,Map filedValues,DbBo dbBo,BoData boData,boolean topEntity,Connection conn) throws PersistenceException {
+		JdbcRepository jdbcRepository = JdbcRepository.getInstance();
+		Map tabkeyFieldValues = entityData.tabkeyFieldValues;
+		// Each ShuBiao field becomes a separate row that shares the common (non-ShuBiao)
+		// fields. If there are no ShuBiao fields, nothing is inserted.
+		List fields = new ArrayList();
+		List commonFields = new ArrayList();
+		Iterator filedIte = filedValues.keySet().iterator();
+		while(filedIte.hasNext()){
+			PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
+			if(propData.isIsshubiaofield()){
+				fields.add(propData);
+			}else{
+				commonFields.add(propData);
+			}
+		}
+		for(int k=0;k<fields.size();k++){
+			List iFields = new ArrayList();
+			iFields.add(fields.get(k));
+			// Example: with 3 ShuBiao fields there are 3 inserts. The second and third clear
+			// the tabkeys and generate new ones so each row has its own key. commonFields is
+			// rebuilt to pick up the replaced key entries.
+			if(k>0){
+				//数表时，重新生成主键
+				//1.清除之前的tabkey值
+				Iterator kit = entityData.tabkeyFieldValues.values().iterator();
+				while(kit.hasNext()){
+					PropertyData pData = (PropertyData)kit.next();
+					pData.setValue("");
+				}
+				generateTabkeyVals(tabkeyFieldValues,filedValues,entityData,dbBo,boData,topEntity);
+				commonFields = new ArrayList();
+				filedIte = filedValues.keySet().iterator();
+				while(filedIte.hasNext()){
+					PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
+					if(propData.isIsshubiaofield()){
+					}else{
+						commonFields.add(propData);
+					}
+				}
+			}
+			jdbcRepository.insertdata(entityData.tableName, iFields, commonFields,conn,dbBo);
+		}
+		if(entityData.accessorys.size()>0){
+			//处理附件信息
+			entityData.handleAttachment(conn,1);
+		}
+	}
+	
 	/**
 	 * Same key-filling rule as in EncuteLittleTreeNode: the parent reference value first,
 	 * otherwise a generated key (written back to boData for the top entity).
@@ -469,42 +479,7 @@ public class DataTreeNode {
 						entityData.handleAttachment(conn,1);
 					}
 				}else{
-					List fields = new ArrayList();
-					List commonFields = new ArrayList();
-					Iterator filedIte = filedValues.keySet().iterator();
-					while(filedIte.hasNext()){
-						PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
-						if(propData.isIsshubiaofield()){
-							fields.add(propData);
-						}else{
-							commonFields.add(propData);
-						}
-					}
-					for(int k=0;k<fields.size();k++){
-						List iFields = new ArrayList();
-						iFields.add(fields.get(k));
-						if(k>0){
-							Iterator kit = tabkeyFieldValues.values().iterator();
-							while(kit.hasNext()){
-								PropertyData pData = (PropertyData)kit.next();
-								pData.setValue("");
-							}
-							generateTabkeyVals(tabkeyFieldValues,filedValues,entityData,dbBo,boData,false);
-							commonFields = new ArrayList();
-							filedIte = filedValues.keySet().iterator();
-							while(filedIte.hasNext()){
-								PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
-								if(!propData.isIsshubiaofield()){
-									commonFields.add(propData);
-								}
-							}
-						}
-						jdbcRepository.insertdata(entityData.tableName, iFields, commonFields,conn,dbBo);
-					}
-					if(entityData.accessorys.size()>0){
-						//处理附件信息
-						entityData.handleAttachment(conn,1);
-					}
+					insertShuBiaoRows(entityData,filedValues,dbBo,boData,false,conn);
 				}
 			}
 		}
