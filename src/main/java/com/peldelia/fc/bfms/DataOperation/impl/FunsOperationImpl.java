@@ -210,40 +210,8 @@ public class FunsOperationImpl implements IFunsOperation{
 	 * 针对的表：BFS_BFMS_FUNS
 	 */
 	public Map getFunsByID(String queryID) {
-		
-		String sql = "SELECT * FROM BFS_BFMS_FUNS WHERE FUNID=?";
-		Connection con = null;
-		PreparedStatement ps = null;
-		ResultSet rs = null;		
-		Map map = new HashMap();
-
-		try {
-			con = new DBOperation().getCon();	
-			ps = con.prepareStatement(sql);
-			ps.setString(1, queryID);
-			
-			 rs = ps.executeQuery();
-			rs.next(); 		  		  
-				
-			map.put("funid", rs.getString("FUNID"));
-			map.put("funname", rs.getString("FUNNAME"));
-			map.put("funchname", rs.getString("FUNCHNAME"));
-			map.put("javaorjs", rs.getString("JAVAORJS"));
-			map.put("funtype", rs.getString("FUNTYPE"));
-			map.put("fundesc", rs.getString("FUNDESC"));
-			map.put("params", rs.getString("PARAMS"));
-			map.put("sysfun", rs.getString("SYSFUN"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}finally{
-			DatabaseManager.closeResultSet(rs);
-			DatabaseManager.closePreparedStatement(ps);
-			DatabaseManager.closeConnection(con);
-		}
-		
-				
-		return map;
-		
+		// The same row and keys as getFunsPreUpdate.
+		return getFunsPreUpdate(queryID);
 	}	
 	
 	/*

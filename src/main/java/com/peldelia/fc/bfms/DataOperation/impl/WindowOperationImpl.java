@@ -205,33 +205,8 @@ public class WindowOperationImpl implements IWindowOperation {
 	 * @return Map
 	 */
 	public Map getWinByID(String queryID){
-		String sql = "SELECT * FROM BFS_BFMS_WINDOWS WHERE WINDOWID=?";
-		Connection con = null;
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		Map map = new HashMap();
-		
-		try{
-			con = new DBOperation().getCon();
-			ps = con.prepareStatement(sql);
-			ps.setString(1, queryID);
-			rs = ps.executeQuery();
-			// With no matching row the getString calls throw, and the map is returned empty.
-			rs.next();
-			map.put("windowid", rs.getString("WINDOWID"));
-			map.put("windowname", rs.getString("WINDOWNAME"));
-			map.put("windowchname", rs.getString("WINDOWCHNAME"));
-			map.put("windowurl", rs.getString("WINDOWURL"));
-			map.put("params", rs.getString("PARAMS"));
-		}catch(Exception e){
-			e.printStackTrace();
-		}finally{
-			DatabaseManager.closeResultSet(rs);
-			DatabaseManager.closePreparedStatement(ps);
-			DatabaseManager.closeConnection(con);
-		}
-		
-		return  map;
+		// The same row and keys as getWinPreUpdate.
+		return getWinPreUpdate(queryID);
 	}
 
 	/**
