@@ -4,8 +4,6 @@ import com.kp.persistance.PersistenceException;
 import com.peldelia.fc.common.DatabaseManager;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -75,14 +73,5 @@ public class DB2LOBManipulator extends LOBManipulator {
         	DatabaseManager.closePreparedStatement(preparedstatement);
         }
     }
-
-	private static byte[] readFully(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int n;
-		while ((n = in.read(chunk)) != -1)
-			out.write(chunk, 0, n);
-		return out.toByteArray();
-	}
 	
 }

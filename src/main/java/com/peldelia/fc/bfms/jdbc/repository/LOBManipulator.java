@@ -2,6 +2,9 @@ package com.peldelia.fc.bfms.jdbc.repository;
 
 import com.kp.persistance.PersistenceException;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.HashMap;
@@ -24,6 +27,18 @@ public abstract class LOBManipulator {
 			e.printStackTrace();
 		}
 		return new DB2LOBManipulator();
+	}
+
+	/**
+	 * Reads the stream to its end, so the length passed with it is exact.
+	 */
+	protected static byte[] readFully(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int n;
+		while ((n = in.read(chunk)) != -1)
+			out.write(chunk, 0, n);
+		return out.toByteArray();
 	}
 
 	public abstract void inputStreamToDB(Connection conn, String tableName, HashMap fileName2InputStream,

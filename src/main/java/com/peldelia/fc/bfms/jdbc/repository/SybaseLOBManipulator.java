@@ -6,8 +6,6 @@ import com.peldelia.fc.common.DatabaseManager;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Connection;
@@ -79,14 +77,5 @@ public class SybaseLOBManipulator extends LOBManipulator{
 		}finally{
 			DatabaseManager.closePreparedStatement(preparedstatement);
 		}
-	}
-
-	private static byte[] readFully(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int n;
-		while ((n = in.read(chunk)) != -1)
-			out.write(chunk, 0, n);
-		return out.toByteArray();
 	}
 }
