@@ -5,6 +5,8 @@ import com.kp.persistance.PersistenceException;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
 public class DatabaseUtil {
 
@@ -69,6 +71,21 @@ public class DatabaseUtil {
 			return false;
 		}finally{
 			DatabaseManager.closeStatement(st);
+		}
+	}
+
+	/**
+	 * Formats a time column read as text through format, which drops any trailing fraction such
+	 * as ".0". A null or unparseable value is returned as read.
+	 */
+	public static String reformat(SimpleDateFormat format, String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return format.format(format.parse(value));
+		} catch (ParseException e) {
+			return value;
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.peldelia.fc.bfms.DataOperation.db2;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,14 +49,7 @@ public class BusiPackInstOperation
                 map.put("description", rs.getString("DESCRIPTION"));
                 // A null CREATETIME, or one not starting with yyyy-MM-dd HH:mm:ss, is kept as
                 // read.
-                String createtime = rs.getString("CREATETIME");
-                if (createtime != null) {
-                    try {
-                        createtime = simple.format(simple.parse(createtime));
-                    } catch (ParseException pe) {
-                        // keep the value as read
-                    }
-                }
+                String createtime = DatabaseUtil.reformat(simple, rs.getString("CREATETIME"));
                 map.put("createtime", createtime);
                 list.add(map);
             } 

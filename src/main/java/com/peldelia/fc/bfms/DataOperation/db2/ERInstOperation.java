@@ -2,11 +2,11 @@ package com.peldelia.fc.bfms.DataOperation.db2;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,14 +53,7 @@ public class ERInstOperation
                 map.put("erdefid", rs.getString("ERDEFID"));
                 map.put("erdefname", rs.getString("ERDEFNAME"));
                 // A null or differently formatted CREATETIME is kept as read.
-                String createtime = rs.getString("CREATETIME");
-                if (createtime != null) {
-                    try {
-                        createtime = simple.format(simple.parse(createtime));
-                    } catch (ParseException pe) {
-                        // keep the value as read
-                    }
-                }
+                String createtime = DatabaseUtil.reformat(simple, rs.getString("CREATETIME"));
                 map.put("createtime", createtime);
                 map.put("description", rs.getString("DESCRIPTION"));
                 map.put("currentstate", rs.getString("CURRENTSTATE"));

@@ -2,11 +2,11 @@ package com.peldelia.fc.bfms.DataOperation.oracle;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,14 +63,7 @@ public class BOTmpOperation {
 				map.put("bodefname", rs.getString("BODEFNAME"));
 				// Reparsing normalises CREATETIME to this pattern and drops any trailing text,
 				// such as fractional seconds. A null or unparseable value is kept as read.
-				String createtime = rs.getString("CREATETIME");
-				if (createtime != null) {
-					try {
-						createtime = simple.format(simple.parse(createtime));
-					} catch (ParseException pe) {
-						// keep the value as read
-					}
-				}
+				String createtime = DatabaseUtil.reformat(simple, rs.getString("CREATETIME"));
 				map.put("createtime", createtime);
 				map.put("description", rs.getString("DESCRIPTION"));
 				list.add(map);

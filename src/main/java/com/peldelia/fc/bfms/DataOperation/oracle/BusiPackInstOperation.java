@@ -2,6 +2,7 @@ package com.peldelia.fc.bfms.DataOperation.oracle;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -58,12 +59,7 @@ public class BusiPackInstOperation {
 				map.put("packchname", rs.getString("PACKCHNAME"));
 				map.put("description", rs.getString("DESCRIPTION"));
 				// A null or unparseable CREATETIME is kept as read, so the row stays in the list.
-				String createtime = rs.getString("CREATETIME");
-				try {
-					createtime = simple.format(simple.parse(createtime));
-				} catch (Exception pe) {
-					// keep the raw value
-				}
+				String createtime = DatabaseUtil.reformat(simple, rs.getString("CREATETIME"));
 				map.put("createtime", createtime);
 				list.add(map);
 			}

@@ -2,6 +2,7 @@ package com.peldelia.fc.bfms.DataOperation.oracle;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -75,12 +76,7 @@ public class ERInstOperation {
 				map.put("erdefname", rs.getString("ERDEFNAME"));
 				// CREATETIME is parsed and formatted again, which drops any trailing fraction such
 				// as ".0". A null or unparsable value is kept as read, so the row stays in the list.
-				String createtime = rs.getString("CREATETIME");
-				try {
-					createtime = simple.format(simple.parse(createtime));
-				} catch (Exception pe) {
-					// keep the raw value
-				}
+				String createtime = DatabaseUtil.reformat(simple, rs.getString("CREATETIME"));
 				map.put("createtime", createtime);
 				map.put("description", rs.getString("DESCRIPTION"));
 				map.put("currentstate", rs.getString("CURRENTSTATE"));

@@ -2,11 +2,11 @@ package com.peldelia.fc.bfms.DataOperation.oracle;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,14 +67,7 @@ public class FormTemplateOperation {
 				map.put("currentstate", rs.getString("CURRENTSTATE"));
 				// CREATETIME is normalised to yyyy-MM-dd HH:mm:ss. A null or unparseable value is
 				// kept as read.
-				String createtime = rs.getString("CREATETIME");
-				if (createtime != null) {
-					try {
-						createtime = simple.format(simple.parse(createtime));
-					} catch (ParseException pe) {
-						// keep the value as read
-					}
-				}
+				String createtime = DatabaseUtil.reformat(simple, rs.getString("CREATETIME"));
 				map.put("createtime", createtime);
 				map.put("versiondesc", rs.getString("VERSIONDESC"));
 				map.put("description", rs.getString("DESCRIPTION"));

@@ -2,11 +2,11 @@ package com.peldelia.fc.bfms.DataOperation.oracle;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,14 +48,7 @@ public class UserGroupOperation {
 				map.put("depict", rs.getString("DEPICT"));
 				// CREATETIME is normalised to yyyy-MM-dd HH:mm:ss. A null or unparseable value is
 				// kept as read.
-				String createTime = rs.getString("CREATETIME");
-				if (createTime != null) {
-					try {
-						createTime = simple.format(simple.parse(createTime));
-					} catch (ParseException pe) {
-						// keep the value as read
-					}
-				}
+				String createTime = DatabaseUtil.reformat(simple, rs.getString("CREATETIME"));
 				map.put("createTime", createTime);
 				map.put("parentId", rs.getString("PARENTID"));
 				list.add(map);

@@ -2,11 +2,11 @@ package com.peldelia.fc.bfms.DataOperation.sqlserver;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,14 +57,7 @@ public class ERInstOperation {
 				String ERDEFID = rs.getString("ERDEFID");
 				String ERDEFNAME = rs.getString("ERDEFNAME");
 				String DESCRIPTION = rs.getString("DESCRIPTION");
-				String CREATETIME = rs.getString("CREATETIME");
-				if (CREATETIME != null) {
-					try {
-						CREATETIME = simple.format(simple.parse(CREATETIME));
-					} catch (ParseException pe) {
-						// keep the value as read
-					}
-				}
+				String CREATETIME = DatabaseUtil.reformat(simple, rs.getString("CREATETIME"));
 				String NAMESPACEID = rs.getString("NAMESPACEID");
 				String CURRENTSTATE = rs.getString("CURRENTSTATE");
 				
