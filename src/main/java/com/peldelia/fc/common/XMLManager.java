@@ -30,4 +30,26 @@ public class XMLManager {
 		return result;
 	}
 
+	/**
+	 * Escapes "&", "<" and ">" for element text. "&" goes first, so "a<b" becomes "a&lt;b", not
+	 * "a&amp;lt;b". Null is returned as null, which a StringBuffer appends as the text "null".
+	 */
+	public static String escapeText(String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	/**
+	 * escapeText, and '"' as "&quot;", for an attribute value in double quotes.
+	 */
+	public static String escapeAttribute(String value) {
+		return value == null ? null : escapeText(value).replace("\"", "&quot;");
+	}
+
+	/**
+	 * escapeAttribute, and "'" as "&apos;": all five predefined entities.
+	 */
+	public static String escapeAll(String value) {
+		return value == null ? null : escapeAttribute(value).replace("'", "&apos;");
+	}
+
 }

@@ -1,5 +1,6 @@
 package com.peldelia.fc.bfms.bean;
 
+import com.peldelia.fc.common.XMLManager;
 public class BOFieldInfo {
 	private String fieldName;
 	private String fieldDispName;
@@ -39,23 +40,18 @@ public class BOFieldInfo {
 		StringBuffer str = new StringBuffer("");
 		//<property name="orderID" label="采购单编号" dataType="10" editable="true" erField="PurchaseOrder/orderID"/>
 		str.append("<property ");
-		str.append("name=\"").append(escapeAttr(fieldName)).append("\" ");
-		str.append("label=\"").append(escapeAttr(fieldDispName)).append("\" ");
+		str.append("name=\"").append(XMLManager.escapeAttribute(fieldName)).append("\" ");
+		str.append("label=\"").append(XMLManager.escapeAttribute(fieldDispName)).append("\" ");
 		str.append("dataType=\"").append(fieldType).append("\" ");
 	
-		str.append("erField=\"").append(escapeAttr(tableName+"/"+fieldName)).append("\" ");
+		str.append("erField=\"").append(XMLManager.escapeAttribute(tableName+"/"+fieldName)).append("\" ");
 		str.append("format=\"").append(format).append("\" ");
-		str.append("formatType=\"").append(escapeAttr(formatType)).append("\" ");
-		str.append("format_name=\"").append(escapeAttr(format_name)).append("\" ");
-		str.append("format_reflector=\"").append(escapeAttr(format_reflector)).append("\" ");
+		str.append("formatType=\"").append(XMLManager.escapeAttribute(formatType)).append("\" ");
+		str.append("format_name=\"").append(XMLManager.escapeAttribute(format_name)).append("\" ");
+		str.append("format_reflector=\"").append(XMLManager.escapeAttribute(format_reflector)).append("\" ");
 		str.append("isvirtual=\"").append(isVirtual).append("\"/>");
 		
 		return str;
-	}
-	
-	private static String escapeAttr(String s){
-		String v = String.valueOf(s);
-		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	public String getFieldName() {

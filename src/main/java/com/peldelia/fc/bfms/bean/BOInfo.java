@@ -1,5 +1,7 @@
 package com.peldelia.fc.bfms.bean;
 
+import com.peldelia.fc.common.XMLManager;
+
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +36,8 @@ public class BOInfo {
 		str.append("<meta>");
 		str.append("<elementgroup ");
 		//<elementgroup name="PurchaseOrder" label="采购订单">
-		str.append("name=\"").append(escapeAttr(tableName)).append("\" ");
-		str.append("label=\"").append(escapeAttr(tableLabel)).append("\">");
+		str.append("name=\"").append(XMLManager.escapeAttribute(tableName)).append("\" ");
+		str.append("label=\"").append(XMLManager.escapeAttribute(tableLabel)).append("\">");
 		for(int i = 0;i < boFieldInfos.size();i++){
 			// Every list element must be a BOFieldInfo, or this cast throws ClassCastException.
 			BOFieldInfo curBOFieldInfo = (BOFieldInfo)boFieldInfos.get(i);
@@ -45,10 +47,6 @@ public class BOInfo {
 		str.append("</meta>");
 				
 		return str.toString();
-	}
-	private static String escapeAttr(String s){
-		String v = String.valueOf(s);
-		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	public int getBoID() {
 		return boID;

@@ -1,5 +1,6 @@
 package com.peldelia.fc.bfms.bean;
 
+import com.peldelia.fc.common.XMLManager;
 public class ERFieldInfo {
 	private String fieldName;
 	private String fieldDispName;
@@ -50,7 +51,7 @@ public class ERFieldInfo {
 		//<field name="orderID" label="采购单编号" dataType="12" colType="varchar" nullable="false" isKey="true" isBoProp="false" editable="false" maxLength="400" keyCreator="system"/>
 		str.append("<field ");
 		str.append("name=\"").append(fieldName).append("\" ");
-		str.append("label=\"").append(escapeAttr(fieldDispName)).append("\" ");
+		str.append("label=\"").append(XMLManager.escapeAttribute(fieldDispName)).append("\" ");
 		
 		str.append("dataType=\"").append(fieldType).append("\" ");
 		str.append("colType=\"").append(colType).append("\" ");
@@ -65,10 +66,6 @@ public class ERFieldInfo {
 		str.append("keyCreator=\"").append("null").append("\"/>");
 		
 		return str;
-	}
-	private static String escapeAttr(String s){
-		String v = String.valueOf(s);
-		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	public StringBuffer toOracleSQLStringBuffer(){
 		String oracleDataType="";

@@ -7,6 +7,7 @@ import com.peldelia.fc.bfms.jdbc.MetaDataEngineTemp;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.logger.LoggerUtil;
 import com.peldelia.fc.common.FileManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -119,19 +120,19 @@ public class OutputForm {
 			stringBuffer.append(formTmpBean.getFormdefid());
 			stringBuffer.append("</formdefid>");
 			stringBuffer.append("<formdefname>");
-			stringBuffer.append(escapeXml(formTmpBean.getFormdefname()));
+			stringBuffer.append(XMLManager.escapeText(formTmpBean.getFormdefname()));
 			stringBuffer.append("</formdefname>");
 			stringBuffer.append("<formchname>");
-			stringBuffer.append(escapeXml(formTmpBean.getFormchname()));
+			stringBuffer.append(XMLManager.escapeText(formTmpBean.getFormchname()));
 			stringBuffer.append("</formchname>");
 			stringBuffer.append("<description>");
-			stringBuffer.append(escapeXml(formTmpBean.getDescription()));
+			stringBuffer.append(XMLManager.escapeText(formTmpBean.getDescription()));
 			stringBuffer.append("</description>");
 			stringBuffer.append("<versionsign>");
 			stringBuffer.append(formTmpBean.getVersionsign());
 			stringBuffer.append("</versionsign>");
 			stringBuffer.append("<versiondesc>");
-			stringBuffer.append(escapeXml(formTmpBean.getVersiondesc()));
+			stringBuffer.append(XMLManager.escapeText(formTmpBean.getVersiondesc()));
 			stringBuffer.append("</versiondesc>");
 			stringBuffer.append("<currentstate>");
 			stringBuffer.append(formTmpBean.getCurrentstate());
@@ -182,13 +183,13 @@ public class OutputForm {
 				stringBuffer.append(boTmpBean.getBoDefId());
 				stringBuffer.append("</bodefid>");
 				stringBuffer.append("<bodefname>");
-				stringBuffer.append(escapeXml(boTmpBean.getBoDefName()));
+				stringBuffer.append(XMLManager.escapeText(boTmpBean.getBoDefName()));
 				stringBuffer.append("</bodefname>");
 				stringBuffer.append("<bochname>");
-				stringBuffer.append(escapeXml(boTmpBean.getBoChName()));
+				stringBuffer.append(XMLManager.escapeText(boTmpBean.getBoChName()));
 				stringBuffer.append("</bochname>");
 				stringBuffer.append("<description>");
-				stringBuffer.append(escapeXml(boTmpBean.getDescription()));
+				stringBuffer.append(XMLManager.escapeText(boTmpBean.getDescription()));
 				stringBuffer.append("</description>");
 				stringBuffer.append("<createtime>");
 				stringBuffer.append(boTmpBean.getCreateTime());
@@ -294,11 +295,6 @@ public class OutputForm {
 			BFMSLogger.info("Export form 【" + formID + "】 success , file is 【" + formID + ".zip】");
 		
 		return out;
-	}
-
-	private static String escapeXml(Object value) {
-		String s = String.valueOf(value);
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 }

@@ -4,6 +4,7 @@ import com.kp.bean.BoTmpBean;
 import com.kp.db.DBOperation;
 import com.peldelia.fc.bfms.jdbc.MetaDataEngineTemp;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -52,7 +53,7 @@ public class BOManager {
                 reasult.append("<bo id='");
                 reasult.append(rs.getInt("BODEFID"));
                 reasult.append("' name='");
-                reasult.append(escapeXml(rs.getString("BOCHNAME")));
+                reasult.append(XMLManager.escapeAll(rs.getString("BOCHNAME")));
                 reasult.append("'/>");
             }
             reasult.append("</bolist>");
@@ -96,7 +97,7 @@ public class BOManager {
             StringBuffer strBuf = new StringBuffer("<data>");
             strBuf.append(iBo.getBoXml());
             strBuf.append(iBo.getDbBoXml());
-            strBuf.append("<otherdata dataSourceName=\"").append(escapeXml(dataSourceName))
+            strBuf.append("<otherdata dataSourceName=\"").append(XMLManager.escapeAll(dataSourceName))
                 .append("\"/>");
             strBuf.append("</data>");
             return strBuf.toString();
@@ -274,14 +275,5 @@ public class BOManager {
         // Doubles each single quote, so a'b becomes a''b. Null is returned as null and ends up as
         // the text null inside the quotes.
         return value == null ? null : value.replace("'", "''");
-    }
-
-    /**
-     * 转义XML属性值中的特殊字符
-     */
-    private static String escapeXml(String value) {
-        // Null is returned as null and is appended as the text null.
-        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;")
-            .replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 }

@@ -10,6 +10,7 @@ import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.RuleSaveManagerCore;
 import com.peldelia.fc.bfms.run.RunObjectManager;
 import com.peldelia.fc.forminst.entity.FormVar;
+import com.peldelia.fc.common.XMLManager;
 
 import java.util.List;
 
@@ -197,8 +198,8 @@ public class FormManager {
 		for (int i = 0; i < al.size(); i++) {
 			FormBean formBean = (FormBean) al.get(i);
 			strbuf.append("<form formDefName=\"")
-					.append(escapeXml(formBean.getFormdefname()))
-					.append("\" formChName=\"").append(escapeXml(formBean.getFormchname()))
+					.append(XMLManager.escapeAll(formBean.getFormdefname()))
+					.append("\" formChName=\"").append(XMLManager.escapeAll(formBean.getFormchname()))
 					.append("\"/>");
 		}
 		strbuf.append("</forms>");
@@ -285,9 +286,9 @@ public class FormManager {
 			strbuf.append("<form ");
 			strbuf.append(" formDefID=\"").append(formBean.getFormdefid())
 					.append("\"");
-			strbuf.append(" formDefName=\"").append(escapeXml(formBean.getFormdefname()))
+			strbuf.append(" formDefName=\"").append(XMLManager.escapeAll(formBean.getFormdefname()))
 					.append("\"");
-			strbuf.append(" formChName=\"").append(escapeXml(formBean.getFormchname()))
+			strbuf.append(" formChName=\"").append(XMLManager.escapeAll(formBean.getFormchname()))
 					.append("\"");
 			strbuf.append(" formVersign=\"").append(formBean.getVersionsign())
 					.append("\"");
@@ -297,11 +298,5 @@ public class FormManager {
 		}
 		strbuf.append("</forms>");
 		return strbuf.toString();
-	}
-
-	private static String escapeXml(String value) {
-		// Null is returned as null and is appended as the text null.
-		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;")
-				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }

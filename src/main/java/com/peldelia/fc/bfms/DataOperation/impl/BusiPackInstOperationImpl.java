@@ -11,6 +11,7 @@ import com.peldelia.fc.bfms.interfaceClass.console.PrimaryKey;
 import com.peldelia.fc.bfms.xmlconfig.XMLConfig;
 import com.peldelia.fc.common.DatabaseManager;
 import com.peldelia.fc.common.DatabaseUtil;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -75,8 +76,8 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				xmlData += "<BFS_BFMS_NAMESPACE>";
-				xmlData += "<NAMESPACEID>" + escapeXml(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
-				xmlData += "<SPACENAME>" + escapeXml(rs.getString("SPACENAME"))+ "</SPACENAME>";
+				xmlData += "<NAMESPACEID>" + XMLManager.escapeText(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
+				xmlData += "<SPACENAME>" + XMLManager.escapeText(rs.getString("SPACENAME"))+ "</SPACENAME>";
 				xmlData += "</BFS_BFMS_NAMESPACE>";
 			}
 		} else {
@@ -496,7 +497,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 				rs = ps.executeQuery();
 				while (rs.next()) {
 					xmlData += "<BFS_BFMS_NAMESPACE>";
-					xmlData += "<SPACENAME>" + escapeXml(rs.getString("SPACENAME"))+ "</SPACENAME>";
+					xmlData += "<SPACENAME>" + XMLManager.escapeText(rs.getString("SPACENAME"))+ "</SPACENAME>";
 					xmlData += "<NAMESPACEID>" + rs.getString("NAMESPACEID") + "</NAMESPACEID>";
 					xmlData += "</BFS_BFMS_NAMESPACE>";
 				}
@@ -514,8 +515,8 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			while (rs.next()) {
 				xmlData += "<BFS_BFMS_BUSI_PACK>";
 				xmlData += "<PACKID>" + rs.getString("PACKID")+ "</PACKID>";
-				xmlData += "<PACKDEFNAME>" + escapeXml(rs.getString("PACKDEFNAME"))+ "</PACKDEFNAME>";
-				xmlData += "<PACKCHNAME>" + escapeXml(rs.getString("PACKCHNAME"))+ "</PACKCHNAME>";
+				xmlData += "<PACKDEFNAME>" + XMLManager.escapeText(rs.getString("PACKDEFNAME"))+ "</PACKDEFNAME>";
+				xmlData += "<PACKCHNAME>" + XMLManager.escapeText(rs.getString("PACKCHNAME"))+ "</PACKCHNAME>";
 				xmlData += "<NAMESPACEID>" + rs.getString("NAMESPACEID")+ "</NAMESPACEID>";
 				xmlData += "</BFS_BFMS_BUSI_PACK>";
 			}
@@ -645,13 +646,6 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 		}
 		return packList;
 
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static void endTransaction(Connection conn) {

@@ -9,6 +9,7 @@ import com.peldelia.fc.bfms.interfaceClass.console.PrimaryKey;
 import com.peldelia.fc.bfms.xmlconfig.XMLConfig;
 import com.peldelia.fc.common.DatabaseManager;
 import com.peldelia.fc.common.DatabaseUtil;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -98,8 +99,8 @@ public class ERInstOperationImpl implements IERInstOperation {
 				rs = ps.executeQuery();
 				while (rs.next()) {
 					xmlData = xmlData + "<BFS_BFMS_NAMESPACE>";
-					xmlData = xmlData + "<SPACENAME>"+ escapeXml(rs.getString("SPACENAME"))+ "</SPACENAME>";
-					xmlData = xmlData + "<NAMESPACEID>"+ escapeXml(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
+					xmlData = xmlData + "<SPACENAME>"+ XMLManager.escapeText(rs.getString("SPACENAME"))+ "</SPACENAME>";
+					xmlData = xmlData + "<NAMESPACEID>"+ XMLManager.escapeText(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
 					xmlData = xmlData + "</BFS_BFMS_NAMESPACE>";
 				}
 				DatabaseManager.closeResultSet(rs);
@@ -114,10 +115,10 @@ public class ERInstOperationImpl implements IERInstOperation {
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				xmlData = xmlData + "<BFS_BFMS_ER>";
-				xmlData = xmlData + "<ERDEFID>" + escapeXml(rs.getString("ERDEFID"))+ "</ERDEFID>";
-				xmlData = xmlData + "<ERCHNAME>" + escapeXml(rs.getString("ERCHNAME"))+ "</ERCHNAME>";
-				xmlData = xmlData + "<ERDEFNAME>" + escapeXml(rs.getString("ERDEFNAME"))+ "</ERDEFNAME>";
-				xmlData = xmlData + "<NAMESPACEID>"+ escapeXml(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
+				xmlData = xmlData + "<ERDEFID>" + XMLManager.escapeText(rs.getString("ERDEFID"))+ "</ERDEFID>";
+				xmlData = xmlData + "<ERCHNAME>" + XMLManager.escapeText(rs.getString("ERCHNAME"))+ "</ERCHNAME>";
+				xmlData = xmlData + "<ERDEFNAME>" + XMLManager.escapeText(rs.getString("ERDEFNAME"))+ "</ERDEFNAME>";
+				xmlData = xmlData + "<NAMESPACEID>"+ XMLManager.escapeText(rs.getString("NAMESPACEID"))+ "</NAMESPACEID>";
 				xmlData = xmlData + "</BFS_BFMS_ER>";
 			}
 			xmlData = xmlData + "</data></root>";
@@ -505,13 +506,6 @@ public class ERInstOperationImpl implements IERInstOperation {
 		}
 		return returnValue;
 
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public int publish(String erid) {

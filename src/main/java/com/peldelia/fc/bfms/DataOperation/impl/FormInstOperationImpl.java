@@ -10,6 +10,7 @@ import com.peldelia.fc.bfms.interfaceClass.console.JdbcRunSQLRepository;
 import com.peldelia.fc.bfms.interfaceClass.console.PrimaryKey;
 import com.peldelia.fc.common.DatabaseManager;
 import com.peldelia.fc.common.DatabaseUtil;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -44,11 +45,6 @@ public class FormInstOperationImpl implements IFormInstOperation{
 			 FormInstOperation formInstOperation_oracle = new FormInstOperation();
 			 return formInstOperation_oracle.getInstListWithPage(queryID,begin,length);
 		 }
-	}
-		
-	private static String escapeXml(String s) {
-		if (s == null) return null;
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static void rollback(Connection con) {
@@ -105,7 +101,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 			{
 				//从返回的结果集中获取数据
 				xmlData+="<BFS_BFMS_NAMESPACE>";
-				xmlData+="<SPACENAME>"+escapeXml(rs.getString("SPACENAME"))+"</SPACENAME>";
+				xmlData+="<SPACENAME>"+XMLManager.escapeText(rs.getString("SPACENAME"))+"</SPACENAME>";
 				xmlData+="<NAMESPACEID>"+rs.getString("NAMESPACEID")+"</NAMESPACEID>";
 				xmlData+="</BFS_BFMS_NAMESPACE>";
 			}
@@ -125,8 +121,8 @@ public class FormInstOperationImpl implements IFormInstOperation{
 			{
 				//从返回的结果集中获取数据
 				xmlData+="<BFS_BFMS_FORMTEMPLATE_TMP>";
-				xmlData+="<FORMCHNAME>"+escapeXml(rs.getString("FORMCHNAME"))+"</FORMCHNAME>";
-				xmlData+="<FORMDEFNAME>"+escapeXml(rs.getString("FORMDEFNAME"))+"</FORMDEFNAME>";
+				xmlData+="<FORMCHNAME>"+XMLManager.escapeText(rs.getString("FORMCHNAME"))+"</FORMCHNAME>";
+				xmlData+="<FORMDEFNAME>"+XMLManager.escapeText(rs.getString("FORMDEFNAME"))+"</FORMDEFNAME>";
 				xmlData+="<NAMESPACEID>"+rs.getString("NAMESPACEID")+"</NAMESPACEID>";
 				xmlData+="</BFS_BFMS_FORMTEMPLATE_TMP>";
 			}

@@ -16,6 +16,7 @@ import com.peldelia.fc.bfms.util.DatabaseVersionUtil;
 import com.peldelia.fc.bfms.xmlconfig.XMLConfig;
 import com.peldelia.fc.common.DatabaseManager;
 import com.peldelia.fc.common.DatabaseUtil;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -84,9 +85,9 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 			while (rs.next()) {
 				xmlData = xmlData + "<BFS_BFMS_FORMTEMPLATE_TMP>";
-				xmlData = xmlData + "<" + "FORMCHNAME" + ">" + escapeXml(rs.getString("FORMCHNAME")) + "</" + "FORMCHNAME" + ">";
-				xmlData = xmlData + "<" + "FORMDEFNAME" + ">" + escapeXml(rs.getString("FORMDEFNAME")) + "</" + "FORMDEFNAME" + ">";
-				xmlData = xmlData + "<" + "NAMESPACEID" + ">" + escapeXml(rs.getString("NAMESPACEID")) + "</" + "NAMESPACEID" + ">";
+				xmlData = xmlData + "<" + "FORMCHNAME" + ">" + XMLManager.escapeAll(rs.getString("FORMCHNAME")) + "</" + "FORMCHNAME" + ">";
+				xmlData = xmlData + "<" + "FORMDEFNAME" + ">" + XMLManager.escapeAll(rs.getString("FORMDEFNAME")) + "</" + "FORMDEFNAME" + ">";
+				xmlData = xmlData + "<" + "NAMESPACEID" + ">" + XMLManager.escapeAll(rs.getString("NAMESPACEID")) + "</" + "NAMESPACEID" + ">";
 				xmlData = xmlData + "</BFS_BFMS_FORMTEMPLATE_TMP>";
 			}
 			xmlData = xmlData + "</data></root>";
@@ -130,7 +131,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 			while (rs.next()) {
 				xmlData = xmlData + "<BFS_BFMS_FORMTEMPLATE_TMP_VERSION>";
-				xmlData = xmlData + "<" + "FORMCHNAME" + ">" + escapeXml(rs.getString("FORMCHNAME")) + "</" + "FORMCHNAME" + ">";
+				xmlData = xmlData + "<" + "FORMCHNAME" + ">" + XMLManager.escapeAll(rs.getString("FORMCHNAME")) + "</" + "FORMCHNAME" + ">";
 				xmlData = xmlData + "<" + "NAMESPACEID" + ">" + rs.getString("NAMESPACEID") + "</" + "NAMESPACEID" + ">";
 				xmlData = xmlData + "<" + "VERSIONSIGN" + ">" + rs.getString("VERSIONSIGN") + "</" + "VERSIONSIGN" + ">";
 				xmlData = xmlData + "<" + "FORMDEFID" + ">" + rs.getString("FORMDEFID") + "</" + "FORMDEFID" + ">";
@@ -1521,13 +1522,6 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 		} else {
 			return new FormTemplateOperation().getTemplateListExtWithPage(queryMap, begin, length, type, resultString);
 		}
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }

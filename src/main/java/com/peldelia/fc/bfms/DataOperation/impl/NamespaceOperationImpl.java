@@ -7,6 +7,7 @@ import com.peldelia.fc.bfms.DataOperation.oracle.NamespaceOperation;
 import com.peldelia.fc.bfms.interfaceClass.console.PrimaryKey;
 import com.peldelia.fc.common.DatabaseManager;
 import com.peldelia.fc.common.DatabaseUtil;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -68,7 +69,7 @@ public class NamespaceOperationImpl implements INamespaceOperation{
 
 				xmlData = xmlData + "<BFS_BFMS_NAMESPACE>";
 				xmlData = xmlData + "<NAMESPACEID>" + rs.getString("NAMESPACEID") + "</NAMESPACEID>";
-				xmlData = xmlData + "<SPACENAME>" + escapeXml(rs.getString("SPACENAME")) + "</SPACENAME>";
+				xmlData = xmlData + "<SPACENAME>" + XMLManager.escapeAll(rs.getString("SPACENAME")) + "</SPACENAME>";
 				xmlData = xmlData + "</BFS_BFMS_NAMESPACE>"; 
 			}
 			xmlData = xmlData + "</data></root>";
@@ -83,14 +84,6 @@ public class NamespaceOperationImpl implements INamespaceOperation{
 			DatabaseManager.closeConnection(con);
 		}		
 		return xmlData;		
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return s;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/*

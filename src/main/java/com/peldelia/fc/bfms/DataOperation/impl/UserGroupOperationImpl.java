@@ -6,6 +6,7 @@ import com.peldelia.fc.bfms.DataOperation.IUserGroupOperation;
 import com.peldelia.fc.bfms.interfaceClass.console.PrimaryKey;
 import com.peldelia.fc.common.DatabaseManager;
 import com.peldelia.fc.common.DatabaseUtil;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -117,7 +118,7 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 				xmlData += "<GROUPID>" + set.getString("GROUPID") + "</GROUPID>";
 				// Only GROUPNAME is escaped; GROUPID and PARENTID go in as stored. A null name is
 				// written as the text "null" by string concatenation.
-				xmlData += "<GROUPNAME>" + escapeXml(set.getString("GROUPNAME")) + "</GROUPNAME>";
+				xmlData += "<GROUPNAME>" + XMLManager.escapeText(set.getString("GROUPNAME")) + "</GROUPNAME>";
 				xmlData += "<PARENTID>" + set.getString("PARENTID") + "</PARENTID>";
 				xmlData += "</BFS_BFMS_USER_GROUP>";
 			}
@@ -135,19 +136,6 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			DatabaseManager.closeConnection(conn);
 		}
 		return xmlData;
-	}
-
-	/**
-	 * 转义XML特殊字符，null原样返回
-	 */
-	private static String escapeXml(String value) {
-		if (value == null) {
-			return null;
-		}
-		// "&" must be replaced first, or the entities added by the later replacements would be
-		// escaped again; "a<b" becomes "a&lt;b", not "a&amp;lt;b". Quotes are left unchanged, so
-		// the result only suits element text.
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.peldelia.fc.bfms.studio.data.model.BNXmlUtil;
 import com.peldelia.fc.bfms.studio.data.model.XmlUtil;
 import com.peldelia.fc.common.CharsetManager;
 import com.peldelia.fc.common.FileManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -176,19 +177,19 @@ public class InputBOBean {
 			stringBuffer.append(getBODEFID());
 			stringBuffer.append("</BODEFID>");
 			stringBuffer.append("<BODEFNAME>");
-			stringBuffer.append(escapeXml(getBODEFNAME()));
+			stringBuffer.append(XMLManager.escapeText(getBODEFNAME()));
 			stringBuffer.append("</BODEFNAME>");
 			stringBuffer.append("<BOCHNAME>");
-			stringBuffer.append(escapeXml(getBOCHNAME()));
+			stringBuffer.append(XMLManager.escapeText(getBOCHNAME()));
 			stringBuffer.append("</BOCHNAME>");
 			stringBuffer.append("<DESCRIPTION>");
-			stringBuffer.append(escapeXml(getDESCRIPTION()));
+			stringBuffer.append(XMLManager.escapeText(getDESCRIPTION()));
 			stringBuffer.append("</DESCRIPTION>");
 			stringBuffer.append("<CREATOR>");
-			stringBuffer.append(escapeXml(CREATOR));
+			stringBuffer.append(XMLManager.escapeText(CREATOR));
 			stringBuffer.append("</CREATOR>");
 			stringBuffer.append("<DOMAINID>");
-			stringBuffer.append(escapeXml(DOMAINID));
+			stringBuffer.append(XMLManager.escapeText(DOMAINID));
 			stringBuffer.append("</DOMAINID>");
 			stringBuffer.append("<NAMESPACEID>");
 			stringBuffer.append(NAMESPACEID);
@@ -207,13 +208,13 @@ public class InputBOBean {
 			stringBuffer.append("<refERDefName>");
 			// The reference names are not normalized, so a null is written as the text "null" and
 			// read back as that text.
-			stringBuffer.append(escapeXml(refERDefName));
+			stringBuffer.append(XMLManager.escapeText(refERDefName));
 			stringBuffer.append("</refERDefName>");
 			stringBuffer.append("<refDSDefName>");
-			stringBuffer.append(escapeXml(refDSDefName));
+			stringBuffer.append(XMLManager.escapeText(refDSDefName));
 			stringBuffer.append("</refDSDefName>");
 			stringBuffer.append("<refBusiPackDefName>");
-			stringBuffer.append(escapeXml(refBusiPackDefName));
+			stringBuffer.append(XMLManager.escapeText(refBusiPackDefName));
 			stringBuffer.append("</refBusiPackDefName>");
 			
 			stringBuffer.append("</BFS_BFMS_BO_TMP></root>");
@@ -374,12 +375,6 @@ public class InputBOBean {
 				file.delete();
 			}
 		}
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null)
-			return null;
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 

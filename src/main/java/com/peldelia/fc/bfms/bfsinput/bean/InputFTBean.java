@@ -5,6 +5,7 @@ import com.peldelia.fc.bfms.studio.data.model.BNXmlUtil;
 import com.peldelia.fc.bfms.studio.data.model.XmlUtil;
 import com.peldelia.fc.common.CharsetManager;
 import com.peldelia.fc.common.FileManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -193,13 +194,6 @@ public class InputFTBean {
 		this.refBODefName = refBODefName == null ? "" : refBODefName;
 	}
 
-    private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     /**
      *   将对象的值转换为Zip包格式 返回字符串
      */
@@ -218,12 +212,12 @@ public class InputFTBean {
             // root as the record.
             stringBuffer.append( "<?xml version='1.0' encoding='GB2312'?><root><BFS_BFMS_FORMTEMPLATE_TMP>" );
                 stringBuffer.append( "<FORMDEFID>" + FORMDEFID + "</FORMDEFID>" );
-                stringBuffer.append( "<FORMDEFNAME>" + escapeXml(FORMDEFNAME) + "</FORMDEFNAME>" );
-                stringBuffer.append( "<FORMCHNAME>" + escapeXml(FORMCHNAME) + "</FORMCHNAME>" );
-                stringBuffer.append( "<DESCRIPTION>" + escapeXml(DESCRIPTION) + "</DESCRIPTION>" );
-                stringBuffer.append( "<VERSIONSIGN>" + escapeXml(VERSIONSIGN) + "</VERSIONSIGN>" );
-                stringBuffer.append( "<VERSIONDESC>" + escapeXml(VERSIONDESC) + "</VERSIONDESC>" );
-                stringBuffer.append( "<CURRENTSTATE>" + escapeXml(CURRENTSTATE) + "</CURRENTSTATE>" );
+                stringBuffer.append( "<FORMDEFNAME>" + XMLManager.escapeText(FORMDEFNAME) + "</FORMDEFNAME>" );
+                stringBuffer.append( "<FORMCHNAME>" + XMLManager.escapeText(FORMCHNAME) + "</FORMCHNAME>" );
+                stringBuffer.append( "<DESCRIPTION>" + XMLManager.escapeText(DESCRIPTION) + "</DESCRIPTION>" );
+                stringBuffer.append( "<VERSIONSIGN>" + XMLManager.escapeText(VERSIONSIGN) + "</VERSIONSIGN>" );
+                stringBuffer.append( "<VERSIONDESC>" + XMLManager.escapeText(VERSIONDESC) + "</VERSIONDESC>" );
+                stringBuffer.append( "<CURRENTSTATE>" + XMLManager.escapeText(CURRENTSTATE) + "</CURRENTSTATE>" );
                 // CREATETIME is written as epoch milliseconds. When it was never set the element is
                 // left out, and import keeps the current value.
                 if (CREATETIME != null) {
@@ -231,15 +225,15 @@ public class InputFTBean {
                     stringBuffer.append(CREATETIME.getTime());
                     stringBuffer.append("</CREATETIME>");
                 }
-                stringBuffer.append( "<CREATOR>" + escapeXml(CREATOR) + "</CREATOR>" );
-                stringBuffer.append( "<DOMAINID>" + escapeXml(DOMAINID) + "</DOMAINID>" );
+                stringBuffer.append( "<CREATOR>" + XMLManager.escapeText(CREATOR) + "</CREATOR>" );
+                stringBuffer.append( "<DOMAINID>" + XMLManager.escapeText(DOMAINID) + "</DOMAINID>" );
                 stringBuffer.append( "<NAMESPACEID>" + NAMESPACEID + "</NAMESPACEID>" );
                 stringBuffer.append( "<REFBODEFID>" + REFBODEFID + "</REFBODEFID>" );
-                stringBuffer.append( "<FORMTYPE>" + escapeXml(FORMTYPE) + "</FORMTYPE>" );
+                stringBuffer.append( "<FORMTYPE>" + XMLManager.escapeText(FORMTYPE) + "</FORMTYPE>" );
                 
-                stringBuffer.append( "<refBODefName>" + escapeXml(refBODefName) + "</refBODefName>" );
-                stringBuffer.append( "<refDSDefName>" + escapeXml(refDSDefName == null ? "" : refDSDefName) + "</refDSDefName>" );
-                stringBuffer.append( "<refBuisPackDefName>" + escapeXml(refBuisPackDefName == null ? "" : refBuisPackDefName) + "</refBuisPackDefName>" );
+                stringBuffer.append( "<refBODefName>" + XMLManager.escapeText(refBODefName) + "</refBODefName>" );
+                stringBuffer.append( "<refDSDefName>" + XMLManager.escapeText(refDSDefName == null ? "" : refDSDefName) + "</refDSDefName>" );
+                stringBuffer.append( "<refBuisPackDefName>" + XMLManager.escapeText(refBuisPackDefName == null ? "" : refBuisPackDefName) + "</refBuisPackDefName>" );
             stringBuffer.append( "</BFS_BFMS_FORMTEMPLATE_TMP></root>" );
             zipOutputStream.write(stringBuffer.toString().getBytes(CharsetManager.charsetName));
             

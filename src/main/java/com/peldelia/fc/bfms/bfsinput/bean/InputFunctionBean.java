@@ -5,6 +5,7 @@ import com.peldelia.fc.bfms.studio.data.model.BNXmlUtil;
 import com.peldelia.fc.bfms.studio.data.model.XmlUtil;
 import com.peldelia.fc.common.CharsetManager;
 import com.peldelia.fc.common.FileManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -99,13 +100,13 @@ public class InputFunctionBean {
             zipOutputStream.putNextEntry(new ZipEntry( "main.xml"));
             stringBuffer.append( "<?xml version='1.0' encoding='GB2312'?><root><BFS_BFMS_FUNS>" );
             	stringBuffer.append( "<FUNID>" + getFUNID() + "</FUNID>" );
-            	stringBuffer.append( "<FUNNAME>" + escapeXml(getFUNNAME()) + "</FUNNAME>" );
-            	stringBuffer.append( "<FUNCHNAME>" + escapeXml(getFUNCHNAME()) + "</FUNCHNAME>" );
-            	stringBuffer.append( "<JAVAORJS>" + escapeXml(getJAVAORJS()) + "</JAVAORJS>" );
-            	stringBuffer.append( "<FUNTYPE>" + escapeXml(getFUNTYPE()) + "</FUNTYPE>" );
-            	stringBuffer.append( "<FUNDESC>" + escapeXml(getFUNDESC()) + "</FUNDESC>" );
-            	stringBuffer.append( "<PARAMS>" + escapeXml(getPARAMS()) + "</PARAMS>" );
-            	stringBuffer.append( "<SYSFUN>" + escapeXml(getSYSFUN()) + "</SYSFUN>" );
+            	stringBuffer.append( "<FUNNAME>" + XMLManager.escapeText(getFUNNAME()) + "</FUNNAME>" );
+            	stringBuffer.append( "<FUNCHNAME>" + XMLManager.escapeText(getFUNCHNAME()) + "</FUNCHNAME>" );
+            	stringBuffer.append( "<JAVAORJS>" + XMLManager.escapeText(getJAVAORJS()) + "</JAVAORJS>" );
+            	stringBuffer.append( "<FUNTYPE>" + XMLManager.escapeText(getFUNTYPE()) + "</FUNTYPE>" );
+            	stringBuffer.append( "<FUNDESC>" + XMLManager.escapeText(getFUNDESC()) + "</FUNDESC>" );
+            	stringBuffer.append( "<PARAMS>" + XMLManager.escapeText(getPARAMS()) + "</PARAMS>" );
+            	stringBuffer.append( "<SYSFUN>" + XMLManager.escapeText(getSYSFUN()) + "</SYSFUN>" );
             stringBuffer.append( "</BFS_BFMS_FUNS></root>" );
             zipOutputStream.write(stringBuffer.toString().getBytes(CharsetManager.charsetName));
        } catch (Exception e) {
@@ -139,10 +140,6 @@ public class InputFunctionBean {
               
         return null;
     }
-
-	private static String escapeXml(String value) {
-		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
 	
 
     public void toInputString(String inputString) {

@@ -5,6 +5,7 @@ import com.peldelia.fc.bfms.studio.data.model.BNXmlUtil;
 import com.peldelia.fc.bfms.studio.data.model.XmlUtil;
 import com.peldelia.fc.common.CharsetManager;
 import com.peldelia.fc.common.FileManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -128,11 +129,11 @@ public class InputVarBean
             stringBuffer.append("</VARID>");
 
             stringBuffer.append("<VARNAME>");
-            stringBuffer.append(escapeXml(this.getVARNAME()));
+            stringBuffer.append(XMLManager.escapeText(this.getVARNAME()));
             stringBuffer.append("</VARNAME>");
 
             stringBuffer.append("<VARCHNAME>");
-            stringBuffer.append(escapeXml(this.getVARCHNAME()));
+            stringBuffer.append(XMLManager.escapeText(this.getVARCHNAME()));
             stringBuffer.append("</VARCHNAME>");
 
             stringBuffer.append("<VARTYPE>");
@@ -140,7 +141,7 @@ public class InputVarBean
             stringBuffer.append("</VARTYPE>");
 
             stringBuffer.append("<REFLECTOR>");
-            stringBuffer.append(escapeXml(this.getREFLECTOR()));
+            stringBuffer.append(XMLManager.escapeText(this.getREFLECTOR()));
             stringBuffer.append("</REFLECTOR>");
 
             stringBuffer.append("<NAMESPCEID>");
@@ -148,7 +149,7 @@ public class InputVarBean
             stringBuffer.append("</NAMESPCEID>");
 
             stringBuffer.append("<PARAMS>");
-            stringBuffer.append(escapeXml(this.getPARAMS()));
+            stringBuffer.append(XMLManager.escapeText(this.getPARAMS()));
             stringBuffer.append("</PARAMS>");
 
             stringBuffer.append("</BFS_BFMS_VARS></root>");
@@ -184,12 +185,6 @@ public class InputVarBean
         {
         }
         return null;
-    }
-
-    private static String escapeXml(String value)
-    {
-        return String.valueOf(value).replace("&", "&amp;")
-                .replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

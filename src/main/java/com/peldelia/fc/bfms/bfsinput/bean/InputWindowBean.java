@@ -6,6 +6,7 @@ import com.peldelia.fc.bfms.studio.data.model.XmlUtil;
 import com.peldelia.fc.common.Base64;
 import com.peldelia.fc.common.CharsetManager;
 import com.peldelia.fc.common.FileManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,11 +103,11 @@ public class InputWindowBean
             stringBuffer.append("</WINDOWID>");
 
             stringBuffer.append("<WINDOWNAME>");
-            stringBuffer.append(escapeXml(this.getWINDOWNAME()));
+            stringBuffer.append(XMLManager.escapeText(this.getWINDOWNAME()));
             stringBuffer.append("</WINDOWNAME>");
 
             stringBuffer.append("<WINDOWCHNAME>");
-            stringBuffer.append(escapeXml(this.getWINDOWCHNAME()));
+            stringBuffer.append(XMLManager.escapeText(this.getWINDOWCHNAME()));
             stringBuffer.append("</WINDOWCHNAME>");
 
             stringBuffer.append("<WINDOWURL>");
@@ -125,7 +126,7 @@ public class InputWindowBean
             stringBuffer.append("</WINDOWURL>");
 
             stringBuffer.append("<PARAMS>");
-            stringBuffer.append(escapeXml(this.getPARAMS()));
+            stringBuffer.append(XMLManager.escapeText(this.getPARAMS()));
             stringBuffer.append("</PARAMS>");
 
             stringBuffer.append("</BFS_BFMS_WINDOWS></root>");
@@ -160,15 +161,6 @@ public class InputWindowBean
         {
         }
         return null;
-    }
-
-    private static String escapeXml(String s)
-    {
-        if (s == null)
-        {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

@@ -3,6 +3,7 @@ package com.peldelia.fc.bfms.impl.nameSpaceService;
 import com.kp.db.DBOperation;
 import com.peldelia.bfs.common.api.IExtendBusinessCatalog;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -29,7 +30,7 @@ public class BFSNameSpaceServiceImpl implements IExtendBusinessCatalog {
 			while (rs.next()) {
 				xmlData += "<BFS_BFMS_NAMESPACE>";
 				xmlData += "<NAMESPACEID>" + rs.getString("NAMESPACEID") + "</NAMESPACEID>";
-				xmlData += "<SPACENAME>" + escapeXml(rs.getString("SPACENAME")) + "</SPACENAME>";
+				xmlData += "<SPACENAME>" + XMLManager.escapeText(rs.getString("SPACENAME")) + "</SPACENAME>";
 				xmlData += "</BFS_BFMS_NAMESPACE>";
 			}
 		} catch (Exception e) {
@@ -42,13 +43,6 @@ public class BFSNameSpaceServiceImpl implements IExtendBusinessCatalog {
 			DatabaseManager.closeConnection(con);
 		}
 		return xmlData;
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 }
