@@ -36,20 +36,9 @@ public class InputFormCore {
 		// Every entry is read into memory and the archive is closed before any database work.
 		// Later lookups go through the two parallel lists, with the name at index i and its bytes
 		// at the same index.
-		ZipFile zipFile = new ZipFile(file);
 		List currentInputSettingInfor = new ArrayList();
 		List currentInputSettingContent = new ArrayList();
-		try {
-			List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
-			for (int i = 0; i < fileNamesInZip.size(); i++) {
-				String fileName = fileNamesInZip.get(i).toString();
-				byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
-				currentInputSettingInfor.add(fileName);
-				currentInputSettingContent.add(buf);
-			}
-		} finally {
-			zipFile.close();
-		}
+		readEntries(file, currentInputSettingInfor, currentInputSettingContent);
 		
 		BFMSLogger.info("The second level unzip success,now get all infos for the current form");
 		
@@ -325,20 +314,9 @@ public class InputFormCore {
 		// come from the caller with no suffix, and an existing BO or form is always overwritten.
 		BFMSLogger.info("Begin to import form,form template file:【" + file + "】");
 		
-		ZipFile zipFile = new ZipFile(file);
 		List currentInputSettingInfor = new ArrayList();
 		List currentInputSettingContent = new ArrayList();
-		try {
-			List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
-			for (int i = 0; i < fileNamesInZip.size(); i++) {
-				String fileName = fileNamesInZip.get(i).toString();
-				byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
-				currentInputSettingInfor.add(fileName);
-				currentInputSettingContent.add(buf);
-			}
-		} finally {
-			zipFile.close();
-		}
+		readEntries(file, currentInputSettingInfor, currentInputSettingContent);
 		
 		BFMSLogger.info("The second level unzip success,now get all infos for the current form");
 		
@@ -518,20 +496,9 @@ public class InputFormCore {
 		// suffix as inputFormForBatch and passes the name, version sign and domainid to
 		// getOtherDomain. It returns 0 and appends a message naming the reported domain to errStr
 		// when that call yields a domain, and 1 otherwise.
-		ZipFile zipFile = new ZipFile(file);
 		List currentInputSettingInfor = new ArrayList();
 		List currentInputSettingContent = new ArrayList();
-		try {
-			List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
-			for (int i = 0; i < fileNamesInZip.size(); i++) {
-				String fileName = fileNamesInZip.get(i).toString();
-				byte[] buf = FileManager.getFileByteFromFileInZip(zipFile, fileName);
-				currentInputSettingInfor.add(fileName);
-				currentInputSettingContent.add(buf);
-			}
-		} finally {
-			zipFile.close();
-		}
+		readEntries(file, currentInputSettingInfor, currentInputSettingContent);
 		
 		int mainNum = getNumInList(currentInputSettingInfor,"_main.xml");
 		byte[] mainBufs = (byte[])currentInputSettingContent.get(mainNum);
@@ -554,6 +521,24 @@ public class InputFormCore {
 		}
 	}
 	
+	/**
+	 * Reads every entry of the zip into memory, the name at index i of names and its bytes at the
+	 * same index of contents, and closes the archive.
+	 */
+	private static void readEntries(String file, List names, List contents) throws Exception {
+		ZipFile zipFile = new ZipFile(file);
+		try {
+			List fileNamesInZip  = FileManager.getFileNamesFromZip(zipFile);
+			for (int i = 0; i < fileNamesInZip.size(); i++) {
+				String fileName = fileNamesInZip.get(i).toString();
+				names.add(fileName);
+				contents.add(FileManager.getFileByteFromFileInZip(zipFile, fileName));
+			}
+		} finally {
+			zipFile.close();
+		}
+	}
+
 	/**
 	 * Like getNumInList, but type must not follow a letter or digit, so rule id "1" with
 	 * "_javasrc.java" matches "5_1_javasrc.java" and not "5_11_javasrc.java".
