@@ -84,12 +84,6 @@ public class ElementGroupData extends ElementData implements IElementGroupData {
 		}
 		return realfullPath;		
 	}
-	private void getfullPath(String realfullPath,ElementGroupData eleGroupData){
-		realfullPath=realfullPath+eleGroupData.name+"/"+realfullPath;
-		if(eleGroupData.parent!=null){
-			getfullPath(realfullPath,eleGroupData.parent);
-		}			
-	}
 	
 	/**
 	 * 判断实体的其他主键有没有实体为字段的

@@ -52,18 +52,6 @@ public class Image extends FormComponent implements IImage {
      */
     private String staticUrl = null;
 
-    /**
-     * 获取图片大小
-     * 
-     * @return String
-     */
-    private String getImgSizeStyle() {
-        // Width and height are inserted as given, for example 120 and 80 give style=" width:120px;
-        // height:80px; ". A second style from getStyleNull may follow.
-        String style = " style=\" width:" + width + "px; height:" + height + "px; \" ";
-        return style;
-    }
-
     private String tag1 = "<img  ";
     private String tag2 = " src='";
     private String tag3 = "'";
@@ -163,7 +151,6 @@ public class Image extends FormComponent implements IImage {
             PropertyData propertyData = null;
             if (list != null && list.size() > index) {
                 propertyData = (PropertyData) list.get(index);
-                // The accurate variant leaves out the width/height style from getImgSizeStyle.
                 sb.append(tag1).append(getAccurateSytle(getStyleNull())).append(tag2);
                 if (selectType.equalsIgnoreCase("automaticRadio")) {
                     sb.append(escapeAttribute(propertyData.getValue()));

@@ -235,9 +235,6 @@ public class Label extends FormComponent implements ILabel {
 			return sb.append("<u>");
 		}else return sb;
 	}
-	private String getWordBreakStr() {//break-all将强制换行
-        return " style='word-break:break-all;' ";
-    }
 	
     private String getEscapeStr(String text)
     {
