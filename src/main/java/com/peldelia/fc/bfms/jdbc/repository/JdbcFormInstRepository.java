@@ -33,7 +33,7 @@ public class JdbcFormInstRepository {
             ps.executeUpdate();
 
         } catch (Exception e) {
-            ret = 0;
+            ret = -1;
             e.printStackTrace();
         } finally {
             DatabaseManager.closePreparedStatement(ps);
@@ -65,7 +65,7 @@ public class JdbcFormInstRepository {
 
             ps.executeUpdate();
         } catch (Exception e) {
-            ret = 0;
+            ret = -1;
             e.printStackTrace();
         } finally {
             DatabaseManager.closePreparedStatement(ps);
@@ -105,7 +105,7 @@ public class JdbcFormInstRepository {
 
             ps.executeUpdate();
         } catch (Exception e) {
-            ret = 0;
+            ret = -1;
             e.printStackTrace();
         } finally {
             DatabaseManager.closePreparedStatement(ps);
@@ -143,7 +143,7 @@ public class JdbcFormInstRepository {
             ps.executeUpdate();
 
             MetaDataEngineForLob lob = new MetaDataEngineForLob();
-            String whereSQL = "FORMINSTID='" + formInst.getFormInstID() + "'";
+            String whereSQL = "FORMINSTID='" + formInstId + "'";
 
             HashMap mapFiled = new HashMap();
             mapFiled.put("FORMINSTDATA", "CLOB");
@@ -206,6 +206,7 @@ public class JdbcFormInstRepository {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
@@ -253,6 +254,7 @@ public class JdbcFormInstRepository {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
@@ -273,8 +275,7 @@ public class JdbcFormInstRepository {
         formBOBean.setBoDefID(form.getRefbodefid());
         formBOBean.setBoXml(boXml);
         formBOBean.setParams(params);
-        insertFormBOInst(formBOBean);
-        return 0;
+        return insertFormBOInst(formBOBean);
     }
 
     public int saveFormInst(String formDefId, String formInstId,
@@ -284,7 +285,10 @@ public class JdbcFormInstRepository {
         try {
             formInstID = Integer.parseInt(formInstId);
         } catch (Exception e) {
-            // DO NOTHING
+            // a null or blank id leaves formInstID at 0
+            if (formInstId != null && formInstId.trim().length() > 0) {
+                return -1;
+            }
         }
         formInstBean.setFormInstID(formInstID);
         formInstBean.setBusiKey(createBusiKey(keyMap));
@@ -298,10 +302,12 @@ public class JdbcFormInstRepository {
         formInstBean.setFormInstName(form.getFormchname() + "'s instance");
         formInstBean.setFormInstDesc(form.getFormchname() + "'s instance");
         formInstBean.setFormInstData("");
-        if (formInstId == null && formInstID == 0) {
+        if ((formInstId == null || formInstId.trim().length() == 0) && formInstID == 0) {
         } else {
-            DeleteFormInst(formInstBean);
-            insertFormInst(formInstBean);
+            if (DeleteFormInst(formInstBean) < 0) {
+                return -1;
+            }
+            return insertFormInst(formInstBean);
         }
         return 0;
     }
