@@ -298,12 +298,12 @@ public class JdbcFormRepositoryTemp {
 			ps.setInt(index++, form.getRefbodefid());
 			ps.setString(index++, form.getDomainid());
 			ps.setString(index++, form.getFormtype());
-			ps.setInt(index++, form.getFormdefid());
+			ps.setInt(index++, formid);
 			ps.executeUpdate();
 
 			// 以下是为了保存LOB字段所做的操作
 			MetaDataEngineForLob lob = new MetaDataEngineForLob();
-			String whereSQL = "FORMDEFID=" + form.getFormdefid() + "";
+			String whereSQL = "FORMDEFID=" + formid + "";
 			HashMap mapFiled = new HashMap();
 			mapFiled.put("FORMXML", "CLOB");
 			HashMap mapValue = new HashMap();
