@@ -6,6 +6,7 @@ import com.kp.persistance.PersistenceException;
 import com.peldelia.bfs.engine.util.EngineConstants;
 import com.peldelia.fc.bfms.rule.type.RuleType;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -26,9 +27,8 @@ public class JdbcFunRepository {
 
     /**
      * Builds a <funlist> XML string of the functions whose JAVAORJS equals the argument. Column
-     * values are appended as they are, inside single quotes. On any exception the stack trace is
-     * printed and the text built so far is returned, which may lack the closing tag. It is "" if
-     * the failure comes before the first append.
+     * values are XML-escaped and appended inside single quotes. On any exception the stack trace is
+     * printed and "" is returned.
      */
     public String getFuns(String javaOrJs) {
         StringBuffer reasult = new StringBuffer("");
@@ -58,23 +58,26 @@ public class JdbcFunRepository {
 
                 // The name attribute takes FUNCHNAME and the action attribute takes FUNNAME.
                 reasult.append("<fun name='");
-                reasult.append(funChName);
+                reasult.append(XMLManager.escapeAll(funChName));
                 reasult.append("' label='");
-                reasult.append(funDesc);
+                reasult.append(XMLManager.escapeAll(funDesc));
                 reasult.append("' type='");
-                reasult.append(funType);
+                reasult.append(XMLManager.escapeAll(funType));
                 reasult.append("' action='");
-                reasult.append(funName);
+                reasult.append(XMLManager.escapeAll(funName));
                 reasult.append("'>");
 
                 // PARAMS is a comma list of name:datatype:direction entries, e.g.
                 // "a:String:in,r:Number:out" gives one in and one out param element. Directions
-                // other than "in" or "out" are skipped. An entry with fewer than three parts, or a
-                // null PARAMS, throws, and the outer catch ends the whole list at that row.
-                String[] paramsArray = params.split(",");
+                // other than "in" or "out" are skipped. A null or empty PARAMS gives no param
+                // elements, and an entry with fewer than three parts is skipped.
+                String[] paramsArray = (params == null || params.length() == 0) ? new String[0] : params.split(",");
 
                 for (int i = 0; i < paramsArray.length; i++) {
                     String[] paramsInforForOne = paramsArray[i].split(":");
+                    if (paramsInforForOne.length < 3) {
+                        continue;
+                    }
                     if (paramsInforForOne[2].equals("out")) {
                         reasult.append("<param name='");
                         reasult.append(paramsInforForOne[0]);
@@ -96,6 +99,7 @@ public class JdbcFunRepository {
             reasult.append("</funlist>");
         } catch (Exception e) {
             e.printStackTrace();
+            reasult.setLength(0);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
@@ -133,7 +137,7 @@ public class JdbcFunRepository {
 
                 String params = rs.getString("PARAMS");
 
-                String[] paramsArray = params.split(",");
+                String[] paramsArray = (params == null || params.length() == 0) ? new String[0] : params.split(",");
 
                 String inParamDef = "", outParamDef = "";
                 // Example: "a:S:in,b:S:in,r:N:out" gives [3] = type(S) + "," + type(S) + "," with
@@ -141,6 +145,9 @@ public class JdbcFunRepository {
                 // "out" counts as an input, whatever its direction.
                 for (int i = 0; i < paramsArray.length; i++) {
                     String[] paramsInforForOne = paramsArray[i].split(":");
+                    if (paramsInforForOne.length < 3) {
+                        continue;
+                    }
                     if (paramsInforForOne[2].equals("out")) {
                         // If several entries are "out", the last one wins. With none, [2] stays
                         // "".
@@ -399,20 +406,23 @@ public class JdbcFunRepository {
                 	if(funType != null && funType.equals("内置函数")) funType="InlineFunc";
                 }
                 reasult.append("<fun name='");
-                reasult.append(funChName);
+                reasult.append(XMLManager.escapeAll(funChName));
                 reasult.append("' label='");
-                reasult.append(funDesc);
+                reasult.append(XMLManager.escapeAll(funDesc));
                 reasult.append("' type='");
-                reasult.append(funType);
+                reasult.append(XMLManager.escapeAll(funType));
                 reasult.append("' action='");
-                reasult.append(funName);
+                reasult.append(XMLManager.escapeAll(funName));
                 reasult.append("'>");
 
                 // Same name:datatype:direction format and failure behaviour as in getFuns(String).
-                String[] paramsArray = params.split(",");
+                String[] paramsArray = (params == null || params.length() == 0) ? new String[0] : params.split(",");
 
                 for (int i = 0; i < paramsArray.length; i++) {
                     String[] paramsInforForOne = paramsArray[i].split(":");
+                    if (paramsInforForOne.length < 3) {
+                        continue;
+                    }
                     if (paramsInforForOne[2].equals("out")) {
                         reasult.append("<param name='");
                         reasult.append(paramsInforForOne[0]);
@@ -440,6 +450,7 @@ public class JdbcFunRepository {
             reasult.append("</funlist>");
         } catch (Exception e) {
             e.printStackTrace();
+            reasult.setLength(0);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
