@@ -3,6 +3,7 @@ package com.peldelia.fc.bfms.jdbc.repository;
 import com.kp.db.DBOperation;
 import com.peldelia.fc.bfms.jdbc.MetaDataEngineForLob;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.XMLManager;
 import com.peldelia.fc.forminst.entity.FormPattern;
 import com.peldelia.fc.forminst.entity.FormPatternParam;
 
@@ -77,10 +78,10 @@ public class JdbcJSPatternRepository {
                     patternDesc = "";
                 }
 
-                reasult.append("<jspattern id='").append(patternId);
-                reasult.append("' name='").append(patternName);
-                reasult.append("' jsname='").append(patternJSName);
-                reasult.append("' desc='").append(patternDesc).append("'/>");
+                reasult.append("<jspattern id='").append(XMLManager.escapeAll(patternId));
+                reasult.append("' name='").append(XMLManager.escapeAll(patternName));
+                reasult.append("' jsname='").append(XMLManager.escapeAll(patternJSName));
+                reasult.append("' desc='").append(XMLManager.escapeAll(patternDesc)).append("'/>");
             }
 
             reasult.append("</jspatternlist>");
@@ -96,8 +97,8 @@ public class JdbcJSPatternRepository {
     }
 
     /**
-     * Returns "" when no pattern has this id or when the pattern query fails. Values are appended
-     * as they are, inside single quotes.
+     * Returns "" when no pattern has this id or when the pattern query fails. Values are XML-escaped
+     * and appended inside single quotes.
      */
     public String getJSPatternInforAndParam(String patternID) {
 
@@ -109,10 +110,10 @@ public class JdbcJSPatternRepository {
         StringBuffer reasult = new StringBuffer("");
 
         reasult.append("<patterninfor");
-        reasult.append(" id='").append(formPattern.getPatternId()).append("'");
-        reasult.append(" name='").append(formPattern.getPatternName()).append("'");
-        reasult.append(" jsname='").append(formPattern.getPatternJsName()).append("'");
-        reasult.append(" desc='").append(formPattern.getPatternDesc()).append("'>");
+        reasult.append(" id='").append(XMLManager.escapeAll(formPattern.getPatternId())).append("'");
+        reasult.append(" name='").append(XMLManager.escapeAll(formPattern.getPatternName())).append("'");
+        reasult.append(" jsname='").append(XMLManager.escapeAll(formPattern.getPatternJsName())).append("'");
+        reasult.append(" desc='").append(XMLManager.escapeAll(formPattern.getPatternDesc())).append("'>");
 
         List params = formPattern.getPatternParams();
         // The parameter list is null when the parameter query failed after the pattern row was
@@ -121,10 +122,10 @@ public class JdbcJSPatternRepository {
             for (int i = 0; i < params.size(); i++) {
                 FormPatternParam param = (FormPatternParam) params.get(i);
                 reasult.append("<param");
-                reasult.append(" name='").append(param.getParamName()).append("'");
-                reasult.append(" type='").append(param.getParamType()).append("'");
-                reasult.append(" value='").append(param.getParamValue()).append("'");
-                reasult.append(" desc='").append(param.getParamDesc()).append("'/>");
+                reasult.append(" name='").append(XMLManager.escapeAll(param.getParamName())).append("'");
+                reasult.append(" type='").append(XMLManager.escapeAll(param.getParamType())).append("'");
+                reasult.append(" value='").append(XMLManager.escapeAll(param.getParamValue())).append("'");
+                reasult.append(" desc='").append(XMLManager.escapeAll(param.getParamDesc())).append("'/>");
             }
         }
         reasult.append("</patterninfor>");
