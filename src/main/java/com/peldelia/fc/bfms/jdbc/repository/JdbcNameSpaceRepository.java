@@ -9,6 +9,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Data access for BFS_BFMS_NAMESPACE rows. Every method opens its own connection and closes it
@@ -28,6 +30,7 @@ public class JdbcNameSpaceRepository {
 		// nameSpaceSeq collects names from the starting node upward, joined by "_". It is reversed
 		// once the root is reached.
 		String nameSpaceSeq = "", spaceNameTemp, parentIDTemp = "";
+		List<String> spaceNames = new ArrayList<String>();
 		int size;
 		String sql = "SELECT NAMESPACEID,SPACENAME,PARENTID FROM "
 				+ "BFS_BFMS_NAMESPACE"
@@ -47,15 +50,12 @@ public class JdbcNameSpaceRepository {
 					if (rs.next()) {
 						parentIDTemp = rs.getString("PARENTID");
 						// Worked example: c (parent b), b (parent a), a (parent "0") builds
-						// "c_b_a_" here. That is trimmed to "c_b_a", then split and rebuilt as
-						// "a_b_c".
+						// "c_b_a_" here. The collected names c, b, a are then rebuilt in reverse
+						// as "a_b_c".
 						if ("0".equals(parentIDTemp)
 								|| "-999".equals(parentIDTemp)) {
-							spaceNameTemp = rs.getString("SPACENAME");
-							nameSpaceSeq += spaceNameTemp + "_";
-							nameSpaceSeq = nameSpaceSeq.substring(0,
-									nameSpaceSeq.length() - 1);
-							String[] nameSpaceSeqArray = nameSpaceSeq.split("_");
+							spaceNames.add(rs.getString("SPACENAME"));
+							String[] nameSpaceSeqArray = spaceNames.toArray(new String[0]);
 							String nameSpaceSeqNew = "";
 							size = nameSpaceSeqArray.length;
 							for (int i = 0; i < size; i++) {
@@ -69,6 +69,7 @@ public class JdbcNameSpaceRepository {
 						} else {
 							spaceNameTemp = rs.getString("SPACENAME");
 							nameSpaceSeq += spaceNameTemp + "_";
+							spaceNames.add(spaceNameTemp);
 							nameSpaceID = parentIDTemp;
 						}
 					} else {
@@ -78,6 +79,7 @@ public class JdbcNameSpaceRepository {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				} finally {
 					// The statement and result set are closed on every pass, because each step
 					// prepares a new statement on the same connection.
