@@ -99,11 +99,14 @@ public class JdbcRuleRepositoryTemp {
 				+ " (ID,FORMID,RULEID,CLASSNAME)"
 				+ "VALUES (?,?,?,?)";
 		Connection con = null;
+		boolean autoCommit = true;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		
 		try {
 			con = new DBOperation().getCon();
+			autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
 			//得到ID对象先拼装好
 			ps = con.prepareStatement(sql);
 			// The key is formID + "_" + ruleID. For example, form 12 with rule "R3" gives "12_R3",
@@ -128,12 +131,27 @@ public class JdbcRuleRepositoryTemp {
 			mapValue.put("JAVASRC",rm.getJavaSrc());
 			mapValue.put("JAVABIN",rm.getJavaBin()); //要处理的LOB字段，Map<Filed,Value>
 			lob.saveLOB(con, "BFS_BFMS_CLASS_TMP", mapFiled, mapValue, whereSQL);
+			con.commit();
 			ret = retTemp;
 		} catch (Exception e) {
 			// On failure callers get "-1" instead of the key.
 			ret = "-1";
 			e.printStackTrace();
+			if (con != null) {
+				try {
+					con.rollback();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		} finally {
+			if (con != null) {
+				try {
+					con.setAutoCommit(autoCommit);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
