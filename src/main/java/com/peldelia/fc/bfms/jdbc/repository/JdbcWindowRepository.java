@@ -56,8 +56,8 @@ public class JdbcWindowRepository {
 	 * 获取窗口的传入参数及传出参数. PARAMS holds comma-separated entries of
 	 * name:datatype:direction, as for the data functions. For "a:int:in,b:date:out" the result is
 	 * <paramlist><input><param><name>a</name><datatype>int</datatype></param></input><output><param><name>b</name><datatype>date</datatype></param></output></paramlist>.
-	 * Entries whose direction is neither "in" nor "out" are dropped. Any failure returns an empty
-	 * string.
+	 * Entries whose direction is neither "in" nor "out", or with fewer than three parts, are
+	 * dropped. Any failure returns an empty string.
 	 * 
 	 * @param windowName 窗口Key
 	 * @return String
@@ -83,6 +83,9 @@ public class JdbcWindowRepository {
 				String[] paramsArray = params.split(",");
 				for (int i = 0; i < paramsArray.length; i++) {
 					String[] paramInfor = paramsArray[i].split(":");
+					if (paramInfor.length < 3) {
+						continue;
+					}
 					StringBuffer target = null;
 					if (paramInfor[2].equals("in")) {
 						target = reasultInput;
