@@ -67,7 +67,7 @@ public class SybaseLOBManipulator extends LOBManipulator{
 	  				String inputStr = (String)fileName2InputStream.get(fieldName);
 	  				InputStream inputStream = new ByteArrayInputStream(inputStr.getBytes(CharsetManager.charsetName)) ;
 	  				BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream,CharsetManager.charsetName));
-	  				preparedstatement.setCharacterStream(i+1, bufReader, inputStream.available());
+	  				preparedstatement.setCharacterStream(i+1, bufReader, inputStr.length());
 	  			}
   			}
   			preparedstatement.executeUpdate();
