@@ -175,7 +175,7 @@ public class Logger {
         if (logger == null) {
             return -1;
         }
-        return logger.getLevel().toInt();
+        return logger.getEffectiveLevel().toInt();
     }
 
     /**
