@@ -113,11 +113,10 @@ public class LookUpManager {
 				if(topEntity.getFieldByName(curStringArray[1])==null){
 					throw new IllegalArgumentException("Unknown field: "+curStringArray[1]);
 				}
-				if(i==boShowFields.length-1){
-					sqlBuffer.append(curStringArray[1]);
-				}else{
-					sqlBuffer.append(curStringArray[1]+",");	
+				if(sqlBuffer.length() > "SELECT ".length()){
+					sqlBuffer.append(",");
 				}
+				sqlBuffer.append(curStringArray[1]);
 			}
 		}
 		sqlBuffer.append(" FROM "+topEntityName);
@@ -145,7 +144,7 @@ public class LookUpManager {
 				}
 			}
 			// 过滤值以参数形式绑定
-			Matcher matcher = Pattern.compile("\\$(" + namePattern + ")").matcher(entityFilter);
+			Matcher matcher = Pattern.compile("\\$(" + namePattern + ")(?![\\p{L}\\p{Nd}_])").matcher(entityFilter);
 			StringBuffer filterBuffer = new StringBuffer();
 			while(matcher.find()){
 				// For example, filter "MAT=$Material and REC=$Recipient" with
