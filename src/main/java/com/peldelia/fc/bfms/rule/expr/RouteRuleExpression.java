@@ -73,9 +73,9 @@ public class RouteRuleExpression {
 	}
 	
 	public String translate(String languageType,Hashtable tranlist,Hashtable usedTable){
-		// If parsing fails, rootNode stays null and is handed to the translator as is.
-		if(rootNode == null){
-			parse();
+		// If parsing fails, an IllegalStateException is thrown instead of translating.
+		if(rootNode == null && parse() == null){
+			throw new IllegalStateException("Rule expression could not be parsed");
 		}
 		// languageType must not be null. Any value that matches none of the first three constants
 		// is handled by the JavaScript condition translator.
@@ -93,8 +93,8 @@ public class RouteRuleExpression {
 	}
 	
 	public String translateForJsSave(String languageType,Hashtable tranlist,Hashtable usedTable){
-		if(rootNode == null){
-			parse();
+		if(rootNode == null && parse() == null){
+			throw new IllegalStateException("Rule expression could not be parsed");
 		}
 		// Every type other than RuleForJs_Common is saved as a JavaScript condition.
 		if(languageType.equals(RuleCommon.RuleForJs_Common)){
@@ -105,8 +105,8 @@ public class RouteRuleExpression {
 	}
 	
 	public String translateForCheck(String languageType,Hashtable tranlist){
-		if(rootNode == null){
-			parse();
+		if(rootNode == null && parse() == null){
+			throw new IllegalStateException("Rule expression could not be parsed");
 		}
 		// As in translate, unmatched types fall through to the JavaScript condition check.
 		if(languageType.equals(RuleCommon.RuleForJava_Common)){
