@@ -199,11 +199,13 @@ public class RunObjectManager {
     public static String execute(int formDefID, String ruleID, EvalContext context, String ruleType) throws EvalException {
         RuleBean ruleBean = getRuleBeanFromCache(formDefID + "", ruleID);
         BFMSLogger.info("-------------------------------------------------------------------------------");
-        BFMSLogger.info("Begin executing Form【" + ruleBean.getFormID() + "】's rule with ruleID【" + ruleBean.getRuleID() + "】");
-        BFMSLogger.info("Rule's source code:\n【\n" + ruleBean.getJavaSrc() + "\n】\n");
+        if (ruleBean != null) {
+            BFMSLogger.info("Begin executing Form【" + ruleBean.getFormID() + "】's rule with ruleID【" + ruleBean.getRuleID() + "】");
+            BFMSLogger.info("Rule's source code:\n【\n" + ruleBean.getJavaSrc() + "\n】\n");
+        }
         try {
             String rv = RuleRunManagerCore.execute(formDefID, ruleID, context, ruleType);
-            BFMSLogger.info("Finish executing Form【" + ruleBean.getFormID() + "】's rule with ruleID【" + ruleBean.getRuleID() + "】,return value=【" + rv + "】");
+            BFMSLogger.info("Finish executing Form【" + formDefID + "】's rule with ruleID【" + ruleID + "】,return value=【" + rv + "】");
             return rv;
         } catch (EvalException e) {
             BFMSLogger.error("Error occurs while executing form【" + formDefID + "】's rule【" + ruleID + "】:" + e.getMessage());
@@ -236,11 +238,13 @@ public class RunObjectManager {
     public static String executeTest(int formDefID, String ruleID, EvalContext context, String ruleType) throws EvalException {
         RuleBean ruleBean = getRuleBeanFromCacheTest(formDefID + "", ruleID);
         BFMSLogger.info("-------------------------------------------------------------------------------");
-        BFMSLogger.info("Begin executing Form【" + ruleBean.getFormID() + "】's rule with ruleID【" + ruleBean.getRuleID() + "】");
-        BFMSLogger.info("Rule's source code:\n【\n" + ruleBean.getJavaSrc() + "\n】\n");
+        if (ruleBean != null) {
+            BFMSLogger.info("Begin executing Form【" + ruleBean.getFormID() + "】's rule with ruleID【" + ruleBean.getRuleID() + "】");
+            BFMSLogger.info("Rule's source code:\n【\n" + ruleBean.getJavaSrc() + "\n】\n");
+        }
         try {
             String rv = RuleRunManagerCore.executeTest(formDefID, ruleID, context, ruleType);
-            BFMSLogger.info("Finish executing Form【" + ruleBean.getFormID() + "】's rule with ruleID【" + ruleBean.getRuleID() + "】,return value=【" + rv + "】");
+            BFMSLogger.info("Finish executing Form【" + formDefID + "】's rule with ruleID【" + ruleID + "】,return value=【" + rv + "】");
             return rv;
         } catch (EvalException e) {
             BFMSLogger.error("Error occurs while executing form【" + formDefID + "】's rule【" + ruleID + "】:" + e.getMessage());
@@ -318,6 +322,8 @@ public class RunObjectManager {
             ret = defv;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            Context.exit();
         }
         return ret;
     }
