@@ -279,8 +279,9 @@ public class FormEngineImpl implements IFormEngine {
 	public void refreshFormCache(java.lang.String[] formDefIDs){
 		MonitorLogger m = new BFSUserMonitorLogger("com.peldelia.fc.bfms.server.api.impl.FormEngineImpl.refreshFormCache");
 		m.begin();
-		// A null array refreshes nothing and writes no log line.
+		// A null array refreshes nothing and writes no refresh log line.
 		if(formDefIDs==null){
+			m.end();
 			return;
 		}
 		// Each ID is refreshed on its own. A failure is logged and the loop continues, so one bad
