@@ -196,13 +196,13 @@ public class EOSEntity
 	 */
 	public EOSField fetchDesignedColNameFieldIgnoreCase( String columnName )
 	{
-		// Column names are compared case-sensitively with equals. The first match is returned, or
+		// Column names are compared ignoring case. The first match is returned, or
 		// null if none matches.
 		Iterator iter = fieldList.iterator();
 		while( iter.hasNext() )
 		{
 			EOSField tp_field = ( EOSField ) iter.next();
-			if( tp_field.getColumnName().equals( columnName ) )
+			if( tp_field.getColumnName().equalsIgnoreCase( columnName ) )
 			{
 				return tp_field;
 			}
