@@ -88,7 +88,7 @@ public class DatabaseReverse
 		{
 			if( className == null )
 			{
-				return new DatabaseReverse();
+				return newDefaultInstance( con, meta );
 			}
 
 			// The mapped class needs a public no-argument constructor; any reflection failure
@@ -100,8 +100,16 @@ public class DatabaseReverse
 		}
 		catch ( Exception e )
 		{
-			return new DatabaseReverse();
+			return newDefaultInstance( con, meta );
 		}
+	}
+
+	private DatabaseReverse newDefaultInstance( Connection con, DatabaseMetaData meta )
+	{
+		DatabaseReverse databaseReverse = new DatabaseReverse();
+		databaseReverse.con = con;
+		databaseReverse.databaseMetaData = meta;
+		return databaseReverse;
 	}
 
 	/**
@@ -173,6 +181,8 @@ public class DatabaseReverse
 				{
 					isToUpperCase = false;
 					entity = createEntity( entityName1 );
+					if( entity == null )
+						continue;
 					list.add( entity );
 					searchFields( entity, entityName1.getCon() );
 					searchKeys( entity, entityName1.getCon() );
@@ -500,15 +510,15 @@ public class DatabaseReverse
 		// date-time type.
 		if( getBooleanProperty( FILTER_TIMESTAMP_TYPE ) )
 		{
-			if( col.toUpperCase().endsWith( DATE_SUFFIX ) )
+			if( endsWithSuffix( col, DATE_SUFFIX ) )
 			{
 				return getProperty( java.sql.Types.DATE + "" );
 			}
-			else if( col.toUpperCase().endsWith( TIMESTAMP_SUFFIX ) )
+			else if( endsWithSuffix( col, TIMESTAMP_SUFFIX ) )
 			{
 				return getPreferenceEosTypeForDateTime();
 			}
-			else if( col.toUpperCase().endsWith( TIME_SUFFIX ) )
+			else if( endsWithSuffix( col, TIME_SUFFIX ) )
 			{
 				return getProperty( java.sql.Types.TIME + "" );
 			}
@@ -518,6 +528,12 @@ public class DatabaseReverse
 			}
 		}
 		return getPreferenceEosTypeForDateTime();
+	}
+
+	private boolean endsWithSuffix( String col, String key )
+	{
+		String suffix = getProperty( key );
+		return suffix != null && col.toUpperCase().endsWith( suffix.toUpperCase() );
 	}
 
 	protected boolean isSupport( String pp_dbProductName )
