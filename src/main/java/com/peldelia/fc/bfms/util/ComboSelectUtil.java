@@ -52,6 +52,7 @@ public class ComboSelectUtil {
 				}	
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}finally {
 				DatabaseManager.closeResultSet(rs);
 				DatabaseManager.closePreparedStatement(ps);
