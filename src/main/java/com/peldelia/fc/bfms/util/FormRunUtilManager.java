@@ -81,11 +81,10 @@ public class FormRunUtilManager {
          */
         HashMap dataMap = new HashMap();
         try {
-            // If conversion fails, dataMap stays the map created above and the rules below still
-            // run.
+            // If conversion fails, the error is raised to the caller and the form is not rendered.
             dataMap = DataMapFactory.boData2daMap(boDataCore, dataMap);
         } catch (PersistenceException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to convert form data for " + formDefName, e);
         }
         /**
          * 默认值
