@@ -18,6 +18,7 @@ import com.peldelia.fc.bfms.jdbc.MetaDataEngineTemp;
 import com.peldelia.fc.bfms.jdbc.MetaDataEngineTest;
 import com.peldelia.fc.bfms.rule.RuleCommonManager;
 import com.peldelia.fc.bfms.yaxin.GenerateYaxinManager;
+import com.peldelia.fc.common.XMLManager;
 import com.peldelia.fc.forminst.entity.FormVar;
 
 import java.io.IOException;
@@ -151,9 +152,9 @@ public class FormUtilManager
             rulesXmlBuffer.append(RuleCommonManager.getRuleJavaSrc(form
                     .getFormdefid(), ruleId));
             rulesXmlBuffer.append("</condition>");
-            rulesXmlBuffer.append("<info type=\"" + rulePosition + "\">");
-            rulesXmlBuffer.append("<title name=\"" + alertTitle + "\"/>");
-            rulesXmlBuffer.append("<content name=\"" + alertText + "\"/>");
+            rulesXmlBuffer.append("<info type=\"" + XMLManager.escapeAttribute(rulePosition) + "\">");
+            rulesXmlBuffer.append("<title name=\"" + XMLManager.escapeAttribute(alertTitle) + "\"/>");
+            rulesXmlBuffer.append("<content name=\"" + XMLManager.escapeAttribute(alertText) + "\"/>");
             rulesXmlBuffer.append("</info></rule>");
         }
 
