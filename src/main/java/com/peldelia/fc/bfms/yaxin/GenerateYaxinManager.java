@@ -200,7 +200,7 @@ public class GenerateYaxinManager {
 
 					Field fieldd = new Field();
 					fieldd.setName(chileEle.attributeValue("name"));
-					if (chileEle.attributeValue("dataType") != null) {
+					if (chileEle.attributeValue("dataType") != null && !"".equals(chileEle.attributeValue("dataType"))) {
 						fieldd.setDataType(Integer.parseInt(chileEle.attributeValue("dataType")));
 					}
 					if (chileEle.attributeValue("label") != null) {
@@ -216,14 +216,12 @@ public class GenerateYaxinManager {
 		}
 	}
 
-	private static String YAXIN_DBBO_LOCK = new String("YAXIN_DBBO_LOCK");
-
 	@SuppressWarnings("unchecked")
 	public static ERModel generateDbBoERModel(String boXml) {
 		ERModel erModel = new ERModel();
 		try {
 			Document d = null;
-			synchronized (YAXIN_DBBO_LOCK) {
+			synchronized (YAXIN_LOCK) {
 				d = saxReader.read(new StringReader(boXml));
 			}
 
@@ -261,14 +259,12 @@ public class GenerateYaxinManager {
 		}
 	}
 
-	private static String YAXIN_DBBOMAP_LOCK = new String("YAXIN_DBBOMAP_LOCK");
-
 	@SuppressWarnings("unchecked")
 	public static Map generateDbBoMap(String boXml) {
 		Map map = new HashMap();
 		try {
 			Document d = null;
-			synchronized (YAXIN_DBBOMAP_LOCK) {
+			synchronized (YAXIN_LOCK) {
 				d = saxReader.read(new StringReader(boXml));
 
 			}
