@@ -38,7 +38,11 @@ public class Encdec
         	Cipher cipher = getCipher();
 
              byte[] b = plaintext.getBytes("UTF8");
-             byte[] cipherByteArray = cipher.doFinal(b);
+             byte[] cipherByteArray;
+             synchronized (cipher)
+             {
+                 cipherByteArray = cipher.doFinal(b);
+             }
              
              return Base64.encode(cipherByteArray).trim();
         }
@@ -46,7 +50,7 @@ public class Encdec
         catch(Exception ex)
 
         {
-
+            ex.printStackTrace();
         }
 
         return null;
@@ -78,7 +82,7 @@ public class Encdec
         catch(Exception ex)
 
         {
-
+            ex.printStackTrace();
         }
 
         return null;
