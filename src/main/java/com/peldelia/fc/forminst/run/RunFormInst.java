@@ -880,6 +880,8 @@ public class RunFormInst {
 					+ "】's var－－－－－");
 	
 			// step1. 初始化dataInst
+			if (keyMap == null)
+				keyMap = new HashMap();
 			HashMap dataMap = (HashMap) keyMap.clone();
 	
 			setDataMapValue(form, params, dataMap);
