@@ -79,10 +79,12 @@ public class JdbcDatafunRepository {
 				if(null != params && !params.equals("")){
 					String[] paramsArray = params.split(",");
 				    for(int i = 0; i < paramsArray.length; i++ ){
-				    	// Each entry needs at least three colon-separated parts, or the index
-				    	// throws and the whole call returns an empty string. Entries whose
-				    	// direction is neither "in" nor "out" are dropped.
+				    	// Entries with fewer than three colon-separated parts, or whose direction
+				    	// is neither "in" nor "out", are dropped.
 				    	String[] paramsInforForOne = paramsArray[i].split(":");
+				    	if(paramsInforForOne.length < 3){
+				    		continue;
+				    	}
 				    	if(paramsInforForOne[2].equals("out")){
 				    		    	reasultOutput.append("<param><name>").
 								append(paramsInforForOne[0]).append("</name>").
@@ -214,6 +216,9 @@ public class JdbcDatafunRepository {
 					String[] paramsArray = params.split(",");
 				    for(int i = 0; i < paramsArray.length; i++ ){
 				    	String[] paramsInforForOne = paramsArray[i].split(":");
+				    	if(paramsInforForOne.length < 3){
+				    		continue;
+				    	}
 				    	if(paramsInforForOne[2].equals("out")){
 				    		    	reasultOutput.append("<param><name>").
 								append(paramsInforForOne[0]).append("</name>").
