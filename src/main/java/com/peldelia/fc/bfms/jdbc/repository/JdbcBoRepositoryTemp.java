@@ -71,11 +71,14 @@ public class JdbcBoRepositoryTemp {
 		int ret = 1;
 		String sql = "INSERT INTO BFS_BFMS_BO_TMP (BODEFID,BODEFNAME,BOCHNAME,DESCRIPTION,CREATETIME,CREATOR,NAMESPACEID,DOMAINID) VALUES (?,?,?,?,?,?,?,?)";
 		Connection con = null;
+		boolean autoCommit = true;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
 			int index = 1;
 			con = new DBOperation().getCon();
+			autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
 			ps = con.prepareStatement(sql);
 			ps.setInt(index++, bm.getBoDefId());
 			ps.setString(index++, bm.getBoDefName());
@@ -98,14 +101,29 @@ public class JdbcBoRepositoryTemp {
 			mapValue.put("DBBOXML", bm.getDbBoXml());
 
 			lob.saveLOB(con, "BFS_BFMS_BO_TMP", mapFiled, mapValue, whereSQL);
+			con.commit();
 
 			ret = bm.getBoDefId();
 		} catch (Exception e) {
 			ret = -1;
 			e.printStackTrace();
+			if (con != null) {
+				try {
+					con.rollback();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
+			if (con != null) {
+				try {
+					con.setAutoCommit(autoCommit);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 			DatabaseManager.closeConnection(con);
 		}
 		return ret;

@@ -176,11 +176,14 @@ public class JdbcErRepositoryTemp {
                 + "NAMESPACEID,DOMAINID,CURRENTSTATE) VALUES"
                 + " (?,?,?,?,?,?,?,?,?)";
         Connection con = null;
+        boolean autoCommit = true;
         PreparedStatement ps = null;
         ResultSet rs = null;
         try {
             int index = 1;
             con = (new DBOperation()).getCon();
+            autoCommit = con.getAutoCommit();
+            con.setAutoCommit(false);
             ps = con.prepareStatement(sql);
             ps.setInt(index++, er.getErDefId());
             ps.setString(index++, er.getErDefName());
@@ -205,13 +208,28 @@ public class JdbcErRepositoryTemp {
             mapValue.put("DBBOXML", er.getDbBoXml());
             lob.saveLOB(con, "BFS_BFMS_ER", mapFiled, mapValue,
                     whereSQL);
+            con.commit();
             ret = er.getErDefId();
         } catch (Exception e) {
             ret = -1;
             e.printStackTrace();
+            if (con != null) {
+                try {
+                    con.rollback();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
+            if (con != null) {
+                try {
+                    con.setAutoCommit(autoCommit);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
             DatabaseManager.closeConnection(con);
         }
         return ret;

@@ -38,6 +38,7 @@ public class JdbcFormRepositoryTemp {
 		int ret = 0;
 		String sql = "INSERT INTO BFS_BFMS_FORMTEMPLATE_TMP (FORMDEFID,FORMDEFNAME,FORMCHNAME,DESCRIPTION,VERSIONSIGN,VERSIONDESC,CURRENTSTATE,CREATETIME,CREATOR,NAMESPACEID,REFBODEFID,DOMAINID,FORMTYPE) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		Connection con = null;
+		boolean autoCommit = true;
 		PreparedStatement ps = null;
 
 		try {
@@ -45,6 +46,8 @@ public class JdbcFormRepositoryTemp {
 			int key = PrimaryKey.getFormTempPrimaryKey();
 			form.setFormdefid(key);// 生成主键值
 			con = new DBOperation().getCon();
+			autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
 			ps = con.prepareStatement(sql);
 			ps.setInt(index++, form.getFormdefid());
 			ps.setString(index++, form.getFormdefname());
@@ -71,12 +74,27 @@ public class JdbcFormRepositoryTemp {
 			mapValue.put("FORMXML", form.getFormxml());
 			lob.saveLOB(con, "BFS_BFMS_FORMTEMPLATE_TMP", mapFiled, mapValue,
 					whereSQL);
+			con.commit();
 			ret = key;
 		} catch (Exception e) {
 			ret = 0;
 			e.printStackTrace();
+			if (con != null) {
+				try {
+					con.rollback();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
+			if (con != null) {
+				try {
+					con.setAutoCommit(autoCommit);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 			DatabaseManager.closeConnection(con);
 		}
 		return ret;
