@@ -490,7 +490,8 @@ public class RunFormInst {
 		}
 
 		MetaDataEngine metaDataEngine = new MetaDataEngine();
-		metaDataEngine.saveFormInst(formDefID, formInstID, formDefName, keyMap);
+		if (metaDataEngine.saveFormInst(formDefID, formInstID, formDefName, keyMap) < 0)
+			throw new PersistenceException("form instance " + formInstID + " was not recorded");
 
 		// Always true; every failure surfaces as an exception.
 		return true;
