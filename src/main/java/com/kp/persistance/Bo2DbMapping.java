@@ -711,7 +711,7 @@ public class Bo2DbMapping {
 				for (int m = 0; m < varibles.size(); m++) {
 					if (filtersconditon != null) {
 						filtersconditon = filtersconditon.replaceAll("\\$"
-								+ varibles.get(m), "?");
+								+ varibles.get(m) + "(?![\\p{L}\\p{Nd}_])", "?");
 					}
 					String value = null;
 					if (metaKeyValues.get(varibles.get(m)) != null) {
@@ -891,8 +891,8 @@ public class Bo2DbMapping {
 											.toString().equals("")) {
 								if (filtersconditon != null) {
 									filtersconditon = filtersconditon
-											.replaceAll("\\$" + varibles.get(m),
-													"?");
+											.replaceAll("\\$" + varibles.get(m)
+													+ "(?![\\p{L}\\p{Nd}_])", "?");
 								}
 								filterValues.put(varibles.get(m), metaKeyValues
 										.get(varibles.get(m)));
