@@ -33,6 +33,19 @@ public class FormRunTest {
 	}
 
 	@Test
+	public void aBlankInstanceIdRecordsNoInstanceAndAnUnreadableOneFails() throws Exception {
+		FormFixture form = FormFixture.publish();
+		String page = ConsoleTestSupport.admin().post(PAGE, "route", "run", "formDefID", form.formDefID, "formInstID", "",
+				"formDefName", form.name, "dataXml", FormFixture.dataXml("1", "id", "6", "customer", "Dee"));
+		assertTrue(page, page.contains("true (saved)"));
+		assertEquals("Dee", form.column("CUSTOMER", 6));
+		assertNull(TestDb.value("SELECT BUSIKEY FROM BFS_BFMS_FORMINST WHERE FORMDEFNAME = ?", form.name));
+		page = ConsoleTestSupport.admin().post(PAGE, "route", "run", "formDefID", form.formDefID, "formInstID", "x7",
+				"formDefName", form.name, "dataXml", FormFixture.dataXml("1", "id", "7", "customer", "Eve"));
+		assertTrue(page, page.contains("form instance x7 was not recorded"));
+	}
+
+	@Test
 	public void testRouteWritesTheRowWithoutRecordingAnInstance() throws Exception {
 		FormFixture form = FormFixture.publish();
 		String formInstID = String.valueOf(TestDb.key("FORMINSTID"));
