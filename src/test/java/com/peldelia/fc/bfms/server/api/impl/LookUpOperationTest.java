@@ -35,6 +35,19 @@ public class LookUpOperationTest {
 	}
 
 	@Test
+	public void lookupSkipsAFieldWithoutEntityAndBindsTheWholeFilterName() throws Exception {
+		FormFixture form = FormFixture.publish();
+		form.row(5, "Alice", "2");
+		Browser browser = ConsoleTestSupport.admin();
+		assertEquals(3, ConsoleTestSupport.rows(browser.post(PAGE, "action", "lookup", "boName", form.bo, "fields", "o/ID,CUSTOMER",
+				"filter", "ID:5")));
+		TestDb.update("UPDATE BFS_BFMS_BO_TMP SET DBBOXML = REPLACE(DBBOXML, '<filter>ID = $ID</filter>',"
+				+ " '<filter>ID = $ID and CUSTOMER = $IDNAME</filter>') WHERE BODEFNAME = ?", form.bo);
+		String page = browser.post(PAGE, "action", "lookup", "boName", form.bo, "fields", "o/ID", "filter", "ID:5;IDNAME:Alice");
+		assertTrue(page, page.contains("<td>5</td>"));
+	}
+
+	@Test
 	public void lookupRefusesAFieldTheEntityLacks() throws Exception {
 		FormFixture form = FormFixture.publish();
 		String page = ConsoleTestSupport.admin().post(PAGE, "action", "lookup", "boName", form.bo, "fields", "o/ID,o/PASSWORD",
