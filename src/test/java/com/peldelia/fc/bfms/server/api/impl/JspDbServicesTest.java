@@ -165,6 +165,8 @@ public class JspDbServicesTest {
 				+ "</entity><reference entity1='" + child + "' entity2='" + parent + "'><link field1='P_ID' field2='P_ID'/></reference></ermodel>",
 				model);
 		assertTrue(services.getFieldXML(child, "default").startsWith("<ermodel><entity name='" + child + "'"));
+		String withMissing = services.getFieldXML(child + ";" + unique("none").toLowerCase(), "default");
+		assertTrue(withMissing, withMissing.startsWith("<ermodel><entity name='" + child + "'") && withMissing.endsWith("</ermodel>"));
 		update("DROP TABLE " + child);
 		update("DROP TABLE " + parent);
 	}
@@ -199,6 +201,13 @@ public class JspDbServicesTest {
 				+ "<param name='value' type='in' datatype='DATATYPE_INTEGER'/><param name='result' type='out' datatype='DATATYPE_INTEGER'/></fun>"));
 		assertTrue(services.getFunList("javascript", "en_US").contains("type='InlineFunc' action='" + name + "'"));
 		assertFalse(services.getFunList("java", "zh_CN").contains(name));
+		// a function without params, and text that needs escaping, keep the list whole
+		String bare = unique("fun");
+		update("INSERT INTO BFS_BFMS_FUNS VALUES (?,?,?,?,?,?,?,?)", key("VARID"), bare, "今天", "javascript", "内置函数", "Tom's & Jerry's day",
+				"", "0");
+		String withBare = services.getFunList("javascript", "zh_CN");
+		assertTrue(withBare, withBare.contains("label='Tom&apos;s &amp; Jerry&apos;s day' type='内置函数' action='" + bare + "'></fun>")
+				&& withBare.endsWith("</funlist>"));
 	}
 
 	@Test
@@ -210,6 +219,10 @@ public class JspDbServicesTest {
 		assertEquals("<paramlist><input><param><name>id</name><datatype>DATATYPE_STRING</datatype></param></input>"
 				+ "<output><param><name>name</name><datatype>DATATYPE_STRING</datatype></param></output></paramlist>",
 				services.getWindowParams(name));
+		String flagged = unique("win");
+		update("INSERT INTO BFS_BFMS_WINDOWS VALUES (?,?,?,?,?)", key("VARID"), flagged, "标记", "/flag.jsp", "id:DATATYPE_STRING:in,flag");
+		assertEquals("<paramlist><input><param><name>id</name><datatype>DATATYPE_STRING</datatype></param></input><output></output></paramlist>",
+				services.getWindowParams(flagged));
 	}
 
 	@Test
@@ -284,6 +297,11 @@ public class JspDbServicesTest {
 		assertEquals("<patterninfor id='" + id + "' name='手机号' jsname='mobile' desc='a mobile number'>"
 				+ "<param name='prefix' type='string' value='1' desc='first digit'/><param name='len' type='int' value='11' desc='length'/>"
 				+ "</patterninfor>", services.getJSPatternInforAndParam(id));
+		String fax = unique("pt");
+		update("INSERT INTO BFS_BFMS_JS_PATTERN VALUES (?,?,?,?,?,?)", fax, "传真", "fax", "user's fax & mobile", "function fax(v){}", pack);
+		assertTrue(services.getJSPatterns(String.valueOf(pack)).contains("jsname='fax' desc='user&apos;s fax &amp; mobile'/>"));
+		assertEquals("<patterninfor id='" + fax + "' name='传真' jsname='fax' desc='user&apos;s fax &amp; mobile'></patterninfor>",
+				services.getJSPatternInforAndParam(fax));
 	}
 
 	@Test
