@@ -40,6 +40,32 @@ public class DatabaseManager {
 		closeStatement(pstmt);
 	}
 
+	/**
+	 * 回滚事务, 用在catch中. 回滚失败时只打印异常.
+	 */
+	public static void rollback(Connection conn) {
+		if (conn != null) {
+			try {
+				conn.rollback();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 恢复连接原来的自动提交方式, 用在finally中closeConnection之前. 失败时只打印异常.
+	 */
+	public static void setAutoCommit(Connection conn, boolean autoCommit) {
+		if (conn != null) {
+			try {
+				conn.setAutoCommit(autoCommit);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public static void closeResultSet(ResultSet rs) {
 		if (rs != null) {
 			try {

@@ -486,22 +486,10 @@ public class ERInstOperationImpl implements IERInstOperation {
 		} catch (Exception e) {
 			e.printStackTrace();
 			returnValue = 0;
-			if (con != null) {
-				try {
-					con.rollback();
-				} catch (SQLException ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.rollback(con);
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
-			if (con != null) {
-				try {
-					con.setAutoCommit(autoCommit);
-				} catch (SQLException ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.setAutoCommit(con, autoCommit);
 			DatabaseManager.closeConnection(con);
 		}
 		return returnValue;

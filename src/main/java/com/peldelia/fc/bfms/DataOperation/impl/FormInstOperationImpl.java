@@ -47,16 +47,6 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		 }
 	}
 
-	private static void rollback(Connection con) {
-		if (con == null) return;
-		try { con.rollback(); } catch (Exception ex) { ex.printStackTrace(); }
-	}
-
-	private static void restoreAutoCommit(Connection con) {
-		if (con == null) return;
-		try { con.setAutoCommit(true); } catch (Exception ex) { ex.printStackTrace(); }
-	}
-
 	/*
 	 * 获取模板树形目录结构列表数据
 	 */
@@ -549,7 +539,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			rollback(con);
+			DatabaseManager.rollback(con);
 		}
 		finally
 		{
@@ -559,7 +549,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 	 		DatabaseManager.closePreparedStatement(ps3);
 	 		DatabaseManager.closePreparedStatement(ps4);
 	 		DatabaseManager.closePreparedStatement(ps5);
-	 		restoreAutoCommit(con);
+	 		DatabaseManager.setAutoCommit(con, true);
 	 		DatabaseManager.closeConnection(con);
 		}
 		
@@ -675,14 +665,14 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			rollback(con);
+			DatabaseManager.rollback(con);
 		}
 		finally
 		{
 			//关闭相关资源
 	 		DatabaseManager.closeResultSet(rs);
 	 		DatabaseManager.closePreparedStatement(ps);
-	 		restoreAutoCommit(con);
+	 		DatabaseManager.setAutoCommit(con, true);
 	 		DatabaseManager.closeConnection(con);
 		}
 		

@@ -107,23 +107,11 @@ public class JdbcBoRepositoryTemp {
 		} catch (Exception e) {
 			ret = -1;
 			e.printStackTrace();
-			if (con != null) {
-				try {
-					con.rollback();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.rollback(con);
 		} finally {
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
-			if (con != null) {
-				try {
-					con.setAutoCommit(autoCommit);
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.setAutoCommit(con, autoCommit);
 			DatabaseManager.closeConnection(con);
 		}
 		return ret;
@@ -384,22 +372,10 @@ public class JdbcBoRepositoryTemp {
 		} catch (Exception e) {
 			returnValue = 0;
 			e.printStackTrace();
-			if (con != null) {
-				try {
-					con.rollback();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.rollback(con);
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
-			if (con != null) {
-				try {
-					con.setAutoCommit(autoCommit);
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.setAutoCommit(con, autoCommit);
 			DatabaseManager.closeConnection(con);
 		}
 		return returnValue;

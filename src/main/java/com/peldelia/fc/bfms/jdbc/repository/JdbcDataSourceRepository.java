@@ -372,33 +372,16 @@ public class JdbcDataSourceRepository{
 			returnValue = inserted;
 		} catch (PersistenceException e) {
 			e.printStackTrace();
-			rollbackQuietly(conn);
+			DatabaseManager.rollback(conn);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			rollbackQuietly(conn);
+			DatabaseManager.rollback(conn);
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
-			if (conn != null) {
-				try {
-					conn.setAutoCommit(autoCommit);
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
+			DatabaseManager.setAutoCommit(conn, autoCommit);
 			DatabaseManager.closeConnection(conn);
 		}
 		return returnValue;
-	}
-
-	private static void rollbackQuietly(Connection conn) {
-		if (conn == null) {
-			return;
-		}
-		try {
-			conn.rollback();
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**
@@ -429,19 +412,13 @@ public class JdbcDataSourceRepository{
 			returnValue = inserted;
 		} catch (PersistenceException e) {
 			e.printStackTrace();
-			rollbackQuietly(conn);
+			DatabaseManager.rollback(conn);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			rollbackQuietly(conn);
+			DatabaseManager.rollback(conn);
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
-			if (conn != null) {
-				try {
-					conn.setAutoCommit(autoCommit);
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
+			DatabaseManager.setAutoCommit(conn, autoCommit);
 			DatabaseManager.closeConnection(conn);
 		}
 		return returnValue;
@@ -478,21 +455,15 @@ public class JdbcDataSourceRepository{
 			conn.commit();
 		} catch (PersistenceException e) {
 			e.printStackTrace();
-			rollbackQuietly(conn);
+			DatabaseManager.rollback(conn);
 			returnValue = 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
-			rollbackQuietly(conn);
+			DatabaseManager.rollback(conn);
 			returnValue = 0;
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
-			if (conn != null) {
-				try {
-					conn.setAutoCommit(autoCommit);
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
+			DatabaseManager.setAutoCommit(conn, autoCommit);
 			DatabaseManager.closeConnection(conn);
 		}
 		return returnValue;

@@ -213,23 +213,11 @@ public class JdbcErRepositoryTemp {
         } catch (Exception e) {
             ret = -1;
             e.printStackTrace();
-            if (con != null) {
-                try {
-                    con.rollback();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
+            DatabaseManager.rollback(con);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
-            if (con != null) {
-                try {
-                    con.setAutoCommit(autoCommit);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
+            DatabaseManager.setAutoCommit(con, autoCommit);
             DatabaseManager.closeConnection(con);
         }
         return ret;

@@ -79,22 +79,10 @@ public class JdbcFormRepositoryTemp {
 		} catch (Exception e) {
 			ret = 0;
 			e.printStackTrace();
-			if (con != null) {
-				try {
-					con.rollback();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.rollback(con);
 		} finally {
 			DatabaseManager.closePreparedStatement(ps);
-			if (con != null) {
-				try {
-					con.setAutoCommit(autoCommit);
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.setAutoCommit(con, autoCommit);
 			DatabaseManager.closeConnection(con);
 		}
 		return ret;

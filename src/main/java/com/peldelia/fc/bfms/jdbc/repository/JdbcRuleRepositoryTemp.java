@@ -137,21 +137,9 @@ public class JdbcRuleRepositoryTemp {
 			// On failure callers get "-1" instead of the key.
 			ret = "-1";
 			e.printStackTrace();
-			if (con != null) {
-				try {
-					con.rollback();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.rollback(con);
 		} finally {
-			if (con != null) {
-				try {
-					con.setAutoCommit(autoCommit);
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			DatabaseManager.setAutoCommit(con, autoCommit);
 			DatabaseManager.closeResultSet(rs);
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
