@@ -281,12 +281,16 @@ public class JdbcFormInstRepository {
     public int saveFormInst(String formDefId, String formInstId,
             String formDefName, Map keyMap) {
         FormInstBean formInstBean = new FormInstBean();
+        // a blank id, as the save page sends for an empty box, counts as no id
+        if (formInstId != null && formInstId.trim().length() == 0) {
+            formInstId = null;
+        }
         int formInstID = 0;
         try {
             formInstID = Integer.parseInt(formInstId);
         } catch (Exception e) {
-            // a null or blank id leaves formInstID at 0
-            if (formInstId != null && formInstId.trim().length() > 0) {
+            // a null id leaves formInstID at 0
+            if (formInstId != null) {
                 return -1;
             }
         }
@@ -302,7 +306,7 @@ public class JdbcFormInstRepository {
         formInstBean.setFormInstName(form.getFormchname() + "'s instance");
         formInstBean.setFormInstDesc(form.getFormchname() + "'s instance");
         formInstBean.setFormInstData("");
-        if ((formInstId == null || formInstId.trim().length() == 0) && formInstID == 0) {
+        if (formInstId == null && formInstID == 0) {
         } else {
             if (DeleteFormInst(formInstBean) < 0) {
                 return -1;
