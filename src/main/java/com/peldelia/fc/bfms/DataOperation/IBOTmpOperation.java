@@ -10,26 +10,26 @@ import java.util.Map;
 public interface IBOTmpOperation {
 	public int getInsertCheck(String polyName);
 
-	public ArrayList getBOListWithPage(String create_user,String strStart, String strLimit, String polyName);
+	public ArrayList getBOListWithPage(String queryID,String strStart, String strLimit, String resultString);
 
-	public ArrayList getRefFormListWithPage(String create_user, String strStart, String strLimit, String ns_id);
+	public ArrayList getRefFormListWithPage(String queryID, String strStart, String strLimit, String resultString);
 
-	public int getBOListCount(String create_user, String polyName);
+	public int getBOListCount(String queryID, String resultString);
 
-	public int getRefTemplateCount(String create_user, String ns_id);
+	public int getRefTemplateCount(String queryID, String resultString);
 
 	public int deleteBOByID(String selectedID);
 
-	public int insertBO(Map bo, String userId);
+	public int insertBO(Map bo, String resultString);
 
 	public int getDeleteCheck(String polyID);
 
-	public Map getBOInfoByID(String selectedID, String userId);
+	public Map getBOInfoByID(String selectedID, String resultString);
 
-	public int updateBOByID(String strXSD, String ns_id);
+	public int updateBOByID(String bodefid, String description);
 
 	public int saveAs(Map bo);
 
-	public int checkForUniqueness(String oldname, String ns_id, String polyName,
-			String polyDisplay);
+	public int checkForUniqueness(String columnName, String value, String actionType,
+			String index);
 }

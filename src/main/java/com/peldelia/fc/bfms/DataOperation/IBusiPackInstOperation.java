@@ -7,19 +7,19 @@ import java.util.Map;
 /**
  * Tree lists come back as one String and paged lists as an ArrayList of Maps. getDeleteCheck and
  * checkForUniqueness return nonzero when the action is not allowed. getPackListCount takes the
- * same ns_id and polyName filters as getPackListWithPage.
+ * same ns_id and resultString filters as getPackListWithPage.
  */
 public interface IBusiPackInstOperation {
 	/**取名字空间及相关业务包的树列表
 	 * @return
 	 */
-	public String getNameSpaceTreeList(String create_user, String strPoName, String strStart, String strLimit);
+	public String getNameSpaceTreeList(String parentID, String userId, String resultString, String sqlWhere);
 	
 	/**取选中名字空间对应的业务包树列表
-	 * @param ns_id
+	 * @param userId
 	 * @return
 	 */
-	public String getPacksTreeList(String create_user,String ns_id, String strStart, String strLimit);
+	public String getPacksTreeList(String parentID,String userId, String resultString, String sqlWhere);
 
 	/**取得删除校验，返回非零则不可删除
 	 * @param polyID
@@ -42,18 +42,18 @@ public interface IBusiPackInstOperation {
 
 	/**根据Key取得业务包的信息列表,结果是一个Map对象的list
 	 * @param ns_id
-	 * @param polyName
+	 * @param strStart
 	 * @return
 	 */
-	public ArrayList getPackListWithPage(String ns_id, String polyName,
-			String strStart, String strLimit);
+	public ArrayList getPackListWithPage(String ns_id, String strStart,
+			String strLimit, String resultString);
 
 	/**取得业务包列表记录数
 	 * @param ns_id
-	 * @param polyName
+	 * @param resultString
 	 * @return
 	 */
-	public int getPackListCount(String ns_id, String polyName);
+	public int getPackListCount(String ns_id, String resultString);
 
 	/**根据传入的ID删除业务包
 	 * @param polyID
@@ -63,35 +63,35 @@ public interface IBusiPackInstOperation {
 
 	/**插入新的业务包
 	 * @param pack
-	 * @param userId
+	 * @param resultString
 	 * @return
 	 */
-	public int insertPack(Map pack, String userId);
+	public int insertPack(Map pack, String resultString);
 
 	/**根据ID取得业务包详细信息
 	 * @param polyID
-	 * @param userId
+	 * @param resultString
 	 * @return
 	 */
-	public Map getPackInfoByID(String polyID, String userId);
+	public Map getPackInfoByID(String polyID, String resultString);
 
 	/**更新业务包
 	 * @param polyID
-	 * @param userId
-	 * @param strXSD
+	 * @param packchname
+	 * @param description
 	 * @return
 	 */
-	public int updatePackByID(String polyID, String userId, String strXSD);
+	public int updatePackByID(String polyID, String packchname, String description);
 
 	/**检查修改时的合法性，返回值若为非零，就是不合法
-	 * @param table
-	 * @param polyField
-	 * @param oldname
-	 * @param polyName
+	 * @param columnName
+	 * @param value
+	 * @param actionType
+	 * @param index
 	 * @return
 	 */
-	public int checkForUniqueness(String table, String polyField, String oldname,
-			String polyName);
+	public int checkForUniqueness(String columnName, String value, String actionType,
+			String index);
 	
 	/**
 	 * 找出所有的业务包
@@ -102,8 +102,8 @@ public interface IBusiPackInstOperation {
 
 	/**
 	 * 根据包的路径或名称找出包
-	 * @param idPath
+	 * @param nameSpaceID
 	 * @return
 	 */
-	public List queryPackList(String idPath);
+	public List queryPackList(String nameSpaceID);
 }

@@ -5,17 +5,17 @@ import java.util.Map;
 
 public interface IDataOperation {
 	
-	public ArrayList getDataListWithPage(String create_user,String strStart, String strLimit,
-			String strName, String strField);
+	public ArrayList getDataListWithPage(String query_datafunname,String query_flag, String query_datafunurl,
+			String strStart, String strLimit);
 	
 	/**
-	 * Unlike the other count methods, this one takes paging arguments rather than the name filter.
+	 * The count takes the same three filters as the paged list.
 	 */
-	public int getDataListCount(String create_user,String strStart, String strLimit);
+	public int getDataListCount(String query_datafunname,String query_flag, String query_datafunurl);
 	
 	public int deleteDataByID(String selectedID);
 	
-	public int getInsertCheck(String strField, String strName);
+	public int getInsertCheck(String name, String type);
 	
 	public int InsertData(Map addData);
 	
@@ -23,6 +23,6 @@ public interface IDataOperation {
 	
 	public int UpdateDataByID(Map upData);
 	
-	public int checkForUniqueness(String oldname, String ns_id, String strField,
-			String strName);
+	public int checkForUniqueness(String columnName, String value, String actionType,
+			String index);
 }

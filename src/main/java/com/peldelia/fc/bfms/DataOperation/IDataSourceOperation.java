@@ -14,14 +14,14 @@ public interface IDataSourceOperation {
 	public int delDataSourceById(String datasourceid);
 
 	/**
-	 * Filters arrive in a Map here, while the count takes ds_id_qry and ns_id_qry separately.
+	 * Filters arrive in a Map here, while the count takes dsName and dsType separately.
 	 */
 	public List getDataSourceListWithPage(Map condition, String strStart,
 			String strLimit);
 
-	public int getDataSourceListCount(String ds_id_qry, String ns_id_qry);
+	public int getDataSourceListCount(String dsName, String dsType);
 	
-	public int checkForUniqueness(String oldname, String ns_id, String field,String name);
+	public int checkForUniqueness(String columnName, String value, String actionType,String index);
 
 	public List getDataSourceList();
 	

@@ -4,33 +4,33 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * List, tree and referencing-form queries page with strStart and strLimit; publish and unPublish
+ * List and referencing-form queries page with strStart and strLimit; publish and unPublish
  * take the same selectedID as the delete.
  */
 public interface IERInstOperation {
 	
-	public String getERTreeList(String create_user, String pol_name,
-			String strStart, String strLimit);
+	public String getERTreeList(String parentId, String userId,
+			String resultString, String sqlWhere);
 
 	public int getDeleteCheck(String selectedID);
 
 	public int getInsertCheck(String polyName);
 
-	public ArrayList getERListWithPage(String create_user, String strStart,
-			String strLimit, String polyName);
+	public ArrayList getERListWithPage(String queryID, String strStart,
+			String strLimit, String resultString);
 
-	public ArrayList getRefFormListWithPage(String create_user, String pol_name,
-			String strStart, String strLimit);
+	public ArrayList getRefFormListWithPage(String queryID, String strStart,
+			String strLimit, String resultString);
 
-	public int getERListCount(String create_user, String polyName);
+	public int getERListCount(String queryID, String resultString);
 
-	public int getRefBOCount(String create_user, String pol_name);
+	public int getRefBOCount(String queryID, String resultString);
 
 	public int deleteERByID(String selectedID);
 
-	public int insertER(Map er, String userId);
+	public int insertER(Map er, String resultString);
 
-	public Map getERInfoByID(String selectedID, String userId);
+	public Map getERInfoByID(String selectedID, String resultString);
 
 	public int updateERByID(Map er);
 
@@ -38,6 +38,6 @@ public interface IERInstOperation {
 
 	public int unPublish(String selectedID);
 
-	public int checkForUniqueness(String table, String polyField, String oldname,
-			String polyName);
+	public int checkForUniqueness(String columnName, String value, String actionType,
+			String index);
 }

@@ -5,18 +5,18 @@ import java.util.Map;
 
 /**
  * strBO carries the form id for the delete, publish and version methods; getInstListCount filters
- * by polyName, while the paged list does not.
+ * by form name (polyName), as the paged list does with queryID.
  */
 public interface IFormInstOperation {
 	/**
 	 * 构造模板的树形列表
-	 * @param create_user
-	 * @param strName
-	 * @param strField
+	 * @param parentId
+	 * @param resultString
+	 * @param sqlWhere
 	 * @return
 	 */
-	public String getTemplateTreeList(String create_user,
-			String strName, String strField);
+	public String getTemplateTreeList(String parentId,
+			String resultString, String sqlWhere);
 	
 	/**
 	 * 删除校验
@@ -27,19 +27,19 @@ public interface IFormInstOperation {
 	
 	/**
 	 * 插入校验
-	 * @param strField
-	 * @param strName
+	 * @param name
+	 * @param type
 	 * @return
 	 */
-	public int getInsertCheck(String strField, String strName);
+	public int getInsertCheck(String name, String type);
 	
 	/**列出页面列表没有报表模板的表单
-	 * @param create_user
+	 * @param queryID
 	 * @param strStart
 	 * @param strLimit
 	 * @return
 	 */
-	public ArrayList getInstListWithPage(String create_user, String strStart,
+	public ArrayList getInstListWithPage(String queryID, String strStart,
 			String strLimit);
 
 	/**表单实例的数目
@@ -49,20 +49,20 @@ public interface IFormInstOperation {
 	public int getInstListCount(String polyName);
 	
 	/**按照状态区分，生成不同的数据Map,查新建
-	 * @param strField
-	 * @param strName
-	 * @param xsdString
+	 * @param queryID
+	 * @param type
+	 * @param resultString
 	 * @return
 	 */
-	public Map getTemplatePreNew(String strField, String strName,
-			String xsdString);
+	public Map getTemplatePreNew(String queryID, String type,
+			String resultString);
 	
 	/**准备更新的查询
 	 * @param strBO
-	 * @param create_user
+	 * @param resultString
 	 * @return
 	 */
-	public Map getTemplatePreUpdate(String strBO, String create_user);
+	public Map getTemplatePreUpdate(String strBO, String resultString);
 
 	public int deleteTemplateByID(String strBO);
 

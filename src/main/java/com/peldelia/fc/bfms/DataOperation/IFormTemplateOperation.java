@@ -12,20 +12,20 @@ public interface IFormTemplateOperation {
 	/**
 	 * 构造当前的表单的树形列表
 	 * 
-	 * @param create_user
+	 * @param parentId
 	 * @return
 	 */
-	public String getPublishTemplateTreeList(String create_user);
+	public String getPublishTemplateTreeList(String parentId);
 
 	/**
-	 * @param create_user
-	 * @param pol_name
-	 * @param strStart
-	 * @param strLimit
+	 * @param parentId
+	 * @param formchname
+	 * @param resultString
+	 * @param sqlWhere
 	 * @return
 	 */
-	public String getTemplateVersionList(String create_user, String pol_name,
-			String strStart, String strLimit);
+	public String getTemplateVersionList(String parentId, String formchname,
+			String resultString, String sqlWhere);
 
 	/**
 	 * 删除校验
@@ -38,27 +38,27 @@ public interface IFormTemplateOperation {
 	/**
 	 * 插入校验
 	 * 
-	 * @param strField
-	 * @param strName
+	 * @param name
+	 * @param type
 	 * @return
 	 */
-	public int getInsertCheck(String strField, String strName);
+	public int getInsertCheck(String name, String type);
 
 	/**
 	 * 列出页面列表需要版本记录的表单
 	 * 
-	 * @param create_user
+	 * @param queryID
 	 * @param strStart
 	 * @param strLimit
-	 * @param strName
-	 * @param strField
+	 * @param type
+	 * @param resultString
 	 * @return
 	 */
-	public ArrayList getTemplateListWithPage(String create_user,
-			String strStart, String strLimit, String strName, String strField);
+	public ArrayList getTemplateListWithPage(String queryID,
+			String strStart, String strLimit, String type, String resultString);
 	/**测试库*/
-	public ArrayList getTemplateTestdbListWithPage(String create_user,
-			String strStart, String strLimit, String strName, String strField);
+	public ArrayList getTemplateTestdbListWithPage(String queryID,
+			String strStart, String strLimit, String type, String resultString);
 
 	/**
 	 * 根据表单的ID取得表单详细数据
@@ -71,36 +71,36 @@ public interface IFormTemplateOperation {
 	/**
 	 * 实例的数目
 	 * 
-	 * @param create_user
-	 * @param polyName
-	 * @param polyDisplay
+	 * @param queryID
+	 * @param type
+	 * @param resultString
 	 * @return
 	 */
-	public int getTemplateListCount(String create_user, String polyName,
-			String polyDisplay);
+	public int getTemplateListCount(String queryID, String type,
+			String resultString);
 	/**测试库中的实例*/
-	public int getTemplateTestdbListCount(String create_user, String polyName,
-			String polyDisplay);
+	public int getTemplateTestdbListCount(String queryID, String type,
+			String resultString);
 
 	/**
 	 * 按照状态区分，生成不同的数据Map,查新建
 	 * 
-	 * @param strField
-	 * @param strName
-	 * @param xsdString
+	 * @param queryID
+	 * @param type
+	 * @param resultString
 	 * @return
 	 */
-	public Map getTemplatePreNew(String strField, String strName,
-			String xsdString);
+	public Map getTemplatePreNew(String queryID, String type,
+			String resultString);
 
 	/**
 	 * 准备更新的查询
 	 * 
 	 * @param strBO
-	 * @param create_user
+	 * @param resultString
 	 * @return
 	 */
-	public Map getTemplatePreUpdate(String strBO, String create_user);
+	public Map getTemplatePreUpdate(String strBO, String resultString);
 
 	public int deleteTemplateByID(String strBO);
 
@@ -119,21 +119,21 @@ public interface IFormTemplateOperation {
 	 * */
 	public int publishNewVersionByID(String strBO);
 
-	public int InsertVersion(Map versionUP, String userid);
+	public int InsertVersion(Map versionUP, String resultString);
 
 	public int InsertTMData(Map tmData);
 
 	/**准备版本更新的查询
 	 * @param strBO
-	 * @param strStart
+	 * @param resultString
 	 * @return
 	 */
-	public Map getVersioinInfoByID(String strBO, String strStart);
+	public Map getVersioinInfoByID(String strBO, String resultString);
 
 	/**
-	 * Same arguments as UpdateTempateExtByID except that it has no explicit tplid.
+	 * Same arguments as UpdateTempateExtByID except that it has no explicit formchname.
 	 */
-	public int UpdateTempateByID(String versionData, String ns_id, String userid);
+	public int UpdateTempateByID(String queryID, String description, String versiondesc);
 	
 	public int moveToTestdb(String tplid);
 	
@@ -149,44 +149,44 @@ public interface IFormTemplateOperation {
 	/**
 	 * Takes the whole current template Map plus the user who saves the copy.
 	 */
-	public int saveAs(Map currPoly, String userid);
+	public int saveAs(Map currPoly, String resultString);
 
-	public int checkForUniqueness(String oldname, String ns_id, String polyName,
-			String polyDisplay);
+	public int checkForUniqueness(String columnName, String value, String actionType,
+			String index);
 
 	/**
 	 * 根据编号修改模板信息
 	 * 
-	 * @param versionData
-	 * @param ns_id
-	 * @param userid
-	 * @param tplid
+	 * @param queryID
+	 * @param description
+	 * @param versiondesc
+	 * @param formchname
 	 * @return
 	 */
-	public int UpdateTempateExtByID(String versionData, String ns_id,
-			String userid, String tplid);
+	public int UpdateTempateExtByID(String queryID, String description,
+			String versiondesc, String formchname);
 
 	/**
 	 * 根据模板的类型名称取得指定类型的表单
 	 * 
 	 * @param where
-	 * @param create_user
 	 * @param strStart
 	 * @param strLimit
-	 * @param strName
+	 * @param type
+	 * @param resultString
 	 * @return
 	 */
-	public ArrayList getTemplateListExtWithPage(Map where, String create_user,
-			String strStart, String strLimit, String strName);
+	public ArrayList getTemplateListExtWithPage(Map where, String strStart,
+			String strLimit, String type, String resultString);
 
 	/**
 	 * 根据模板的类型名称取得指定类型的表单的记录数
 	 * 
 	 * @param where
-	 * @param create_user
-	 * @param polyName
+	 * @param type
+	 * @param resultString
 	 * @return
 	 */
-	public int getTemplateListExtCount(Map where, String create_user,
-			String polyName);
+	public int getTemplateListExtCount(Map where, String type,
+			String resultString);
 }

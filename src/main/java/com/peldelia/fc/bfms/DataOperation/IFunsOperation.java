@@ -4,28 +4,28 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * getFunsListCount takes the same create_user, strPoName, type and ns_id filters as the paged
+ * getFunsListCount takes the same funchname, javaorjs, funtype and sysfun filters as the paged
  * list.
  */
 public interface IFunsOperation {
 
-	public ArrayList getFunsListWithPage(String create_user,String strStart,
-			String strLimit,String strPoName,String type, String ns_id);
+	public ArrayList getFunsListWithPage(String funchname,String javaorjs,
+			String funtype,String sysfun,String strStart, String strLimit);
 
-	public int getFunsListCount(String create_user,String strPoName, String type, String ns_id);
+	public int getFunsListCount(String funchname,String javaorjs, String funtype, String sysfun);
 
-	public int deleteFunsByID(String tplid);
+	public int deleteFunsByID(String queryID);
 
 	public int getInsertCheck(String polyName);
 
 	public int InsertFuns(Map funs);
 
-	public Map getFunsByID(String tplid);
+	public Map getFunsByID(String queryID);
 	
-	public Map getFunsPreUpdate(String tplid);
+	public Map getFunsPreUpdate(String queryID);
 
 	public int UpdateFunsByID(Map funs);
 
-	public int checkForUniqueness(String oldname, String ns_id, String polyName,
-			String polyDisplay);
+	public int checkForUniqueness(String columnName, String value, String actionType,
+			String index);
 }

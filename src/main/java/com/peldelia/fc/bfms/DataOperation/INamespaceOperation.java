@@ -4,30 +4,30 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * The paged list and count share create_user and polyName; delete, read and update need userid as
+ * The paged list and count share queryID and resultString; delete and read need resultString as
  * well as ns_id.
  */
 public interface INamespaceOperation {
 
-	public String getNameSpaceTreeList(String create_user, String strStart, String strLimit);
+	public String getNameSpaceTreeList(String parentid, String resultString, String sqlWhere);
 
-	public ArrayList getNameSpaceListWithPage(String create_user,String strStart,
-			String strLimit, String polyName);
+	public ArrayList getNameSpaceListWithPage(String queryID,String strStart,
+			String strLimit, String resultString);
 
-	public int getNameSpaceListCount(String create_user, String polyName);
+	public int getNameSpaceListCount(String queryID, String resultString);
 
-	public int deleteNamespaceByID(String ns_id, String userid);
+	public int deleteNamespaceByID(String ns_id, String resultString);
 
-	public int InsertNamespace(String strname, String strdisplayname, String remark, String userid);
+	public int InsertNamespace(String strname, String displayOrder, String parentID, String resultString);
 
-	public Map getNameSpaceByID(String ns_id, String userid);
+	public Map getNameSpaceByID(String ns_id, String resultString);
 
-	public int UpdateNamespaceByID(String ns_id, String userid, String strPoStr);
+	public int UpdateNamespaceByID(String ns_id, String spacename, String displayorder);
 
 	public String getParentId(String selectedID);
 
 	/*
 	 检查名称是否重复
 	*/
-	public int checkForUniqueness(String nsid,String table,String polyField,String polyName);
+	public int checkForUniqueness(String columnName,String value,String actionType,String index);
 }

@@ -5,15 +5,15 @@ import java.util.Map;
 
 /**
  * Names can be checked with checkGroupName or checkForUniqueness; grantPo and revomePo take
- * privIds as one String.
+ * groupId as one String.
  */
 public interface IUserGroupOperation {
 	/**按名称树形显示。文件夹为LEAF:false。*/
-	public String getGroupTreeList(String strLike,String strLike2);
+	public String getGroupTreeList(String parentId,String resultString);
 	
-	public List getUserGroupListWithPage(String strLike, String strStart, String strLimit);
+	public List getUserGroupListWithPage(String groupid, String strStart, String strLimit);
 	
-	public int getUserGroupListCount(String strLike);
+	public int getUserGroupListCount(String queryID);
 
 	public int insertGroup(Map group);
 	
@@ -29,17 +29,17 @@ public interface IUserGroupOperation {
 	
 	public int checkGroupName(String name);
 	
-	public List getUserListWithPage(String strLike, String strDynTree, String strStart, String strLimit);
+	public List getUserListWithPage(String groupid, String name, String strStart, String strLimit);
 	
-	public int grantPo(String userId,String privIds);
+	public int grantPo(String namespaceId,String groupId);
 	
-	public int revomePo(String userId, String privIds);
+	public int revomePo(String namespaceId, String groupId);
 	
-	public Map showCurrentPopedom(String userId);
+	public Map showCurrentPopedom(String namespaceId);
 	
 	/*
 	 检查名称是否重复
 	*/
-	public int checkForUniqueness(String nsid,String table,String polyField,String polyName);
+	public int checkForUniqueness(String columnName,String value,String actionType,String index);
 
 }

@@ -11,11 +11,11 @@ public interface IVarOperation
 {
     public int getDeleteCheck(String varID);
     
-    public int getInsertCheck(String varDefName, String domainID);
+    public int getInsertCheck(String varDefName, String type);
         
-    public ArrayList getVarListWithPage(String pageID, String begin, String length, String str);
+    public ArrayList getVarListWithPage(String queryID, String begin, String length, String type);
 
-    public int getVarListCount(String queryID, String resultStr);
+    public int getVarListCount(String queryID, String type);
     
     public Map getVarPreUpdate(String varDefID);
     
@@ -25,7 +25,7 @@ public interface IVarOperation
     
     public Map getVersioinInfoByID(String queryID);
     
-    public int UpdateVarByID(String saveString, String varDefID, String string);
+    public int UpdateVarByID(String varDefID, String reflector, String params);
     
-    public int checkForUniqueness(String str,String chname,String def,String versionsign);
+    public int checkForUniqueness(String columnName,String value,String actionType,String index);
 }

@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public interface IWindowOperation
 {
-    public ArrayList getWinListWithPage(String pageID, String begin, String length, String str);
+    public ArrayList getWinListWithPage(String query_windowname, String query_windowurl, String begin, String length);
 
-    public int getWinListCount(String queryID, String resultStr);
+    public int getWinListCount(String query_windowname, String query_windowurl);
     
     public int deleteWinByID(String winID);
     
@@ -25,5 +25,5 @@ public interface IWindowOperation
     
     public int UpdateWinByID(Map map);
     
-    public int checkForUniqueness(String str,String chname,String def,String versionsign);
+    public int checkForUniqueness(String columnName,String value,String actionType,String index);
 }

@@ -491,12 +491,12 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 				map1.put("ISVERIFY",rset.getObject("ISVERIFY"));
 
 				MetaDataEngineForLob getLob = new MetaDataEngineForLob();
-				HashMap getMapFiled = new HashMap();
-				getMapFiled.put("BOXML", "CLOB");
-				getMapFiled.put("DBBOXML","CLOB");
+				HashMap getMapField = new HashMap();
+				getMapField.put("BOXML", "CLOB");
+				getMapField.put("DBBOXML","CLOB");
 				// The LOBs are read while rset still sits on the source row, so this must come
 				// before rset is closed.
-				HashMap getMapValues = getLob.getLOB(conn, rset, getMapFiled, new String[] { "BOXML","DBBOXML" });
+				HashMap getMapValues = getLob.getLOB(conn, rset, getMapField, new String[] { "BOXML","DBBOXML" });
 				map1.put("BOXML", (String) getMapValues.get("BOXML"));
 				map1.put("DBBOXML",(String) getMapValues.get("DBBOXML"));
 			}
@@ -535,17 +535,17 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 			pstate.setString(1, boDefId);
 			rset = pstate.executeQuery();
 			if(rset.next()){
-				String efDefID = rset.getString("ERDEFID");
+				String erDefID = rset.getString("ERDEFID");
 				DatabaseManager.closeResultSet(rset);
 				DatabaseManager.closePreparedStatement(pstate);
-				if(efDefID !=null && !efDefID.equals("")){
+				if(erDefID !=null && !erDefID.equals("")){
 					pstate = conn.prepareStatement("DELETE FROM BFS_BFMS_ERBO_REF WHERE BODEFID=?");
 					pstate.setString(1,Integer.toString(newBoDefId));
 					pstate.executeUpdate();
 					
 					DatabaseManager.closePreparedStatement(pstate);
 					pstate = conn.prepareStatement("INSERT INTO BFS_BFMS_ERBO_REF(ERDEFID,BODEFID) VALUES(?,?)");
-					pstate.setString(1, efDefID);
+					pstate.setString(1, erDefID);
 					pstate.setString(2,Integer.toString(newBoDefId));
 					pstate.executeUpdate();
 					DatabaseManager.closePreparedStatement(pstate);
@@ -581,15 +581,15 @@ public class BOTmpOperationImpl implements IBOTmpOperation {
 			MetaDataEngineForLob saveLob = new MetaDataEngineForLob();
 			// For example, a new id of 1234 gives the filter "BODEFID=1234".
 			String whereSQL = "BODEFID=" + newBoDefId + "";
-			HashMap saveMapFiled = new HashMap();
-			saveMapFiled.put("BOXML", "CLOB");
-			saveMapFiled.put("DBBOXML","CLOB");
+			HashMap saveMapField = new HashMap();
+			saveMapField.put("BOXML", "CLOB");
+			saveMapField.put("DBBOXML","CLOB");
 
 			HashMap saveMapValue = new HashMap();
 			saveMapValue.put("BOXML", (String) map1.get("BOXML"));
 			saveMapValue.put("DBBOXML",(String) map1.get("DBBOXML"));
 
-			saveLob.saveLOB(conn, "BFS_BFMS_BO_TMP", saveMapFiled, saveMapValue, whereSQL);
+			saveLob.saveLOB(conn, "BFS_BFMS_BO_TMP", saveMapField, saveMapValue, whereSQL);
 
 			return 1;
 		}

@@ -469,14 +469,14 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 	public String getPacksTreeList(String parentID, String userId, String resultString, String sqlWhere)
 	{
 		
-		String sql_er = "";
+		String sql_pack = "";
 		String  sql_namespace = "";
 
 		if (sqlWhere == null || sqlWhere.equals("") || sqlWhere.equals("null")) {
-			sql_er = "SELECT  PACKID,PACKDEFNAME,PACKCHNAME, NAMESPACEID FROM BFS_BFMS_BUSI_PACK WHERE NAMESPACEID = ?";
+			sql_pack = "SELECT  PACKID,PACKDEFNAME,PACKCHNAME, NAMESPACEID FROM BFS_BFMS_BUSI_PACK WHERE NAMESPACEID = ?";
 			sql_namespace = "SELECT * FROM BFS_BFMS_NAMESPACE WHERE PARENTID = ?";
 		} else {
-			sql_er = "SELECT  PACKID,PACKDEFNAME,PACKCHNAME, NAMESPACEID FROM BFS_BFMS_BUSI_PACK WHERE "
+			sql_pack = "SELECT  PACKID,PACKDEFNAME,PACKCHNAME, NAMESPACEID FROM BFS_BFMS_BUSI_PACK WHERE "
 				+ sqlWhere + " and  NAMESPACEID = ?";
 			sql_namespace = "SELECT SPACENAME,NAMESPACEID FROM BFS_BFMS_NAMESPACE WHERE " + sqlWhere + " and PARENTID = ?";
 		}
@@ -509,7 +509,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			}
 			
 			//用于加载BusiPack=======
-			ps = con.prepareStatement(sql_er);
+			ps = con.prepareStatement(sql_pack);
 			ps.setString(1, parentID);
 			rs = ps.executeQuery();
 			while (rs.next()) {
@@ -612,9 +612,9 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 	}
 	
 	public List queryPackList(String nameSpaceID){
-		String sql_er = "";
+		String sql_pack = "";
 
-		sql_er = "SELECT  PACKID,PACKDEFNAME,PACKCHNAME, NAMESPACEID FROM BFS_BFMS_BUSI_PACK WHERE NAMESPACEID = ?";
+		sql_pack = "SELECT  PACKID,PACKDEFNAME,PACKCHNAME, NAMESPACEID FROM BFS_BFMS_BUSI_PACK WHERE NAMESPACEID = ?";
 
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -626,7 +626,7 @@ public class BusiPackInstOperationImpl implements IBusiPackInstOperation
 			con = new DBOperation().getCon();
 		
 			//用于加载BusiPack=======
-			ps = con.prepareStatement(sql_er);
+			ps = con.prepareStatement(sql_pack);
 			ps.setString(1, nameSpaceID);
 			rs = ps.executeQuery();
 			while (rs.next()) {

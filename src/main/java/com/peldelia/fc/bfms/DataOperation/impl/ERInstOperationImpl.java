@@ -327,7 +327,7 @@ public class ERInstOperationImpl implements IERInstOperation {
 	 */
 	public int insertER(Map map, String resultString) {
 		String queryER = "SELECT ERDEFNAME FROM BFS_BFMS_ER WHERE ERDEFNAME=?";
-		String deleteDataSoutce = "DELETE FROM BFS_BFMS_ER_DS_REF WHERE ERDEFNAME = ?";
+		String deleteDataSource = "DELETE FROM BFS_BFMS_ER_DS_REF WHERE ERDEFNAME = ?";
 		String insertDataSource = "INSERT INTO BFS_BFMS_ER_DS_REF VALUES(?,?)";
 		String[] resultArray = resultString.split(",");
 		String creator = resultArray[0];
@@ -348,7 +348,7 @@ public class ERInstOperationImpl implements IERInstOperation {
 				DatabaseManager.closeResultSet(rs);
 				DatabaseManager.closePreparedStatement(ps1);
 
-				ps1 = con.prepareStatement(deleteDataSoutce);
+				ps1 = con.prepareStatement(deleteDataSource);
 				ps1.setString(1, (String) map.get("erdefname"));
 				returnValue = ps1.executeUpdate();
 

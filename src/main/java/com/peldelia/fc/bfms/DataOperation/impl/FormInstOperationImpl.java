@@ -363,7 +363,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		//定义一个变量保存版本号
 		Float version=new Float(0.9);
 		//构成浮点型
-		DecimalFormat to=new DecimalFormat("0.0");
+		DecimalFormat versionFormat=new DecimalFormat("0.0");
 		
 		try
 		{
@@ -396,7 +396,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 				version=Float.valueOf(FormKeyMgr.getNextVersionSign(queryID));
 			}
 			//构成版本字符串
-			map.put("versionsign",to.format(version).toString());
+			map.put("versionsign",versionFormat.format(version).toString());
 			map.put("currentstate","1");
 			map.put("creator",creator);
 			map.put("domainid",domainid);
@@ -448,7 +448,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		//定义一个变量保存版本号
 		Float version=new Float(0.9);
 		//构成浮点型
-		DecimalFormat to=new DecimalFormat("0.0");
+		DecimalFormat versionFormat=new DecimalFormat("0.0");
 		
 		try
 		{
@@ -717,7 +717,7 @@ public class FormInstOperationImpl implements IFormInstOperation{
 		{
 			con=new DBOperation().getCon();//获取数据库连接		
 			
-			String creater="tester";
+			String creator="tester";
 			String domain="0";
 			String sql="INSERT INTO BFS_BFMS_FORMTEMPLATE_TMP" +
 					" (FORMDEFID,FORMDEFNAME,FORMCHNAME,DESCRIPTION,VERSIONSIGN,VERSIONDESC,CURRENTSTATE,CREATETIME,CREATOR,DOMAINID,NAMESPACEID) " +

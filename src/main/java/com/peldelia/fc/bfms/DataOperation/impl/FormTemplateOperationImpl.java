@@ -107,7 +107,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 	 *            ,queryID
 	 * @return 查询某业务包下所有版本的表单
 	 */
-	public String getTemplateVersionList(String parentId, String forchname, String resultString, String sqlWhere) {
+	public String getTemplateVersionList(String parentId, String formchname, String resultString, String sqlWhere) {
 		String sql_temp_version = "";
 		if (sqlWhere == null || sqlWhere.equals("") || sqlWhere.equals("null")) {
 			sql_temp_version = "SELECT * FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE NAMESPACEID = ? and FORMCHNAME = ?";
@@ -124,7 +124,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 			ps = con.prepareStatement(sql_temp_version);
 			ps.setString(1, parentId);
-			ps.setString(2, forchname);
+			ps.setString(2, formchname);
 			rs = ps.executeQuery();
 			xmlData = "<root><data>";
 			xmlData = xmlData + "<list" + " type='BFS_BFMS_FORMTEMPLATE_TMP_VERSION'>";
@@ -343,7 +343,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 		ResultSet rs = null;
 		Map map = new HashMap();
 		Float version = new Float(0.9);
-		DecimalFormat to = new DecimalFormat("0.0");
+		DecimalFormat versionFormat = new DecimalFormat("0.0");
 		try {
 			con = new DBOperation().getCon();
 
@@ -375,7 +375,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 				version = Float.valueOf(FormKeyMgr.getNextVersionSign(queryID));
 			}
 
-			map.put("versionsign", to.format(version).toString());
+			map.put("versionsign", versionFormat.format(version).toString());
 			map.put("currentstate", "1");	// 1 新创建  2已发布  3已删除
 			map.put("creator", "test");
 			map.put("domainid", "0");
@@ -522,14 +522,14 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 	 * @return 发布某表单：先移至测试库，成功后再移至运行库 queryID 是formdefID
 	 */
 	public int publishTemplateByID(String formdefid) {
-		int returnValur = 0;
-		returnValur = moveToTestdb(formdefid);
+		int returnValue = 0;
+		returnValue = moveToTestdb(formdefid);
 
-		if (returnValur != 1) {
-			return returnValur;
+		if (returnValue != 1) {
+			return returnValue;
 		}
-		returnValur = moveToRuntimeLib(formdefid);
-		return returnValur;
+		returnValue = moveToRuntimeLib(formdefid);
+		return returnValue;
 	}
 
 	/**
@@ -1015,7 +1015,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 			rset = prepared.executeQuery();
 			if (rset.next()) {
 				String formName = rset.getString("FORMDEFNAME");
-				String versionsing = rset.getString("VERSIONSIGN");
+				String versionsign = rset.getString("VERSIONSIGN");
 
 				rset.close();
 				prepared.close();
@@ -1023,7 +1023,7 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 				// 数据源相关 start
 				prepared = conn.prepareStatement(queryDataSource);
 				prepared.setString(1, formName);
-				prepared.setString(2, versionsing);
+				prepared.setString(2, versionsign);
 				rset = prepared.executeQuery();
 				if (rset.next()) {
 					String dsName = rset.getString("DSNAME");// 数据源名称
@@ -1033,14 +1033,14 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 					// 清除 表单-数据源 运行时关联表
 					prepared = conn.prepareStatement(delDataSource_run);
 					prepared.setString(1, formName);
-					prepared.setString(2, versionsing);
+					prepared.setString(2, versionsign);
 					prepared.execute();
 					prepared.close();
 
 					// 添加 表单-数据源 运行时关联表
 					prepared = conn.prepareStatement(insertDataSource_run);
 					prepared.setString(1, formName);
-					prepared.setString(2, versionsing);
+					prepared.setString(2, versionsign);
 					prepared.setString(3, dsName);
 					prepared.execute();
 					prepared.close();
@@ -1269,9 +1269,9 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 
 			// 读取源表单的FORMXML
 			MetaDataEngineForLob getLob = new MetaDataEngineForLob();
-			HashMap getMapFiled = new HashMap();
-			getMapFiled.put("FORMXML", "CLOB");
-			HashMap getMapValues = getLob.getLOB(conn, rset, getMapFiled, new String[] { "FORMXML" });
+			HashMap getMapField = new HashMap();
+			getMapField.put("FORMXML", "CLOB");
+			HashMap getMapValues = getLob.getLOB(conn, rset, getMapField, new String[] { "FORMXML" });
 			String formDefXML = (String) getMapValues.get("FORMXML");
 
 			rset.close();
@@ -1347,11 +1347,11 @@ public class FormTemplateOperationImpl implements IFormTemplateOperation {
 			// 保存新表单的FORMXML
 			MetaDataEngineForLob saveLob = new MetaDataEngineForLob();
 			String whereSQL = "FORMDEFID=" + key + "";
-			HashMap saveMapFiled = new HashMap();
-			saveMapFiled.put("FORMXML", "CLOB");
+			HashMap saveMapField = new HashMap();
+			saveMapField.put("FORMXML", "CLOB");
 			HashMap saveMapValue = new HashMap();
 			saveMapValue.put("FORMXML", formDefXML);
-			saveLob.saveLOB(conn, "BFS_BFMS_FORMTEMPLATE_TMP", saveMapFiled, saveMapValue, whereSQL);
+			saveLob.saveLOB(conn, "BFS_BFMS_FORMTEMPLATE_TMP", saveMapField, saveMapValue, whereSQL);
 
 		} catch (Exception e) {
 			e.printStackTrace();

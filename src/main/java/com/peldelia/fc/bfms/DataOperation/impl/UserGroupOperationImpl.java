@@ -191,7 +191,7 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 	public int moveToUserGroup(Map map) {
 		Connection conn=null;		
 		PreparedStatement pstatem = null;
-		String insertGroup = "INSERT INTO BFS_BFMS_USER_GROUP_REF(REFID,USERID,GROUPID) VALUES(?,?,?)";
+		String insertUserRef = "INSERT INTO BFS_BFMS_USER_GROUP_REF(REFID,USERID,GROUPID) VALUES(?,?,?)";
 
 		try {
 			// Deletes any existing link for this user and group first, so repeated moves leave one
@@ -199,7 +199,7 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			removeUser(map);
 			conn = new DBOperation().getCon();
 			int pk = PrimaryKey.getUserGroupRefKey();
-			pstatem = conn.prepareStatement(insertGroup);
+			pstatem = conn.prepareStatement(insertUserRef);
 
 			pstatem.setInt(1, pk);
 			pstatem.setString(2, (String) map.get("userId"));
@@ -221,10 +221,10 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 	public int removeUser(Map map) {
 		Connection conn=null;
 		PreparedStatement pstatem = null;
-		String delGroup = "DELETE FROM BFS_BFMS_USER_GROUP_REF WHERE USERID= ? AND GROUPID = ?";
+		String delUserRef = "DELETE FROM BFS_BFMS_USER_GROUP_REF WHERE USERID= ? AND GROUPID = ?";
 		try {
 			conn = new DBOperation().getCon();
-			pstatem = conn.prepareStatement(delGroup);
+			pstatem = conn.prepareStatement(delUserRef);
 
 			pstatem.setString(1, (String) map.get("userId"));
 			pstatem.setString(2, (String) map.get("groupId"));

@@ -70,11 +70,11 @@ public class UserOperationImpl implements IUserOperation {
 	public int insertUser(Map map) {
 		Connection conn = null;
 		PreparedStatement pstatem = null;
-		String insertGroup = "INSERT INTO BFS_BFMS_USER(USERID,UNAME,CHNAME,UPASS) VALUES(?,?,?,?)";
+		String insertUser = "INSERT INTO BFS_BFMS_USER(USERID,UNAME,CHNAME,UPASS) VALUES(?,?,?,?)";
 		try {
 			conn = new DBOperation().getCon();
 			int pk = PrimaryKey.getUserKey();
-			pstatem = conn.prepareStatement(insertGroup);
+			pstatem = conn.prepareStatement(insertUser);
 			pstatem.setInt(1,pk);
 			pstatem.setString(2, (String)map.get("uName"));
 			pstatem.setString(3, (String)map.get("chName"));
@@ -231,7 +231,7 @@ public class UserOperationImpl implements IUserOperation {
 	/**
 	 * 同步方式登录
 	 */
-	public Map syncLogin(String userId) {
+	public Map syncLogin(String userName) {
 		String queryUser = "SELECT USERID,UNAME,UPASS FROM BFS_BFMS_USER WHERE UNAME = ?";
 		//检查用户是否为管理员的SQL
 		String queryUserLevel = "SELECT C.GROUPNAME,C.POPEDOM FROM "+
@@ -246,7 +246,7 @@ public class UserOperationImpl implements IUserOperation {
 		try {
 			conn = new DBOperation().getCon();
 			pstate = conn.prepareStatement(queryUser);
-			pstate.setString(1, userId);
+			pstate.setString(1, userName);
 			rset = pstate.executeQuery();
 			if(rset.next()){
 				map.put("isLogin", "true");
