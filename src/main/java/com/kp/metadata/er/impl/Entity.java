@@ -1,5 +1,6 @@
 package com.kp.metadata.er.impl;
 
+import com.kp.formdata.DataType;
 import com.kp.metadata.MetaDataElement;
 import com.kp.metadata.er.IEntity;
 
@@ -224,7 +225,7 @@ public void setY(int y) {
       	 
       	    // For example, two fields with name field kind, one of type 1 with value A and one of
       	    // type 4 with value 3, give "kind='A' or kind = 3". An empty list gives "".
-      	    if(shuField.dataType!=4&&shuField.dataType!=2){
+      	    if(shuField.dataType!=DataType.DATATYPE_DOUBLE&&shuField.dataType!=DataType.DATATYPE_INTEGER){
       	      if(!filter.equalsIgnoreCase("")){
       	    	  filter+=" or "+shuField.getNamefield()+"=\'"+shuField.getNameValue()+"\'";
       	      }else{

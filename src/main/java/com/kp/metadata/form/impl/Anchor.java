@@ -56,7 +56,7 @@ public class Anchor extends FormComponent implements IAnchor {
 		sb.append(getBlank());
 		
 		if(!getHiddenAuthorization(defId, context)){
-			sb.append(tagA).append(getAccurateSytle(getPropertyAttribute(null,defId,context)))
+			sb.append(tagA).append(getAccurateStyle(getPropertyAttribute(null,defId,context)))
 			.append(target==null?"":" target=\""+escapeAttr(target)+"\"")
 			.append(" href=\""+escapeAttr(getHrefValue(defId, context))+"\"")
 			.append(endTag).append(text)
@@ -67,8 +67,7 @@ public class Anchor extends FormComponent implements IAnchor {
 	
 	public String getHrefValue(int defId,EvalContext context){
 		try{
-			String result=RunObjectManager.execute(defId, formulaId, context, RuleCommon.RuleForJava_Common);
-			return result;
+			return RunObjectManager.execute(defId, formulaId, context, RuleCommon.RuleForJava_Common);
 		}catch(EvalException e){
 			return "";
 		}
@@ -81,7 +80,7 @@ public class Anchor extends FormComponent implements IAnchor {
 		return value.replace("&","&amp;").replace("\"","&quot;").replace("<","&lt;").replace(">","&gt;");
 	}
 	
-	private String getAccurateSytle(StringBuffer style) {
+	private String getAccurateStyle(StringBuffer style) {
 		if(style==null){
 			return "";
 		}

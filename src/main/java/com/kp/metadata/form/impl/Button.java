@@ -5,6 +5,7 @@ import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.IButton;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import java.util.List;
@@ -14,7 +15,7 @@ public class Button extends FormComponent implements IButton {
 	private String type;
 
 	public Button() {
-		elemType = 4;
+		elemType = BFSFormElementType.ELEMTYPE_BUTTON;
 	}
 	public String getType() {
 		return type;
@@ -117,18 +118,18 @@ public class Button extends FormComponent implements IButton {
 			List list = boData.getAllValuesByFullName(kpname);
 			if (list != null && list.size() > index) {
 				PropertyData propertyData = (PropertyData) list.get(index);
-				sb.append(tag1).append(getAccurateSytle(
+				sb.append(tag1).append(getAccurateStyle(
 										getPropertyAttribute(propertyData,defId,context))).append(tag2).append(
 										escapeAttribute(propertyData.getValue())).append(tagEndQuot).append(tag3);
 			} else {
-				sb.append(tag1).append(getAccurateSytle(getPropertyAttribute(null,defId,context))).append(tag2).append(label).append(tagEndQuot).append(tag3);
+				sb.append(tag1).append(getAccurateStyle(getPropertyAttribute(null,defId,context))).append(tag2).append(label).append(tagEndQuot).append(tag3);
 			}
 			
 		}
 		
 		return sb;
 	}
-	private String getAccurateSytle(StringBuffer style) {
+	private String getAccurateStyle(StringBuffer style) {
 		if(style==null){
 			return "";
 		}

@@ -7,6 +7,7 @@ import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.ICheckBox;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.run.RunObjectManager;
@@ -18,7 +19,7 @@ import com.peldelia.fc.bfms.run.RunObjectManager;
 public class CheckBox extends FormComponent implements ICheckBox {
 	public CheckBox(){
 		super();
-		elemType = 7;
+		elemType = BFSFormElementType.ELEMTYPE_CHECKBOX;
 	}
 	private String checked = "";
 	private boolean kpselected;
@@ -183,7 +184,7 @@ public class CheckBox extends FormComponent implements ICheckBox {
 	
 	/**
 	 * Same markup as getComponentHtml, but without the inline display style and without running
-	 * the default rule. The style is passed through getAccurateSytle.
+	 * the default rule. The style is passed through getAccurateStyle.
 	 */
 	public StringBuffer getAccurateComponentHtml(BoData boData,int index,boolean table,int defId,EvalContext context){
 		BFMSLogger.info("ComponentType【"+this.getClass().getName()+"】,ComponentID【"+this.getId()+"】");
@@ -195,7 +196,7 @@ public class CheckBox extends FormComponent implements ICheckBox {
 		java.util.List list = boData.getAllValuesByFullName(kpname);		
 		if(list!=null&&list.size()>index){
 			PropertyData propertyData = (PropertyData)list.get(index);
-			sb.append(tag1).append(tag5).append(this.getName()).append(tag6).append(this.getKpIdNull()).append(this.getIdNull()).append(this.getAccurateSytle(this.getStyleNull())).append(tag2).append(this.getKpLabelNull());
+			sb.append(tag1).append(tag5).append(this.getName()).append(tag6).append(this.getKpIdNull()).append(this.getIdNull()).append(this.getAccurateStyle(this.getStyleNull())).append(tag2).append(this.getKpLabelNull());
 			if(propertyData.getValue()!=null && !propertyData.getValue().equals("")){
 				if(kpselectedvalue!=null && kpselectedvalue.equals(propertyData.getValue())){
 					sb.append(tag7);
@@ -207,7 +208,7 @@ public class CheckBox extends FormComponent implements ICheckBox {
 			}
 			sb.append(this.getPropertyAttribute(propertyData,defId,context)).append(tag8).append(kpselectedvalue).append(tag6).append(tag9).append(kpclearedvalue).append(tag6).append(tag3).append(label).append(tag4);
 		}else{
-			sb.append(tag1).append(tag5).append(this.getName()).append(tag6).append(this.getKpIdNull()).append(this.getIdNull()).append(this.getAccurateSytle(this.getStyleNull())).append(tag2).append(this.getKpLabelNull());
+			sb.append(tag1).append(tag5).append(this.getName()).append(tag6).append(this.getKpIdNull()).append(this.getIdNull()).append(this.getAccurateStyle(this.getStyleNull())).append(tag2).append(this.getKpLabelNull());
 			if(this.kpselected){
 				sb.append(tag7);
 			}
@@ -220,7 +221,7 @@ public class CheckBox extends FormComponent implements ICheckBox {
 	 * position becomes relative, and top and display are removed. replaceFirst takes each found
 	 * text literally and changes only the first match.
 	 */
-	private String getAccurateSytle(StringBuffer style)
+	private String getAccurateStyle(StringBuffer style)
 	{
 		if (style == null)
 		{

@@ -1,6 +1,7 @@
 package com.kp.metadata.form.impl;
 
 import com.kp.formdata.bo.impl.BoData;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.run.RunObjectManager;
@@ -17,7 +18,7 @@ public class ChildForm extends Section{
 	
 	public ChildForm(){
 		super();
-		elemType = 12;
+		elemType = BFSFormElementType.ELEMTYPE_CHILDFORM;
 	}
 	
 	private String formDefName;

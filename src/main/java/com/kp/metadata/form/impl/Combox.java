@@ -118,12 +118,12 @@ public class Combox extends FormComponent implements ICombox {
 
 		// For example, child id "city" gives getDictionary_city. The name is built before the null
 		// check but is used only when childId is non-empty.
-		String funtionName = "getDictionary_" + childId;
+		String functionName = "getDictionary_" + childId;
 
 		if ((childId == null) || (childId.equals(""))) {
 			buffer.append(">\n");
 		} else {
-			buffer.append(" onchange='" + funtionName + "()'>\n");
+			buffer.append(" onchange='" + functionName + "()'>\n");
 		}
 
 		if ((load != null) && (load.equals("true"))) {
@@ -133,7 +133,7 @@ public class Combox extends FormComponent implements ICombox {
 		buffer.append("</select>\n");
 
 		if ((childId != null) && (!childId.equals(""))) {
-			buffer.append(this.getJavaScript(id, childId, funtionName));
+			buffer.append(this.getJavaScript(id, childId, functionName));
 		}
 
 		return buffer.toString();

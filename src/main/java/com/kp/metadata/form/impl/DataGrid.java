@@ -5,6 +5,7 @@ import com.kp.formdata.bo.impl.BoData;
 import com.kp.metadata.form.IFormComponent;
 import com.kp.metadata.form.ITable;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.RuleGetAllRulesFromForm;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
@@ -32,7 +33,7 @@ public class DataGrid extends Container implements ITable{
 	public boolean repeatable = true;
 	
 	public DataGrid(){
-		elemType = 11;
+		elemType = BFSFormElementType.ELEMTYPE_TABLE;
 	}
 	
 	ArrayList tableCells = new ArrayList();
@@ -289,7 +290,7 @@ public class DataGrid extends Container implements ITable{
 		
 		if(!this.getHiddenAuthorization(defId, context)){
 		//表格标签
-		sb.append(this.tag1).append(" repeat='"+String.valueOf(this.repeatable)+"'").append(" cellspacing='0' cellpadding='0' ").append(this.getAccurateSytle(this.getContainerAttribute(null, defId, context))).append(this.tag2);
+		sb.append(this.tag1).append(" repeat='"+String.valueOf(this.repeatable)+"'").append(" cellspacing='0' cellpadding='0' ").append(this.getAccurateStyle(this.getContainerAttribute(null, defId, context))).append(this.tag2);
 		sb.append(this.getBlank()).append(" ");
 		sb.append(this.cols).append("\n");
 		
@@ -330,7 +331,7 @@ public class DataGrid extends Container implements ITable{
 	 * Order matters here: table-layout is removed, position is rewritten to relative, and then top
 	 * is removed from the string that results.
 	 */
-	private String getAccurateSytle(StringBuffer style) {
+	private String getAccurateStyle(StringBuffer style) {
 		if(style==null){
 			return "";
 		}

@@ -5,6 +5,7 @@ import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.IDateField;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.run.RunObjectManager;
@@ -27,7 +28,7 @@ public class DateField extends FormComponent implements IDateField {
 
 	public DateField() {
 		super();
-		elemType = 1;
+		elemType = BFSFormElementType.ELEMTYPE_DATEFIELD;
 	}
 
 	public String printHtml() {
@@ -128,12 +129,12 @@ public class DateField extends FormComponent implements IDateField {
 	    	 SimpleDateFormat sdf = new SimpleDateFormat(printFormat);
 	    	 String dateStr = propertyData.getValue();
 	    	 
-	    	 sb.append(this.printtag1).append(this.getKpLabelNull()).append(this.getPrintSytle(this.getPropertyAttribute(propertyData, defId, context))).append(this.closeTag)
+	    	 sb.append(this.printtag1).append(this.getKpLabelNull()).append(this.getPrintStyle(this.getPropertyAttribute(propertyData, defId, context))).append(this.closeTag)
 	    	 .append(getFormatPrint(propertyData.getValue(),this.getFormatName(),this.printFormat,this.printBottomLine))
 	    	 .append(this.printEndTag);
 	    	 
     	}else{
-    		sb.append(this.printtag1).append(this.getKpLabelNull()).append(this.getPrintSytle(this.getPropertyAttribute(null, defId, context))).append(this.closeTag)
+    		sb.append(this.printtag1).append(this.getKpLabelNull()).append(this.getPrintStyle(this.getPropertyAttribute(null, defId, context))).append(this.closeTag)
 	    	 .append(getFormatPrint(null,this.getFormatName(),this.printFormat,this.printBottomLine)).append(this.printEndTag);
     	}
 		} 
@@ -243,8 +244,7 @@ public class DateField extends FormComponent implements IDateField {
     		SimpleDateFormat sdf = new SimpleDateFormat(oriFormat); 
     		java.util.Date date = sdf.parse(dateStr);
     		sdf = new SimpleDateFormat(this.printFormat);
-    		String ndateStr = sdf.format(date);
-    		return ndateStr;
+    		return sdf.format(date);
 		} catch (Exception e) {}
 		return "";
 	}
@@ -260,7 +260,7 @@ public class DateField extends FormComponent implements IDateField {
 					"'");
 		}
 		sb.append(this.getKpNameNull()).append(this.getKpIdNull()).append(this.getIdNull()).append(
-				this.getAccurateSytle(this.getStyleNull()));
+				this.getAccurateStyle(this.getStyleNull()));
 		sb.append(this.readonly?" disabled='disabled' ":" ").append(this.getFormatNull()).append(this.getCssStrNull()).
 				append(this.getReadonlyAuthorization(defId, context));
 		return sb;
@@ -269,7 +269,7 @@ public class DateField extends FormComponent implements IDateField {
 	/**
 	 * width and height are stripped here because the wrapper div in printComponentHtml sets them.
 	 */
-	private String getPrintSytle(StringBuffer style) {
+	private String getPrintStyle(StringBuffer style) {
 		if(style==null){
 			return "";
 		}
@@ -286,7 +286,7 @@ public class DateField extends FormComponent implements IDateField {
 	 * position is forced to relative first, and then top and display are removed from the
 	 * rewritten string.
 	 */
-	private String getAccurateSytle(StringBuffer style) {
+	private String getAccurateStyle(StringBuffer style) {
 		if(style==null){
 			return "";
 		}

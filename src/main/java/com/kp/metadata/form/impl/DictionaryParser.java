@@ -27,7 +27,7 @@ public class DictionaryParser {
 		String componentId = icombox.getId();
 		String componentName = icombox.getName();
 		String dictype = icombox.getDictype();
-		String diclogoaded = icombox.getLoad();
+		String load = icombox.getLoad();
 		String childId = icombox.getChildid();
 		String selectedFlag = icombox.getSelected();
 		if (componentId == null || componentId.equals("")) {
@@ -59,22 +59,22 @@ public class DictionaryParser {
 		StringBuffer comboxStr = new StringBuffer(styleStr);
 		// The same name is used in the onchange attribute and in the script appended after the
 		// select. It is only emitted when childId is non-empty.
-		String funtionName = "getDictionary_" + childId;
+		String functionName = "getDictionary_" + childId;
 		if (childId != null && !childId.equals("")) {
-			comboxStr.append(" onchange='" + funtionName + "()'>");
+			comboxStr.append(" onchange='" + functionName + "()'>");
 		} else {
 			comboxStr.append(">");
 		}
 
 		// Options are written only when load is exactly "true". Otherwise the select is emitted
 		// with no options.
-		if (diclogoaded != null && diclogoaded.equals("true")) {
+		if (load != null && load.equals("true")) {
 			comboxStr.append(getOption(opts, selectedFlag));
 		}
 
 		comboxStr.append("</select>");
 		if (childId != null && !childId.equals("")) {
-			comboxStr.append(getJavaScript(componentId, childId, funtionName));
+			comboxStr.append(getJavaScript(componentId, childId, functionName));
 		}
 		return comboxStr.toString();
 	}
@@ -113,9 +113,9 @@ public class DictionaryParser {
 	 * quotes, so it is used as a script identifier.
 	 */
 	public StringBuffer getJavaScript(String componentId, String childId,
-			String funtionName) {
+			String functionName) {
 		StringBuffer comboxStr = new StringBuffer("<script type='text/javascript'>");
-		comboxStr.append("  function " + funtionName + "(){");
+		comboxStr.append("  function " + functionName + "(){");
 		comboxStr.append("  var dicType = dwr.util.getValue('" + componentId
 				+ "');");
 		comboxStr.append("  dictionaryUtil.getDictionary(dicType,function(data){"+

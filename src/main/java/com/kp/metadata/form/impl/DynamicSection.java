@@ -239,7 +239,7 @@ public class DynamicSection extends Container implements ISection{
 						sb.append(tag1)
 								.append(" repeat='" + String.valueOf(this.repeatable) + "' ")
 								//使用样式处理器
-								.append(this.getAccurateSytle(this.getContainerAttribute(elementGroupData, defId, context)))
+								.append(this.getAccurateStyle(this.getContainerAttribute(elementGroupData, defId, context)))
 								.append(this.getStatusNull(elementGroupData))
 								.append(tag2);
 						int size = this.IFormComponents.size();
@@ -255,7 +255,7 @@ public class DynamicSection extends Container implements ISection{
 					sb.append(tag1)
 							.append(" repeat='" + String.valueOf(this.repeatable) + "' ")
 							//使用样式处理器
-							.append(this.getAccurateSytle(this.getContainerAttribute(null, defId, context)))
+							.append(this.getAccurateStyle(this.getContainerAttribute(null, defId, context)))
 							.append(this.getStatusNull(null))
 							.append(tag2);
 					int size = this.IFormComponents.size();
@@ -271,7 +271,7 @@ public class DynamicSection extends Container implements ISection{
 				sb.append(tag1)
 						.append(" repeat='" + String.valueOf(this.repeatable) + "' ")
 						//使用样式处理器
-						.append(this.getAccurateSytle(this.getContainerAttribute(boData, defId, context)))
+						.append(this.getAccurateStyle(this.getContainerAttribute(boData, defId, context)))
 						.append(this.getStatusNull(boData))
 						.append(tag2);
 				int size = this.IFormComponents.size();
@@ -292,7 +292,7 @@ public class DynamicSection extends Container implements ISection{
 	 * @param style
 	 * @return
 	 */
-	private String getAccurateSytle(StringBuffer style){
+	private String getAccurateStyle(StringBuffer style){
 		// A null style gives an empty string. The edits run in sequence on the updated string. The
 		// first position becomes relative, then the first top, width, height and display are
 		// removed. left is kept, so the horizontal offset survives. Each search result is passed

@@ -1,6 +1,7 @@
 package com.kp.metadata.form.impl;
 
 import com.kp.formdata.bo.impl.BoData;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.xmlconfig.XMLConfig;
 
@@ -12,7 +13,7 @@ public class FloatImage extends FormComponent {
     private String src;
 
     public FloatImage() {
-		this.elemType = 9;
+		this.elemType = BFSFormElementType.ELEMTYPE_IMAGE;
 	}
 
     public String getSrc() {
@@ -119,8 +120,7 @@ public class FloatImage extends FormComponent {
      * width and height are written as pixel numbers without validation.
      */
     private String getImgSizeStyle() {
-        String style = " style=\" width:" + this.width + "px; height:" + this.height + "px; \" ";
-        return style;
+        return " style=\" width:" + this.width + "px; height:" + this.height + "px; \" ";
     }
 	
 

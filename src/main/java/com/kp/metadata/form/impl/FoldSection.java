@@ -6,6 +6,7 @@ import java.util.regex.Pattern;
 import com.kp.formdata.bo.IBoData;
 import com.kp.formdata.bo.impl.BoData;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.logger.LoggerUtil;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
@@ -20,7 +21,7 @@ public class FoldSection extends Section {
 
     public FoldSection() {
 
-        this.elemType = 10;
+        this.elemType = BFSFormElementType.ELEMTYPE_SECTION;
     }
 
     @Override

@@ -366,7 +366,7 @@ public class Form extends Section implements IForm {
 		List keys = new ArrayList();
 
 		for (int i = 0; i < this.getFieldCount(); i++) {
-			IProperty fm = (IProperty) this.getFieldAt(i);
+			IProperty fm = this.getFieldAt(i);
 
 			if (fm.isKey()) {
 				keys.add(fm);
@@ -553,11 +553,11 @@ public class Form extends Section implements IForm {
 	}
 
 	/**
-	 * @param lastMofifyTS
+	 * @param lastModifyTS
 	 *            要设置的 lastmofifyts。
 	 */
-	public void setLastmofifyts(java.sql.Timestamp lastMofifyTS) {
-		this.lastmofifyts = lastMofifyTS;
+	public void setLastmofifyts(java.sql.Timestamp lastModifyTS) {
+		this.lastmofifyts = lastModifyTS;
 	}
 
 	/**

@@ -45,13 +45,13 @@ public class Hr extends FormComponent implements IHr {
         if (getHiddenAuthorization(defId, context)) {
         } else {
             sb.append(this.tagHr).append(
-                    getAccurateSytle(getPropertyAttribute(null, defId, context))).append(this.endTag);
+                    getAccurateStyle(getPropertyAttribute(null, defId, context))).append(this.endTag);
         }
         return sb;
     }
 
     /** 高度校准获取风格样式 */
-    private String getAccurateSytle(StringBuffer style) {
+    private String getAccurateStyle(StringBuffer style) {
         if (style == null) {
             return "";
         }

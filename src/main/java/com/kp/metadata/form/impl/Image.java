@@ -7,6 +7,7 @@ import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.IImage;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 
 /**
@@ -21,7 +22,7 @@ public class Image extends FormComponent implements IImage {
     private String src;
 
     public Image() {
-        elemType = 9;
+        elemType = BFSFormElementType.ELEMTYPE_IMAGE;
     }
 
     /**
@@ -151,7 +152,7 @@ public class Image extends FormComponent implements IImage {
             PropertyData propertyData = null;
             if (list != null && list.size() > index) {
                 propertyData = (PropertyData) list.get(index);
-                sb.append(tag1).append(getAccurateSytle(getStyleNull())).append(tag2);
+                sb.append(tag1).append(getAccurateStyle(getStyleNull())).append(tag2);
                 if (selectType.equalsIgnoreCase("automaticRadio")) {
                     sb.append(escapeAttribute(propertyData.getValue()));
                 } else if (selectType.equalsIgnoreCase("binaryRadio")) {
@@ -159,7 +160,7 @@ public class Image extends FormComponent implements IImage {
                 }
                 sb.append(tag3).append(getPropertyAttribute(propertyData, defId, context)).append(tag4);
             } else {
-                sb.append(tag1).append(getAccurateSytle(getStyleNull())).append(tag2);
+                sb.append(tag1).append(getAccurateStyle(getStyleNull())).append(tag2);
                 if (selectType.equalsIgnoreCase("staticRadio")) {
                     sb.append(getStaticUrl());
                 }
@@ -170,7 +171,7 @@ public class Image extends FormComponent implements IImage {
     }
 
     /** 高度校准获取风格样式 */
-    private String getAccurateSytle(StringBuffer style) {
+    private String getAccurateStyle(StringBuffer style) {
         if (style == null) {
             return "";
         }

@@ -8,6 +8,7 @@ import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.ILabel;
 import com.peldelia.bfs.engine.util.StyleUtil;
 import com.peldelia.fc.bfms.call.DataServiceCall;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.run.RunObjectManager;
@@ -24,7 +25,7 @@ public class Label extends FormComponent implements ILabel {
 	
 			
 	public Label(){
-		this.elemType = 0;
+		this.elemType = BFSFormElementType.ELEMTYPE_LABEL;
 	}
 	
 	public String getSource() {
@@ -361,12 +362,12 @@ public class Label extends FormComponent implements ILabel {
         if(list!=null && list.size()>(rowIndex)){
             PropertyData curPropertyData = (PropertyData)list.get(rowIndex);
             sb.append(this.getUnderLine());
-            sb.append(tag1).append(getAccurateSytle(this.getPropertyAttribute(curPropertyData,fdfId,evalContext)))
+            sb.append(tag1).append(getAccurateStyle(this.getPropertyAttribute(curPropertyData,fdfId,evalContext)))
                 .append(getWidthStr())
                 .append(tag2).append(this.getData(curPropertyData)).append(tag3);
         }else{
             sb.append(this.getUnderLine());
-            sb.append(tag1).append(getAccurateSytle(this.getPropertyAttribute(null,fdfId,evalContext)))
+            sb.append(tag1).append(getAccurateStyle(this.getPropertyAttribute(null,fdfId,evalContext)))
             .append(getWidthStr())
                 .append(tag2).append(this.getData(null)).append(tag3);
         }
@@ -375,7 +376,7 @@ public class Label extends FormComponent implements ILabel {
     private String getWidthStr() {
     return " width="+width+" ";
 }
-    private String getAccurateSytle(StringBuffer style) {
+    private String getAccurateStyle(StringBuffer style) {
         if(style == null) return "";
         String styleStr = style.toString();
         String stylePropertyStr = null;

@@ -243,11 +243,11 @@ public class List extends FormComponent implements IList {
 	                append(" iskey='").append(propertyData.isIstabkey()).append("'");
 	    }
 	    sb.append(this.getKpNameNull()).append(this.getKpIdNull()).append(this.getIdNull());
-	    sb.append(this.getAccurateSytle(this.getStyleNull()));
+	    sb.append(this.getAccurateStyle(this.getStyleNull()));
 	    sb.append(this.readonly ? " disabled='disabled' "  : " ").append(this.getFormatNull()).append(this.getCssStrNull()).append(this.getReadonlyAuthorization(fdfId,evalContext));
 	    return sb;
 	}
-	private String getAccurateSytle(StringBuffer style) {
+	private String getAccurateStyle(StringBuffer style) {
         if(style == null) return "";
         String styleStr = style.toString();
         

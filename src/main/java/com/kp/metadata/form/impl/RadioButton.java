@@ -23,8 +23,8 @@ public class RadioButton extends FormComponent implements IRadioButton
 	public String getValue() {
 		return value;
 	}
-	public void setValue(String selectedvlaue) {
-		this.value = selectedvlaue;
+	public void setValue(String value) {
+		this.value = value;
 	}
 	public boolean isChecked() {
 		return checked;
@@ -285,7 +285,7 @@ public class RadioButton extends FormComponent implements IRadioButton
 	 * display declarations. replaceFirst takes each search string literally. A null
 	 * style gives "".
 	 */
-	private String getAccurateSytle(StringBuffer style) {
+	private String getAccurateStyle(StringBuffer style) {
 		if (style == null) {
 			return "";
 		}

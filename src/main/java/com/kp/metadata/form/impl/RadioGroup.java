@@ -8,6 +8,7 @@ import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.IRadioGroup;
 import com.peldelia.bfs.engine.util.StyleUtil;
 import com.peldelia.fc.bfms.call.DataServiceCall;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.run.RunObjectManager;
@@ -32,7 +33,7 @@ public class RadioGroup extends Section implements IRadioGroup
 	}
 
 	public RadioGroup() {
-		elemType = 6;
+		elemType = BFSFormElementType.ELEMTYPE_RADIOGROUP;
 	}
 	public String getAlign() {
 		return align;
@@ -295,7 +296,7 @@ public class RadioGroup extends Section implements IRadioGroup
 				sb.append(tag1)
 					.append(tag4).append(getName()).append(tag5)
 					.append(getKpIdNull()).append(getIdNull())
-					.append(getAccurateSytle(getStyleNull()))
+					.append(getAccurateStyle(getStyleNull()))
 					.append(tag2);
 			if ("dictionary".equals(source)) {
 			
@@ -309,7 +310,7 @@ public class RadioGroup extends Section implements IRadioGroup
 		}
 		 return sb;
 	}
-	private String getAccurateSytle(StringBuffer style) {
+	private String getAccurateStyle(StringBuffer style) {
 		if (style == null) {
 			return "";
 		}

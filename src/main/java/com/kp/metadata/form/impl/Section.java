@@ -6,6 +6,7 @@ import com.kp.formdata.bo.impl.ElementGroupData;
 import com.kp.metadata.form.IFormComponent;
 import com.kp.metadata.form.ISection;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.RuleGetAllRulesFromForm;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
@@ -25,7 +26,7 @@ public class Section extends Container implements ISection{
 	ArrayList IFormComponents = new ArrayList();
 
 	public Section() {
-		super.elemType = 10;
+		super.elemType = BFSFormElementType.ELEMTYPE_SECTION;
 	}
 
 	public boolean isRepeatable() {
@@ -292,7 +293,7 @@ public class Section extends Container implements ISection{
 	
 	/**
 	 * Same three branches as getComponentHtml. Container extend text is never added here. The
-	 * attributes pass through getAccurateSytle, so the section stays in normal flow.
+	 * attributes pass through getAccurateStyle, so the section stays in normal flow.
 	 */
 	public StringBuffer getAccurateComponentHtml(BoData boData, int index, boolean table,int defId,EvalContext context) {
 		StringBuffer sb = new StringBuffer();
@@ -306,7 +307,7 @@ public class Section extends Container implements ISection{
 							for(int i=0;i<size1;i++){
 								ElementGroupData elementGroupData = (ElementGroupData) list1.get(i);
 								sb.append(this.getBlank());
-								sb.append(tag1).append(" repeat='"+String.valueOf(repeatable)+"' ").append(getAccurateSytle(this.getContainerAttribute(elementGroupData,defId,context))).append(this.getStatusNull(elementGroupData)).append(tag2);
+								sb.append(tag1).append(" repeat='"+String.valueOf(repeatable)+"' ").append(getAccurateStyle(this.getContainerAttribute(elementGroupData,defId,context))).append(this.getStatusNull(elementGroupData)).append(tag2);
 								int size = IFormComponents.size();
 								for (int j = 0 ;	j < size ;	j++) {
 									sb.append(((FormComponent) IFormComponents.get(j)).getAccurateComponentHtml(boData,i,false,defId,context));
@@ -316,7 +317,7 @@ public class Section extends Container implements ISection{
 							}
 					}else{
 						sb.append(this.getBlank());
-						sb.append(tag1).append(" repeat='"+String.valueOf(repeatable)+"' ").append(getAccurateSytle(this.getContainerAttribute(null,defId,context))).append(this.getStatusNull(null)).append(tag2);
+						sb.append(tag1).append(" repeat='"+String.valueOf(repeatable)+"' ").append(getAccurateStyle(this.getContainerAttribute(null,defId,context))).append(this.getStatusNull(null)).append(tag2);
 						int size = IFormComponents.size();
 						for (int j = 0 ;	j < size ;	j++) {
 							sb.append(((FormComponent) IFormComponents.get(j)).getAccurateComponentHtml(boData,0,false,defId,context));
@@ -326,7 +327,7 @@ public class Section extends Container implements ISection{
 					}
 				}else{
 					sb.append(this.getBlank());
-					sb.append(tag1).append(" repeat='"+String.valueOf(repeatable)+"' ").append(getAccurateSytle(this.getContainerAttribute(boData,defId,context))).append(this.getStatusNull(boData)).append(tag2);
+					sb.append(tag1).append(" repeat='"+String.valueOf(repeatable)+"' ").append(getAccurateStyle(this.getContainerAttribute(boData,defId,context))).append(this.getStatusNull(boData)).append(tag2);
 					int size = IFormComponents.size();
 					for (int i = 0 ;	i < size ;	i++) {
 						sb.append(((FormComponent) IFormComponents.get(i)).getAccurateComponentHtml(boData,index,false,defId,context));
@@ -341,7 +342,7 @@ public class Section extends Container implements ISection{
 	/**
 	 * 处理一些会影响容器的样式
 	 */
-	private String getAccurateSytle(StringBuffer style){
+	private String getAccurateStyle(StringBuffer style){
 		// A null attribute buffer yields an empty string.
 		if(style==null)
 			return "";

@@ -8,6 +8,7 @@ import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.ISelect;
 import com.peldelia.bfs.engine.util.StyleUtil;
 import com.peldelia.fc.bfms.call.DataServiceCall;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.run.RunObjectManager;
@@ -32,7 +33,7 @@ public class Select extends FormComponent implements ISelect {
     private String alignType="left"; //对齐方式,默认为左对齐，1.left:左对齐；2.center:中间对齐；3.right:右对齐；
 
     public  Select(){
-    	this.elemType=8;
+    	this.elemType=BFSFormElementType.ELEMTYPE_SELECT;
     }
 
 	public boolean isPrintBottomLine() {
@@ -277,7 +278,7 @@ public class Select extends FormComponent implements ISelect {
 	 * Removes the first text-decoration and text-align declarations from the property style.
 	 * Alignment comes only from the style attribute of the printed input.
 	 */
-	private String getPrintSytle(StringBuffer style){
+	private String getPrintStyle(StringBuffer style){
 		if(style==null) return "";
 		String ret = style.toString();
 		String searchStr = null;
@@ -340,7 +341,7 @@ public class Select extends FormComponent implements ISelect {
 				}
 				
 				sb.append(this.getKpLabelNull())
-				.append(getPrintSytle(this.getPropertyAttribute(propertyData,defId,context)));
+				.append(getPrintStyle(this.getPropertyAttribute(propertyData,defId,context)));
 				// The printed input shows the label, not the stored code.
 				sb.append(" value='"+escapeAttribute(getAgreeDictionaryOptions(propertyData))+"' ");
 				sb.append(printtag2);//" >"
@@ -350,7 +351,7 @@ public class Select extends FormComponent implements ISelect {
 					proStr = getManualOneValue();
 				}
 				sb.append(getKpLabelNull())
-				.append(getPrintSytle(this.getPropertyAttribute(propertyData,defId,context)));
+				.append(getPrintStyle(this.getPropertyAttribute(propertyData,defId,context)));
 				sb.append(" value='"+escapeAttribute(getAgreeManualOptions(proStr))+"' ");
 				sb.append(printtag2);//" >"
 			}
@@ -613,7 +614,7 @@ public class Select extends FormComponent implements ISelect {
 		sb.append(this.getKpNameNull())
 		.append(this.getKpIdNull())//kpid='1'
 		.append(this.getIdNull())//id='1' 
-		.append(this.getAccurateSytle(this.getStyleNull()))//style='width:;height:;' 
+		.append(this.getAccurateStyle(this.getStyleNull()))//style='width:;height:;' 
 		.append(readonly?" disabled='disabled' ":" ")
 		.append(this.getFormatNull())//format='null'
 		.append(this.getCssStrNull())//css=''
@@ -628,7 +629,7 @@ public class Select extends FormComponent implements ISelect {
 	 * @param style
 	 * @return 改为相对定位并去掉top、display后的样式
 	 */
-	private String getAccurateSytle(StringBuffer style){
+	private String getAccurateStyle(StringBuffer style){
 		if(style==null) return "";
 		String ret = style.toString();
 		String searchStr = null;

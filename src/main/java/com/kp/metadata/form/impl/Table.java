@@ -5,6 +5,7 @@ import com.kp.formdata.bo.impl.BoData;
 import com.kp.metadata.form.IFormComponent;
 import com.kp.metadata.form.ITable;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.RuleGetAllRulesFromForm;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
@@ -43,7 +44,7 @@ public class Table extends Container implements ITable {
 		super();
 
 		// elemType also serves as the grouping key in getElementByType.
-		this.elemType = 11;
+		this.elemType = BFSFormElementType.ELEMTYPE_TABLE;
 	}
 
 	public Boolean contains(IFormComponent comp) {
@@ -383,12 +384,12 @@ public class Table extends Container implements ITable {
         if (super.getHiddenAuthorization(defId, context)) {
             return sb;
         }
-        // Unlike getComponentHtml, the container style is rewritten by getAccurateSytle and
+        // Unlike getComponentHtml, the container style is rewritten by getAccurateStyle and
         // getBorderStr is not appended.
         sb.append(tag1)
             .append(" repeat='" + String.valueOf(this.repeatable) + "'")
             .append(" cellspacing='0' cellpadding='0' ")
-            .append(getAccurateSytle(super.getContainerAttribute(null, defId, context))).append(tag2);
+            .append(getAccurateStyle(super.getContainerAttribute(null, defId, context))).append(tag2);
         sb.append(super.getBlank()).append(" ");
         sb.append(this.cols).append("\n");
         int i;
@@ -424,7 +425,7 @@ public class Table extends Container implements ITable {
     }
 
     // 去掉table-layout和top，并把position改为relative
-    private String getAccurateSytle(StringBuffer style) {
+    private String getAccurateStyle(StringBuffer style) {
         if (style == null) {
             return "";
         }

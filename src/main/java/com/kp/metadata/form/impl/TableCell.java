@@ -351,7 +351,7 @@ public class TableCell extends Section implements ITableCell {
             sb.append(" class='").append(this.classname).append("'");
         }
         sb
-        .append(getAccurateSytle(super.getContainerAttribute(null, defId, context)))
+        .append(getAccurateStyle(super.getContainerAttribute(null, defId, context)))
         .append(tagEnd);
         int size = this.IFormComponents.size();
         for (int i=0; i<size; i++) {
@@ -363,7 +363,7 @@ public class TableCell extends Section implements ITableCell {
     }
 
     // 把position改为relative，并去掉top和width
-    private String getAccurateSytle(StringBuffer style) {
+    private String getAccurateStyle(StringBuffer style) {
         // A null style yields an empty string, so no style text is added to the tag.
         if (style == null) {
             return "";

@@ -144,7 +144,7 @@ public class TableRow extends FormComponent implements IFormComponent {
 					sb.append(getBlank());
 					sb.append(this.tag1).append("kpname='")
 					.append(((FormComponent)this.parentComponent).kpname).append("'")
-					.append(getAccurateSytle(this.getContainerAttribute(elementGroupData, defId , context)))
+					.append(getAccurateStyle(this.getContainerAttribute(elementGroupData, defId , context)))
 					.append(this.getStatusNull(elementGroupData)).append(this.tag2);
 					int size = this.tableCells.size();
 					for (int j = 0; j < size; j++) {
@@ -156,7 +156,7 @@ public class TableRow extends FormComponent implements IFormComponent {
 				}
 			}else{
 				sb.append(getBlank());
-					sb.append(this.tag1).append(getAccurateSytle(this.getContainerAttribute(null, defId, context)))
+					sb.append(this.tag1).append(getAccurateStyle(this.getContainerAttribute(null, defId, context)))
 					.append(this.getStatusNull(null)).append(this.tag2);
 					int size = this.tableCells.size();
 					for (int j = 0; j < size; j++) {
@@ -173,9 +173,9 @@ public class TableRow extends FormComponent implements IFormComponent {
 				// "Feichongfuhang" instead of null.
 				if(table && index != 1){
 					eleData.setName("Feichongfuhang");
-					sb.append(this.getAccurateSytle(this.getContainerAttribute(eleData,defId, context)));
+					sb.append(this.getAccurateStyle(this.getContainerAttribute(eleData,defId, context)));
 				}else{
-					sb.append(this.getAccurateSytle(this.getContainerAttribute(null,defId, context)));
+					sb.append(this.getAccurateStyle(this.getContainerAttribute(null,defId, context)));
 				}
 				sb.append(this.tag2);
 				int size = this.tableCells.size();
@@ -211,7 +211,7 @@ public class TableRow extends FormComponent implements IFormComponent {
 					sb.append(getBlank());
 					sb.append(this.tag1).append("kpname='")
 					.append(((FormComponent)this.parentComponent).kpname).append("'")
-					.append(getAccurateSytle(this.getContainerAttribute(elementGroupData, defId , context)))
+					.append(getAccurateStyle(this.getContainerAttribute(elementGroupData, defId , context)))
 					.append(this.getStatusNull(elementGroupData)).append(this.tag2);
 					int size = this.tableCells.size();
 					for (int j = 0; j < size; j++) {
@@ -222,7 +222,7 @@ public class TableRow extends FormComponent implements IFormComponent {
 				}
 			}else{
 				sb.append(getBlank());
-					sb.append(this.tag1).append(getAccurateSytle(this.getContainerAttribute(null, defId, context)))
+					sb.append(this.tag1).append(getAccurateStyle(this.getContainerAttribute(null, defId, context)))
 					.append(this.getStatusNull(null)).append(this.tag2);
 					int size = this.tableCells.size();
 					for (int j = 0; j < size; j++) {
@@ -237,9 +237,9 @@ public class TableRow extends FormComponent implements IFormComponent {
 				ElementGroupData eleData = new ElementGroupData();
 				if(table && index != 1){
 					eleData.setName("Feichongfuhang");
-					sb.append(this.getAccurateSytle(this.getContainerAttribute(eleData,defId, context)));
+					sb.append(this.getAccurateStyle(this.getContainerAttribute(eleData,defId, context)));
 				}else{
-					sb.append(this.getAccurateSytle(this.getContainerAttribute(null,defId, context)));
+					sb.append(this.getAccurateStyle(this.getContainerAttribute(null,defId, context)));
 				}
 				sb.append(this.tag2);
 				int size = this.tableCells.size();
@@ -311,7 +311,7 @@ public class TableRow extends FormComponent implements IFormComponent {
 	 * Returns "" for a null style. If the style has no height property, the row's height is
 	 * appended as a separate attribute; with height 24, "x" becomes "x height= 24 ".
 	 */
-	private String getAccurateSytle(StringBuffer style){
+	private String getAccurateStyle(StringBuffer style){
 		if(style == null){
 			return "";
 		}
@@ -346,7 +346,7 @@ public class TableRow extends FormComponent implements IFormComponent {
 					sb.append(getBlank());
 					sb.append(this.tag1).append("kpname='")
 					.append(((FormComponent)this.parentComponent).kpname).append("'")
-					.append(getAccurateSytle(this.getContainerAttribute(elementGroupData, defId , context)))
+					.append(getAccurateStyle(this.getContainerAttribute(elementGroupData, defId , context)))
 					.append(this.getStatusNull(elementGroupData)).append(this.tag2);
 					int size = this.tableCells.size();
 					for (int j = 0; j < size; j++) {
@@ -357,7 +357,7 @@ public class TableRow extends FormComponent implements IFormComponent {
 				}
 			}else{
 				sb.append(getBlank());
-					sb.append(this.tag1).append(getAccurateSytle(this.getContainerAttribute(null, defId, context)))
+					sb.append(this.tag1).append(getAccurateStyle(this.getContainerAttribute(null, defId, context)))
 					.append(this.getStatusNull(null)).append(this.tag2);
 					int size = this.tableCells.size();
 					for (int j = 0; j < size; j++) {
@@ -372,9 +372,9 @@ public class TableRow extends FormComponent implements IFormComponent {
 				ElementGroupData eleData = new ElementGroupData();
 				if(table && index != 1){
 					eleData.setName("Feichongfuhang");
-					sb.append(this.getAccurateSytle(this.getContainerAttribute(eleData,defId, context)));
+					sb.append(this.getAccurateStyle(this.getContainerAttribute(eleData,defId, context)));
 				}else{
-					sb.append(this.getAccurateSytle(this.getContainerAttribute(null,defId, context)));
+					sb.append(this.getAccurateStyle(this.getContainerAttribute(null,defId, context)));
 				}
 				sb.append(this.tag2);
 				int size = this.tableCells.size();

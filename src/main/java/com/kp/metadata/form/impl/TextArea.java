@@ -7,6 +7,7 @@ import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.ITextArea;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.run.RunObjectManager;
@@ -18,7 +19,7 @@ public class TextArea extends FormComponent implements ITextArea {
 
 	public TextArea()
 	{
-		elemType = 3;
+		elemType = BFSFormElementType.ELEMTYPE_TEXTAREA;
 	}
 
 	public String printHtml() 
@@ -156,7 +157,7 @@ public class TextArea extends FormComponent implements ITextArea {
 		sb.append(getKpNameNull())
 			.append(getKpIdNull())
 			.append(getIdNull())
-			.append(getAccurateSytle(getStyleNull()));	//样式
+			.append(getAccurateStyle(getStyleNull()));	//样式
 		sb.append(this.readonly ? " disabled='disabled' " : " ")
 			.append(getFormatNull())	//自定格式
 			.append(getCssStrNull())
@@ -189,7 +190,7 @@ public class TextArea extends FormComponent implements ITextArea {
 	 * replaceFirst takes each found property string literally and changes only its
 	 * first match. Position becomes relative, and top and display are removed.
 	 */
-	private String getAccurateSytle(StringBuffer style){
+	private String getAccurateStyle(StringBuffer style){
 		if(style == null){
 			return "";
 		}

@@ -8,6 +8,7 @@ import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.metadata.form.ITextInput;
 import com.peldelia.bfs.engine.util.StyleUtil;
+import com.peldelia.fc.bfms.common.BFSFormElementType;
 import com.peldelia.fc.bfms.logger.BFMSLogger;
 import com.peldelia.fc.bfms.rule.xrule.EvalContext;
 import com.peldelia.fc.bfms.run.RunObjectManager;
@@ -29,7 +30,7 @@ public class TextInput extends FormComponent implements ITextInput {
 	public TextInput() {
 		super();
 		// Assigned after super(), so this type code replaces any value the base constructor set.
-		elemType = 2;
+		elemType = BFSFormElementType.ELEMTYPE_INPUT;
 	}
 
 	public String getMarginLeft() {
@@ -223,7 +224,7 @@ public class TextInput extends FormComponent implements ITextInput {
 			sb.append(" iskey='").append(propertyData.isIstabkey()).append("'");
 		}
 		sb.append(this.getKpNameNull()).append(this.getKpIdNull()).append(this.getIdNull())
-			.append(this.getAccurateSytle(this.getStyleNull()));
+			.append(this.getAccurateStyle(this.getStyleNull()));
 			sb.append(this.readonly ? " disabled='disabled' " : " ")
 			.append(this.getFormatNull()).append(this.getCssStrNull()).append(this.getReadonlyAuthorization(defId,context));
 		return sb;
@@ -254,7 +255,7 @@ public class TextInput extends FormComponent implements ITextInput {
 	 * Sets position to relative, then removes top and display, in that order. replaceFirst takes
 	 * each search string literally.
 	 */
-	private String getAccurateSytle(StringBuffer style) {
+	private String getAccurateStyle(StringBuffer style) {
 		if (style==null)
 			return "";
 		String ret = style.toString();
