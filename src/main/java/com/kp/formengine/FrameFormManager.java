@@ -49,9 +49,9 @@ import org.w3c.dom.NodeList;
 
 public class FrameFormManager {
 	
-	private static String DELIMER = "【_】";
+	private static String DELIMITER = "【_】";
 	
-	private static String Rule_None_Setting = DELIMER+"Rule_None_Setting"+DELIMER;
+	private static String Rule_None_Setting = DELIMITER+"Rule_None_Setting"+DELIMITER;
 	
 	/**
 	 * 主单的form定义
@@ -229,8 +229,7 @@ public class FrameFormManager {
 	}
 	
 	private com.peldelia.bfs.bean.api.impl.BoData getTestBoData(String instId){
-		com.peldelia.bfs.bean.api.impl.BoData bodata = new com.peldelia.bfs.bean.api.impl.BoData();
-		return bodata;
+		return new com.peldelia.bfs.bean.api.impl.BoData();
 	}
 	
 	
@@ -296,8 +295,7 @@ public class FrameFormManager {
 		try {
 			String key = buildInstKey(formInst);
 			EvalContext context = (EvalContext)contextMap.get(key);
-			String result = RunObjectManager.execute(formInst.getFormDefID(),ruleId,context,RuleCommon.RuleForJava_Common);
-			return result;
+			return RunObjectManager.execute(formInst.getFormDefID(),ruleId,context,RuleCommon.RuleForJava_Common);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -440,7 +438,7 @@ public class FrameFormManager {
 											// Equal results merge only within one group. For
 											// example, result "A" in group "X" gives the bucket
 											// "A【_】X".
-											String sameKey = result +DELIMER+groupKey;
+											String sameKey = result +DELIMITER+groupKey;
 											if (mergeResults.containsKey(mrule.getName())){
 												Map ruleResults = (Map)mergeResults.get(mrule.getName());
 												if (ruleResults.containsKey(sameKey)){
@@ -597,8 +595,7 @@ public class FrameFormManager {
 	}
 	
 	private BoData transBoData(com.peldelia.bfs.bean.api.impl.BoData bodata){
-		BoData boDataCore = TranUtilManager.conversion(bodata);
-		return boDataCore;
+		return TranUtilManager.conversion(bodata);
 	}
 	
 	//对分组后的数组进行排序
@@ -1234,16 +1231,16 @@ public class FrameFormManager {
 	
 	private String buildInstKey(FormInstBean inst){
 		// For example, definition "Order" with instance 12 gives "Order【_】12".
-		return inst.getFormDefName() + DELIMER + inst.getFormInstID();
+		return inst.getFormDefName() + DELIMITER + inst.getFormInstID();
 	}
 	
 	private String buildSectionKey(String formDefName,int instId,String sectionId){
 		// For example, "Order", 12 and "s1" give "Order【_】12【_】s1".
-		return formDefName + DELIMER+instId+DELIMER+sectionId;
+		return formDefName + DELIMITER+instId+DELIMITER+sectionId;
 	}
 	
 	private String buildSectionKey(String formDefName,String sectionId){
-		return formDefName + DELIMER+sectionId;
+		return formDefName + DELIMITER+sectionId;
 	}
 	
 	private Map buildMap(String paramsXml){

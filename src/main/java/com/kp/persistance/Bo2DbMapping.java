@@ -1,10 +1,12 @@
 package com.kp.persistance;
 
+import com.kp.formdata.DataType;
 import com.kp.formdata.DataValue;
 import com.kp.formdata.bo.IElementData;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.ElementData;
 import com.kp.formdata.bo.impl.ElementGroupData;
+import com.kp.formdata.bo.impl.ModifyState;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.formdata.er.impl.EntityData;
 import com.kp.metadata.bo.impl.Bo;
@@ -59,10 +61,10 @@ public class Bo2DbMapping {
 
 	/**
 	 * Separates the entity name from its random suffix in dataMap keys on load, e.g.
-	 * "ORDER^^-1523". Lookups search for name + delimer, so "ORDER" does not match a key of
+	 * "ORDER^^-1523". Lookups search for name + delimiter, so "ORDER" does not match a key of
 	 * "ORDERLINE".
 	 */
-	private String delimer = "^^";
+	private String delimiter = "^^";
 
 	// 测试业务数据访问;
 	public void updateBoDataTest(BoData bodata) throws PersistenceException {
@@ -138,11 +140,11 @@ public class Bo2DbMapping {
 	 */
 	private void updateDataTreeNode(Connection conn, BoData bodata,
 			DataTreeNode dataTreeNode, DbBo dbBo) throws PersistenceException {
-		if (dataTreeNode.groupData.modifyState == 3) {
+		if (dataTreeNode.groupData.modifyState == ModifyState.delete_action) {
 			updateDataTreeNode_delete(conn, dataTreeNode, dbBo);
-		} else if (dataTreeNode.groupData.modifyState == 1) {
+		} else if (dataTreeNode.groupData.modifyState == ModifyState.new_action) {
 			updateDataTreeNode_new(conn, bodata, dataTreeNode, dbBo);
-		} else if (dataTreeNode.groupData.modifyState == 2) {
+		} else if (dataTreeNode.groupData.modifyState == ModifyState.update_action) {
 			doCommand(conn, bodata, 2, dataTreeNode, dbBo);
 
 			List childDataTreeNodes = dataTreeNode.children;
@@ -151,7 +153,7 @@ public class Bo2DbMapping {
 						.get(i);
 				updateDataTreeNode(conn, bodata, childDataTreeNode, dbBo);
 			}
-		} else if (dataTreeNode.groupData.modifyState == 0) {
+		} else if (dataTreeNode.groupData.modifyState == ModifyState.unchanged_action) {
 			List childDataTreeNodes = dataTreeNode.children;
 			for (int i = 0; i < childDataTreeNodes.size(); i++) {
 				DataTreeNode childDataTreeNode = (DataTreeNode) childDataTreeNodes
@@ -358,7 +360,7 @@ public class Bo2DbMapping {
 							// ShuBiao: only non-key fields outside the key map are set. Key fields
 							// carrying an old value are passed separately, so the key itself can
 							// change.
-							List queryCondtions = new ArrayList();
+							List queryConditions = new ArrayList();
 							List toBeUpdatedFields = new ArrayList();
 							List toBeUpdatedKeyFields = new ArrayList();
 							Iterator fieldIte = fieldValues.keySet().iterator();
@@ -379,10 +381,10 @@ public class Bo2DbMapping {
 							while (keyIte.hasNext()) {
 								PropertyData keyProData = (PropertyData) tabkeyFieldValues
 										.get(keyIte.next());
-								queryCondtions.add(keyProData);
+								queryConditions.add(keyProData);
 							}
 							jdbcRepository.updatedata(entityData.tableName,
-									queryCondtions, toBeUpdatedFields,
+									queryConditions, toBeUpdatedFields,
 									toBeUpdatedKeyFields, conn);
 							if (entityData.accessorys.size() > 0) {
 								entityData.handleAttachment(conn, 2);
@@ -461,7 +463,7 @@ public class Bo2DbMapping {
 								entityData.handleAttachment(conn, 2);
 							}
 						} else {
-							List queryCondtions = new ArrayList();
+							List queryConditions = new ArrayList();
 							List toBeUpdatedFields = new ArrayList();
 							List toBeUpdatedKeyFields = new ArrayList();
 							Iterator fieldIte = fieldValues.keySet().iterator();
@@ -483,10 +485,10 @@ public class Bo2DbMapping {
 							while (keyIte.hasNext()) {
 								PropertyData keyProData = (PropertyData) tabkeyFieldValues
 										.get(keyIte.next());
-								queryCondtions.add(keyProData);
+								queryConditions.add(keyProData);
 							}
 							jdbcRepository.updatedata(entityData.tableName,
-									queryCondtions, toBeUpdatedFields,
+									queryConditions, toBeUpdatedFields,
 									toBeUpdatedKeyFields, conn);
 							if (entityData.accessorys.size() > 0) {
 								entityData.handleAttachment(conn, 2);
@@ -526,8 +528,7 @@ public class Bo2DbMapping {
 		if (eData.fieldValues.containsKey(fieldName)) {
 			Object obj = eData.fieldValues.get(fieldName);
 			if (obj instanceof PropertyData) {
-				PropertyData pData = (PropertyData) obj;
-				return pData;
+				return (PropertyData) obj;
 			}
 		}
 		return null;
@@ -560,7 +561,7 @@ public class Bo2DbMapping {
 	 * skipped, and a '$' followed by any other character yields an empty name.
 	 */
 	private List getAllVars(String filter) throws PersistenceException {
-		List varibles = new ArrayList();
+		List variables = new ArrayList();
 		// '$' is a regex metacharacter, so it is escaped for split.
 		String[] vars = filter.split("\\$");
 		for (int i = 0; i < vars.length; i++) {
@@ -568,19 +569,19 @@ public class Bo2DbMapping {
 				String var = vars[i];
 				char[] varChars = var.toCharArray();
 
-				String varible = "";
+				String variable = "";
 				for (int j = 0; j < varChars.length; j++) {
 					if (Character.isLetterOrDigit(varChars[j])
 							|| varChars[j] == '_') {
-						varible = varible + varChars[j];
+						variable = variable + varChars[j];
 					} else {
 						break;
 					}
 				}
-				varibles.add(varible);
+				variables.add(variable);
 			}
 		}
-		return varibles;
+		return variables;
 	}
 
 	/**
@@ -698,31 +699,31 @@ public class Bo2DbMapping {
 			throws PersistenceException {
 		Entity masterEntity = (Entity) metaTreeNode
 				.getMasterEntity(metaTreeNode);
-		String filtersconditon = "";
+		String filter = "";
 		Map filterValues = new HashMap();
-		List varibles = new ArrayList();
+		List variables = new ArrayList();
 
 		// Each $var in the entity filter becomes '?'. Its value is looked up in metaKeyValues by
 		// the exact name, then by the upper-case name, and stays null if neither is present.
 		if (masterEntity.getFilter() != null) {
-			filtersconditon = masterEntity.getFilter();
-			varibles = getAllVars(filtersconditon);
-			if (varibles.size() >= 1) {
-				for (int m = 0; m < varibles.size(); m++) {
-					if (filtersconditon != null) {
-						filtersconditon = filtersconditon.replaceAll("\\$"
-								+ varibles.get(m) + "(?![\\p{L}\\p{Nd}_])", "?");
+			filter = masterEntity.getFilter();
+			variables = getAllVars(filter);
+			if (variables.size() >= 1) {
+				for (int m = 0; m < variables.size(); m++) {
+					if (filter != null) {
+						filter = filter.replaceAll("\\$"
+								+ variables.get(m) + "(?![\\p{L}\\p{Nd}_])", "?");
 					}
 					String value = null;
-					if (metaKeyValues.get(varibles.get(m)) != null) {
-						value = (String) metaKeyValues.get(varibles.get(m));
-					} else if (metaKeyValues.get(varibles.get(m).toString()
+					if (metaKeyValues.get(variables.get(m)) != null) {
+						value = (String) metaKeyValues.get(variables.get(m));
+					} else if (metaKeyValues.get(variables.get(m).toString()
 							.toUpperCase()) != null) {
 						value = metaKeyValues.get(
-								varibles.get(m).toString().toUpperCase())
+								variables.get(m).toString().toUpperCase())
 								.toString();
 					}
-					filterValues.put(varibles.get(m), value);
+					filterValues.put(variables.get(m), value);
 				}
 			}
 		} else if (masterEntity.getFilter() == null && first == true
@@ -732,10 +733,10 @@ public class Bo2DbMapping {
 			for (int k = 0; k < masterEntity.tabkeyFields.size(); k++) {
 				Field keyField = (Field) masterEntity.tabkeyFields.get(k);
 				if (k == 0) {
-					filtersconditon = filtersconditon + keyField.getName()
+					filter = filter + keyField.getName()
 							+ "=" + "?";
 				} else {
-					filtersconditon = filtersconditon + "  and "
+					filter = filter + "  and "
 							+ keyField.getName() + "=" + "?";
 				}
 				filterValues.put(keyField.getName(), metaKeyValues.get(keyField
@@ -757,13 +758,13 @@ public class Bo2DbMapping {
 		List filterConditions = new ArrayList();
 		if (filterValues != null)
 			filterConditions = metaTreeNode.getFilterKeyValues(filterValues,
-					varibles, masterEntity);
+					variables, masterEntity);
 
 		// 获取主表实体1实体数据;
-		List keyVals = queryEntityData(masterEntity, keyValues, metaTreeNode,
-				true, conditions, dbbo.getMap(), filtersconditon,
+		List entityDatas = queryEntityData(masterEntity, keyValues, metaTreeNode,
+				true, conditions, dbbo.getMap(), filter,
 				filterConditions, form);
-		for (int z = 0; z < keyVals.size(); z++) {
+		for (int z = 0; z < entityDatas.size(); z++) {
 			DataTreeNode dataTreeNode = new DataTreeNode(metaTreeNode);
 
 			// The root level sets both the root and the current parent; deeper levels attach to
@@ -782,8 +783,8 @@ public class Bo2DbMapping {
 			// "ORDER^^48213".
 			int next = rand.nextInt();
 
-			EntityData entityData = (EntityData) keyVals.get(z);
-			entityData.entityName = masterEntity.getName() + delimer + next;
+			EntityData entityData = (EntityData) entityDatas.get(z);
+			entityData.entityName = masterEntity.getName() + delimiter + next;
 
 			dataTreeNode.dataMap.put(entityData.entityName, entityData);
 
@@ -820,7 +821,7 @@ public class Bo2DbMapping {
 							while (ite.hasNext()) {
 								Object nextValue = ite.next();
 								if (nextValue.toString().startsWith(
-										ref.getEntity2Name() + delimer)) {
+										ref.getEntity2Name() + delimiter)) {
 									needentityData = (EntityData) dataTreeNode.dataMap
 											.get(nextValue);
 								}
@@ -864,7 +865,7 @@ public class Bo2DbMapping {
 				while (ite.hasNext()) {
 					Object next = ite.next();
 					if (next.toString().startsWith(
-							childTreeNode.parent.tableName + delimer)) {
+							childTreeNode.parent.tableName + delimiter)) {
 						neededEntityData = (EntityData) dataTreeNode.dataMap
 								.get(next);
 						break;
@@ -875,29 +876,29 @@ public class Bo2DbMapping {
 						childTreeNode.meta);
 				List conditions1 = childTreeNode.meta.getKeyValues(keyValues);
 
-				String filtersconditon = null;
+				String filter = null;
 				Map filterValues = null;
-				List varibles = null;
+				List variables = null;
 				if (otherEntity.getFilter() != null) {
-					filtersconditon = otherEntity.getFilter();
-					varibles = getAllVars(filtersconditon);
-					if (varibles.size() >= 1) {
+					filter = otherEntity.getFilter();
+					variables = getAllVars(filter);
+					if (variables.size() >= 1) {
 						filterValues = new HashMap();
-						for (int m = 0; m < varibles.size(); m++) {
+						for (int m = 0; m < variables.size(); m++) {
 							// If any filter variable has no non-empty value, the whole filter is
 							// dropped, while the variables already found keep their values.
-							if (metaKeyValues.get(varibles.get(m)) != null
-									&& !metaKeyValues.get(varibles.get(m))
+							if (metaKeyValues.get(variables.get(m)) != null
+									&& !metaKeyValues.get(variables.get(m))
 											.toString().equals("")) {
-								if (filtersconditon != null) {
-									filtersconditon = filtersconditon
-											.replaceAll("\\$" + varibles.get(m)
+								if (filter != null) {
+									filter = filter
+											.replaceAll("\\$" + variables.get(m)
 													+ "(?![\\p{L}\\p{Nd}_])", "?");
 								}
-								filterValues.put(varibles.get(m), metaKeyValues
-										.get(varibles.get(m)));
+								filterValues.put(variables.get(m), metaKeyValues
+										.get(variables.get(m)));
 							} else {
-								filtersconditon = null;
+								filter = null;
 							}
 						}
 
@@ -906,12 +907,12 @@ public class Bo2DbMapping {
 				List filterConditions = new ArrayList();
 				if (filterValues != null) {
 					filterConditions = dataTreeNode.meta.getFilterKeyValues(
-							filterValues, varibles, otherEntity);
+							filterValues, variables, otherEntity);
 				}
 				EntityData otherEntityData = null;
 				Object allOtherEntity = queryEntityData(otherEntity, keyValues,
 						dataTreeNode.meta, false, conditions1, dbbo.getMap(),
-						filtersconditon, filterConditions, form);
+						filter, filterConditions, form);
 
 				List allOtherEntitys = null;
 				if (allOtherEntity != null) {
@@ -922,7 +923,7 @@ public class Bo2DbMapping {
 				if (allOtherEntitys != null && allOtherEntitys.size() > 0) {
 					otherEntityData = (EntityData) allOtherEntitys.get(0);
 					otherEntityData.entityName = otherEntity.getName()
-							+ delimer + rand.nextInt();
+							+ delimiter + rand.nextInt();
 					dataTreeNode.dataMap.put(otherEntityData.entityName,
 							otherEntityData);
 					handleLittleTree(otherEntityData.fieldValues, dbbo,
@@ -968,9 +969,9 @@ public class Bo2DbMapping {
 							+ entity.getTableName() + "】";
 					BFMSLogger.error(str);
 
-					List paticular = new ArrayList();
-					paticular.add(entityDatas.get(0));
-					return paticular;
+					List particular = new ArrayList();
+					particular.add(entityDatas.get(0));
+					return particular;
 				}
 			}
 
@@ -1131,16 +1132,16 @@ public class Bo2DbMapping {
 							// the field name is the part after the first '/'. Example:
 							// "ORDER/AMOUNT" gives "AMOUNT". Without a '/', the whole value is
 							// used.
-							String filedName = allmaps.get(pro.fullName)
+							String fieldName = allmaps.get(pro.fullName)
 									.toString().substring(
 											allmaps.get(pro.fullName).toString()
 													.indexOf("/") + 1);
 
 							DataValue dataValue = null;
 							// 可能出现字段名不匹配的情形;
-							if (filedName != null) {
+							if (fieldName != null) {
 								dataValue = (DataValue) fieldsValues
-										.get(filedName);
+										.get(fieldName);
 							}
 
 							if (dataValue != null
@@ -1150,12 +1151,12 @@ public class Bo2DbMapping {
 								// property keeps no value.
 								if (pro.isFormat() == true) {
 									try {
-										FormatIntf formatInts = (FormatIntf) Class
+										FormatIntf formatter = (FormatIntf) Class
 												.forName(
 														pro.getFormat_reflector())
 												.newInstance();
 
-										propertyData.setValue(formatInts
+										propertyData.setValue(formatter
 												.formatValue(dataValue
 														.getValue().toString()));
 									} catch (InstantiationException e) {
@@ -1210,7 +1211,7 @@ public class Bo2DbMapping {
 										.containsKey(fieldName)
 										&& exit == false) {
 									PropertyData propertyData1 = new PropertyData();
-									propertyData1.setDataType(2);
+									propertyData1.setDataType(DataType.DATATYPE_INTEGER);
 									propertyData1.setIstabkey(true);
 									propertyData1.setName(next.toString());
 									propertyData1.setEntityName(entityname);
@@ -1268,7 +1269,7 @@ public class Bo2DbMapping {
 	public List getAllByProperty(List entityDatas, String entityName,
 			DataTreeNode dataTreeNode, EntityData entityData) {
 		try {
-			String tmpEntityName = entityName + delimer;
+			String tmpEntityName = entityName + delimiter;
 			if (dataTreeNode != null) {
 				Map dataMap = dataTreeNode.dataMap;
 				Iterator ite = dataMap.keySet().iterator();
@@ -1281,11 +1282,11 @@ public class Bo2DbMapping {
 									|| keys[tmpEntityName.toCharArray().length] == '-')) {
 						EntityData entitydata = (EntityData) dataMap.get(key);
 						if (entityData != null) {
-							DataTreeNode hello = getDataTreeNode(
+							DataTreeNode entityDataNode = getDataTreeNode(
 									RootDataTreeNode, entitydata);
 							if (entitydata.entityName
 									.equalsIgnoreCase(entityData.entityName)
-									|| hello.dataMap
+									|| entityDataNode.dataMap
 											.containsKey(entityData.entityName)) {
 								entityDatas.add(entitydata);
 								return entityDatas;
@@ -1326,7 +1327,7 @@ public class Bo2DbMapping {
 		try {
 			Map dataMap = dataTreeNode.dataMap;
 			Iterator ite = dataMap.keySet().iterator();
-			String tmpEntityName = entityName + delimer;
+			String tmpEntityName = entityName + delimiter;
 			while (ite.hasNext()) {
 				String key = ite.next().toString();
 
@@ -1355,9 +1356,9 @@ public class Bo2DbMapping {
 
 	// 获取该节点下的所有属性实体对应的的集合
 	public List getAllByProperty(List entityDatas, String entityName,
-			DataTreeNode dataTreeNode, boolean cat) {
+			DataTreeNode dataTreeNode, boolean unused) {
 		try {
-			String tmpEntityName = entityName + delimer;
+			String tmpEntityName = entityName + delimiter;
 
 			for (int k = 0; k < dataTreeNode.children.size(); k++) {
 				DataTreeNode child = (DataTreeNode) dataTreeNode.children
@@ -1694,10 +1695,10 @@ public class Bo2DbMapping {
 									subNode.groupData = subGroupData;
 									if (data.isNew()) {
 										subNode.groupData
-												.setModifyState(1);
+												.setModifyState(ModifyState.new_action);
 									} else {
 										subNode.groupData
-												.setModifyState(2);
+												.setModifyState(ModifyState.update_action);
 									}
 									node.children.add(subNode);
 									subNode.dataMap.put(propData

@@ -1,5 +1,6 @@
 package com.kp.persistance;
 
+import com.kp.formdata.DataType;
 import com.kp.formdata.bo.impl.BoData;
 import com.kp.formdata.bo.impl.ElementGroupData;
 import com.kp.formdata.bo.impl.PropertyData;
@@ -58,8 +59,8 @@ public class DataTreeNode {
 	public void EncuteLittleTreeNode(BoData boData,Connection conn,LittleTreeNode littleTreeNode,DbBo dbBo) throws PersistenceException {
 		JdbcRepository jdbcRepository = JdbcRepository.getInstance();
 		String entityName = littleTreeNode.tableName;
-		EntityData entityData = (EntityData)(EntityData)dataMap.get(entityName);
-		DbBo dbbo = (DbBo)meta.dbbo;
+		EntityData entityData = (EntityData)dataMap.get(entityName);
+		DbBo dbbo = meta.dbbo;
 		ERModel erModel = (ERModel)dbbo.getErModel();
 		List entitys = erModel.entitys;
 		Entity en  =  null;
@@ -101,7 +102,7 @@ public class DataTreeNode {
 			}
 		}
 		
-		Map filedValues = entityData.fieldValues;
+		Map fieldValues = entityData.fieldValues;
 
 		Map tabkeyFieldValues = entityData.tabkeyFieldValues;
 		List fieldValuesByAutoKey = new ArrayList();
@@ -125,7 +126,7 @@ public class DataTreeNode {
 					data.setDataType(propData1.getDataType());
 					data.setValue(nextValue.toString());
 					tabkeyFieldValues.put(nextkey, data);
-					filedValues.put(nextkey, data);
+					fieldValues.put(nextkey, data);
 				}else{
 					nextValue = FormPrimaryKey.getFormBusiPrimaryKey(dbBo,entityData.entityName,nextkey.toString());
 					if(topEntity){
@@ -136,19 +137,19 @@ public class DataTreeNode {
 					data.setValue(nextValue.toString());
 					data.setFieldName(propData1.getFieldName());
 					tabkeyFieldValues.put(nextkey, data);
-					filedValues.put(nextkey, data);
+					fieldValues.put(nextkey, data);
 				}
 			}
 		}
 		
-		if (filedValues.size() < 1) {
+		if (fieldValues.size() < 1) {
 			throw new PersistenceException("Error while inserting，no data found to insert");
 		}
 		// Ordinary table: one insert with all field values; attachments are handled only after the
 		// row exists.
 		if(!entityData.isShuBiao()){
-			Bo2DbMapping dog = new Bo2DbMapping();
-			List toBeInsertedFields = dog.conditionsEncapsulation(filedValues);
+			Bo2DbMapping mapping = new Bo2DbMapping();
+			List toBeInsertedFields = mapping.conditionsEncapsulation(fieldValues);
  			jdbcRepository.insertData(entityData.tableName, fieldValuesByAutoKey, toBeInsertedFields,conn,dbBo);
  			if(entityData.accessorys.size()>0){
 				//处理附件信息
@@ -165,14 +166,14 @@ public class DataTreeNode {
 					PropertyData data = new PropertyData();
 					data.setFieldName(f.getName());
 					data.setValue(en.getPEntityName());
-					data.setDataType(0);
-					filedValues.put(f.getName(), data);
+					data.setDataType(DataType.DATATYPE_STRING);
+					fieldValues.put(f.getName(), data);
 				}else if(f.getExpandType()!=null&&f.getExpandType().equalsIgnoreCase(BoConstants.EXPAND_BIZNAME)){
 					PropertyData data = new PropertyData();
 					data.setFieldName(f.getName());
 					data.setValue(en.getLabel());
-					data.setDataType(0);
-					filedValues.put(f.getName(), data);
+					data.setDataType(DataType.DATATYPE_STRING);
+					fieldValues.put(f.getName(), data);
 				}else if(f.getExpandType()!=null&&f.getExpandType().equalsIgnoreCase(BoConstants.EXPAND_RECORDID)){
 					PropertyData data = new PropertyData();
 					data.setFieldName(f.getName());
@@ -181,15 +182,15 @@ public class DataTreeNode {
 					Iterator it = tabkeyFieldValues.values().iterator();
 					String recordValue = "";
 					if(it.hasNext()){
-						PropertyData rdata = (PropertyData)(PropertyData)it.next();
+						PropertyData rdata = (PropertyData)it.next();
 						recordValue = rdata.getValue();
 					}
 					data.setValue(recordValue);
-					data.setDataType(0);
-					filedValues.put(f.getName(), data);
+					data.setDataType(DataType.DATATYPE_STRING);
+					fieldValues.put(f.getName(), data);
 				}
 			}
-			insertShuBiaoRows(entityData,filedValues,dbBo,boData,topEntity,conn);
+			insertShuBiaoRows(entityData,fieldValues,dbBo,boData,topEntity,conn);
 		}
 		
 		List childs = littleTreeNode.children;
@@ -202,16 +203,16 @@ public class DataTreeNode {
 	/**
 	 * Inserts a ShuBiao entity's rows and then its attachments.
 	 */
-	private void insertShuBiaoRows(EntityData entityData,Map filedValues,DbBo dbBo,BoData boData,boolean topEntity,Connection conn) throws PersistenceException {
+	private void insertShuBiaoRows(EntityData entityData,Map fieldValues,DbBo dbBo,BoData boData,boolean topEntity,Connection conn) throws PersistenceException {
 		JdbcRepository jdbcRepository = JdbcRepository.getInstance();
 		Map tabkeyFieldValues = entityData.tabkeyFieldValues;
 		// Each ShuBiao field becomes a separate row that shares the common (non-ShuBiao)
 		// fields. If there are no ShuBiao fields, nothing is inserted.
 		List fields = new ArrayList();
 		List commonFields = new ArrayList();
-		Iterator filedIte = filedValues.keySet().iterator();
-		while(filedIte.hasNext()){
-			PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
+		Iterator fieldIte = fieldValues.keySet().iterator();
+		while(fieldIte.hasNext()){
+			PropertyData propData = (PropertyData)fieldValues.get(fieldIte.next());
 			if(propData.isIsshubiaofield()){
 				fields.add(propData);
 			}else{
@@ -232,11 +233,11 @@ public class DataTreeNode {
 					PropertyData pData = (PropertyData)kit.next();
 					pData.setValue("");
 				}
-				generateTabkeyVals(tabkeyFieldValues,filedValues,entityData,dbBo,boData,topEntity);
+				generateTabkeyVals(tabkeyFieldValues,fieldValues,entityData,dbBo,boData,topEntity);
 				commonFields = new ArrayList();
-				filedIte = filedValues.keySet().iterator();
-				while(filedIte.hasNext()){
-					PropertyData propData = (PropertyData)filedValues.get(filedIte.next());
+				fieldIte = fieldValues.keySet().iterator();
+				while(fieldIte.hasNext()){
+					PropertyData propData = (PropertyData)fieldValues.get(fieldIte.next());
 					if(propData.isIsshubiaofield()){
 					}else{
 						commonFields.add(propData);
@@ -255,7 +256,7 @@ public class DataTreeNode {
 	 * Same key-filling rule as in EncuteLittleTreeNode: the parent reference value first,
 	 * otherwise a generated key (written back to boData for the top entity).
 	 */
-	private void generateTabkeyVals(Map tabkeyFieldValues,Map filedValues,EntityData entityData,DbBo dbBo,BoData boData,boolean topEntity) throws PersistenceException{
+	private void generateTabkeyVals(Map tabkeyFieldValues,Map fieldValues,EntityData entityData,DbBo dbBo,BoData boData,boolean topEntity) throws PersistenceException{
 		
 					Iterator tabkeyIte = tabkeyFieldValues.keySet().iterator();
 					while(tabkeyIte.hasNext()){
@@ -269,7 +270,7 @@ public class DataTreeNode {
 								data.setDataType(propData1.getDataType());
 								data.setValue(nextValue.toString());
 								tabkeyFieldValues.put(nextkey, data);
-								filedValues.put(nextkey, data);
+								fieldValues.put(nextkey, data);
 							}else{
 								nextValue = FormPrimaryKey.getFormBusiPrimaryKey(dbBo,entityData.entityName,nextkey.toString());
 								if(topEntity){
@@ -280,7 +281,7 @@ public class DataTreeNode {
 								data.setValue(nextValue.toString());
 								data.setFieldName(propData1.getFieldName());
 								tabkeyFieldValues.put(nextkey, data);
-								filedValues.put(nextkey, data);
+								fieldValues.put(nextkey, data);
 							}
 						}
 					}
@@ -290,8 +291,8 @@ public class DataTreeNode {
 	 * Returns null when no data is held for the master entity.
 	 */
 	public EntityData getTopEntityData() throws PersistenceException {
-		Entity matsEntity = (Entity)meta.getMasterEntity(meta);
-		return (EntityData) dataMap.get(matsEntity.getName());
+		Entity masterEntity = (Entity)meta.getMasterEntity(meta);
+		return (EntityData) dataMap.get(masterEntity.getName());
 	}
 
 	/**
@@ -305,16 +306,14 @@ public class DataTreeNode {
 	}
 
 	public Property getProperty(String propName,String groupName) {
-		Property pro = null;
-		pro = getProperty1(pro,meta.group,propName,groupName);
-		return pro;
+		return findProperty(null,meta.group,propName,groupName);
 	}
 	
 	/**
 	 * Depth-first search that descends only into non-multiple groups, so properties inside
 	 * repeating groups are not found. Returns the first match, or null.
 	 */
-	public Property getProperty1(Property pro,ElementGroup group,String propName,String groupName){
+	public Property findProperty(Property pro,ElementGroup group,String propName,String groupName){
 		if(group.getElementByName(propName)!=null){
 			pro = (Property)group.getElementByName(propName);
 			return pro;
@@ -323,7 +322,7 @@ public class DataTreeNode {
 			BoElement boElement = group.getBoElementAt(i);
 			if(boElement instanceof ElementGroup  && !((ElementGroup)boElement).multiple){
 				ElementGroup childGroup = (ElementGroup) boElement;
-				pro = getProperty1(pro,childGroup,propName,groupName);
+				pro = findProperty(pro,childGroup,propName,groupName);
 				if(pro!=null) return pro;
 			}
 		}
@@ -331,14 +330,12 @@ public class DataTreeNode {
 	}
 
 	public ElementGroup getSubGroup(String propName){
-		ElementGroup group = null;
-		group = getProperty1(meta.group,propName);
-		return group;
+		return findSubGroup(meta.group,propName);
 	}
 	/**
 	 * Same search rule as the Property lookup, returning the element as an ElementGroup.
 	 */
-	public ElementGroup getProperty1(ElementGroup group,String propName){
+	public ElementGroup findSubGroup(ElementGroup group,String propName){
 		ElementGroup g = null;
 		if(group.getElementByName(propName)!=null){
 			g = (ElementGroup)group.getElementByName(propName);
@@ -348,7 +345,7 @@ public class DataTreeNode {
 			BoElement boElement = group.getBoElementAt(i);
 			if(boElement instanceof ElementGroup && !((ElementGroup)boElement).multiple){
 				ElementGroup childGroup = (ElementGroup) boElement;
-				g = getProperty1(childGroup,propName);
+				g = findSubGroup(childGroup,propName);
 				if(g!=null) return g;
 			}
 		}
@@ -438,7 +435,7 @@ public class DataTreeNode {
 					}
 				}
 
-				Map filedValues = entityData.fieldValues;
+				Map fieldValues = entityData.fieldValues;
 
 				Map tabkeyFieldValues = entityData.tabkeyFieldValues;
 				List fieldValuesByAutoKey = new ArrayList();
@@ -452,34 +449,34 @@ public class DataTreeNode {
 						nextValue = getkeyValue(nextkey);
 						if(nextValue!=null&&!nextValue.equals("")){
 							PropertyData data = new PropertyData();
-							data.setDataType(2);
+							data.setDataType(DataType.DATATYPE_INTEGER);
 							data.setValue(nextValue.toString());
 							tabkeyFieldValues.put(nextkey, data);
-							filedValues.put(nextkey, data);
+							fieldValues.put(nextkey, data);
 						}else{
 							nextValue = FormPrimaryKey.getFormBusiPrimaryKey(dbBo,entityData.entityName,nextkey.toString());
 							PropertyData data = new PropertyData();
-							data.setDataType(2);
+							data.setDataType(DataType.DATATYPE_INTEGER);
 							data.setValue(nextValue.toString());
 							tabkeyFieldValues.put(nextkey, data);
-							filedValues.put(nextkey, data);
+							fieldValues.put(nextkey, data);
 						}
 					}
 				}
 				
-				if (filedValues.size() < 1) {
+				if (fieldValues.size() < 1) {
 					throw new PersistenceException("Error while inserting，no data found to insert");
 				}
 				if(!entityData.isShuBiao()){
-					Bo2DbMapping dog = new Bo2DbMapping();
-					List toBeInsertedFields = dog.conditionsEncapsulation(filedValues);
+					Bo2DbMapping mapping = new Bo2DbMapping();
+					List toBeInsertedFields = mapping.conditionsEncapsulation(fieldValues);
 		 			jdbcRepository.insertData(entityData.tableName, fieldValuesByAutoKey, toBeInsertedFields,conn,dbBo);
 		 			if(entityData.accessorys.size()>0){
 						//处理附件信息
 						entityData.handleAttachment(conn,1);
 					}
 				}else{
-					insertShuBiaoRows(entityData,filedValues,dbBo,boData,false,conn);
+					insertShuBiaoRows(entityData,fieldValues,dbBo,boData,false,conn);
 				}
 			}
 		}

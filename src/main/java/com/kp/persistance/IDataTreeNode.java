@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface IDataTreeNode {
 	public EntityData getTopEntityData()throws PersistenceException;
-	public EntityData getEntityData(String indetifierId);
+	public EntityData getEntityData(String identifierId);
 	public Property getProperty(String propName,String groupId);
 	public EntityData getMasterEntityData();
 	public List getChildOf(EntityData parentEntityData);

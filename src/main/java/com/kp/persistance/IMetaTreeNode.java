@@ -11,5 +11,5 @@ public interface IMetaTreeNode {
     public IMetaTreeNode getChildNode(String name) ;
     public IEntity getMasterEntity(IMetaTreeNode masterNode)throws PersistenceException;
     public IEntity getEntity(String identifierId,DbBo dbbo);
-    public Property getPropertyFromFieldName(String rawfielname);
+    public Property getPropertyFromFieldName(String rawFieldName);
 }

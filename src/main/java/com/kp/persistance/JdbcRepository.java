@@ -1,6 +1,7 @@
 package com.kp.persistance;
 
 import com.kp.db.DBOperation;
+import com.kp.formdata.DataType;
 import com.kp.formdata.DataValue;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.formdata.er.impl.EntityData;
@@ -88,11 +89,11 @@ public class JdbcRepository implements DataRepository {
 
 		MetaDataEngineForLob model = new MetaDataEngineForLob();// 获取表字段数据类
 		blob = null;
-		HashMap mapFiled = new HashMap();
+		HashMap mapField = new HashMap();
 		if (dataType.equalsIgnoreCase("9")) {
-			mapFiled.put(fieldName, "BLOB");
+			mapField.put(fieldName, "BLOB");
 		} else if (dataType.equalsIgnoreCase("8")) {
-			mapFiled.put(fieldName, "CLOB");
+			mapField.put(fieldName, "CLOB");
 		}
 		Connection conn = null;
 		PreparedStatement pre = null;
@@ -114,7 +115,7 @@ public class JdbcRepository implements DataRepository {
 			// 查询某个表 /lob定位 一条记录的某字段的值 /然后封装在 map中
 			HashMap hash = new HashMap();
 			while (rs.next()) {
-				hash = model.getLOB(conn, rs, mapFiled,
+				hash = model.getLOB(conn, rs, mapField,
 						new String[] { fieldName });
 				if (dataType.equalsIgnoreCase("9")) {
 					blob = ((byte[]) hash.get(fieldName));
@@ -137,49 +138,49 @@ public class JdbcRepository implements DataRepository {
 
 		Object value = dataValue.getValue();
 		BFMSLogger.info(value + "，类型为：" + dataValue.getDataType());
-		if (dataValue.getDataType() == 0) {
+		if (dataValue.getDataType() == DataType.DATATYPE_STRING) {
 
 			if (value == null) {
 				pstmt.setNull(paramIndex, Types.VARCHAR);
 			} else {
 				pstmt.setString(paramIndex, dataValue.getStringValue());
 			}
-		} else if (dataValue.getDataType() == 3) {// 布尔
+		} else if (dataValue.getDataType() == DataType.DATATYPE_BOOLEAN) {// 布尔
 
 			if (value == null || "".equals(value)) {
 				pstmt.setNull(paramIndex, Types.BOOLEAN);
 			} else {
 				pstmt.setBoolean(paramIndex, dataValue.getBooleanValue());
 			}
-		} else if (dataValue.getDataType() == 5) {// 填充日期
+		} else if (dataValue.getDataType() == DataType.DATATYPE_DATE) {// 填充日期
 
 			if (value == null || "".equals(value)) {
 				pstmt.setNull(paramIndex, Types.DATE);
 			} else {
 				pstmt.setDate(paramIndex, dataValue.getDateValue());
 			}
-		} else if (dataValue.getDataType() == 2) {// 填充int
+		} else if (dataValue.getDataType() == DataType.DATATYPE_INTEGER) {// 填充int
 
 			if (value == null || "".equals(value)) {
 				pstmt.setNull(paramIndex, Types.INTEGER);
 			} else {
 				pstmt.setDouble(paramIndex, dataValue.getDoubleValue());
 			}
-		} else if (dataValue.getDataType() == 6) {// 填充时间
+		} else if (dataValue.getDataType() == DataType.DATATYPE_TIME) {// 填充时间
 
 			if (value == null || "".equals(value)) {
 				pstmt.setNull(paramIndex, Types.TIME);
 			} else {
 				pstmt.setTime(paramIndex, dataValue.getTimeValue());
 			}
-		} else if (dataValue.getDataType() == 7) {// 填充时间戳
+		} else if (dataValue.getDataType() == DataType.DATATYPE_DATETIME) {// 填充时间戳
 
 			if (value == null || "".equals(value)) {
 				pstmt.setNull(paramIndex, Types.DATE);
 			} else {
 				pstmt.setTimestamp(paramIndex, dataValue.getDateTimeValue());
 			}
-		} else if (dataValue.getDataType() == 4) {// 浮点类型的填充
+		} else if (dataValue.getDataType() == DataType.DATATYPE_DOUBLE) {// 浮点类型的填充
 
 			if (value == null || "".equals(value)) {
 				pstmt.setNull(paramIndex, Types.DOUBLE);
@@ -263,7 +264,7 @@ public class JdbcRepository implements DataRepository {
 		return affectedRows;
 	}
 
-	public int updatedata(String tableName, List queryCondtions,
+	public int updatedata(String tableName, List queryConditions,
 			List toBeUpdatedFields, List toBeUpdatedKeyFields, Connection con)
 			throws PersistenceException {
 
@@ -285,8 +286,8 @@ public class JdbcRepository implements DataRepository {
 				// 跟新非关键字段的where 语句
 
 				stringBuffer.append(" where 1=1 and ");
-				for (int j = 0; j < queryCondtions.size(); ++j) {
-					PropertyData keypropData = (PropertyData) queryCondtions
+				for (int j = 0; j < queryConditions.size(); ++j) {
+					PropertyData keypropData = (PropertyData) queryConditions
 							.get(j);
 					if (j == 0) {
 						stringBuffer.append(keypropData.getFieldName())
@@ -316,8 +317,8 @@ public class JdbcRepository implements DataRepository {
 					setStatementParam(pre, 1, dataValue);
 				}
 
-				for (int j = 0; j < queryCondtions.size(); ++j) {
-					PropertyData keypropData = (PropertyData) queryCondtions
+				for (int j = 0; j < queryConditions.size(); ++j) {
+					PropertyData keypropData = (PropertyData) queryConditions
 							.get(j);
 					if (keypropData.getOldvalue() != null) {
 						dataValue = new DataValue(keypropData.getOldvalue());
@@ -331,7 +332,7 @@ public class JdbcRepository implements DataRepository {
 				if (propData.isIsshubiaofield()) {
 					dataValue = new DataValue(propData.getNameValue());
 					dataValue.setDataType(propData.getDataType());
-					setStatementParam(pre, queryCondtions.size() + 2, dataValue);
+					setStatementParam(pre, queryConditions.size() + 2, dataValue);
 				}
 				affectCount = pre.executeUpdate();
 				stringBuffer = new StringBuffer("update ").append(tableName)
@@ -355,8 +356,8 @@ public class JdbcRepository implements DataRepository {
 							.append("=? ");
 					// 跟新主键
 					stringBuffer.append(" where 1=1 and ");
-					for (int j = 0; j < queryCondtions.size(); ++j) {
-						PropertyData keypropData = (PropertyData) queryCondtions
+					for (int j = 0; j < queryConditions.size(); ++j) {
+						PropertyData keypropData = (PropertyData) queryConditions
 								.get(j);
 						if (j == 0) {
 							stringBuffer.append(keypropData.getName()).append(
@@ -375,8 +376,8 @@ public class JdbcRepository implements DataRepository {
 					dataValue.setDataType(propData.getDataType());
 					setStatementParam(pre, 1, dataValue);
 
-					for (int j = 0; j < queryCondtions.size(); ++j) {
-						PropertyData keypropData = (PropertyData) queryCondtions
+					for (int j = 0; j < queryConditions.size(); ++j) {
+						PropertyData keypropData = (PropertyData) queryConditions
 								.get(j);
 						PropertyData changedKey = null;
 						for (int k = 0; k < i; ++k) {
@@ -445,7 +446,7 @@ public class JdbcRepository implements DataRepository {
 				BFMSLogger.info(insertsql.toString());
 				DataValue dataValue = null;
 				dataValue = new DataValue(propdata.getNameValue());
-				dataValue.setDataType(0);
+				dataValue.setDataType(DataType.DATATYPE_STRING);
 				setStatementParam(pre, 1, dataValue);
 
 				dataValue = new DataValue(propdata.getValue());
@@ -472,12 +473,12 @@ public class JdbcRepository implements DataRepository {
 	}
 
 	public boolean insertData(String tableName, List fieldValuesByAutoKey,
-			List fileds, Connection con, DbBo dbBo)
+			List fields, Connection con, DbBo dbBo)
 			throws com.kp.persistance.PersistenceException {
 		boolean success = false;
 		try {
 			int count = insertDataExecute(tableName, fieldValuesByAutoKey,
-					fileds, con, dbBo);
+					fields, con, dbBo);
 			if (count > 0) {
 				success = true;
 			}
@@ -526,12 +527,12 @@ public class JdbcRepository implements DataRepository {
 
 				com.kp.persistance.NameValuePair nameValuePair = (com.kp.persistance.NameValuePair) fields
 						.get(i);
-				String filedName = nameValuePair.name;
+				String fieldName = nameValuePair.name;
 
-				if (fieldValuesByAutoKeyList.contains(filedName)) {
+				if (fieldValuesByAutoKeyList.contains(fieldName)) {
 					// 自动生成业务主键
 					String key = FormPrimaryKey.getFormBusiPrimaryKey(dbBo,
-							tableName, filedName);
+							tableName, fieldName);
 					BFMSLogger.info(key);
 					pstmt.setString(i + 1, key);
 				} else {
@@ -551,15 +552,15 @@ public class JdbcRepository implements DataRepository {
 		return affectedRows;
 	}
 
-	public boolean updataData(String tableName, List queryCondtions,
+	public boolean updataData(String tableName, List queryConditions,
 			List toBeUpdatedFields, Connection con)
 			throws com.kp.persistance.PersistenceException {
 		boolean success = false;
 		try {
 			List conditions = new ArrayList();
 
-			for (int i = 0; i < queryCondtions.size(); ++i) {
-				com.kp.persistance.NameValuePair nameValuePair = (com.kp.persistance.NameValuePair) queryCondtions
+			for (int i = 0; i < queryConditions.size(); ++i) {
+				com.kp.persistance.NameValuePair nameValuePair = (com.kp.persistance.NameValuePair) queryConditions
 						.get(i);
 				com.kp.persistance.QueryCondition queryCondition = new com.kp.persistance.QueryCondition();
 				queryCondition.fieldName = nameValuePair.name;
@@ -580,7 +581,7 @@ public class JdbcRepository implements DataRepository {
 				forUpdatedFields.add(queryCondition);
 			}
 
-			int resultCounts = updateDataExcute(tableName, conditions,
+			int resultCounts = updateDataExecute(tableName, conditions,
 					forUpdatedFields, con);
 
 			if (resultCounts > 0) {
@@ -594,7 +595,7 @@ public class JdbcRepository implements DataRepository {
 		return success;
 	}
 
-	private int updateDataExcute(String tableName, List queryConditions,
+	private int updateDataExecute(String tableName, List queryConditions,
 			List toBeUpdate, Connection conn)
 			throws com.kp.persistance.PersistenceException {
 		int affectedRows = 0;
@@ -784,7 +785,7 @@ public class JdbcRepository implements DataRepository {
 	private String getFileName(Connection con, Map map, String tableName,
 			String fieldName, int dataType) throws PersistenceException {
 		List filePath = null;
-		Map busykeyMap = new HashMap();
+		Map busiKeyMap = new HashMap();
 		for (Iterator ite = map.keySet().iterator(); ite.hasNext();) {
 			Object next = ite.next();
 			DataValue dataValue = (DataValue) map.get(next);
@@ -793,9 +794,9 @@ public class JdbcRepository implements DataRepository {
 				next = next.toString().substring(
 						next.toString().indexOf(".") + 1);
 			}
-			busykeyMap.put(next, value);
+			busiKeyMap.put(next, value);
 		}
-		String busiKey = FormInstFactory.getBusiKeybyMap(busykeyMap);
+		String busiKey = FormInstFactory.getBusiKeybyMap(busiKeyMap);
 		filePath = queryFileName(con, busiKey, tableName, fieldName);
 		if (filePath == null || filePath.size() == 0) {
 			return null;
@@ -852,8 +853,8 @@ public class JdbcRepository implements DataRepository {
 						&& !"".equals(field.getValueField())) {
 					fieldName = field.getValueField();
 				}
-				if (field.dataType != 9
-						&& field.dataType != 8) {
+				if (field.dataType != DataType.DATATYPE_BLOB
+						&& field.dataType != DataType.DATATYPE_CLOB) {
 					if (sql.length() > "Select ".length()) {
 						sql.append(", ");
 					}
@@ -931,38 +932,38 @@ public class JdbcRepository implements DataRepository {
 					}
 
 					for (int j = 0; j < entity.tabkeyFields.size(); ++j) {
-						Field keyFiled = (Field) entity.tabkeyFields.get(j);
-						String value = String.valueOf(rs.getObject(keyFiled
+						Field keyField = (Field) entity.tabkeyFields.get(j);
+						String value = String.valueOf(rs.getObject(keyField
 								.getName()));
 						DataValue dataValue = new DataValue(value);
-						dataValue.setDataType(0);
-						if (keyFiled.dataType == 6) {
-							java.sql.Time date = rs.getTime(keyFiled.getName());
+						dataValue.setDataType(DataType.DATATYPE_STRING);
+						if (keyField.dataType == DataType.DATATYPE_TIME) {
+							java.sql.Time date = rs.getTime(keyField.getName());
 							SimpleDateFormat format = new SimpleDateFormat(
 									"HH:mm:ss");
 							value = format.format(date);
 							dataValue.setValue(value);
-							dataValue.setDataType(6);
+							dataValue.setDataType(DataType.DATATYPE_TIME);
 						}
-						if (keyFiled.dataType == 5) {
-							java.sql.Date date = rs.getDate(keyFiled.getName());
+						if (keyField.dataType == DataType.DATATYPE_DATE) {
+							java.sql.Date date = rs.getDate(keyField.getName());
 							SimpleDateFormat format = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							value = format.format(date);
 							dataValue.setValue(value);
-							dataValue.setDataType(5);
+							dataValue.setDataType(DataType.DATATYPE_DATE);
 						}
-						if (keyFiled.dataType == 7) {
-							java.sql.Timestamp date = rs.getTimestamp(keyFiled
+						if (keyField.dataType == DataType.DATATYPE_DATETIME) {
+							java.sql.Timestamp date = rs.getTimestamp(keyField
 									.getName());
 							SimpleDateFormat format = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss");
 							value = format.format(date);
 							dataValue.setValue(value);
-							dataValue.setDataType(7);
+							dataValue.setDataType(DataType.DATATYPE_DATETIME);
 						}
 						entityData.tabkeyFieldValues.put(
-								entity.getName() + "." + keyFiled.getName(),
+								entity.getName() + "." + keyField.getName(),
 								dataValue);
 					}
 					for (int j = 0; j < entity.neededFields.size(); ++j) {// 一点要用neededFields这个集合
@@ -975,8 +976,8 @@ public class JdbcRepository implements DataRepository {
 							fieldName = neededField.getValueField();
 						}
 						Object value = null;
-						if (neededField.dataType == 9
-								|| neededField.dataType == 8) {
+						if (neededField.dataType == DataType.DATATYPE_BLOB
+								|| neededField.dataType == DataType.DATATYPE_CLOB) {
 							value = getFileName(conn,
 									entityData.tabkeyFieldValues, tableName,
 									fieldName, neededField.dataType);
@@ -984,21 +985,21 @@ public class JdbcRepository implements DataRepository {
 							value = rs.getObject(fieldName);
 						}
 						if (value != null) {
-							if (neededField.dataType == 6) {
+							if (neededField.dataType == DataType.DATATYPE_TIME) {
 								java.sql.Time date = rs.getTime(neededField
 										.getName());
 								SimpleDateFormat format = new SimpleDateFormat(
 										"HH:mm:ss");
 								value = format.format(date);
 							}
-							if (neededField.dataType == 5) {
+							if (neededField.dataType == DataType.DATATYPE_DATE) {
 								java.sql.Date date = rs.getDate(neededField
 										.getName());
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd");
 								value = format.format(date);
 							}
-							if (neededField.dataType == 7) {
+							if (neededField.dataType == DataType.DATATYPE_DATETIME) {
 								java.sql.Timestamp date = rs
 										.getTimestamp(neededField.getName());
 								SimpleDateFormat format = new SimpleDateFormat(
@@ -1014,8 +1015,8 @@ public class JdbcRepository implements DataRepository {
 					for (int j = 0; j < fields.size(); ++j) {
 						Field property = (Field) fields.get(j);
 
-						if (property.dataType == 9
-								|| property.dataType == 8) {
+						if (property.dataType == DataType.DATATYPE_BLOB
+								|| property.dataType == DataType.DATATYPE_CLOB) {
 							String val = getFileName(conn,
 									entityData.tabkeyFieldValues, tableName,
 									property.getName(), property.dataType);
@@ -1024,14 +1025,14 @@ public class JdbcRepository implements DataRepository {
 							entityData.setFieldValue(property.getName(),
 									dataValue);
 						}
-						if (property.dataType == 3) {
+						if (property.dataType == DataType.DATATYPE_BOOLEAN) {
 							DataValue dataValue = new DataValue(rs
 									.getBoolean(property.name));
-							dataValue.setDataType(3);
+							dataValue.setDataType(DataType.DATATYPE_BOOLEAN);
 							entityData.setFieldValue(property.getName(),
 									dataValue);
 						}
-						if (property.dataType == 7) {
+						if (property.dataType == DataType.DATATYPE_DATETIME) {
 							DataValue dataValue = null;
 							if (rs.getDate(property.getName()) != null) {
 								java.sql.Timestamp date = rs.getTimestamp(property
@@ -1043,36 +1044,36 @@ public class JdbcRepository implements DataRepository {
 							} else {
 								dataValue = new DataValue(null);
 							}
-							dataValue.setDataType(7);
+							dataValue.setDataType(DataType.DATATYPE_DATETIME);
 							entityData.setFieldValue(property.getName(),
 									dataValue);
 						}
-						if (property.dataType == 2) {
+						if (property.dataType == DataType.DATATYPE_INTEGER) {
 							DataValue dataValue
 
 							= new DataValue(Integer.valueOf(String.valueOf(rs
 									.getInt(property.name))));
-							dataValue.setDataType(2);
+							dataValue.setDataType(DataType.DATATYPE_INTEGER);
 							entityData.setFieldValue(property.getName(),
 									dataValue);
 						}
-						if (property.dataType == 4) {
+						if (property.dataType == DataType.DATATYPE_DOUBLE) {
 							DataValue dataValue
 
 							= new DataValue(Double.valueOf(String.valueOf(rs
 									.getDouble(property.name))));
-							dataValue.setDataType(4);
+							dataValue.setDataType(DataType.DATATYPE_DOUBLE);
 							entityData.setFieldValue(property.getName(),
 									dataValue);
 						}
-						if (property.dataType == 0) {
+						if (property.dataType == DataType.DATATYPE_STRING) {
 							DataValue dataValue = new DataValue(rs
 									.getString(property.name));
-							dataValue.setDataType(0);
+							dataValue.setDataType(DataType.DATATYPE_STRING);
 							entityData.setFieldValue(property.getName(),
 									dataValue);
 						}
-						if (property.dataType == 6) {
+						if (property.dataType == DataType.DATATYPE_TIME) {
 							DataValue dataValue = null;
 							if (rs.getTime(property.getName()) != null) {
 								java.sql.Time date = rs.getTime(property
@@ -1084,11 +1085,11 @@ public class JdbcRepository implements DataRepository {
 							} else {
 								dataValue = new DataValue(null);
 							}
-							dataValue.setDataType(6);
+							dataValue.setDataType(DataType.DATATYPE_TIME);
 							entityData.setFieldValue(property.getName(),
 									dataValue);
 						}
-						if (property.dataType == 5) {
+						if (property.dataType == DataType.DATATYPE_DATE) {
 							DataValue dataValue = null;
 							if (rs.getDate(property.getName()) != null) {
 								java.sql.Date date = rs.getDate(property
@@ -1101,7 +1102,7 @@ public class JdbcRepository implements DataRepository {
 								dataValue = new DataValue(null);
 							}
 
-							dataValue.setDataType(5);
+							dataValue.setDataType(DataType.DATATYPE_DATE);
 							entityData.setFieldValue(property.getName(),
 									dataValue);
 						}
@@ -1215,25 +1216,25 @@ public class JdbcRepository implements DataRepository {
 								queryCondition.value.getValue());
 					}
 					for (int j = 0; j < entity.tabkeyFields.size(); ++j) {
-						Field keyFiled = (Field) entity.tabkeyFields.get(j);
+						Field keyField = (Field) entity.tabkeyFields.get(j);
 						String value = null;
-						value = entity.getShuFieldValue(list, keyFiled.getName(),
+						value = entity.getShuFieldValue(list, keyField.getName(),
 								true, null, null, null);
 						if (value != null) {
-							if (keyFiled.dataType == 6) {
+							if (keyField.dataType == DataType.DATATYPE_TIME) {
 
 								java.sql.Time date = java.sql.Time.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"HH:mm:ss");
 								value = format.format(date);
 							}
-							if (keyFiled.dataType == 5) {
+							if (keyField.dataType == DataType.DATATYPE_DATE) {
 								java.sql.Date date = java.sql.Date.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd");
 								value = format.format(date);
 							}
-							if (keyFiled.dataType == 7) {
+							if (keyField.dataType == DataType.DATATYPE_DATETIME) {
 								java.sql.Timestamp date = java.sql.Timestamp.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss");
@@ -1241,9 +1242,9 @@ public class JdbcRepository implements DataRepository {
 							}
 						}
 						DataValue dataValue = new DataValue(value);
-						dataValue.setDataType(2);
+						dataValue.setDataType(DataType.DATATYPE_INTEGER);
 						entityData.tabkeyFieldValues.put(
-								entity.getName() + "." + keyFiled.getName(),
+								entity.getName() + "." + keyField.getName(),
 								dataValue);
 					}
 
@@ -1263,19 +1264,19 @@ public class JdbcRepository implements DataRepository {
 									neededField.getName(), true, null, null, null);
 						}
 						if (value != null) {
-							if (neededField.dataType == 6) {
+							if (neededField.dataType == DataType.DATATYPE_TIME) {
 								java.sql.Time date = java.sql.Time.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"HH:mm:ss");
 								value = format.format(date);
 							}
-							if (neededField.dataType == 5) {
+							if (neededField.dataType == DataType.DATATYPE_DATE) {
 								java.sql.Date date = java.sql.Date.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd");
 								value = format.format(date);
 							}
-							if (neededField.dataType == 7) {
+							if (neededField.dataType == DataType.DATATYPE_DATETIME) {
 								java.sql.Timestamp date = java.sql.Timestamp.valueOf(value);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss");
@@ -1303,16 +1304,16 @@ public class JdbcRepository implements DataRepository {
 										property.getName(), true, null, null, null);
 							}
 
-							if (property.dataType == 3) {
+							if (property.dataType == DataType.DATATYPE_BOOLEAN) {
 								DataValue dataValue = null;
 
 								dataValue = new DataValue(value);
 
-								dataValue.setDataType(3);
+								dataValue.setDataType(DataType.DATATYPE_BOOLEAN);
 								entityData.setFieldValue(property.getName(),
 										dataValue);
 							}
-							if (property.dataType == 7) {
+							if (property.dataType == DataType.DATATYPE_DATETIME) {
 								DataValue dataValue = null;
 
 								if (value != null) {
@@ -1326,36 +1327,36 @@ public class JdbcRepository implements DataRepository {
 
 									dataValue = new DataValue(null);
 								}
-								dataValue.setDataType(7);
+								dataValue.setDataType(DataType.DATATYPE_DATETIME);
 								entityData.setFieldValue(property.getName(),
 										dataValue);
 							}
-							if (property.dataType == 2) {
+							if (property.dataType == DataType.DATATYPE_INTEGER) {
 								DataValue dataValue = null;
 
 								dataValue = new DataValue(Integer.valueOf(value));
 
-								dataValue.setDataType(2);
+								dataValue.setDataType(DataType.DATATYPE_INTEGER);
 								entityData.setFieldValue(property.getName(),
 										dataValue);
 							}
-							if (property.dataType == 4) {
+							if (property.dataType == DataType.DATATYPE_DOUBLE) {
 								DataValue dataValue = new DataValue(Double
 										.valueOf(value));
-								dataValue.setDataType(4);
+								dataValue.setDataType(DataType.DATATYPE_DOUBLE);
 								entityData.setFieldValue(property.getName(),
 										dataValue);
 							}
-							if (property.dataType == 0) {
+							if (property.dataType == DataType.DATATYPE_STRING) {
 
 								{
 									DataValue dataValue = new DataValue(value);
-									dataValue.setDataType(0);
+									dataValue.setDataType(DataType.DATATYPE_STRING);
 									entityData.setFieldValue(property.getName(),
 											dataValue);
 								}
 							}
-							if (property.dataType == 6) {
+							if (property.dataType == DataType.DATATYPE_TIME) {
 								DataValue dataValue = null;
 
 								if (value != null) {
@@ -1368,12 +1369,12 @@ public class JdbcRepository implements DataRepository {
 								} else {
 									dataValue = new DataValue(null);
 								}
-								dataValue.setDataType(6);
+								dataValue.setDataType(DataType.DATATYPE_TIME);
 
 								entityData.setFieldValue(property.getName(),
 										dataValue);
 							}
-							if (property.dataType == 5) {
+							if (property.dataType == DataType.DATATYPE_DATE) {
 								DataValue dataValue = null;
 
 								if (value != null) {
@@ -1389,7 +1390,7 @@ public class JdbcRepository implements DataRepository {
 
 									dataValue = new DataValue(null);
 								}
-								dataValue.setDataType(5);
+								dataValue.setDataType(DataType.DATATYPE_DATE);
 								entityData.setFieldValue(property.getName(),
 										dataValue);
 							}

@@ -128,15 +128,15 @@ public class MetaTreeNode implements IMetaTreeNode {
 
 	// 设置过滤条件里面的key-value
 	@SuppressWarnings("unchecked")
-	public List getFilterKeyValues(Map filterValues, List varibles,
+	public List getFilterKeyValues(Map filterValues, List variables,
 			Entity entity) {
 		List conditions = new ArrayList();
 		try {
 			// Each variable gets its filter value, typed from the cached form variable when one
 			// exists; otherwise it keeps DataValue's own type.
-			for (int i = 0; i < varibles.size(); i++) {			
+			for (int i = 0; i < variables.size(); i++) {			
 				NameValuePair nameValuePair = new NameValuePair();
-				nameValuePair.name = varibles.get(i).toString();
+				nameValuePair.name = variables.get(i).toString();
 				DataValue value = new DataValue(filterValues.get(nameValuePair.name));
 				
 				FormVar formVar = RunObjectManager.getVarFromCache(nameValuePair.name);
@@ -153,7 +153,7 @@ public class MetaTreeNode implements IMetaTreeNode {
 		}
 		// Used only when no variables are given. Every filter entry then becomes a condition,
 		// typed by the tab key field whose name matches case-insensitively.
-		if (varibles.size() == 0 && filterValues.size() > 0 ) {
+		if (variables.size() == 0 && filterValues.size() > 0 ) {
 			Iterator ite = filterValues.keySet().iterator();
 			while (ite.hasNext()) {
 				Object next = ite.next();
@@ -162,9 +162,9 @@ public class MetaTreeNode implements IMetaTreeNode {
 				nameValuePair.name = next.toString();
 				DataValue value1 = new DataValue(value);
 				
-				List tabkes = entity.tabkeyFields;
-				for (int i = 0; i < tabkes.size(); i++) {
-					Field fs = (Field)tabkes.get(i);
+				List tabkeys = entity.tabkeyFields;
+				for (int i = 0; i < tabkeys.size(); i++) {
+					Field fs = (Field)tabkeys.get(i);
 					if (fs.getName().equalsIgnoreCase(next.toString())) {
 						value1.setDataType(fs.dataType);
 					}
@@ -195,7 +195,7 @@ public class MetaTreeNode implements IMetaTreeNode {
 				
 				value.setDataType(prop.getDataType_Int());
 				
-				nameValuePair.value = (DataValue)value;
+				nameValuePair.value = value;
 				conditions.add(nameValuePair);
 			}
 		}

@@ -117,15 +117,15 @@ public class BoData extends ElementGroupData implements  IBoData {
 	 * are skipped.
 	 */
 	public void fillkpNameElementGroupList(ElementGroupData eleGroupData){		
-			String kpNamename=eleGroupData.getfullPath();
-			if(kpNameElementGroupList.containsKey(kpNamename)){
-				List list = (ArrayList)kpNameElementGroupList.get(kpNamename);
+			String kpName=eleGroupData.getfullPath();
+			if(kpNameElementGroupList.containsKey(kpName)){
+				List list = (ArrayList)kpNameElementGroupList.get(kpName);
 				list.add(eleGroupData);
-				kpNameElementGroupList.put(kpNamename,list);//放到对应的数组list里面去
+				kpNameElementGroupList.put(kpName,list);//放到对应的数组list里面去
 			}else{
 				List list = new ArrayList();
 				list.add(eleGroupData);
-				kpNameElementGroupList.put(kpNamename,list);
+				kpNameElementGroupList.put(kpName,list);
 			}	
 		List elementDatas = eleGroupData.elementDatas;	
 		for(int i = 0; i<elementDatas.size(); i++){	
@@ -411,8 +411,7 @@ public List getAllFullNames(){
 			e.printStackTrace();
 		}
 		// Returns null when no property is keyed by this name.
-		List list=(ArrayList)values.get(fullName);
-		return list;
+		return (ArrayList)values.get(fullName);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.kp.formdata.bo.impl;
 
+import com.kp.formdata.DataType;
 import com.kp.formdata.DataValue;
 import com.kp.formdata.bo.IElementData;
 import com.kp.formdata.bo.IElementGroupData;
@@ -121,7 +122,7 @@ public class ElementGroupData extends ElementData implements IElementGroupData {
 			// added again.
 			if(!entityData.neededFieldValues.containsKey(fieldName)){
 				PropertyData propertyData = new PropertyData();
-				propertyData.setDataType(2);
+				propertyData.setDataType(DataType.DATATYPE_INTEGER);
 				propertyData.setIstabkey(true);
 				propertyData.setName(next.toString());
 				propertyData.setEntityName(entityname);

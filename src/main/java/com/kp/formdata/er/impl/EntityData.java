@@ -1,5 +1,6 @@
 package com.kp.formdata.er.impl;
 
+import com.kp.formdata.DataType;
 import com.kp.formdata.DataValue;
 import com.kp.formdata.bo.impl.PropertyData;
 import com.kp.formdata.er.IEntityData;
@@ -110,7 +111,7 @@ public class EntityData implements IEntityData {
 	public void handleAttachment (Connection con, int flag) throws PersistenceException {
 		//得到主键字段及其值，用于生成BusiKey
 		Map fieldValues = this.tabkeyFieldValues;
-		Map high = new HashMap();
+		Map busiKeyMap = new HashMap();
 		Iterator keyIterator = fieldValues.keySet().iterator();
 		String keyField = null;
 		String keyFieldValue = null;
@@ -121,9 +122,9 @@ public class EntityData implements IEntityData {
 			propData = (PropertyData) fieldValues.get(key);
 			keyField = key.toString();
 			keyFieldValue = propData.getValue();
-			high.put(keyField,keyFieldValue);
+			busiKeyMap.put(keyField,keyFieldValue);
 		}
-		String busikey = FormInstFactory.getBusiKeybyMap(high);
+		String busikey = FormInstFactory.getBusiKeybyMap(busiKeyMap);
 		//得到 附件字段，有BusiKey 和类型
 		Map attachmentMap = this.accessorys;
 		if(attachmentMap.size() > 0){
@@ -167,16 +168,16 @@ public class EntityData implements IEntityData {
 				propData.getValue(), propData.getFieldName(), this.tableName );
 		byte[] bytes = FileManager.getStringFromFile(file);
 		//将附件存到blob字段
-		HashMap mapFiled = new HashMap();
+		HashMap mapField = new HashMap();
 		HashMap mapValue = new HashMap();
-		if(propData.getDataType() == 9){//blob 
-			mapFiled.put(clobName, "BLOB");
+		if(propData.getDataType() == DataType.DATATYPE_BLOB){//blob 
+			mapField.put(clobName, "BLOB");
 			mapValue.put(clobName, bytes);
-		}else if(propData.getDataType() == 8){//Clob or usertype
-			mapFiled.put(clobName, "CLOB");
+		}else if(propData.getDataType() == DataType.DATATYPE_CLOB){//Clob or usertype
+			mapField.put(clobName, "CLOB");
 			mapValue.put(clobName, new String(bytes));
 		}
-		metaforlob.saveLOB(con, this.tableName, mapFiled, mapValue, whereSQL);
+		metaforlob.saveLOB(con, this.tableName, mapField, mapValue, whereSQL);
 		//删除上传的文件，文件夹为空时一并删除
 		deleteUploadFile(file);
 	}
@@ -212,27 +213,27 @@ public class EntityData implements IEntityData {
 				return;
 			}
 		}
-		HashMap mapFiled = new HashMap();
+		HashMap mapField = new HashMap();
 		HashMap mapValue = new HashMap();
-		if(propData.getDataType() == 9){//blob
-			mapFiled.put(clobName, "BLOB");
+		if(propData.getDataType() == DataType.DATATYPE_BLOB){//blob
+			mapField.put(clobName, "BLOB");
 			//更新为空
 			mapValue.put(clobName,"".getBytes());
-			metaforlob.saveLOB(con, this.tableName, mapFiled, mapValue, whereSQL);
+			metaforlob.saveLOB(con, this.tableName, mapField, mapValue, whereSQL);
 			if(file.length() != 0){ //只有不等于 0 的时候，才插入
 				//更新文件内容
 				mapValue.put(clobName, bytes);
-				metaforlob.saveLOB(con, this.tableName, mapFiled, mapValue, whereSQL);
+				metaforlob.saveLOB(con, this.tableName, mapField, mapValue, whereSQL);
 			}
-		}else if(propData.getDataType() == 8){//Clob or usertype
-			mapFiled.put(clobName, "CLOB");
+		}else if(propData.getDataType() == DataType.DATATYPE_CLOB){//Clob or usertype
+			mapField.put(clobName, "CLOB");
 			//更新为空
 			mapValue.put(clobName, "");
-			metaforlob.saveLOB(con, this.tableName, mapFiled, mapValue, whereSQL);
+			metaforlob.saveLOB(con, this.tableName, mapField, mapValue, whereSQL);
 			if(file.length() != 0){ //只有不等于 0 的时候，才插入
 				//更新文件内容
 				mapValue.put(clobName, new String(bytes));
-				metaforlob.saveLOB(con, this.tableName, mapFiled, mapValue, whereSQL);
+				metaforlob.saveLOB(con, this.tableName, mapField, mapValue, whereSQL);
 			}
 		}
 		if(file.length() != 0){
@@ -248,17 +249,17 @@ public class EntityData implements IEntityData {
 		//先删除fileInfo
 		jdbcRepository.deleteFileInfo(con, busikey, propData.getFieldName(), this.tableName);
 		
-		HashMap mapFiled = new HashMap();
+		HashMap mapField = new HashMap();
 		HashMap mapValue = new HashMap();
-		if(propData.getDataType() == 9){//blob 
-			mapFiled.put(clobName, "BLOB");
+		if(propData.getDataType() == DataType.DATATYPE_BLOB){//blob 
+			mapField.put(clobName, "BLOB");
 			mapValue.put(clobName, "".getBytes());
-			metaforlob.saveLOB(con, this.tableName, mapFiled, mapValue, whereSQL);
-		}else if(propData.getDataType() == 8){//Clob or usertype
-			mapFiled.put(clobName, "CLOB");
+			metaforlob.saveLOB(con, this.tableName, mapField, mapValue, whereSQL);
+		}else if(propData.getDataType() == DataType.DATATYPE_CLOB){//Clob or usertype
+			mapField.put(clobName, "CLOB");
 			mapValue.put(clobName, "");
 		}
-		metaforlob.saveLOB(con, this.tableName, mapFiled, mapValue, whereSQL);
+		metaforlob.saveLOB(con, this.tableName, mapField, mapValue, whereSQL);
 	}
 	private static String toSqlLiteral(String value) {
 		if (value == null) {

@@ -11,8 +11,7 @@ public class DateImpl21 implements FormatIntf {
 		// Unpadded month and day: "2008-09-01" becomes "200891", while "2008-12-25" becomes
 		// "20081225".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyyMd");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

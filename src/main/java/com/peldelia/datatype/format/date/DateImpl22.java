@@ -10,8 +10,7 @@ public class DateImpl22 implements FormatIntf {
 		Date dt = DTSuper.parseValue(value);
 		// Two-digit year and unpadded month and day: "2008-09-01" becomes "0891".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyMd");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

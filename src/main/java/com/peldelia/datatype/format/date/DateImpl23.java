@@ -10,8 +10,7 @@ public class DateImpl23 implements FormatIntf {
 		Date dt = DTSuper.parseValue(value);
 		// Two-digit year with padded month and day: "2008-09-01" becomes "080901".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyMMdd");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

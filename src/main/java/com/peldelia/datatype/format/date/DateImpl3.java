@@ -11,8 +11,7 @@ public class DateImpl3 implements FormatIntf {
 		// Slash-separated and padded: "2008-09-01" becomes "2008/09/01"; unparsable input gives
 		// today's date.
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy/MM/dd");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

@@ -11,8 +11,7 @@ public class DateImpl32 implements FormatIntf {
 		// Two-digit year, unpadded: "2008-09-01" becomes "08/9/1"; unparsable input gives today's
 		// date.
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yy/M/d");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

@@ -11,8 +11,7 @@ public class DateImpl33 implements FormatIntf {
 		// Two-digit year, padded: "2008-09-01" becomes "08/09/01"; unparsable input gives today's
 		// date.
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yy/MM/dd");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

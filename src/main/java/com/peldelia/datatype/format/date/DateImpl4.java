@@ -11,8 +11,7 @@ public class DateImpl4 implements FormatIntf {
 		
 		// Chinese date form, unpadded: "2008-09-01" becomes "2008年9月1日".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy年M月d日");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

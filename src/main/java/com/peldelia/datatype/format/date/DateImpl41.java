@@ -11,8 +11,7 @@ public class DateImpl41 implements FormatIntf {
 		// Dash-separated and unpadded: "2008-09-01" becomes "2008-9-1"; unparsable input gives
 		// today's date.
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy-M-d");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

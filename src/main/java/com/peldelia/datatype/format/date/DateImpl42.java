@@ -12,8 +12,7 @@ public class DateImpl42 implements FormatIntf{
 		dt = DTSuper.parseValue(value);
 		// Two-digit year with no zero padding: 2008-09-09 becomes "08-9-9".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yy-M-d");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

@@ -12,8 +12,7 @@ public class DateImpl43 implements FormatIntf{
 		dt = DTSuper.parseValue(value);
 		// Two-digit year with zero-padded month and day: 2008-09-09 becomes "08-09-09".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yy-MM-dd");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

@@ -12,8 +12,7 @@ public class DateImpl5 implements FormatIntf {
 		dt = DTSuper.parseValue(value);
 		// No separators: 2008-09-09 becomes "20080909", eight digits for a four-digit year.
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyyMMdd");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

@@ -13,8 +13,7 @@ public class DateImpl51 implements FormatIntf {
 		// Two-digit year with unpadded month and day, plus Chinese unit marks: 2008-09-09 becomes
 		// "08年9月9日".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yy年M月d日");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

@@ -12,8 +12,7 @@ public class DateImpl6 implements FormatIntf{
 		dt = DTSuper.parseValue(value);
 		// Month comes first, then year, then day: 2008-09-09 becomes "09/2008/09".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("MM/yyyy/dd");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {

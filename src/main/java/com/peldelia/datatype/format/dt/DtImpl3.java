@@ -20,8 +20,7 @@ public class DtImpl3 implements FormatIntf {
 
 		// Only the separators change: the example becomes "2008/09/09 13:05:00".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {
@@ -35,8 +34,7 @@ public class DtImpl3 implements FormatIntf {
 		}
 
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 }

@@ -21,8 +21,7 @@ public class DtImpl5 implements FormatIntf {
 		// Each field gets a Chinese unit mark: "2008-09-09 13:05:00" becomes "2008年09月09日
 		// 13时05分00秒".
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 	public String parseValue(String formatValue) {
@@ -36,8 +35,7 @@ public class DtImpl5 implements FormatIntf {
 		}
 
 		SimpleDateFormat StaticDT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = StaticDT.format(dt);
-		return dateStr;
+		return StaticDT.format(dt);
 	}
 
 }

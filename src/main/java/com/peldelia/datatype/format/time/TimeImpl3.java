@@ -22,9 +22,8 @@ public class TimeImpl3 implements FormatIntf {
 		}//try
 		
 		SimpleDateFormat StaticDT = new SimpleDateFormat("hh:mm:ss a");
-		String dateStr = StaticDT.format(dt);
 
-		return dateStr;
+		return StaticDT.format(dt);
 	}//formatValue()
 	
 	public String parseValue(String formatValue) {
@@ -38,9 +37,8 @@ public class TimeImpl3 implements FormatIntf {
 		}//try
 		
 		SimpleDateFormat StaticDT = new SimpleDateFormat("HH:mm:ss");
-		String dateStr = StaticDT.format(dt);
 
-		return dateStr;
+		return StaticDT.format(dt);
 	}//parseValue()
 
 }

@@ -21,9 +21,8 @@ public class TimeImpl5 implements FormatIntf {
 			throw new IllegalArgumentException("Unparseable time: " + value, e);
 		}//try
 		SimpleDateFormat StaticDT = new SimpleDateFormat("HH时mm分ss秒");
-		String dateStr = StaticDT.format(dt);
 		
-		return dateStr;
+		return StaticDT.format(dt);
 	}//formatValue()
 	
 	public String parseValue(String formatValue) {
@@ -35,8 +34,7 @@ public class TimeImpl5 implements FormatIntf {
 			throw new IllegalArgumentException("Unparseable time: " + formatValue, e);
 		}//try
 		SimpleDateFormat StaticDT = new SimpleDateFormat("HH:mm:ss");
-		String dateStr = StaticDT.format(dt);
 		
-		return dateStr;
+		return StaticDT.format(dt);
 	}//parseValue()
 }
