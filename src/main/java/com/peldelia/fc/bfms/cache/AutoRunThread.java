@@ -19,7 +19,7 @@ public class AutoRunThread extends Thread{
 		runForConfigCache();
 		
 		// 3。PAGEHTML 定时同步
-		runForPageHtmlCahce();
+		runForPageHtmlCache();
 	}
 	
 	/*
@@ -45,7 +45,7 @@ public class AutoRunThread extends Thread{
 			// Keys are compared by their core key, so several cache entries can share one cluster
 			// mark.
 			String coreKey = getCoreKey(key);
-			String cacheValue = (String)BusiCacheManager.getInClusterMap(coreKey);
+			String cacheValue = BusiCacheManager.getInClusterMap(coreKey);
 			String dbValue = (String)dbMap.get(coreKey);
 			// An entry is kept only if its local cluster mark exists and equals the database mark.
 			// A null or differing mark drops it.
@@ -68,7 +68,7 @@ public class AutoRunThread extends Thread{
 		return BusicCacheCommon.FormPrifix+keys[1];
 	}
 	
-	private void runForPageHtmlCahce(){
+	private void runForPageHtmlCache(){
 		PageHtmlCacheClass pageHtmlCacheClass = PageHtmlCacheClass.getInstance();
 		long oldLastModified = pageHtmlCacheClass.getLastModified();
 		String absolutePath = FileManager.pageHtmlFilename;

@@ -151,9 +151,9 @@ public class BusiCacheManager {
 	/*
 	 * 已存在则更新数据库中的同步标记，否则插入一条新的
 	 */
-	private static boolean synCacheObject(String prifix,String varName){
+	private static boolean synCacheObject(String prefix,String varName){
 		MetaDataEngineForCluster metaDataEngineForCluster = new MetaDataEngineForCluster();
-		String key = prifix+varName;
+		String key = prefix+varName;
 
 		int count = metaDataEngineForCluster.getCounts(key);
 		

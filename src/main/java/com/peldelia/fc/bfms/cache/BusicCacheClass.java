@@ -6,10 +6,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class BusicCacheClass {
 
 	// 单例模式，单例对象
-	private static BusicCacheClass instance1 = new BusicCacheClass();
+	private static BusicCacheClass instance = new BusicCacheClass();
 	
 	public static BusicCacheClass getInstance() {
-		return instance1;
+		return instance;
 	}
 
 	private BusicCacheClass() { //private类型的构造函数，保证其他类对象不能直接new一个该对象的实例
@@ -33,11 +33,11 @@ public class BusicCacheClass {
 	}
 
 	public void putToCacheMap(String key, Object obj) {
-		instance1.CacheMap.put(key, obj);
+		instance.CacheMap.put(key, obj);
 	}
 
 	public void removeInCacheMap(String key) {
-		instance1.CacheMap.remove(key);
+		instance.CacheMap.remove(key);
 	}
 
 
@@ -49,11 +49,11 @@ public class BusicCacheClass {
 	}
 	
 	public void putToClusterMap(String key, String value) {
-		instance1.ClusterMap.put(key, value);
+		instance.ClusterMap.put(key, value);
 	}
 
 	public void removeInClusterMap(String key) {
-		instance1.ClusterMap.remove(key);
+		instance.ClusterMap.remove(key);
 	}
 	
 	public Map getClusterMap() {

@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 
 public class ConfigCacheClass {
 	// 单例模式，单例对象
-	private static ConfigCacheClass instance1 = new ConfigCacheClass();
+	private static ConfigCacheClass instance = new ConfigCacheClass();
 
 	private Map configMap = new HashMap();
 
@@ -65,19 +65,19 @@ public class ConfigCacheClass {
 				for (int i = 0; i < modelList.getLength(); i++) {
 					Node modelNode = modelList.item(i);
 					// Node type 1 is ELEMENT_NODE, so text and comment nodes are skipped.
-					if (modelNode.getNodeType() == 1) {
+					if (modelNode.getNodeType() == Node.ELEMENT_NODE) {
 						String modelName = BNXmlUtil.getAttribute(modelNode,
 								"name");
 						NodeList groupList = modelNode.getChildNodes();
 						for (int j = 0; j < groupList.getLength(); j++) {
 							Node groupNode = groupList.item(j);
-							if (groupNode.getNodeType() == 1) {
+							if (groupNode.getNodeType() == Node.ELEMENT_NODE) {
 								String groupName = BNXmlUtil.getAttribute(
 										groupNode, "name");
 								NodeList keyList = groupNode.getChildNodes();
 								for (int k = 0; k < keyList.getLength(); k++) {
 									Node keyNode = keyList.item(k);
-									if (keyNode.getNodeType() == 1) {
+									if (keyNode.getNodeType() == Node.ELEMENT_NODE) {
 
 										String keyName = BNXmlUtil
 												.getAttribute(keyNode, "key");
@@ -111,7 +111,7 @@ public class ConfigCacheClass {
 				NodeList modelList = root.getChildNodes();
 				for (int i = 0; i < modelList.getLength(); i++) {
 					Node modelNode = modelList.item(i);
-					if (modelNode.getNodeType() == 1) {
+					if (modelNode.getNodeType() == Node.ELEMENT_NODE) {
 						String modelName = BNXmlUtil.getAttribute(modelNode,
 								"name");
 						// Only the "services" group of the "dataService" module is collected.
@@ -119,7 +119,7 @@ public class ConfigCacheClass {
 							NodeList groupList = modelNode.getChildNodes();
 							for (int j = 0; j < groupList.getLength(); j++) {
 								Node groupNode = groupList.item(j);
-								if (groupNode.getNodeType() == 1) {
+								if (groupNode.getNodeType() == Node.ELEMENT_NODE) {
 									String groupName = BNXmlUtil.getAttribute(
 											groupNode, "name");
 									if (groupName.equals("services")) {
@@ -127,7 +127,7 @@ public class ConfigCacheClass {
 												.getChildNodes();
 										for (int k = 0; k < keyList.getLength(); k++) {
 											Node keyNode = keyList.item(k);
-											if (keyNode.getNodeType() == 1) {
+											if (keyNode.getNodeType() == Node.ELEMENT_NODE) {
 
 												String keyName = BNXmlUtil
 														.getAttribute(keyNode,
@@ -159,15 +159,15 @@ public class ConfigCacheClass {
 
 
 	public static ConfigCacheClass getInstance() {
-		return instance1;
+		return instance;
 	}
 
 	/**
 	 * Returns the key names. Their order follows the HashMap and is not fixed.
 	 */
 	public synchronized List getDataServiceMap() {
-		if(!instance1.isLive){
-			instance1.initAllMap();
+		if(!instance.isLive){
+			instance.initAllMap();
 		}
 		
 		List resultList = new ArrayList();
@@ -184,22 +184,22 @@ public class ConfigCacheClass {
 	 */
 	public synchronized String getKey(String modelName, String groupName, String keyName) {
 		// Reloads from the file first if a change was detected.
-		if(!instance1.isLive){
-			instance1.initAllMap();
+		if(!instance.isLive){
+			instance.initAllMap();
 		}
 		return (String) configMap.get(modelName + "_" + groupName + "_"
 				+ keyName);
 	}
 	
 	public long getLastModified(){
-		if(!instance1.isLive){
-			instance1.initAllMap();
+		if(!instance.isLive){
+			instance.initAllMap();
 		}
-		return instance1.lastModified;
+		return instance.lastModified;
 	}
 
 	public void setIsLive(boolean islive) {
-		instance1.isLive = islive;
+		instance.isLive = islive;
 	}
 	
 	

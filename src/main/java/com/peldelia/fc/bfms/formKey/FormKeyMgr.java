@@ -19,12 +19,12 @@ public class FormKeyMgr {
 	 */
 	private static String compare(String[] strings){
 
-		String reasult = "0.9";
+		String result = "0.9";
 		for(int i=0;i<strings.length;i++){
-			if(Double.parseDouble(reasult.substring(0,reasult.indexOf('.')+2)) < Double.parseDouble(strings[i].substring(0,strings[i].indexOf('.')+2)))
-				reasult = strings[i];
+			if(Double.parseDouble(result.substring(0,result.indexOf('.')+2)) < Double.parseDouble(strings[i].substring(0,strings[i].indexOf('.')+2)))
+				result = strings[i];
 		}
-		return reasult;
+		return result;
 	}
 
 	/**

@@ -10,58 +10,57 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class MetaDataEngineForLob {
-	public HashMap getLOB(Connection conn ,ResultSet rs ,HashMap mapFiled,String[] orderInfor) throws Exception{
+	public HashMap getLOB(Connection conn ,ResultSet rs ,HashMap mapField,String[] orderInfor) throws Exception{
 		LOBManipulator lob = LOBManipulator.getInstance(conn);
 		HashMap fieldName2LOBType = new HashMap();
-		for (Iterator it = mapFiled.keySet().iterator(); it.hasNext();) {
-			String filedName = (String) it.next();
-			String filedType = "";
+		for (Iterator it = mapField.keySet().iterator(); it.hasNext();) {
+			String fieldName = (String) it.next();
+			String fieldType = "";
 			// Any type other than exactly "BLOB", including null, is treated as CLOB.
-			if ("BLOB".equals((String) mapFiled.get(filedName))) {
-				filedType = "BLOB";				
+			if ("BLOB".equals((String) mapField.get(fieldName))) {
+				fieldType = "BLOB";				
 			}else{
-				filedType = "CLOB";
+				fieldType = "CLOB";
 			}
-			fieldName2LOBType.put(filedName, filedType);
+			fieldName2LOBType.put(fieldName, fieldType);
 		}
 		// orderInfor is passed through unchanged, and the result is keyed by field name.
-		HashMap fieldName2ByteArr = lob.getBytesValueFromLOB(conn, rs, fieldName2LOBType, orderInfor);
-		return fieldName2ByteArr;
+		return lob.getBytesValueFromLOB(conn, rs, fieldName2LOBType, orderInfor);
 	}
 	
 	
 	//保存BLOB/CLOB字段到数据库
-	public void saveLOB(Connection conn ,String tableName ,HashMap mapFiled,HashMap mapValue,String whereSQL) throws PersistenceException{
+	public void saveLOB(Connection conn ,String tableName ,HashMap mapField,HashMap mapValue,String whereSQL) throws PersistenceException{
 		LOBManipulator lob = LOBManipulator.getInstance(conn);
-		HashMap fileName2InputStream = new HashMap();
+		HashMap fieldName2InputStream = new HashMap();
 		HashMap fieldName2LOBType = new HashMap();
-		for (Iterator it = mapFiled.keySet().iterator(); it.hasNext();) {
-			String filedName = (String) it.next();
+		for (Iterator it = mapField.keySet().iterator(); it.hasNext();) {
+			String fieldName = (String) it.next();
 			
-			String filedType = "";
-			if ("BLOB".equals((String) mapFiled.get(filedName))) {
-				filedType = "BLOB";
+			String fieldType = "";
+			if ("BLOB".equals((String) mapField.get(fieldName))) {
+				fieldType = "BLOB";
 				// Fields whose value is null go into neither map, so inputStreamToDB never sees
 				// them.
-				if(mapValue.get(filedName)!=null){
+				if(mapValue.get(fieldName)!=null){
 					// BLOB values must be byte[] and are wrapped in a stream. CLOB values must be
 					// String and are passed as they are.
-					byte[] buf = (byte[]) mapValue.get(filedName);
-					fieldName2LOBType.put(filedName, filedType);
-					fileName2InputStream.put(filedName, new ByteArrayInputStream(buf));
+					byte[] buf = (byte[]) mapValue.get(fieldName);
+					fieldName2LOBType.put(fieldName, fieldType);
+					fieldName2InputStream.put(fieldName, new ByteArrayInputStream(buf));
 				}
 				
 			}else{
-				filedType = "CLOB";
-				if(mapValue.get(filedName)!=null){
-					fieldName2LOBType.put(filedName, filedType);
-					fileName2InputStream.put(filedName, (String)mapValue.get(filedName));
+				fieldType = "CLOB";
+				if(mapValue.get(fieldName)!=null){
+					fieldName2LOBType.put(fieldName, fieldType);
+					fieldName2InputStream.put(fieldName, (String)mapValue.get(fieldName));
 				}
 			}
 			
 		}
 		
-		lob.inputStreamToDB(conn, tableName, fileName2InputStream, fieldName2LOBType, whereSQL);
+		lob.inputStreamToDB(conn, tableName, fieldName2InputStream, fieldName2LOBType, whereSQL);
 		
 	}
 

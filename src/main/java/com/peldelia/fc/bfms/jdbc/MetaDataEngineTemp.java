@@ -544,8 +544,7 @@ public class MetaDataEngineTemp {
 		JdbcDataSourceRepository jdbcDataSourceRepository = new JdbcDataSourceRepository();
 		// A null result is how a missing name shows up, as getDataSourceWithDefault relies on.
 		// This method returns it without falling back.
-		DataSourceBean dataSourceBean = jdbcDataSourceRepository.getDataSource(dsName);
-		return dataSourceBean;
+		return jdbcDataSourceRepository.getDataSource(dsName);
 	}
 	
 	/**
@@ -847,11 +846,11 @@ public class MetaDataEngineTemp {
 	/**将一些维护FORMTMP和DataSource的M-M关系
 	 * @return int
 	 */
-	public int insertFormTmpAndDataSourceRef(String formDefName, String versioning, String dataSourceName){
+	public int insertFormTmpAndDataSourceRef(String formDefName, String versionSign, String dataSourceName){
 		JdbcDataSourceRepository jdbcDataSourceRepository = new JdbcDataSourceRepository();
 		// The data source name comes first here too, followed by the form name and the version, in
 		// that order.
-		return jdbcDataSourceRepository.insertFormTmpRef(dataSourceName, formDefName, versioning);
+		return jdbcDataSourceRepository.insertFormTmpRef(dataSourceName, formDefName, versionSign);
 	}
 
 	/** 新增全局变量
@@ -887,10 +886,10 @@ public class MetaDataEngineTemp {
 	/**根据模式ID获得模式信息
 	 * @return FormPattern
 	 */
-	public FormPattern queryFormPattern(String patterID){
+	public FormPattern queryFormPattern(String patternID){
 		JdbcJSPatternRepository jdbcJSPatternRepository = new JdbcJSPatternRepository();
 		// The pattern ID goes to the JS pattern repository, the same one that serves
 		// getJSPatterns.
-		return jdbcJSPatternRepository.queryFormPattern(patterID);
+		return jdbcJSPatternRepository.queryFormPattern(patternID);
 	}	
 }

@@ -18,11 +18,11 @@ public class DB2LOBManipulator extends LOBManipulator {
 	
 	/**
 	 * Builds one UPDATE that sets every field in fieldName2LOBType from a parameter, binds each
-	 * value from fileName2InputStream and runs it on the caller's connection, which is left open.
+	 * value from fieldName2InputStream and runs it on the caller's connection, which is left open.
 	 * Any failure is wrapped in PersistenceException.
 	 */
 	public void inputStreamToDB(Connection conn, String tableName,
-            HashMap fileName2InputStream,
+            HashMap fieldName2InputStream,
             HashMap fieldName2LOBType, String whereSql)
             throws PersistenceException {
         // Keeps the SET clause's field order so parameter i+1 binds the field that wrote the i-th
@@ -51,7 +51,7 @@ public class DB2LOBManipulator extends LOBManipulator {
                 String fieldName = metadata[i][0];
                 String lobType = metadata[i][1];
                 if ("BLOB".equalsIgnoreCase(lobType)) {
-                	InputStream inputStream = (InputStream)fileName2InputStream.get(fieldName);
+                	InputStream inputStream = (InputStream)fieldName2InputStream.get(fieldName);
                 	byte[] bytes = readFully(inputStream);
                 	preparedstatement.setBinaryStream(
                             i + 1,
@@ -59,7 +59,7 @@ public class DB2LOBManipulator extends LOBManipulator {
                             bytes.length
                     );
                 } else {
-                	String inputStr = (String) fileName2InputStream.get(fieldName);
+                	String inputStr = (String) fieldName2InputStream.get(fieldName);
                 	// A missing or null value is stored as empty text.
                 	if(inputStr==null)inputStr="";
                 	preparedstatement.setString(i + 1, inputStr);

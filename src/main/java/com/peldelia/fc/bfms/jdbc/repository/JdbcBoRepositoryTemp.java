@@ -93,14 +93,14 @@ public class JdbcBoRepositoryTemp {
 			MetaDataEngineForLob lob = new MetaDataEngineForLob();
 			// The id is an int, so this is digits only, e.g. 42 gives "BODEFID=42".
 			String whereSQL = "BODEFID=" + bm.getBoDefId() + "";
-			HashMap mapFiled = new HashMap();
-			mapFiled.put("BOXML", "CLOB");
-			mapFiled.put("DBBOXML", "CLOB");
+			HashMap mapField = new HashMap();
+			mapField.put("BOXML", "CLOB");
+			mapField.put("DBBOXML", "CLOB");
 			HashMap mapValue = new HashMap();
 			mapValue.put("BOXML", bm.getBoXml());
 			mapValue.put("DBBOXML", bm.getDbBoXml());
 
-			lob.saveLOB(con, "BFS_BFMS_BO_TMP", mapFiled, mapValue, whereSQL);
+			lob.saveLOB(con, "BFS_BFMS_BO_TMP", mapField, mapValue, whereSQL);
 			con.commit();
 
 			ret = bm.getBoDefId();
@@ -145,13 +145,13 @@ public class JdbcBoRepositoryTemp {
 				bo.setIsVerify(rs.getInt("ISVERIFY"));
 
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();	
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("BOXML", "CLOB");
-				mapFiled.put("DBBOXML", "CLOB");
+				HashMap mapField = new HashMap();
+				mapField.put("BOXML", "CLOB");
+				mapField.put("DBBOXML", "CLOB");
 
 				// getLOB reads the current row of rs, so it must run inside the loop before the
 				// next call to next().
-				HashMap mapValues = lob.getLOB(con, rs, mapFiled, new String[] { "BOXML", "DBBOXML"});
+				HashMap mapValues = lob.getLOB(con, rs, mapField, new String[] { "BOXML", "DBBOXML"});
 				bo.setBoXml((String) mapValues.get("BOXML"));
 				bo.setDbBoXml((String) mapValues.get("DBBOXML"));
 
@@ -194,10 +194,10 @@ public class JdbcBoRepositoryTemp {
 				bo.setIsVerify(rs.getInt("ISVERIFY"));
 
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("BOXML", "CLOB");
-				mapFiled.put("DBBOXML", "CLOB");
-				HashMap mapValues = lob.getLOB(con, rs, mapFiled,
+				HashMap mapField = new HashMap();
+				mapField.put("BOXML", "CLOB");
+				mapField.put("DBBOXML", "CLOB");
+				HashMap mapValues = lob.getLOB(con, rs, mapField,
 						new String[] { "BOXML", "DBBOXML" });
 
 				bo.setBoXml((String) mapValues.get("BOXML"));
@@ -271,14 +271,14 @@ public class JdbcBoRepositoryTemp {
 
 			MetaDataEngineForLob lob = new MetaDataEngineForLob();
 			String whereSQL = "BODEFID=" + bmId + "";
-			HashMap mapFiled = new HashMap();
-			mapFiled.put("BOXML", "CLOB");
-			mapFiled.put("DBBOXML", "CLOB");
+			HashMap mapField = new HashMap();
+			mapField.put("BOXML", "CLOB");
+			mapField.put("DBBOXML", "CLOB");
 			HashMap mapValue = new HashMap();
 			mapValue.put("BOXML", bm.getBoXml());
 			mapValue.put("DBBOXML", bm.getDbBoXml());
 			lob.saveLOB(con, "BFS_BFMS_BO_TMP",
-					mapFiled, mapValue, whereSQL);
+					mapField, mapValue, whereSQL);
 
 			ret = bmId;
 		} catch (Exception e) {
@@ -317,15 +317,15 @@ public class JdbcBoRepositoryTemp {
 			String safeName = boDefName == null ? null : boDefName.replace("'", "''");
 			// For example a'b gives BODEFNAME='a''b'. A null name gives the text BODEFNAME='null'.
 			String whereSQL = "BODEFNAME='" + safeName + "'";
-			HashMap mapFiled = new HashMap();
-			mapFiled.put("BOXML", "CLOB");
-			mapFiled.put("DBBOXML", "CLOB");
+			HashMap mapField = new HashMap();
+			mapField.put("BOXML", "CLOB");
+			mapField.put("DBBOXML", "CLOB");
 			HashMap mapValue = new HashMap();
 			mapValue.put("BOXML", bm.getBoXml());
 			mapValue.put("DBBOXML", bm.getDbBoXml());
 
 			lob.saveLOB(con, "BFS_BFMS_BO_TMP",
-					mapFiled, mapValue, whereSQL);
+					mapField, mapValue, whereSQL);
 
 		} catch (Exception e) {
 			ret = -1;

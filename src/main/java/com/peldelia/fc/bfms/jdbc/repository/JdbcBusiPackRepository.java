@@ -54,14 +54,14 @@ public class JdbcBusiPackRepository {
 	 * Returns the rows updated: 0 when no pack has that PACKID or on failure.
 	 */
 	public int updateBusiPack(BusiPackBean inputBean) {
-		String insert = "UPDATE BFS_BFMS_BUSI_PACK SET PACKID=?,PACKDEFNAME=?,PACKCHNAME=?,DESCRIPTION=?,CREATOR=?,DOMAINID=?,CREATETIME=?,NAMESPACEID=? WHERE PACKID=?";
+		String update = "UPDATE BFS_BFMS_BUSI_PACK SET PACKID=?,PACKDEFNAME=?,PACKCHNAME=?,DESCRIPTION=?,CREATOR=?,DOMAINID=?,CREATETIME=?,NAMESPACEID=? WHERE PACKID=?";
 		Connection conn = null;
 		PreparedStatement ps = null;
 		int index = 1;
 		int returnValue = 0;
 		try {
 			conn = new DBOperation().getCon();
-			ps = conn.prepareStatement(insert);
+			ps = conn.prepareStatement(update);
 			// PACKID is set to its own value, so the key does not change.
 			ps.setInt(index++, inputBean.getPACKID());
 			ps.setString(index++, inputBean.getPACKDEFNAME());

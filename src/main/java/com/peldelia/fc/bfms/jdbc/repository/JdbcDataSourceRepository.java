@@ -427,7 +427,7 @@ public class JdbcDataSourceRepository{
 	/**
 	 * Replaces the temporary reference for one form name and version sign pair.
 	 */
-	public int insertFormTmpRef(String dataSourceName, String formDefName, String versioning) {
+	public int insertFormTmpRef(String dataSourceName, String formDefName, String versionSign) {
 		String del = "DELETE FROM BFS_BFMS_FORM_TMP_DS_REF WHERE FORMDEFNAME =? AND VERSIONSIGN = ?";
 		String insert = "INSERT INTO BFS_BFMS_FORM_TMP_DS_REF(FORMDEFNAME,VERSIONSIGN,DSNAME) VALUES(?,?,?)";
 		Connection conn = null;
@@ -443,13 +443,13 @@ public class JdbcDataSourceRepository{
 			conn.setAutoCommit(false);
 			ps = conn.prepareStatement(del);
 			ps.setString(1, formDefName);
-			ps.setString(2, versioning);
+			ps.setString(2, versionSign);
 			ps.executeUpdate();
 			DatabaseManager.closePreparedStatement(ps);
 			
 			ps = conn.prepareStatement(insert);
 			ps.setString(1, formDefName);
-			ps.setString(2, versioning);
+			ps.setString(2, versionSign);
 			ps.setString(3, dataSourceName);
 			returnValue = ps.executeUpdate();
 			conn.commit();

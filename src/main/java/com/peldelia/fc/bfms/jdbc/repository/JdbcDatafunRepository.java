@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 public class JdbcDatafunRepository {
     @SuppressWarnings("deprecation")
     public String getDataFunListForCascade () {
-		StringBuffer reasult = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
 		String sql = "SELECT DATAFUNNAME,DATAFUNURL FROM BFS_BFMS_DATAFUNS WHERE FLAG=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -27,16 +27,16 @@ public class JdbcDatafunRepository {
 			rs = ps.executeQuery();
 			// The list is opened inside the try, so a failed connection or query yields an empty
 			// string rather than an empty list element.
-			reasult.append("<datafunlist>");
+			result.append("<datafunlist>");
 			while (rs.next()) {
 				String datafunName = rs.getString("DATAFUNNAME");
 				String datafunUrl = rs.getString("DATAFUNURL");
 				// The name serves as both name and label.
-				reasult.append("<datafun><name>").append(datafunName).append("</name>").
+				result.append("<datafun><name>").append(datafunName).append("</name>").
 				append("<label>").append(datafunName).append("</label>").
 				append("<url>").append(datafunUrl).append("</url></datafun>");
 			}
-			reasult.append("</datafunlist>");
+			result.append("</datafunlist>");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -44,7 +44,7 @@ public class JdbcDatafunRepository {
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
 		}
-		return reasult.toString();
+		return result.toString();
 	}
 	
 	/**
@@ -55,9 +55,9 @@ public class JdbcDatafunRepository {
 	 */
 	@SuppressWarnings("deprecation")
 	public String getDataFunParamsForCascade(String dataFunName) {
-		StringBuffer reasult = new StringBuffer("");
-		StringBuffer reasultInput = new StringBuffer("");
-		StringBuffer reasultOutput = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
+		StringBuffer resultInput = new StringBuffer("");
+		StringBuffer resultOutput = new StringBuffer("");
 		String sql = "SELECT DATAFUNNAME,PARAMS FROM BFS_BFMS_DATAFUNS WHERE DATAFUNNAME=? AND FLAG=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -70,8 +70,8 @@ public class JdbcDatafunRepository {
 			ps.setInt(2,1);
 			
 			rs = ps.executeQuery();
-			reasultInput.append("<input>");
-			reasultOutput.append("<output>");
+			resultInput.append("<input>");
+			resultOutput.append("<output>");
 			// Every matching row contributes, so entries from several rows with the same name end
 			// up merged into one list.
 			while(rs.next()){
@@ -86,14 +86,14 @@ public class JdbcDatafunRepository {
 				    		continue;
 				    	}
 				    	if(paramsInforForOne[2].equals("out")){
-				    		    	reasultOutput.append("<param><name>").
+				    		    	resultOutput.append("<param><name>").
 								append(paramsInforForOne[0]).append("</name>").
 								append("<datatype>").append(paramsInforForOne[1]).
 								append("</datatype></param>");
 				    		
 				    	}
 				    	else if(paramsInforForOne[2].equals("in")){
-				    		    	reasultInput.append("<param><name>").
+				    		    	resultInput.append("<param><name>").
 						append(paramsInforForOne[0]).append("</name>").
 						append("<datatype>").append(paramsInforForOne[1]).
 						append("</datatype></param>");
@@ -102,12 +102,12 @@ public class JdbcDatafunRepository {
 				    }
 				}
 			}
-			reasultOutput.append("</output>");
-			reasultInput.append("</input>");
-			reasult.append("<paramlist>");
+			resultOutput.append("</output>");
+			resultInput.append("</input>");
+			result.append("<paramlist>");
 	    	// Inputs always come before outputs, whatever order the entries had in PARAMS.
-	    	reasult.append(reasultInput).append(reasultOutput);
-	    	reasult.append("</paramlist>");
+	    	result.append(resultInput).append(resultOutput);
+	    	result.append("</paramlist>");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -115,7 +115,7 @@ public class JdbcDatafunRepository {
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
 		}
-		return reasult.toString();
+		return result.toString();
 	}
 	
 	/**
@@ -139,8 +139,7 @@ public class JdbcDatafunRepository {
 			rs = ps.executeQuery();
 			
 			if(rs.next()){
-				String dataFunSql = rs.getString("DATAFUNDESC");
-				return dataFunSql;
+				return rs.getString("DATAFUNDESC");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -158,7 +157,7 @@ public class JdbcDatafunRepository {
 	 */
 	@SuppressWarnings("deprecation")
     public String getDataFunListForCal () {
-		StringBuffer reasult = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
 		String sql = "SELECT DATAFUNNAME,DATAFUNURL FROM BFS_BFMS_DATAFUNS WHERE FLAG=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -169,15 +168,15 @@ public class JdbcDatafunRepository {
 			ps = con.prepareStatement(sql);
 			ps.setInt(1,0);
 			rs = ps.executeQuery();
-			reasult.append("<datafunlist>");
+			result.append("<datafunlist>");
 			while (rs.next()) {
 				String datafunName = rs.getString("DATAFUNNAME");
 				String datafunUrl = rs.getString("DATAFUNURL");
-				reasult.append("<datafun><name>").append(datafunName).append("</name>").
+				result.append("<datafun><name>").append(datafunName).append("</name>").
 				append("<label>").append(datafunName).append("</label>").
 				append("<url>").append(datafunUrl).append("</url></datafun>");
 			}
-			reasult.append("</datafunlist>");
+			result.append("</datafunlist>");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -185,7 +184,7 @@ public class JdbcDatafunRepository {
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
 		}
-		return reasult.toString();
+		return result.toString();
 	}
 	
 	/**
@@ -193,9 +192,9 @@ public class JdbcDatafunRepository {
 	 */
 	@SuppressWarnings("deprecation")
 	public String getDataFunParamsForCal(String dataFunName) {
-		StringBuffer reasult = new StringBuffer("");
-		StringBuffer reasultInput = new StringBuffer("");
-		StringBuffer reasultOutput = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
+		StringBuffer resultInput = new StringBuffer("");
+		StringBuffer resultOutput = new StringBuffer("");
 		String sql = "SELECT DATAFUNNAME,PARAMS FROM BFS_BFMS_DATAFUNS WHERE DATAFUNNAME=? AND FLAG=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -208,8 +207,8 @@ public class JdbcDatafunRepository {
 			ps.setInt(2,0);
 			
 			rs = ps.executeQuery();
-			reasultInput.append("<input>");
-			reasultOutput.append("<output>");
+			resultInput.append("<input>");
+			resultOutput.append("<output>");
 			while(rs.next()){
 				String params = rs.getString("PARAMS");
 				if(null != params && !params.equals("")){
@@ -220,14 +219,14 @@ public class JdbcDatafunRepository {
 				    		continue;
 				    	}
 				    	if(paramsInforForOne[2].equals("out")){
-				    		    	reasultOutput.append("<param><name>").
+				    		    	resultOutput.append("<param><name>").
 								append(paramsInforForOne[0]).append("</name>").
 								append("<datatype>").append(paramsInforForOne[1]).
 								append("</datatype></param>");
 				    		
 				    	}
 				    	else if(paramsInforForOne[2].equals("in")){
-				    		    	reasultInput.append("<param><name>").
+				    		    	resultInput.append("<param><name>").
 						append(paramsInforForOne[0]).append("</name>").
 						append("<datatype>").append(paramsInforForOne[1]).
 						append("</datatype></param>");
@@ -236,11 +235,11 @@ public class JdbcDatafunRepository {
 				    }
 				}
 			}
-			reasultOutput.append("</output>");
-			reasultInput.append("</input>");
-			reasult.append("<paramlist>");
-	    	reasult.append(reasultInput).append(reasultOutput);
-	    	reasult.append("</paramlist>");
+			resultOutput.append("</output>");
+			resultInput.append("</input>");
+			result.append("<paramlist>");
+	    	result.append(resultInput).append(resultOutput);
+	    	result.append("</paramlist>");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -248,7 +247,7 @@ public class JdbcDatafunRepository {
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
 		}
-		return reasult.toString();
+		return result.toString();
 	}
 
 }

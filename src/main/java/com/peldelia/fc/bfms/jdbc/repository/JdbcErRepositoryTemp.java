@@ -100,9 +100,9 @@ public class JdbcErRepositoryTemp {
                 // The CLOB is read from the current row of rs on the open connection. This has to
                 // happen inside the loop, before the finally block closes them.
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap();
-                mapFiled.put("DBBOXML", "CLOB");
-                HashMap mapValues = lob.getLOB(con, rs, mapFiled,
+                HashMap mapField = new HashMap();
+                mapField.put("DBBOXML", "CLOB");
+                HashMap mapValues = lob.getLOB(con, rs, mapField,
                         new String[] { "DBBOXML" });
                 er.setDbBoXml((String) mapValues.get("DBBOXML"));
             }
@@ -148,9 +148,9 @@ public class JdbcErRepositoryTemp {
                 er.setDomainId(rs.getString("DOMAINID"));
                 er.setCurrentstate(rs.getString("CURRENTSTATE"));
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap();
-                mapFiled.put("DBBOXML", "CLOB");
-                HashMap mapValues = lob.getLOB(con, rs, mapFiled,
+                HashMap mapField = new HashMap();
+                mapField.put("DBBOXML", "CLOB");
+                HashMap mapValues = lob.getLOB(con, rs, mapField,
                         new String[] { "DBBOXML" });
                 er.setDbBoXml((String) mapValues.get("DBBOXML"));
             }
@@ -202,11 +202,11 @@ public class JdbcErRepositoryTemp {
             // ERDEFID=42.
             String whereSQL = "ERDEFID" + "="
                     + er.getErDefId() + "";
-            HashMap mapFiled = new HashMap();
-            mapFiled.put("DBBOXML", "CLOB");
+            HashMap mapField = new HashMap();
+            mapField.put("DBBOXML", "CLOB");
             HashMap mapValue = new HashMap();
             mapValue.put("DBBOXML", er.getDbBoXml());
-            lob.saveLOB(con, "BFS_BFMS_ER", mapFiled, mapValue,
+            lob.saveLOB(con, "BFS_BFMS_ER", mapField, mapValue,
                     whereSQL);
             con.commit();
             ret = er.getErDefId();
@@ -253,11 +253,11 @@ public class JdbcErRepositoryTemp {
             MetaDataEngineForLob lob = new MetaDataEngineForLob();
             String whereSQL = "ERDEFID" + "="
                     + erId + "";
-            HashMap mapFiled = new HashMap();
-            mapFiled.put("DBBOXML", "CLOB");
+            HashMap mapField = new HashMap();
+            mapField.put("DBBOXML", "CLOB");
             HashMap mapValue = new HashMap();
             mapValue.put("DBBOXML", er.getDbBoXml());
-            lob.saveLOB(con, "BFS_BFMS_ER", mapFiled, mapValue,
+            lob.saveLOB(con, "BFS_BFMS_ER", mapField, mapValue,
                     whereSQL);
             ret = erId;
         } catch (Exception e) {
@@ -303,11 +303,11 @@ public class JdbcErRepositoryTemp {
             // For the name a'b the condition becomes ERDEFNAME='a''b'.
             String whereSQL = "ERDEFNAME" + "='"
                     + safeName + "'";
-            HashMap mapFiled = new HashMap();
-            mapFiled.put("DBBOXML", "CLOB");
+            HashMap mapField = new HashMap();
+            mapField.put("DBBOXML", "CLOB");
             HashMap mapValue = new HashMap();
             mapValue.put("DBBOXML", er.getDbBoXml());
-            lob.saveLOB(con, "BFS_BFMS_ER", mapFiled, mapValue,
+            lob.saveLOB(con, "BFS_BFMS_ER", mapField, mapValue,
                     whereSQL);
         } catch (Exception e) {
             ret = -1;

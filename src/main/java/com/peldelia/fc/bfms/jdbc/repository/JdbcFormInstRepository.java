@@ -145,11 +145,11 @@ public class JdbcFormInstRepository {
             MetaDataEngineForLob lob = new MetaDataEngineForLob();
             String whereSQL = "FORMINSTID='" + formInstId + "'";
 
-            HashMap mapFiled = new HashMap();
-            mapFiled.put("FORMINSTDATA", "CLOB");
+            HashMap mapField = new HashMap();
+            mapField.put("FORMINSTDATA", "CLOB");
             HashMap mapValue = new HashMap();
             mapValue.put("FORMINSTDATA", formInst.getFormInstData());
-            lob.saveLOB(con, "BFS_BFMS_FORMINST", mapFiled, mapValue, whereSQL);
+            lob.saveLOB(con, "BFS_BFMS_FORMINST", mapField, mapValue, whereSQL);
 
             ret = formInstId;
 
@@ -197,9 +197,9 @@ public class JdbcFormInstRepository {
                 formInst.setVersionSign(rs.getString("VERSIONSIGN"));
 
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap();
-                mapFiled.put("FORMINSTDATA", "CLOB");
-                HashMap mapValues = lob.getLOB(con, rs, mapFiled,
+                HashMap mapField = new HashMap();
+                mapField.put("FORMINSTDATA", "CLOB");
+                HashMap mapValues = lob.getLOB(con, rs, mapField,
                         new String[] { "FORMINSTDATA" });
                 formInst.setFormInstData((String) mapValues
                         .get("FORMINSTDATA"));

@@ -56,11 +56,11 @@ public class JdbcFormRepository {
                 form.setBoChName(rs.getString("BOCHNAME"));
 
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap();
-                mapFiled.put("FORMXML", "CLOB");
-                mapFiled.put("BOXML", "CLOB");
-                mapFiled.put("DBBOXML", "CLOB");
-                HashMap mapValues = lob.getLOB(con, rs, mapFiled, new String[] {
+                HashMap mapField = new HashMap();
+                mapField.put("FORMXML", "CLOB");
+                mapField.put("BOXML", "CLOB");
+                mapField.put("DBBOXML", "CLOB");
+                HashMap mapValues = lob.getLOB(con, rs, mapField, new String[] {
                         "FORMXML", "BOXML", "DBBOXML" });
                 form.setFormxml((String) mapValues.get("FORMXML"));
                 form.setBoxml((String) mapValues.get("BOXML"));
@@ -113,11 +113,11 @@ public class JdbcFormRepository {
                 form.setBoDefName(rs.getString("BODEFNAME"));
                 form.setBoChName(rs.getString("BOCHNAME"));
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap();
-                mapFiled.put("FORMXML", "CLOB");
-                mapFiled.put("BOXML", "CLOB");
-                mapFiled.put("DBBOXML", "CLOB");
-                HashMap mapValues = lob.getLOB(con, rs, mapFiled, new String[] {
+                HashMap mapField = new HashMap();
+                mapField.put("FORMXML", "CLOB");
+                mapField.put("BOXML", "CLOB");
+                mapField.put("DBBOXML", "CLOB");
+                HashMap mapValues = lob.getLOB(con, rs, mapField, new String[] {
                         "FORMXML", "BOXML", "DBBOXML" });
                 form.setFormxml((String) mapValues.get("FORMXML"));
                 form.setBoxml((String) mapValues.get("BOXML"));

@@ -68,11 +68,11 @@ public class JdbcFormRepositoryTemp {
 			// 以下是为了插入LOB字段所做的操作
 			MetaDataEngineForLob lob = new MetaDataEngineForLob();
 			String whereSQL = "FORMDEFID=" + form.getFormdefid() + "";
-			HashMap mapFiled = new HashMap();
-			mapFiled.put("FORMXML", "CLOB");
+			HashMap mapField = new HashMap();
+			mapField.put("FORMXML", "CLOB");
 			HashMap mapValue = new HashMap();
 			mapValue.put("FORMXML", form.getFormxml());
-			lob.saveLOB(con, "BFS_BFMS_FORMTEMPLATE_TMP", mapFiled, mapValue,
+			lob.saveLOB(con, "BFS_BFMS_FORMTEMPLATE_TMP", mapField, mapValue,
 					whereSQL);
 			con.commit();
 			ret = key;
@@ -118,9 +118,9 @@ public class JdbcFormRepositoryTemp {
                 form.setFormtype(rs.getString("FORMTYPE"));
 
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("FORMXML", "CLOB");
-				HashMap mapValues = lob.getLOB(con, rs, mapFiled,
+				HashMap mapField = new HashMap();
+				mapField.put("FORMXML", "CLOB");
+				HashMap mapValues = lob.getLOB(con, rs, mapField,
 						new String[] { "FORMXML" });
 				form.setFormxml((String) mapValues.get("FORMXML"));
 			}
@@ -165,9 +165,9 @@ public class JdbcFormRepositoryTemp {
                 form.setDomainid(rs.getString("DOMAINID"));
 
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("FORMXML", "CLOB");
-				HashMap mapValues = lob.getLOB(con, rs, mapFiled,
+				HashMap mapField = new HashMap();
+				mapField.put("FORMXML", "CLOB");
+				HashMap mapValues = lob.getLOB(con, rs, mapField,
 						new String[] { "FORMXML" });
 				form.setFormxml((String) mapValues.get("FORMXML"));
 			}
@@ -310,11 +310,11 @@ public class JdbcFormRepositoryTemp {
 			// 以下是为了保存LOB字段所做的操作
 			MetaDataEngineForLob lob = new MetaDataEngineForLob();
 			String whereSQL = "FORMDEFID=" + formid + "";
-			HashMap mapFiled = new HashMap();
-			mapFiled.put("FORMXML", "CLOB");
+			HashMap mapField = new HashMap();
+			mapField.put("FORMXML", "CLOB");
 			HashMap mapValue = new HashMap();
 			mapValue.put("FORMXML", form.getFormxml());
-			lob.saveLOB(con, "BFS_BFMS_FORMTEMPLATE_TMP", mapFiled, mapValue,
+			lob.saveLOB(con, "BFS_BFMS_FORMTEMPLATE_TMP", mapField, mapValue,
 					whereSQL);
 		} catch (Exception e) {
 			ret = 0;
@@ -355,9 +355,9 @@ public class JdbcFormRepositoryTemp {
 				form.setDomainid(rs.getString("DOMAINID"));
 
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("FORMXML", "CLOB");
-				HashMap mapValues = lob.getLOB(con, rs, mapFiled,
+				HashMap mapField = new HashMap();
+				mapField.put("FORMXML", "CLOB");
+				HashMap mapValues = lob.getLOB(con, rs, mapField,
 						new String[] { "FORMXML" });
 				form.setFormxml((String) mapValues.get("FORMXML"));
 			}

@@ -48,11 +48,11 @@ public class JdbcFormRepositoryTest {
                 form.setBoChName(rs.getString("BOCHNAME"));
 
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap();
-                mapFiled.put("FORMXML", "CLOB");
-                mapFiled.put("BOXML", "CLOB");
-                mapFiled.put("DBBOXML", "CLOB");
-                HashMap mapValues = lob.getLOB(con, rs, mapFiled, new String[] {
+                HashMap mapField = new HashMap();
+                mapField.put("FORMXML", "CLOB");
+                mapField.put("BOXML", "CLOB");
+                mapField.put("DBBOXML", "CLOB");
+                HashMap mapValues = lob.getLOB(con, rs, mapField, new String[] {
                         "FORMXML", "BOXML", "DBBOXML" });
                 form.setFormxml((String) mapValues.get("FORMXML"));
                 form.setBoxml((String) mapValues.get("BOXML"));

@@ -31,7 +31,7 @@ public class JdbcFunRepository {
      * printed and "" is returned.
      */
     public String getFuns(String javaOrJs) {
-        StringBuffer reasult = new StringBuffer("");
+        StringBuffer result = new StringBuffer("");
 
         String sql =
             "SELECT FUNNAME,FUNCHNAME,FUNDESC,FUNTYPE,PARAMS FROM BFS_BFMS_FUNS WHERE JAVAORJS = ?";
@@ -46,7 +46,7 @@ public class JdbcFunRepository {
             ps.setString(1, javaOrJs);
             rs = ps.executeQuery();
 
-            reasult.append("<funlist>");
+            result.append("<funlist>");
 
             while (rs.next()) {
                 String funName = rs.getString("FUNNAME");
@@ -57,15 +57,15 @@ public class JdbcFunRepository {
                 String params = rs.getString("PARAMS");
 
                 // The name attribute takes FUNCHNAME and the action attribute takes FUNNAME.
-                reasult.append("<fun name='");
-                reasult.append(XMLManager.escapeAll(funChName));
-                reasult.append("' label='");
-                reasult.append(XMLManager.escapeAll(funDesc));
-                reasult.append("' type='");
-                reasult.append(XMLManager.escapeAll(funType));
-                reasult.append("' action='");
-                reasult.append(XMLManager.escapeAll(funName));
-                reasult.append("'>");
+                result.append("<fun name='");
+                result.append(XMLManager.escapeAll(funChName));
+                result.append("' label='");
+                result.append(XMLManager.escapeAll(funDesc));
+                result.append("' type='");
+                result.append(XMLManager.escapeAll(funType));
+                result.append("' action='");
+                result.append(XMLManager.escapeAll(funName));
+                result.append("'>");
 
                 // PARAMS is a comma list of name:datatype:direction entries, e.g.
                 // "a:String:in,r:Number:out" gives one in and one out param element. Directions
@@ -79,34 +79,34 @@ public class JdbcFunRepository {
                         continue;
                     }
                     if (paramsInforForOne[2].equals("out")) {
-                        reasult.append("<param name='");
-                        reasult.append(paramsInforForOne[0]);
-                        reasult.append("' type='out' datatype='");
-                        reasult.append(paramsInforForOne[1]);
-                        reasult.append("'/>");
+                        result.append("<param name='");
+                        result.append(paramsInforForOne[0]);
+                        result.append("' type='out' datatype='");
+                        result.append(paramsInforForOne[1]);
+                        result.append("'/>");
                     } else if (paramsInforForOne[2].equals("in")) {
-                        reasult.append("<param name='");
-                        reasult.append(paramsInforForOne[0]);
-                        reasult.append("' type='in' datatype='");
-                        reasult.append(paramsInforForOne[1]);
-                        reasult.append("'/>");
+                        result.append("<param name='");
+                        result.append(paramsInforForOne[0]);
+                        result.append("' type='in' datatype='");
+                        result.append(paramsInforForOne[1]);
+                        result.append("'/>");
                     }
                 }
 
-                reasult.append("</fun>");
+                result.append("</fun>");
             }
 
-            reasult.append("</funlist>");
+            result.append("</funlist>");
         } catch (Exception e) {
             e.printStackTrace();
-            reasult.setLength(0);
+            result.setLength(0);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
             DatabaseManager.closeConnection(con);
         }
 
-        return reasult.toString();
+        return result.toString();
     }
 
     /**
@@ -114,7 +114,7 @@ public class JdbcFunRepository {
      * and the rows read so far are returned.
      */
     public List getFunList(String languageType) {
-        List reasult = new ArrayList();
+        List result = new ArrayList();
 
         String sql = "SELECT FUNCHNAME,FUNNAME,PARAMS FROM BFS_BFMS_FUNS WHERE JAVAORJS = ?";
 
@@ -166,7 +166,7 @@ public class JdbcFunRepository {
                 tempFun[2] = outParamDef;
                 tempFun[3] = inParamDef;
 
-                reasult.add(tempFun);
+                result.add(tempFun);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ public class JdbcFunRepository {
             DatabaseManager.closeConnection(con);
         }
 
-        return reasult;
+        return result;
     }
 
     /**
@@ -318,7 +318,7 @@ public class JdbcFunRepository {
      * Matches FUNNAME exactly and uses only the first row if several match. Returns null when
      * nothing matches or a caught exception occurs.
      */
-    public FunctionBean getFunctionByDefName(String fucName) {
+    public FunctionBean getFunctionByDefName(String funName) {
         FunctionBean functionBean = null;
         String query =
             "SELECT FUNID,FUNNAME,FUNCHNAME,JAVAORJS,FUNTYPE,FUNDESC,PARAMS,SYSFUN FROM BFS_BFMS_FUNS WHERE FUNNAME=?";
@@ -331,7 +331,7 @@ public class JdbcFunRepository {
             conn = (new DBOperation()).getCon();
 
             ps = conn.prepareStatement(query);
-            ps.setString(1, fucName);
+            ps.setString(1, funName);
             rset = ps.executeQuery();
 
             if (rset.next()) {
@@ -368,7 +368,7 @@ public class JdbcFunRepository {
      * leaves the database text unchanged.
      */
     public String getFuns(String javaOrJs,String locale) {
-        StringBuffer reasult = new StringBuffer("");
+        StringBuffer result = new StringBuffer("");
 
         String sql =
             "SELECT FUNNAME,FUNCHNAME,FUNDESC,FUNTYPE,PARAMS FROM BFS_BFMS_FUNS WHERE JAVAORJS = ?";
@@ -389,7 +389,7 @@ public class JdbcFunRepository {
             ps.setString(1, javaOrJs);
             rs = ps.executeQuery();
 
-            reasult.append("<funlist>");
+            result.append("<funlist>");
 
             while (rs.next()) {
                 String funName = rs.getString("FUNNAME");
@@ -405,15 +405,15 @@ public class JdbcFunRepository {
                 	if(EngineConstants.enFunNameMap.containsKey(funName)) funChName = (String) EngineConstants.enFunNameMap.get(funName);
                 	if(funType != null && funType.equals("内置函数")) funType="InlineFunc";
                 }
-                reasult.append("<fun name='");
-                reasult.append(XMLManager.escapeAll(funChName));
-                reasult.append("' label='");
-                reasult.append(XMLManager.escapeAll(funDesc));
-                reasult.append("' type='");
-                reasult.append(XMLManager.escapeAll(funType));
-                reasult.append("' action='");
-                reasult.append(XMLManager.escapeAll(funName));
-                reasult.append("'>");
+                result.append("<fun name='");
+                result.append(XMLManager.escapeAll(funChName));
+                result.append("' label='");
+                result.append(XMLManager.escapeAll(funDesc));
+                result.append("' type='");
+                result.append(XMLManager.escapeAll(funType));
+                result.append("' action='");
+                result.append(XMLManager.escapeAll(funName));
+                result.append("'>");
 
                 // Same name:datatype:direction format and failure behaviour as in getFuns(String).
                 String[] paramsArray = (params == null || params.length() == 0) ? new String[0] : params.split(",");
@@ -424,39 +424,39 @@ public class JdbcFunRepository {
                         continue;
                     }
                     if (paramsInforForOne[2].equals("out")) {
-                        reasult.append("<param name='");
-                        reasult.append(paramsInforForOne[0]);
-                        reasult.append("' type='out' datatype='");
-                        reasult.append(paramsInforForOne[1]);
-                        reasult.append("'/>");
+                        result.append("<param name='");
+                        result.append(paramsInforForOne[0]);
+                        result.append("' type='out' datatype='");
+                        result.append(paramsInforForOne[1]);
+                        result.append("'/>");
                     } else if (paramsInforForOne[2].equals("in")) {
-                        reasult.append("<param name='");
+                        result.append("<param name='");
                         String inParamName=paramsInforForOne[0];
                         // This test relies on the FUNTYPE rewrite above having already run.
                         // In-param names are mapped only for InlineFunc functions under en_US;
                         // out-param names are never mapped.
                         if(locale.equals("en_US") && EngineConstants.enFunNameMap.containsKey(inParamName) && funType != null && funType.equals("InlineFunc"))
                         	inParamName=(String) EngineConstants.enFunNameMap.get(inParamName);
-                        reasult.append(inParamName);
-                        reasult.append("' type='in' datatype='");
-                        reasult.append(paramsInforForOne[1]);
-                        reasult.append("'/>");
+                        result.append(inParamName);
+                        result.append("' type='in' datatype='");
+                        result.append(paramsInforForOne[1]);
+                        result.append("'/>");
                     }
                 }
 
-                reasult.append("</fun>");
+                result.append("</fun>");
             }
 
-            reasult.append("</funlist>");
+            result.append("</funlist>");
         } catch (Exception e) {
             e.printStackTrace();
-            reasult.setLength(0);
+            result.setLength(0);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);
             DatabaseManager.closeConnection(con);
         }
 
-        return reasult.toString();
+        return result.toString();
     }
 }

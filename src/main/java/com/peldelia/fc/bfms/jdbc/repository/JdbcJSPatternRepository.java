@@ -35,7 +35,7 @@ public class JdbcJSPatternRepository {
         }catch(Exception e){
             e.printStackTrace();
         }    	
-        StringBuffer reasult = new StringBuffer("");
+        StringBuffer result = new StringBuffer("");
 
         Connection con = null;
         PreparedStatement ps = null;
@@ -49,7 +49,7 @@ public class JdbcJSPatternRepository {
             ps.setInt(1, busiPackIDNum);
             rs = ps.executeQuery();
 
-            reasult.append("<jspatternlist>");
+            result.append("<jspatternlist>");
 
             while (rs.next()) {
                 //pattern id
@@ -78,13 +78,13 @@ public class JdbcJSPatternRepository {
                     patternDesc = "";
                 }
 
-                reasult.append("<jspattern id='").append(XMLManager.escapeAll(patternId));
-                reasult.append("' name='").append(XMLManager.escapeAll(patternName));
-                reasult.append("' jsname='").append(XMLManager.escapeAll(patternJSName));
-                reasult.append("' desc='").append(XMLManager.escapeAll(patternDesc)).append("'/>");
+                result.append("<jspattern id='").append(XMLManager.escapeAll(patternId));
+                result.append("' name='").append(XMLManager.escapeAll(patternName));
+                result.append("' jsname='").append(XMLManager.escapeAll(patternJSName));
+                result.append("' desc='").append(XMLManager.escapeAll(patternDesc)).append("'/>");
             }
 
-            reasult.append("</jspatternlist>");
+            result.append("</jspatternlist>");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -93,7 +93,7 @@ public class JdbcJSPatternRepository {
             DatabaseManager.closeConnection(con);
         }
 
-        return reasult.toString();
+        return result.toString();
     }
 
     /**
@@ -107,13 +107,13 @@ public class JdbcJSPatternRepository {
             return "";
         }
 
-        StringBuffer reasult = new StringBuffer("");
+        StringBuffer result = new StringBuffer("");
 
-        reasult.append("<patterninfor");
-        reasult.append(" id='").append(XMLManager.escapeAll(formPattern.getPatternId())).append("'");
-        reasult.append(" name='").append(XMLManager.escapeAll(formPattern.getPatternName())).append("'");
-        reasult.append(" jsname='").append(XMLManager.escapeAll(formPattern.getPatternJsName())).append("'");
-        reasult.append(" desc='").append(XMLManager.escapeAll(formPattern.getPatternDesc())).append("'>");
+        result.append("<patterninfor");
+        result.append(" id='").append(XMLManager.escapeAll(formPattern.getPatternId())).append("'");
+        result.append(" name='").append(XMLManager.escapeAll(formPattern.getPatternName())).append("'");
+        result.append(" jsname='").append(XMLManager.escapeAll(formPattern.getPatternJsName())).append("'");
+        result.append(" desc='").append(XMLManager.escapeAll(formPattern.getPatternDesc())).append("'>");
 
         List params = formPattern.getPatternParams();
         // The parameter list is null when the parameter query failed after the pattern row was
@@ -121,16 +121,16 @@ public class JdbcJSPatternRepository {
         if (params != null) {
             for (int i = 0; i < params.size(); i++) {
                 FormPatternParam param = (FormPatternParam) params.get(i);
-                reasult.append("<param");
-                reasult.append(" name='").append(XMLManager.escapeAll(param.getParamName())).append("'");
-                reasult.append(" type='").append(XMLManager.escapeAll(param.getParamType())).append("'");
-                reasult.append(" value='").append(XMLManager.escapeAll(param.getParamValue())).append("'");
-                reasult.append(" desc='").append(XMLManager.escapeAll(param.getParamDesc())).append("'/>");
+                result.append("<param");
+                result.append(" name='").append(XMLManager.escapeAll(param.getParamName())).append("'");
+                result.append(" type='").append(XMLManager.escapeAll(param.getParamType())).append("'");
+                result.append(" value='").append(XMLManager.escapeAll(param.getParamValue())).append("'");
+                result.append(" desc='").append(XMLManager.escapeAll(param.getParamDesc())).append("'/>");
             }
         }
-        reasult.append("</patterninfor>");
+        result.append("</patterninfor>");
 
-        return reasult.toString();
+        return result.toString();
     }
 
     /**
@@ -184,9 +184,9 @@ public class JdbcJSPatternRepository {
                 
                 //impl
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap() ; 
-    			mapFiled.put("PATTERNJSIMPL", "CLOB");
-    			HashMap mapValues = lob.getLOB(con, rs, mapFiled , new String[] {"PATTERNJSIMPL"});
+                HashMap mapField = new HashMap() ; 
+    			mapField.put("PATTERNJSIMPL", "CLOB");
+    			HashMap mapValues = lob.getLOB(con, rs, mapField , new String[] {"PATTERNJSIMPL"});
 
     			pattern.setPatternJsImpl((String)mapValues.get("PATTERNJSIMPL"));
             }

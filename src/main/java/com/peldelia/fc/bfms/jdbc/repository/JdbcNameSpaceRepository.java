@@ -98,11 +98,11 @@ public class JdbcNameSpaceRepository {
 	/**
 	 * Title : getNameSpaceByDefName Description : 根据总局名空间名称获取总局名空间
 	 * 
-	 * @param nameSpaceId
+	 * @param spaceName
 	 *            总局命名空间名称
 	 * @return 总局命名空间
 	 */
-	public NameSpaceBean getNameSpaceByDefName(String nameSpaceId) {
+	public NameSpaceBean getNameSpaceByDefName(String spaceName) {
 		// The argument is matched against SPACENAME, not NAMESPACEID. Only the first matching row
 		// is used, and null is returned when none matches or the query fails.
 		NameSpaceBean nameSpaceBean = null;
@@ -114,7 +114,7 @@ public class JdbcNameSpaceRepository {
 		try {
 			conn = new DBOperation().getCon();
 			ps = conn.prepareStatement(query);
-			ps.setString(1, nameSpaceId);
+			ps.setString(1, spaceName);
 			rs = ps.executeQuery();
 			if (rs.next()) {
 				nameSpaceBean = new NameSpaceBean();
@@ -140,11 +140,11 @@ public class JdbcNameSpaceRepository {
 	/**
 	 * Title : getNameSpaceById Description : 根据命名空间ID获取命名空间
 	 * 
-	 * @param spaceName
+	 * @param nameSpaceId
 	 *            命名空间ID
 	 * @return 命名空间
 	 */
-	public NameSpaceBean getNameSpaceById(String spaceName) {
+	public NameSpaceBean getNameSpaceById(String nameSpaceId) {
 		// The argument is matched against NAMESPACEID. Returns null when no row matches or the
 		// query fails.
 		NameSpaceBean nameSpaceBean = null;
@@ -157,7 +157,7 @@ public class JdbcNameSpaceRepository {
 		try {
 			conn = new DBOperation().getCon();
 			ps = conn.prepareStatement(query);
-			ps.setString(1, spaceName);
+			ps.setString(1, nameSpaceId);
 			rs = ps.executeQuery();
 			if (rs.next()) {
 				nameSpaceBean = new NameSpaceBean();

@@ -95,10 +95,10 @@ public class JdbcRuleRepository {
 				ruleBean.setClassName(rs.getString("CLASSNAME"));
 				//根据MetaDataEngine查询大字段
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("JAVASRC","CLOB");
-				mapFiled.put("JAVABIN","BLOB"); //要处理的LOB字段
-				HashMap mapValues = lob.getLOB(con, rs, mapFiled, new String[]{"JAVASRC","JAVABIN"});
+				HashMap mapField = new HashMap();
+				mapField.put("JAVASRC","CLOB");
+				mapField.put("JAVABIN","BLOB"); //要处理的LOB字段
+				HashMap mapValues = lob.getLOB(con, rs, mapField, new String[]{"JAVASRC","JAVABIN"});
 				ruleBean.setJavaSrc((String)mapValues.get("JAVASRC"));
 				ruleBean.setJavaBin((byte[])mapValues.get("JAVABIN"));
 			}

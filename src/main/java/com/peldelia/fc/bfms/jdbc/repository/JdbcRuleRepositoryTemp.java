@@ -124,13 +124,13 @@ public class JdbcRuleRepositoryTemp {
 			// saveLOB takes a literal where clause, so single quotes are doubled: "O'B" becomes
 			// ID='O''B'.
 			String whereSQL = "ID='" + retTemp.replace("'", "''") + "'";
-			HashMap mapFiled = new HashMap();
-			mapFiled.put("JAVASRC","CLOB");
-			mapFiled.put("JAVABIN","BLOB"); //要处理的LOB字段，Map<Filed,LOBType>
+			HashMap mapField = new HashMap();
+			mapField.put("JAVASRC","CLOB");
+			mapField.put("JAVABIN","BLOB"); //要处理的LOB字段，Map<Filed,LOBType>
 			HashMap mapValue = new HashMap();
 			mapValue.put("JAVASRC",rm.getJavaSrc());
 			mapValue.put("JAVABIN",rm.getJavaBin()); //要处理的LOB字段，Map<Filed,Value>
-			lob.saveLOB(con, "BFS_BFMS_CLASS_TMP", mapFiled, mapValue, whereSQL);
+			lob.saveLOB(con, "BFS_BFMS_CLASS_TMP", mapField, mapValue, whereSQL);
 			con.commit();
 			ret = retTemp;
 		} catch (Exception e) {
@@ -185,10 +185,10 @@ public class JdbcRuleRepositoryTemp {
 				ruleTmpBean.setClassName(rs.getString("CLASSNAME"));
 				//根据MetaDataEngine查询大字段
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("JAVASRC","CLOB");
-				mapFiled.put("JAVABIN","BLOB"); //要处理的LOB字段
-				HashMap mapValues = lob.getLOB(con, rs, mapFiled, new String[]{"JAVASRC","JAVABIN"});
+				HashMap mapField = new HashMap();
+				mapField.put("JAVASRC","CLOB");
+				mapField.put("JAVABIN","BLOB"); //要处理的LOB字段
+				HashMap mapValues = lob.getLOB(con, rs, mapField, new String[]{"JAVASRC","JAVABIN"});
 				ruleTmpBean.setJavaSrc((String)mapValues.get("JAVASRC"));
 				ruleTmpBean.setJavaBin((byte[])mapValues.get("JAVABIN"));
 			}
@@ -277,13 +277,13 @@ public class JdbcRuleRepositoryTemp {
 			// String.valueOf turns a null rmId into the text "null", so replace is never called on
 			// null.
 			String whereSQL = "ID='" + String.valueOf(rmId).replace("'", "''") + "'";
-			HashMap mapFiled = new HashMap();
-			mapFiled.put("JAVASRC","CLOB");
-			mapFiled.put("JAVABIN","BLOB"); //要处理的LOB字段，Map<Filed,LOBType>
+			HashMap mapField = new HashMap();
+			mapField.put("JAVASRC","CLOB");
+			mapField.put("JAVABIN","BLOB"); //要处理的LOB字段，Map<Filed,LOBType>
 			HashMap mapValue = new HashMap();
 			mapValue.put("JAVASRC",rm.getJavaSrc());
 			mapValue.put("JAVABIN",rm.getJavaBin()); //要处理的LOB字段，Map<Filed,Value>
-			lob.saveLOB(con, "BFS_BFMS_CLASS_TMP", mapFiled, mapValue, whereSQL);
+			lob.saveLOB(con, "BFS_BFMS_CLASS_TMP", mapField, mapValue, whereSQL);
 			ret = 1;
 		} catch (Exception e) {
 			ret = -1;

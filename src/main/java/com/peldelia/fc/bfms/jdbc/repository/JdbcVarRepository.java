@@ -30,7 +30,7 @@ public class JdbcVarRepository {
 	 * @return
 	 */
 	public String getGlobalVars() {
-		StringBuffer reasult = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		String sql = "SELECT VARNAME,VARCHNAME,PARAMS FROM BFS_BFMS_VARS WHERE VARTYPE=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -50,14 +50,14 @@ public class JdbcVarRepository {
 				// Entries are joined with no root element or separator. For VARNAME "a", VARCHNAME
 				// "b" and PARAMS "c" the output is <variable name='a' label='b' type='Global var'
 				// paramtype='c'/>.
-				reasult.append("<variable name='");
-				reasult.append(varName);
+				result.append("<variable name='");
+				result.append(varName);
 
-				reasult.append("' label='");
-				reasult.append(varChName);
-				reasult.append("' type='Global var' paramtype='");
-				reasult.append(params);
-				reasult.append("'/>");
+				result.append("' label='");
+				result.append(varChName);
+				result.append("' type='Global var' paramtype='");
+				result.append(params);
+				result.append("'/>");
 
 			}
 
@@ -69,7 +69,7 @@ public class JdbcVarRepository {
 			DatabaseManager.closeConnection(con);
 		}
 
-		return reasult.toString();
+		return result.toString();
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class JdbcVarRepository {
 	 */
 	public String getLocalVars(String nameSpaceID) {
 
-		StringBuffer reasult = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
 		String sql = "SELECT VARNAME,VARCHNAME,PARAMS FROM BFS_BFMS_VARS WHERE VARTYPE=? AND NAMESPCEID=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -101,14 +101,14 @@ public class JdbcVarRepository {
 				String varChName = rs.getString("VARCHNAME");
 				String params = rs.getString("PARAMS");
 
-				reasult.append("<variable name='");
-				reasult.append(varName);
+				result.append("<variable name='");
+				result.append(varName);
 
-				reasult.append("' label='");
-				reasult.append(varChName);
-				reasult.append("' type='Local var' paramtype='");
-				reasult.append(params);
-				reasult.append("'/>");
+				result.append("' label='");
+				result.append(varChName);
+				result.append("' type='Local var' paramtype='");
+				result.append(params);
+				result.append("'/>");
 
 			}
 
@@ -120,7 +120,7 @@ public class JdbcVarRepository {
 			DatabaseManager.closeConnection(con);
 		}
 
-		return reasult.toString();
+		return result.toString();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class JdbcVarRepository {
 	 * @return
 	 */
 	public List getGlobalVarList() {
-		List reasult = new ArrayList();
+		List result = new ArrayList();
 		String sql = "SELECT VARCHNAME,VARNAME,REFLECTOR,PARAMS FROM BFS_BFMS_VARS WHERE VARTYPE=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -151,7 +151,7 @@ public class JdbcVarRepository {
 				tempVar[2] = RuleType.getJavaTypeFromBusiType(rs.getString("PARAMS"));// 通过界面传送过来的数据返回java类型名称
 				tempVar[3] = rs.getString("REFLECTOR");
 
-				reasult.add(tempVar);
+				result.add(tempVar);
 
 			}
 
@@ -163,7 +163,7 @@ public class JdbcVarRepository {
 			DatabaseManager.closeConnection(con);
 		}
 
-		return reasult;
+		return result;
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class JdbcVarRepository {
 	 * @return
 	 */
 	public List getLocalVarList(int nameSpaceID) {
-		List reasult = new ArrayList();
+		List result = new ArrayList();
 		String sql = "SELECT VARCHNAME,VARNAME,REFLECTOR,PARAMS FROM BFS_BFMS_VARS WHERE VARTYPE=? AND NAMESPCEID=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -242,7 +242,7 @@ public class JdbcVarRepository {
 				tempVar[1] = rs.getString("VARNAME");
 				tempVar[2] = RuleType.getJavaTypeFromBusiType(rs.getString("PARAMS"));// 通过界面传送过来的数据返回java类型名称
 				tempVar[3] = rs.getString("REFLECTOR");
-				reasult.add(tempVar);
+				result.add(tempVar);
 
 			}
 
@@ -254,7 +254,7 @@ public class JdbcVarRepository {
 			DatabaseManager.closeConnection(con);
 		}
 
-		return reasult;
+		return result;
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class JdbcVarRepository {
 	 * @return
 	 */
 	public List getVarBeanList() {
-		List reasult = new ArrayList();
+		List result = new ArrayList();
 		VarBean varBean = null;
 		// Reads every variable, global and local, with no filter or ordering.
 		String sql = "SELECT VARID,VARNAME,VARCHNAME,VARTYPE,REFLECTOR,NAMESPCEID,PARAMS FROM BFS_BFMS_VARS";
@@ -287,7 +287,7 @@ public class JdbcVarRepository {
 				varBean.setNAMESPCEID(rs.getInt("NAMESPCEID"));
 				varBean.setPARAMS(rs.getString("PARAMS"));
 
-				reasult.add(varBean);
+				result.add(varBean);
 
 			}
 
@@ -299,7 +299,7 @@ public class JdbcVarRepository {
 			DatabaseManager.closeConnection(con);
 		}
 
-		return reasult;
+		return result;
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class JdbcVarRepository {
 	public int updateVar(VarBean inputBean) {
 		// VARID is both written and matched with the same value, so this method cannot change a
 		// variable's id. It returns 0 when no row has that id or when the update fails.
-		String insert = "UPDATE BFS_BFMS_VARS SET VARID=?,VARCHNAME=?,VARNAME=?,VARTYPE=?,REFLECTOR=?,NAMESPCEID=?,PARAMS=? WHERE VARID=?";
+		String update = "UPDATE BFS_BFMS_VARS SET VARID=?,VARCHNAME=?,VARNAME=?,VARTYPE=?,REFLECTOR=?,NAMESPCEID=?,PARAMS=? WHERE VARID=?";
 
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -359,7 +359,7 @@ public class JdbcVarRepository {
 		try {
 
 			con = (new DBOperation()).getCon();
-			ps = con.prepareStatement(insert);
+			ps = con.prepareStatement(update);
 			ps.setInt(1, inputBean.getVARID());
 			ps.setString(2, inputBean.getVARCHNAME());
 			ps.setString(3, inputBean.getVARNAME());
@@ -437,7 +437,7 @@ public class JdbcVarRepository {
 	 * @return
 	 */
 	public String getGlobalVars(String locale) {
-		StringBuffer reasult = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
 		String sql = "SELECT VARNAME,VARCHNAME,PARAMS FROM BFS_BFMS_VARS WHERE VARTYPE=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -454,10 +454,10 @@ public class JdbcVarRepository {
 				String varChName = rs.getString("VARCHNAME");
 				String params = rs.getString("PARAMS");
 
-				reasult.append("<variable name='");
-				reasult.append(varName);
+				result.append("<variable name='");
+				result.append(varName);
 
-				reasult.append("' label='");
+				result.append("' label='");
 				String label = varChName;
 				// Only the exact string "en_US" switches labels; any other locale keeps VARCHNAME.
 				// A null locale throws here once a row exists, and the catch then returns the text
@@ -468,10 +468,10 @@ public class JdbcVarRepository {
 						label = (String) EngineConstants.enNameMap.get(varName);
 					}
 				}
-				reasult.append(label);
-				reasult.append("' type='Global var' paramtype='");
-				reasult.append(params);
-				reasult.append("'/>");
+				result.append(label);
+				result.append("' type='Global var' paramtype='");
+				result.append(params);
+				result.append("'/>");
 
 			}
 
@@ -483,6 +483,6 @@ public class JdbcVarRepository {
 			DatabaseManager.closeConnection(con);
 		}
 
-		return reasult.toString();
+		return result.toString();
 	}
 }

@@ -26,7 +26,7 @@ public class JdbcWindowRepository {
 	 * @return String
 	 */
 	public String getWindowList() {
-		StringBuffer reasult = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
 		String sql = "SELECT WINDOWNAME,WINDOWCHNAME,WINDOWURL FROM BFS_BFMS_WINDOWS";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -35,13 +35,13 @@ public class JdbcWindowRepository {
 			con = (new DBOperation()).getCon();
 			ps = con.prepareStatement(sql);
 			rs = ps.executeQuery();
-			reasult.append("<windowlist>");
+			result.append("<windowlist>");
 			while (rs.next()) {
-				reasult.append("<window><name>").append(rs.getString("WINDOWNAME")).append("</name>");
-				reasult.append("<label>").append(rs.getString("WINDOWCHNAME")).append("</label>");
-				reasult.append("<url>").append(rs.getString("WINDOWURL")).append("</url></window>");
+				result.append("<window><name>").append(rs.getString("WINDOWNAME")).append("</name>");
+				result.append("<label>").append(rs.getString("WINDOWCHNAME")).append("</label>");
+				result.append("<url>").append(rs.getString("WINDOWURL")).append("</url></window>");
 			}
-			reasult.append("</windowlist>");
+			result.append("</windowlist>");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -49,7 +49,7 @@ public class JdbcWindowRepository {
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
 		}
-		return reasult.toString();
+		return result.toString();
 	}
 
 	/**
@@ -63,9 +63,9 @@ public class JdbcWindowRepository {
 	 * @return String
 	 */
 	public String getWindowParams(String windowName) {
-		StringBuffer reasult = new StringBuffer("");
-		StringBuffer reasultInput = new StringBuffer("<input>");
-		StringBuffer reasultOutput = new StringBuffer("<output>");
+		StringBuffer result = new StringBuffer("");
+		StringBuffer resultInput = new StringBuffer("<input>");
+		StringBuffer resultOutput = new StringBuffer("<output>");
 		String sql = "SELECT PARAMS FROM BFS_BFMS_WINDOWS WHERE WINDOWNAME=?";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -88,9 +88,9 @@ public class JdbcWindowRepository {
 					}
 					StringBuffer target = null;
 					if (paramInfor[2].equals("in")) {
-						target = reasultInput;
+						target = resultInput;
 					} else if (paramInfor[2].equals("out")) {
-						target = reasultOutput;
+						target = resultOutput;
 					}
 					if (target != null) {
 						target.append("<param><name>").append(paramInfor[0]).append("</name>");
@@ -98,9 +98,9 @@ public class JdbcWindowRepository {
 					}
 				}
 			}
-			reasultInput.append("</input>");
-			reasultOutput.append("</output>");
-			reasult.append("<paramlist>").append(reasultInput).append(reasultOutput).append("</paramlist>");
+			resultInput.append("</input>");
+			resultOutput.append("</output>");
+			result.append("<paramlist>").append(resultInput).append(resultOutput).append("</paramlist>");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -108,7 +108,7 @@ public class JdbcWindowRepository {
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
 		}
-		return reasult.toString();
+		return result.toString();
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class JdbcWindowRepository {
 	 * @return List
 	 */
 	public List getWindowBeanList() {
-		List reasult = new ArrayList();
+		List result = new ArrayList();
 		String sql = "SELECT WINDOWID,WINDOWNAME,WINDOWCHNAME,WINDOWURL,PARAMS FROM BFS_BFMS_WINDOWS";
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -127,7 +127,7 @@ public class JdbcWindowRepository {
 			ps = con.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				reasult.add(toWindowBean(rs));
+				result.add(toWindowBean(rs));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,7 +136,7 @@ public class JdbcWindowRepository {
 			DatabaseManager.closePreparedStatement(ps);
 			DatabaseManager.closeConnection(con);
 		}
-		return reasult;
+		return result;
 	}
 
 	/**

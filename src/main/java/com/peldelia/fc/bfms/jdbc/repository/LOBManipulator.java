@@ -41,7 +41,7 @@ public abstract class LOBManipulator {
 		return out.toByteArray();
 	}
 
-	public abstract void inputStreamToDB(Connection conn, String tableName, HashMap fileName2InputStream,
+	public abstract void inputStreamToDB(Connection conn, String tableName, HashMap fieldName2InputStream,
 			HashMap fieldName2LOBType, String whereSql) throws PersistenceException;
 
 	/**

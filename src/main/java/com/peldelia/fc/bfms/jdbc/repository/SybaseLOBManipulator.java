@@ -19,14 +19,14 @@ public class SybaseLOBManipulator extends LOBManipulator{
        * 把一个或多个LOB类型的字段的内容写入数据库表。
        * @param conn 数据库连接
        * @param tableName 表名
-       * @param fileName2InputStream key是LOB类型字段名称。如果是BLOB类型，放置二进制输入流(InputStream)，
+       * @param fieldName2InputStream key是LOB类型字段名称。如果是BLOB类型，放置二进制输入流(InputStream)，
        * 否则放置字符串(String)
        * @param fieldName2LOBType key是LOB类型字段名称，值为字段类型，如：BLOB、CLOB。
        * @param whereSql 更新条件
        * @throws PersistenceException 
        */
 	public void inputStreamToDB(Connection conn, String tableName,
-			HashMap fileName2InputStream, HashMap fieldName2LOBType,
+			HashMap fieldName2InputStream, HashMap fieldName2LOBType,
 			String whereSql) throws PersistenceException {
 		
 		String[][] metadata = new String[fieldName2LOBType.size()][2];
@@ -59,12 +59,12 @@ public class SybaseLOBManipulator extends LOBManipulator{
 				String lobType    = metadata[i][1]; // 字段对应值类型
   				if("BLOB".equalsIgnoreCase(lobType)){
   					//二进制输入流
-  					InputStream inputStream = (InputStream)fileName2InputStream.get(fieldName);
+  					InputStream inputStream = (InputStream)fieldName2InputStream.get(fieldName);
   					byte[] bytes = readFully(inputStream);
   					preparedstatement.setBinaryStream(i+1, new ByteArrayInputStream(bytes), bytes.length);
 	  			}else{
   					//字符输入流
-	  				String inputStr = (String)fileName2InputStream.get(fieldName);
+	  				String inputStr = (String)fieldName2InputStream.get(fieldName);
 	  				InputStream inputStream = new ByteArrayInputStream(inputStr.getBytes(CharsetManager.charsetName)) ;
 	  				BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream,CharsetManager.charsetName));
 	  				preparedstatement.setCharacterStream(i+1, bufReader, inputStr.length());

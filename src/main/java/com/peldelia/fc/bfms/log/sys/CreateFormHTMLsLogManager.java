@@ -56,7 +56,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			sb.append("\n</params>");
 			sb.append("</root>");
 			myLogContext.setAttribute("@other", sb.toString());
-			TPLogger.log(getSender(), 20000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_INFO, null, null, myLogContext, null);
 		}
 	}
 	
@@ -77,7 +77,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			
 			myLogContext.setAttribute("@other", sb.toString());
 
-			TPLogger.log(getSender(), 20000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_INFO, null, null, myLogContext, null);
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			myLogContext.setAttribute(LogContext.KEY_STEPNAME, "com.peldelia.fc.forminst.manager.FormInstFactory.createFormInst");
 			myLogContext.setAttribute(LogContext.KEY_BIZCONTEXT, "formDefID="+formDefID+",formDefName="+formDefName+",isPreview="+isPreview);
 			myLogContext.setAttribute(LogContext.KEY_POSITION, LogContext.POS_DOING);
-			TPLogger.log(getSender(), 20000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_INFO, null, null, myLogContext, null);
 		}
 	}
 	
@@ -111,7 +111,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			sb.append("</root>");
 			
 			myLogContext.setAttribute("@other", sb.toString());
-			TPLogger.log(getSender(), 20000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_INFO, null, null, myLogContext, null);
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			myLogContext.setAttribute(LogContext.KEY_BIZCONTEXT, "formInstID="+formInstID+",formDefID="+formDefID+",formDefName="+formDefName);
 			myLogContext.setAttribute(LogContext.KEY_POSITION, LogContext.POS_DOING);
 			myLogContext.setAttribute("@other", html);
-			TPLogger.log(getSender(), 20000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_INFO, null, null, myLogContext, null);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			myLogContext.setAttribute(LogContext.KEY_STEPNAME, "com.peldelia.fc.bfms.run.RunObjectManager.getFormDefIDFromCache");
 			myLogContext.setAttribute(LogContext.KEY_BIZCONTEXT, "formDefName="+formDefName);
 			myLogContext.setAttribute(LogContext.KEY_POSITION, LogContext.POS_DOING);
-			TPLogger.log(getSender(), 20000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_INFO, null, null, myLogContext, null);
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			StringBuffer sb = new StringBuffer();
 			sb.append(LogUtil.exceptionToString(e));
 			myLogContext.setAttribute("@other", sb.toString());
-			TPLogger.log(getSender(), 40000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_ERROR, null, null, myLogContext, null);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			myLogContext.setAttribute(LogContext.KEY_STEPNAME, "com.peldelia.fc.bfms.run.RunObjectManager.getFormFromCache");
 			myLogContext.setAttribute(LogContext.KEY_BIZCONTEXT, "formDefID="+formDefID);
 			myLogContext.setAttribute(LogContext.KEY_POSITION, LogContext.POS_DOING);
-			TPLogger.log(getSender(), 20000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_INFO, null, null, myLogContext, null);
 		}
 	}
 	
@@ -178,7 +178,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			StringBuffer sb = new StringBuffer();
 			sb.append(LogUtil.exceptionToString(e));
 			myLogContext.setAttribute("@other", sb.toString());
-			TPLogger.log(getSender(), 40000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_ERROR, null, null, myLogContext, null);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			myLogContext.setAttribute(LogContext.KEY_STEPNAME, "com.peldelia.fc.bfms.datahandle.QueryHandle.callQueryHandle");
 			myLogContext.setAttribute(LogContext.KEY_BIZCONTEXT, "formDefName="+formDefName);
 			myLogContext.setAttribute(LogContext.KEY_POSITION, LogContext.POS_DOING);
-			TPLogger.log(getSender(), 20000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_INFO, null, null, myLogContext, null);
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			StringBuffer sb = new StringBuffer();
 			sb.append(LogUtil.exceptionToString(e));
 			myLogContext.setAttribute("@other", sb.toString());
-			TPLogger.log(getSender(), 40000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_ERROR, null, null, myLogContext, null);
 		}
 	}
 	
@@ -220,7 +220,7 @@ public class CreateFormHTMLsLogManager extends LogManager{
 			StringBuffer sb = new StringBuffer();
 			sb.append(LogUtil.exceptionToString(e));
 			myLogContext.setAttribute("@other", sb.toString());
-			TPLogger.log(getSender(), 40000, null, null, myLogContext, null);
+			TPLogger.log(getSender(), TPLogger.LEVEL_ERROR, null, null, myLogContext, null);
 		}
 	}
 }

@@ -440,25 +440,25 @@ public class LogContext implements Serializable {
     private String keysString()
     {
 	   String retStr = new String("");
-	   retStr += keyVal((String)KEY_LEVEL);
-	   retStr += keyVal((String)KEY_REQUESTID);
-	   retStr += keyVal((String)KEY_MODUAL);
-	   retStr += keyVal((String)KEY_REQUESTNAME);
-	   retStr += keyVal((String)KEY_USECASENAME);
-	   retStr += keyVal((String)KEY_STEPNAME);
-	   retStr += keyVal((String)KEY_USERID);
-	   retStr += keyVal((String)KEY_CLIENTIP);
-	   retStr += keyVal((String)KEY_BEGINTIME);
-	   retStr += keyVal((String)KEY_ENDTIME);
-	   retStr += keyVal((String)KEY_PRCONTEXT);
-	   retStr += keyVal((String)KEY_BIZCONTEXT);
-	   retStr += keyVal((String)KEY_SQL);
-	   retStr += keyVal((String)KEY_SQLPARAMS);
-	   retStr += keyVal((String)KEY_POSITION);
-	   retStr += keyVal((String)KEY_CONSUME);
-	   retStr += keyVal((String)KEY_APPID);
-	   retStr += keyVal((String)KEY_SUBPROCESS);
-	   retStr += keyVal((String) KEY_DESCRIPTION);
+	   retStr += keyVal(KEY_LEVEL);
+	   retStr += keyVal(KEY_REQUESTID);
+	   retStr += keyVal(KEY_MODUAL);
+	   retStr += keyVal(KEY_REQUESTNAME);
+	   retStr += keyVal(KEY_USECASENAME);
+	   retStr += keyVal(KEY_STEPNAME);
+	   retStr += keyVal(KEY_USERID);
+	   retStr += keyVal(KEY_CLIENTIP);
+	   retStr += keyVal(KEY_BEGINTIME);
+	   retStr += keyVal(KEY_ENDTIME);
+	   retStr += keyVal(KEY_PRCONTEXT);
+	   retStr += keyVal(KEY_BIZCONTEXT);
+	   retStr += keyVal(KEY_SQL);
+	   retStr += keyVal(KEY_SQLPARAMS);
+	   retStr += keyVal(KEY_POSITION);
+	   retStr += keyVal(KEY_CONSUME);
+	   retStr += keyVal(KEY_APPID);
+	   retStr += keyVal(KEY_SUBPROCESS);
+	   retStr += keyVal(KEY_DESCRIPTION);
 	   return retStr;
     }
 
@@ -509,13 +509,13 @@ public class LogContext implements Serializable {
 
   /**
    * 设置模块消耗时间
-   * @param comsume 模块消耗时间
+   * @param consume 模块消耗时间
    */
-  public void setConsume(String comsume) {
-      if (comsume == null) {
+  public void setConsume(String consume) {
+      if (consume == null) {
           return;
       }
-      m_htContext.put(KEY_CONSUME, comsume);
+      m_htContext.put(KEY_CONSUME, consume);
   }
 
   

@@ -160,8 +160,7 @@ public class Logger {
         if (callerName == null) {
             return null;
         }
-        org.apache.log4j.Logger logger = LogFactory.getSysLogger();
-        return logger;
+        return LogFactory.getSysLogger();
     }
 
     /**

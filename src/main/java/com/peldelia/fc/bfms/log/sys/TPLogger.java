@@ -54,14 +54,13 @@ public class TPLogger extends Logger {
      * @param formatStr
      * @return
      */
-    private static String getCurrDataTime(String formatStr) {
+    private static String getCurrDateTime(String formatStr) {
         Date date = new Date();
         // A new formatter is made on every call because SimpleDateFormat instances are not
         // thread-safe and this method is static. The pattern gives a four-digit year, the literal
         // "at", and three-digit milliseconds.
         SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
     /**
@@ -87,7 +86,7 @@ public class TPLogger extends Logger {
         if (context != null) {
             context.setLogLevel(levelToStr(level));
             context.setSender(sender);
-            context.setTimeStamp(getCurrDataTime("yyyy.MM.dd 'at' HH:mm:ss SSS"));
+            context.setTimeStamp(getCurrDateTime("yyyy.MM.dd 'at' HH:mm:ss SSS"));
             if (strMsg != null) {
                 // A non-null strMsg replaces any @other the caller put in the context.
                 context.setAttribute("@other", strMsg);

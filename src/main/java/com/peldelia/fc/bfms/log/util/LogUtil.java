@@ -26,9 +26,7 @@ public class LogUtil {
 		// Closing flushes the PrintWriter, so the text is complete before toString.
 		pw.close();
 		cw.close();
-		String logMesg = cw.toString();
-		
-		return logMesg;
+		return cw.toString();
 	}
 	
 	/**
