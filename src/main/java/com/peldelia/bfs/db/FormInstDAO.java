@@ -61,8 +61,7 @@ public class FormInstDAO {
             // Each wrapper opens its own connection and always closes it in finally, whether the
             // call succeeds or throws.
             conn = (new DBOperation()).getCon();
-            int ret = insertFormInstance(conn, formDefName, boData, params);
-            return ret;
+            return insertFormInstance(conn, formDefName, boData, params);
         } catch (PersistenceException e) {
             throw e;
         } finally {
@@ -84,8 +83,7 @@ public class FormInstDAO {
         Connection conn = null;
         try {
             conn = (new DBOperation()).getCon();
-            int ret = insertFrameFormLink(conn, frameID, formInstIDs);
-            return ret;
+            return insertFrameFormLink(conn, frameID, formInstIDs);
         } catch (PersistenceException e) {
             throw e;
         } finally {
@@ -130,10 +128,10 @@ public class FormInstDAO {
                 formInst.setVersionSign(rs.getString("VERSIONSIGN"));
 
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap();
-                mapFiled.put("FORMINSTDATA", "CLOB");
+                HashMap mapField = new HashMap();
+                mapField.put("FORMINSTDATA", "CLOB");
                 // The CLOB is read through the same connection while the cursor is on this row.
-                HashMap mapValues = lob.getLOB(con, rs, mapFiled, new String[] { "FORMINSTDATA" });
+                HashMap mapValues = lob.getLOB(con, rs, mapField, new String[] { "FORMINSTDATA" });
 
                 formInst.setFormInstData((String) mapValues.get("FORMINSTDATA"));
 
@@ -286,9 +284,9 @@ public class FormInstDAO {
             ps = conn.prepareStatement(sql);
             // All links are sent as one batch. A non-numeric frame or form ID throws before
             // executeBatch runs, so the call inserts nothing and returns -1.
-            Iterator iterador = formInstIDs.iterator();
-            while (iterador.hasNext()) {
-                String formID = (String) iterador.next();
+            Iterator iterator = formInstIDs.iterator();
+            while (iterator.hasNext()) {
+                String formID = (String) iterator.next();
                 ps.setInt(1, Integer.parseInt(frameID));
                 ps.setInt(2, Integer.parseInt(formID));
                 ps.addBatch();
@@ -317,8 +315,7 @@ public class FormInstDAO {
         Connection conn = null;
         try {
             conn = (new DBOperation()).getCon();
-            int ret = deleteFormInstance(conn, formInstanceID);
-            return ret;
+            return deleteFormInstance(conn, formInstanceID);
         } catch (PersistenceException e) {
             throw e;
         } finally {
@@ -386,8 +383,7 @@ public class FormInstDAO {
         Connection conn = null;
         try {
             conn = (new DBOperation()).getCon();
-            List result = getFrameFormInstances(conn, frameID);
-            return result;
+            return getFrameFormInstances(conn, frameID);
         } catch (PersistenceException e) {
             throw e;
         } finally {
@@ -525,10 +521,10 @@ public class FormInstDAO {
                 formInstBean.setParams(rs.getString("PARAMS"));
                 formInstBean.setFormDefID(rs.getInt("FORMDEFID"));
                 MetaDataEngineForLob lob = new MetaDataEngineForLob();
-                HashMap mapFiled = new HashMap();
-                mapFiled.put("FORMINSTDATA", "CLOB");
+                HashMap mapField = new HashMap();
+                mapField.put("FORMINSTDATA", "CLOB");
                 // The CLOB is read while the cursor is still on this row.
-                HashMap mapValues = lob.getLOB(conn, rs, mapFiled, new String[] { "FORMINSTDATA" });
+                HashMap mapValues = lob.getLOB(conn, rs, mapField, new String[] { "FORMINSTDATA" });
 
                 formInstBean.setFormInstData((String) mapValues.get("FORMINSTDATA"));
 
@@ -589,13 +585,13 @@ public class FormInstDAO {
             // Selects the row that was just inserted, by its instance ID.
             String whereSQL = "FORMINSTID='" + inst.getFormInstID() + "'";
 
-            HashMap mapFiled = new HashMap();
-            mapFiled.put("FORMINSTDATA", "CLOB");
+            HashMap mapField = new HashMap();
+            mapField.put("FORMINSTDATA", "CLOB");
 
             HashMap mapValue = new HashMap();
             mapValue.put("FORMINSTDATA", inst.getFormInstData());
 
-            lob.saveLOB(conn, "BFS_BFMS_FORMINST", mapFiled, mapValue, whereSQL);
+            lob.saveLOB(conn, "BFS_BFMS_FORMINST", mapField, mapValue, whereSQL);
             // The return value is set once the form data has been saved as well.
             ret = 0;
 

@@ -55,8 +55,7 @@ public class FormPreviewInstDAO {
 		try{
 			DBOperation dbo = new DBOperation();
 			conn = dbo.getCon();
-			int ret = this.insertFormPreviewInstance(conn, formDefName, boData, params);
-			return ret;
+			return this.insertFormPreviewInstance(conn, formDefName, boData, params);
 		} catch(PersistenceException e) {
 			throw e;
 		}  finally {
@@ -106,11 +105,11 @@ public class FormPreviewInstDAO {
 				
 				// the form instance data is xml string type.
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("FORMINSTDATA","CLOB");								
+				HashMap mapField = new HashMap();
+				mapField.put("FORMINSTDATA","CLOB");								
 				// FORMINSTDATA is a CLOB, so it is read from the current row through the LOB
 				// helper instead of getString.
-				HashMap mapValues = lob.getLOB(con,rs,mapFiled,new String[] {"FORMINSTDATA"});
+				HashMap mapValues = lob.getLOB(con,rs,mapField,new String[] {"FORMINSTDATA"});
 				formInst.setFormInstData((String)mapValues.get("FORMINSTDATA"));			
 			}
 			
@@ -141,8 +140,7 @@ public class FormPreviewInstDAO {
 		try{
 			DBOperation dbo = new DBOperation();
 			conn = dbo.getCon();
-			int ret = this.insertPreviewFrameFormLink(conn, frameID, formInstIDs);
-			return ret;
+			return this.insertPreviewFrameFormLink(conn, frameID, formInstIDs);
 		} catch(PersistenceException e) {
 			throw e;
 		}  finally {
@@ -315,8 +313,7 @@ public class FormPreviewInstDAO {
 			DBOperation dbo = new DBOperation();
 			conn = dbo.getCon();
 
-			List result = this.getPreviewFrameFormInstances(conn, frameID);
-			return result;
+			return this.getPreviewFrameFormInstances(conn, frameID);
 		} catch (PersistenceException e) {
 			throw e;
 		} finally {
@@ -470,9 +467,9 @@ public class FormPreviewInstDAO {
 				formInstBean.setParams(rs.getString("PARAMS"));
 				formInstBean.setFormDefID(rs.getInt("FORMDEFID"));
 				MetaDataEngineForLob lob = new MetaDataEngineForLob();
-				HashMap mapFiled = new HashMap();
-				mapFiled.put("FORMINSTDATA","CLOB");								
-				HashMap mapValues = lob.getLOB(conn,rs,mapFiled,new String[] {"FORMINSTDATA"});
+				HashMap mapField = new HashMap();
+				mapField.put("FORMINSTDATA","CLOB");								
+				HashMap mapValues = lob.getLOB(conn,rs,mapField,new String[] {"FORMINSTDATA"});
 				formInstBean.setFormInstData((String)mapValues.get("FORMINSTDATA"));
 				
 				// Beans are keyed by the String form of the int id, so the lookup below matches
@@ -535,12 +532,12 @@ public class FormPreviewInstDAO {
     		MetaDataEngineForLob lob = new MetaDataEngineForLob();
 			String whereSQL = "FORMINSTID='"+inst.getFormInstID()+"'";
 	
-			HashMap mapFiled = new HashMap();
-			mapFiled.put("FORMINSTDATA","CLOB");
+			HashMap mapField = new HashMap();
+			mapField.put("FORMINSTDATA","CLOB");
 			HashMap mapValue = new HashMap();
 			mapValue.put("FORMINSTDATA",inst.getFormInstData());
 	
-			lob.saveLOB(conn,"BFS_BFMS_PREVIEW_FORMINST", mapFiled, mapValue, whereSQL);
+			lob.saveLOB(conn,"BFS_BFMS_PREVIEW_FORMINST", mapField, mapValue, whereSQL);
 			ret = 0;
     	}
     	catch(Exception e) {
@@ -566,8 +563,7 @@ public class FormPreviewInstDAO {
 		try {			
 			DBOperation dbo = new DBOperation();
 			conn = dbo.getCon();
-			int ret = this.deleteFormPreviewInstance(conn, formInstanceID);
-			return ret;    	    	
+			return this.deleteFormPreviewInstance(conn, formInstanceID);
 		} catch(PersistenceException e) {
 			throw e;
 		}  finally {

@@ -30,8 +30,7 @@ public class FormService {
 		try {
 			conn = new DBOperation().getCon();
 			Map map = formDAO.getFormCurrentVersionDetail(conn, formDefName);
-			String xml = createDetailXml(map);
-			return xml;
+			return createDetailXml(map);
 		} catch (PersistenceException e) {
 			LoggerUtil.printException(e, null);
 			return null;
@@ -61,8 +60,7 @@ public class FormService {
 			conn = new DBOperation().getCon();
 			List list = MetaDataEngineForFormTemplateOperation.getInstance()
 					.getFormCategoryList(conn, domainId);
-			String xml = createTreeXml(list);
-			return xml;
+			return createTreeXml(list);
 		} catch (PersistenceException e) {
 			LoggerUtil.printException(e, null);
 			return null;
@@ -77,8 +75,7 @@ public class FormService {
 		try {
 			conn = new DBOperation().getCon();
 			List list = formDAO.getFormTemplateList(conn, formDefIDArray);
-			String xml = createFormListXML(list);
-			return xml;
+			return createFormListXML(list);
 		} catch (PersistenceException e) {
 			LoggerUtil.printException(e, null);
 			return null;
@@ -92,15 +89,13 @@ public class FormService {
 	 */
 	public String getFormSectionXml(String[] formDefIDArray) {
 		List list = formDAO.getFormSectionList(formDefIDArray);
-		String xml = createFormSectionListXML(list);
-		return xml;
+		return createFormSectionListXML(list);
 
 	}
 
 	public String getFormSectionXml(String[] formDefIDArray, String sectionName) {
 		List list = formDAO.getFormSectionList(formDefIDArray);
-		String xml = createFormSectionListXML(list, sectionName);
-		return xml;
+		return createFormSectionListXML(list, sectionName);
 	}
 
 	private String createTreeXml(List list) {

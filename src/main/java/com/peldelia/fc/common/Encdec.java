@@ -94,8 +94,8 @@ private static SecretKey loadKey() throws Exception {
 SecretKey key = null;
 try {
     byte[] signedData = BYTES_KEY;
-    SecretKeySpec secrectKeySpec = new SecretKeySpec(signedData, "DES");
-    key = (SecretKey) secrectKeySpec;
+    SecretKeySpec secretKeySpec = new SecretKeySpec(signedData, "DES");
+    key = (SecretKey) secretKeySpec;
 
     if (key == null) {
         throw new Exception("load secret key error.");

@@ -72,8 +72,7 @@ public class FileManager {
 		// The name is a class-path resource, not a file system path. The result is null when no
 		// such resource exists.
 		ClassLoader loader = (FileManager.class).getClassLoader();
-		InputStream is = loader.getResourceAsStream(fileName);
-		return is;
+		return loader.getResourceAsStream(fileName);
 	}
 	
 	/**
@@ -383,10 +382,10 @@ public class FileManager {
 	 */
 	public void outputBlob(OutputStream outputstream, InputStream inputstream)
 			throws Exception {
-		byte[] abyte0 = new byte[2048];
+		byte[] buffer = new byte[2048];
 		int i = 0;
-		while ((i = inputstream.read(abyte0, 0, abyte0.length)) != -1)
-			outputstream.write(abyte0, 0, i);
+		while ((i = inputstream.read(buffer, 0, buffer.length)) != -1)
+			outputstream.write(buffer, 0, i);
 		outputstream.flush();
 	}
 	

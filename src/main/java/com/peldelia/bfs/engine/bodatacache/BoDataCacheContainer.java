@@ -37,8 +37,7 @@ public class BoDataCacheContainer {
     		return null;
     	}
     	
-    	BoDataCacheBean cb = (BoDataCacheBean)boDataMap.get( formInstID );
-    	return cb;
+    	return (BoDataCacheBean)boDataMap.get( formInstID );
     }
     
     /**

@@ -179,16 +179,16 @@ public class RuleUtil {
 				jobj.put("trueStr", Base64.encode(buf.toString().getBytes()));
 				buf = new StringBuffer();
 				for (int k = 0; k < dealToWork.size(); k++) {
-					String trueFun = ((String) dealToWork.get(k)).replaceAll("_TRUEORFALSE", "false");
-					buf.append(trueFun);
+					String falseFun = ((String) dealToWork.get(k)).replaceAll("_TRUEORFALSE", "false");
+					buf.append(falseFun);
 				}
 				jobj.put("falseStr", Base64.encode(buf.toString().getBytes()));
 				jarray.put(jobj);
 			}
 			for (int i = 0; i < form.getRuleCollapseList().size(); i++) { //直接隐藏规则
-				RuleCollapse duleCollapse = (RuleCollapse) form.getRuleCollapseList().get(i);
-				String kpId = duleCollapse.getKpId();
-				java.util.List targetList = duleCollapse.getTargetList();
+				RuleCollapse ruleCollapse = (RuleCollapse) form.getRuleCollapseList().get(i);
+				String kpId = ruleCollapse.getKpId();
+				java.util.List targetList = ruleCollapse.getTargetList();
 				JSONObject jobj = new JSONObject();
 				jobj.put("ruleType", "pucker");
 				jobj.put("isAutoRun", "false");

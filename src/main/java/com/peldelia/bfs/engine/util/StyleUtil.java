@@ -21,11 +21,11 @@ public class StyleUtil {
 		if(index < 0){
 			return "";
 		}
-		int len = style.indexOf(";", index+1);
+		int end = style.indexOf(";", index+1);
 		String str = "";
 		// With no ';' after the match, the result is "".
-		if((index < len) && (index >= 0)){
-			str = style.substring(index, len+1);
+		if((index < end) && (index >= 0)){
+			str = style.substring(index, end+1);
 		}
 		return str;
 	}

@@ -17,7 +17,6 @@ public class BoDataFactory
 	public static BoData queryBoData(DbBo dbbo,HashMap keyMap,Form form)
 			throws PersistenceException
 	{
-		BoData boData = RunDataEngine.runData(dbbo,keyMap,form);
-		return boData;
+		return RunDataEngine.runData(dbbo,keyMap,form);
 	}
 }

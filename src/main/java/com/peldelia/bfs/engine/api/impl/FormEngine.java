@@ -343,20 +343,20 @@ public class FormEngine implements IFormEngine {
 
 		BFMSLogger.info("Print form instance's ID is ： "+formInstanceID);
 		
-		FormInstancePersistence formInstance = new FormInstancePersistence();
+		FormInstancePersistence persistence = new FormInstancePersistence();
 
 		List formInstanceIDs = new ArrayList();
 		formInstanceIDs.add(formInstanceID);
 
-		List formInstancePersistence = formInstance
+		List formInstances = persistence
 				.getFormInstances(formInstanceIDs);
 
 		// No stored instance yields null. Otherwise only the first entry is used, and its "BoData"
 		// key holds the data.
-		if (formInstancePersistence.size() <= 0)
+		if (formInstances.size() <= 0)
 			return null;
 
-		return (IBoData) ((Map) formInstancePersistence.get(0))
+		return (IBoData) ((Map) formInstances.get(0))
 				.get("BoData");
 	}
 	

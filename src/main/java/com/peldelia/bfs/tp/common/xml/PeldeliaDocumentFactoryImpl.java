@@ -60,8 +60,7 @@ public class PeldeliaDocumentFactoryImpl extends PeldeliaDocumentFactory {
 	 */
 	public Document newDocument() {
 		// A fresh Xerces document that is not tied to the shared parser.
-		Document doc = new DocumentImpl();
-		return doc;
+		return new DocumentImpl();
 	}
 	/* (non-Javadoc)
 	 * @see com.peldelia.bfs.tp.common.xml.PeldeliaDocumentFactory#parseString(java.lang.String)
