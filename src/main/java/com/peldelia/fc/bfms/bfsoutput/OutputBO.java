@@ -74,8 +74,8 @@ public class OutputBO {
 	            }
                 //载入DS信息,此可能为空,即ds可能为空
 	            dsDefName=mdetmp.getDataSourceNameByBOName(boBean.getBODEFNAME());
-	            // The data source is looked up by BODEFNAME read back from the bean, so the copy
-	            // at line 40 must run first.
+	            // The data source is looked up by BODEFNAME read back from the bean, so the
+	            // setBODEFNAME copy above must run first.
 	            if(dsDefName==null)
 	            	boBean.setRefDSDefName("");
 	            else 

@@ -58,8 +58,8 @@ public class OutputER {
 	        else
 	        	inputERBean.setRefNamespaceDefName(NSB.getSPACENAME());
         	
-	            // The lookup uses ERDEFNAME read back from the bean, so it must follow the copy at
-	            // line 183.
+	            // The lookup uses ERDEFNAME read back from the bean, so it must follow the
+	            // setERDEFNAME copy above.
 	            dsDefName=mdetmp.getDataSourceNameByERName(inputERBean.getERDEFNAME());
 	            if(dsDefName==null)
 	            	inputERBean.setRefDSDefName("");

@@ -89,9 +89,9 @@ public class OutputPack {
 	        	{
 	 	        	// Walks up the parent chain, appending each ancestor after its child, until
 	 	        	// PARENTID is null or "-999".
-	 	        	String prentId=nsb.getPARENTID();
+	 	        	String parentId=nsb.getPARENTID();
 	 	        	nsb=new InputNameSpaceBean();
-	 	        	OutputNS.load(nsb, prentId);
+	 	        	OutputNS.load(nsb, parentId);
 	 	        	list1.add(nsb);
 	        	}
 	 		}

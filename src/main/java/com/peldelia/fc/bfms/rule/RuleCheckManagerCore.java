@@ -277,8 +277,8 @@ public class RuleCheckManagerCore {
 			String JavaContentCommon = ExpressionDesignerCommon.defineSimple(classNameCommon, LogicDef);
 			BFMSLogger.info("Java code for rule 【"+ruleContent+"】is :"+JavaContentCommon);
 			// syntax check: compile as a common expression first
-			byte[] bufCondition = CompileManager.compileJava(classNameCommon,JavaContentCommon);
-			if (bufCondition == null) {
+			byte[] bufCommon = CompileManager.compileJava(classNameCommon,JavaContentCommon);
+			if (bufCommon == null) {
 				errorStr += "Compile error";			
 				BFMSLogger.error("Error occurs while compiling rule【"+ruleContent+"】");
 				return errorStr;
@@ -287,8 +287,8 @@ public class RuleCheckManagerCore {
 			String classNameCondition = ExprHelper.getClassName(Integer.toString(nameSpaceID), RuleCommon.RuleForJs_Condition);
 			String JavaContentCondition = ExpressionDesignerCondition.defineSimple(classNameCondition, LogicDef);			
 			// logic check: the rule must also compile as a condition
-			byte[] bufCommon = CompileManager.compileJava(classNameCondition, JavaContentCondition);
-			if (bufCommon == null) {
+			byte[] bufCondition = CompileManager.compileJava(classNameCondition, JavaContentCondition);
+			if (bufCondition == null) {
 				errorStr += "Not a logical expression.";
 				BFMSLogger.error("Rule【"+ruleContent+"】 is not a logical expression");
 				return errorStr;

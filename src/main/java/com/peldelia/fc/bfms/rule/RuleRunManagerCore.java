@@ -56,8 +56,7 @@ public class RuleRunManagerCore {
 			// evaluations. Any failure is wrapped in a new EvalException, including a missing
 			// bean, instantiation, the cast, or an EvalException thrown by eval itself.
 			IExpressionEvaluator ev = (IExpressionEvaluator)(ruleBean.getCls().newInstance());
-			String result = ev.eval(context);		
-			return result;
+			return ev.eval(context);
 		}catch(Exception e){
 			throw new EvalException(e);
 		}
@@ -102,8 +101,7 @@ public class RuleRunManagerCore {
         	RuleBean ruleBean = RunObjectManager.getRuleBeanFromCacheTest(formDefID, ruleID);
         	
 			IExpressionEvaluator ev = (IExpressionEvaluator)(ruleBean.getCls().newInstance());
-			String result = ev.eval(context);		
-			return result;
+			return ev.eval(context);
 		}catch(Exception e){
 			throw new EvalException(e);
 		}

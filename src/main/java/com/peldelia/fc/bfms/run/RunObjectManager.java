@@ -221,8 +221,7 @@ public class RunObjectManager {
     public static RuleBean getRuleBeanFromCacheTest(String formDefID, String ruleID) {
         try {
             // 不查缓存, 直接加载规则
-            RuleBean rb = SyncManager.setRuleMapAndCluseterMapForJavaTest(formDefID, ruleID);
-            return rb;
+            return SyncManager.setRuleMapAndCluseterMapForJavaTest(formDefID, ruleID);
 
         } catch (Exception e) {
             BFMSLogger.error("Error occurs while loading form 【" + formDefID + "】's rule 【" + ruleID + "】from cach:" + e.getMessage());

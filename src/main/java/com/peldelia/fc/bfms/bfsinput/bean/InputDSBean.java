@@ -302,9 +302,9 @@ public class InputDSBean {
 	
 	/**
 	 * 读取BP包内文件
-	 * @param BPFileName BP包内容（ISO-8859-1字符串）
+	 * @param inputString BP包内容（ISO-8859-1字符串）
 	 */
-	public void toInputString(String BPFileName) {
+	public void toInputString(String inputString) {
 		ZipFile zipFile = null;
 		String tempFileName = null;
 		try {
@@ -318,7 +318,7 @@ public class InputDSBean {
 				new File(FileManager.getTempTempletPath())).getPath();
 			//保存到文件
 			FileManager.saveToFile(new File(tempFileName), 
-					BPFileName.getBytes("ISO-8859-1"));
+					inputString.getBytes("ISO-8859-1"));
 			
 			zipFile = new ZipFile(tempFileName);
 			//读取main.xml

@@ -14,10 +14,10 @@ import java.util.Iterator;
 public class RuleType implements RouteRuleExprParserTokenTypes
 {
 	// type codes are the parser's literal token types; dates have none and use -1
-	public static String type_Int = String.valueOf(54);
-	public static String type_Double = String.valueOf(13);
+	public static String type_Int = String.valueOf(TK_LITERAL_INTEGER);
+	public static String type_Double = String.valueOf(TK_LITERAL_FLOAT);
 	public static String type_String = String
-			.valueOf(53);
+			.valueOf(TK_LITERAL_STRING);
 	public static String type_Date = "-1";
 
 	/**
@@ -74,13 +74,13 @@ public class RuleType implements RouteRuleExprParserTokenTypes
 	 * the type. Hashtable order is unspecified, so duplicate xpaths resolve to an arbitrary entry.
 	 * With no match the result is "", which equals none of the type constants.
 	 */
-	public static String getParamTypeFromHashTable(String xpatchName, Hashtable tran)
+	public static String getParamTypeFromHashTable(String xpathName, Hashtable tran)
 	{
 		for (Iterator it = tran.keySet().iterator(); it.hasNext();)
 		{
 			String key = (String) it.next();
 			String[] temps = (String[]) tran.get(key);
-			if (temps[1].equals(xpatchName))
+			if (temps[1].equals(xpathName))
 			{
 				return getRuleType(temps[2]);
 			}
@@ -92,22 +92,22 @@ public class RuleType implements RouteRuleExprParserTokenTypes
 	 * Kind "1" labels a variable and kind "2" a function, shown by the name at index 0. With no
 	 * match or another kind, the xpath itself is returned.
 	 */
-	public static String getParamChNameFromHashTable(String xpatchName, Hashtable tran)
+	public static String getParamChNameFromHashTable(String xpathName, Hashtable tran)
 	{
 		for (Iterator it = tran.keySet().iterator(); it.hasNext();)
 		{
 			String key = (String) it.next();
 			String[] temps = (String[]) tran.get(key);
 			
-			if (temps[1].equals(xpatchName) && temps[3].equals("1"))
+			if (temps[1].equals(xpathName) && temps[3].equals("1"))
 			{
 				return "变量:【" + temps[0] +  "】" ;
-			} else if(temps[1].equals(xpatchName) && temps[3].equals("2"))
+			} else if(temps[1].equals(xpathName) && temps[3].equals("2"))
 			{
 				return "函数:【" + temps[0] +  "】" ;
 			}
 		}
-		return xpatchName;
+		return xpathName;
 	}
 	
 	// maps a parser token type to a rule type, or "false" when not checkable
@@ -117,46 +117,46 @@ public class RuleType implements RouteRuleExprParserTokenTypes
 			return "false";
 		switch (Node.getType())
 		{
-		case 10:
+		case TK_LITERAL_NULL:
 			return "false";
-		case 11:
-		case 12:
-		case 50:
+		case TK_LITERAL_TRUE:
+		case TK_LITERAL_FALSE:
+		case TK_IDENT:
 			return "false";
-		case 13:
+		case TK_LITERAL_FLOAT:
 			return type_Double;
-		case 24:
+		case TK_ASSIGN:
 			return "false";
-		case 43:
-		case 44:
-		case 45:
-		case 77:
+		case TK_XPATH:
+		case TK_XPATH_D:
+		case TK_XPATH_L:
+		case OP_METHOD:
 			// These tokens are typed by looking up their text in the translation table.
 			return getParamTypeFromHashTable(Node.getText(), tranlist);
-		case 52:
-		case 53:
+		case TK_LITERAL_CHAR:
+		case TK_LITERAL_STRING:
 			return type_String;
-		case 54:
+		case TK_LITERAL_INTEGER:
 			return type_Int;
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
+		case OP_PLUS:
+		case OP_MINUS:
+		case OP_MUL:
+		case OP_DIV:
+		case OP_MOD:
 			return "false";
-		case 65:
-		case 66:
-		case 67:
-		case 68:
-		case 69:
-		case 70:
-		case 71:
-		case 72:
-		case 73:
-		case 74:
-		case 76:
+		case OP_GT:
+		case OP_GE:
+		case OP_LT:
+		case OP_LE:
+		case OP_EQ:
+		case OP_NE:
+		case OP_AND:
+		case OP_OR:
+		case OP_NOT:
+		case OP_NEG:
+		case OP_CONCAT:
 			return "false";
-		case 78:
+		case VK_EXPR:
 			return "false";
 		default:
 			return "false";
@@ -166,62 +166,62 @@ public class RuleType implements RouteRuleExprParserTokenTypes
 	/**
 	 * An operator not listed here leaves a blank symbol in the message.
 	 */
-	private static String createErrorString(int dealType, AST leafNode,
+	private static String createErrorString(int dealType, AST leftNode,
 			AST rightNode, Hashtable tranlist)
 	{
 		String dealTypeStr = "";
 		switch (dealType)
 		{
-		case 67:
+		case OP_LT:
 			dealTypeStr = "<";
 			break;
-		case 70:
+		case OP_NE:
 			dealTypeStr = "!=";
 			break;
-		case 69:
+		case OP_EQ:
 			dealTypeStr = "==";
 			break;
-		case 71:
+		case OP_AND:
 			dealTypeStr = "&&";
 			break;
-		case 72:
+		case OP_OR:
 			dealTypeStr = "||";
 			break;
-		case 65:
+		case OP_GT:
 			dealTypeStr = ">";
 			break;
-		case 66:
+		case OP_GE:
 			dealTypeStr = ">=";
 			break;
-		case 68:
+		case OP_LE:
 			dealTypeStr = "<=";
 			break;
-		case 58:
+		case OP_PLUS:
 			dealTypeStr = "+";
 			break;
-		case 59:
+		case OP_MINUS:
 			dealTypeStr = "-";
 			break;
-		case 60:
+		case OP_MUL:
 			dealTypeStr = "*";
 			break;
-		case 61:
+		case OP_DIV:
 			dealTypeStr = "/";
 			break;
-		case 76:
+		case OP_CONCAT:
 			dealTypeStr = "&";
 			break;
-		case 74:
+		case OP_NEG:
 			dealTypeStr = "!=";
 			break;
-		case 62:
+		case OP_MOD:
 			dealTypeStr = "%";
 			break;
 		default:
 			break;
 		}
 		String resultStr = "Left value("
-				+ getParamChNameFromHashTable(leafNode.getText(), tranlist)
+				+ getParamChNameFromHashTable(leftNode.getText(), tranlist)
 				+ ")" + " and right value("
 				+ getParamChNameFromHashTable(rightNode.getText(), tranlist)
 				+ ")" + " cannot use " + dealTypeStr + " operator\n";
@@ -232,10 +232,10 @@ public class RuleType implements RouteRuleExprParserTokenTypes
 	 * Returns "" when the pair is allowed or either side has no checkable type; otherwise it
 	 * returns one error line ending in a newline.
 	 */
-	public static String checkDealForType(int dealType, AST leafNode,
+	public static String checkDealForType(int dealType, AST leftNode,
 			AST rightNode, Hashtable tranlist)
 	{
-		String leftType = getNodeType(leafNode, tranlist);
+		String leftType = getNodeType(leftNode, tranlist);
 		String rightType = getNodeType(rightNode, tranlist);
 		if (leftType.equals("false"))
 		{
@@ -249,42 +249,42 @@ public class RuleType implements RouteRuleExprParserTokenTypes
 		switch (dealType)
 		{
 		// Plus rejects only dates, so string and number operands pass.
-		case 58:
+		case OP_PLUS:
 			if (leftType.equals(type_Date) || rightType.equals(type_Date))
 			{
-				resultStr = createErrorString(dealType, leafNode, rightNode,
+				resultStr = createErrorString(dealType, leftNode, rightNode,
 						tranlist);
 			}
 			break;
-		case 62:
-		case 60:
-		case 61:
-		case 59:
+		case OP_MOD:
+		case OP_MUL:
+		case OP_DIV:
+		case OP_MINUS:
 			if (leftType.equals(type_String) || rightType.equals(type_String)
 					|| leftType.equals(type_Date)
 					|| rightType.equals(type_Date))
 			{
-				resultStr = createErrorString(dealType, leafNode, rightNode,
+				resultStr = createErrorString(dealType, leftNode, rightNode,
 						tranlist);
 			}
 			break;
-		case 67:
-		case 68:
-		case 66:
-		case 65:
+		case OP_LT:
+		case OP_LE:
+		case OP_GE:
+		case OP_GT:
 			if (leftType.equals(type_String) || rightType.equals(type_String)
 					|| leftType.equals(type_Date)
 					|| rightType.equals(type_Date))
 			{
-				resultStr = createErrorString(dealType, leafNode, rightNode,
+				resultStr = createErrorString(dealType, leftNode, rightNode,
 						tranlist);
 			}
 			break;
 		// Equality fails only when the types differ and one side is a string or a date. Int and
 		// double may be compared.
-		case 69:
-		case 70:
-		case 74:
+		case OP_EQ:
+		case OP_NE:
+		case OP_NEG:
 			if (leftType != rightType)
 			{
 				if (leftType.equals(type_String)
@@ -292,21 +292,21 @@ public class RuleType implements RouteRuleExprParserTokenTypes
 						|| leftType.equals(type_Date)
 						|| rightType.equals(type_Date))
 				{
-					resultStr = createErrorString(dealType, leafNode, rightNode,
+					resultStr = createErrorString(dealType, leftNode, rightNode,
 							tranlist);
 				}
 			}
 			break;
 		// Logical operators report an error whenever both sides have a checkable type.
-		case 71:
-		case 72:
-			resultStr = createErrorString(dealType, leafNode, rightNode,
+		case OP_AND:
+		case OP_OR:
+			resultStr = createErrorString(dealType, leftNode, rightNode,
 					tranlist);
 			break;
-		case 76:
+		case OP_CONCAT:
 			// The & operator needs both operands to be int.
 			if (!(leftType.equals(type_Int) && rightType.equals(type_Int)))
-				resultStr = createErrorString(dealType, leafNode, rightNode,
+				resultStr = createErrorString(dealType, leftNode, rightNode,
 						tranlist);
 			break;
 		}
@@ -316,21 +316,21 @@ public class RuleType implements RouteRuleExprParserTokenTypes
 	/**
 	 * Unary ! check; returns "" when the operand has no checkable type.
 	 */
-	public static String checkDealForType(int dealType, AST leafNode,
+	public static String checkDealForType(int dealType, AST leftNode,
 			Hashtable tranlist)
 	{
-		String leftType = getNodeType(leafNode, tranlist);
+		String leftType = getNodeType(leftNode, tranlist);
 		if (leftType.equals("false"))
 		{
 			return "";
 		}
-		if (leafNode.equals("TK_LITERAL_TRUE")
-				|| leafNode.equals("TK_LITERAL_FALSE"))
+		if (leftNode.equals("TK_LITERAL_TRUE")
+				|| leftNode.equals("TK_LITERAL_FALSE"))
 		{
 			return "";
 		} else
 		{
-			return getParamChNameFromHashTable(leafNode.getText(), tranlist)
+			return getParamChNameFromHashTable(leftNode.getText(), tranlist)
 					+ " cannot use ! operator\n";
 		}
 	}

@@ -47,50 +47,50 @@ public class RouteRuleForCompileForJavaCondition implements RouteRuleExprParserT
 		// translate node
 		switch (rootNode.getType()) {
 
-		case 24:
+		case TK_ASSIGN:
 			this.toSetterExpression(leftNode, rightNode, sb , tranlist);
 			break;
-		case 52:
+		case TK_LITERAL_CHAR:
 			sb.append('"').append(rootNode.getText()).append('"');
 			break;
-		case 53:
+		case TK_LITERAL_STRING:
 			sb.append('"').append(rootNode.getText()).append('"');
 			break;
-		case 77:
+		case OP_METHOD:
 			// function call expression
 			this.toMethodExpression(rootNode, sb , tranlist);
 			break;
-		case 65:
-		case 66:
-		case 67:
-		case 68:
+		case OP_GT:
+		case OP_GE:
+		case OP_LT:
+		case OP_LE:
 			// The operands are joined by the node text alone, without wrapping parentheses.
 			this.toValueExpression(leftNode, sb , tranlist);
 			sb.append(rootNode.getText());
 			this.toValueExpression(rightNode, sb , tranlist);
 			break;
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 50:
-		case 54:
+		case TK_LITERAL_NULL:
+		case TK_LITERAL_TRUE:
+		case TK_LITERAL_FALSE:
+		case TK_LITERAL_FLOAT:
+		case TK_IDENT:
+		case TK_LITERAL_INTEGER:
 			sb.append(rootNode.getText());
 			break;
-		case 70:
-		case 74:
-			// When either side has type 52 or 53, or both sides have type 43, the values are
+		case OP_NE:
+		case OP_NEG:
+			// When either side is TK_LITERAL_CHAR or TK_LITERAL_STRING, or both sides are TK_XPATH, the values are
 			// compared with equals and the result is negated, as in "! ((x).equals(y))". All other
 			// operands use "!=".
-			if (53 == leftType || 53 == rightType
-					|| 52 == leftType || 52 == rightType
-					|| (43 == leftType && 43 == rightType)) {
+			if (TK_LITERAL_STRING == leftType || TK_LITERAL_STRING == rightType
+					|| TK_LITERAL_CHAR == leftType || TK_LITERAL_CHAR == rightType
+					|| (TK_XPATH == leftType && TK_XPATH == rightType)) {
 				sb.append("! ((");
 				this.toValueExpression(leftNode, sb , tranlist);
 				sb.append(").equals(");
 				this.toValueExpression(rightNode, sb , tranlist);
 				sb.append("))");
-				// The break in each branch keeps control from running into case 69.
+				// The break in each branch keeps control from running into the OP_EQ case.
 				break;
 			}  else {
 				this.toValueExpression(leftNode, sb , tranlist);
@@ -99,10 +99,10 @@ public class RouteRuleForCompileForJavaCondition implements RouteRuleExprParserT
 				break;
 			}
 		
-		case 69:
-			if (53 == leftType || 53 == rightType
-					|| 52 == leftType || 52 == rightType
-					|| (43 == leftType && 43 == rightType)) {
+		case OP_EQ:
+			if (TK_LITERAL_STRING == leftType || TK_LITERAL_STRING == rightType
+					|| TK_LITERAL_CHAR == leftType || TK_LITERAL_CHAR == rightType
+					|| (TK_XPATH == leftType && TK_XPATH == rightType)) {
 				sb.append("(");
 				this.toValueExpression(leftNode, sb , tranlist);
 				sb.append(").equals(");
@@ -116,35 +116,35 @@ public class RouteRuleForCompileForJavaCondition implements RouteRuleExprParserT
 				break;
 			}
 
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
-		case 71:
-		case 72:
+		case OP_PLUS:
+		case OP_MINUS:
+		case OP_MUL:
+		case OP_DIV:
+		case OP_MOD:
+		case OP_AND:
+		case OP_OR:
 			// The output is parenthesised as "(left op right)" so operator precedence in Java
 			// follows the tree.
 			toValueExpression(leftNode, rightNode, rootNode.getText(), sb , tranlist);
 			break;
 
-		case 73:
+		case OP_NOT:
 			toValueExpression(leftNode, rootNode.getText(), sb , tranlist);
 			break;
 
-		case 76:
+		case OP_CONCAT:
 			toValueExpression(leftNode, rightNode, sb , tranlist);
 			break;
 
 		// Siblings are concatenated with nothing between them.
-		case 78:
+		case VK_EXPR:
 			for (AST nextNode = leftNode; null != nextNode; nextNode = nextNode
 					.getNextSibling())
 				translate(nextNode, sb , tranlist);
 			break;
-		case 43:
-		case 44:
-		case 45:
+		case TK_XPATH:
+		case TK_XPATH_D:
+		case TK_XPATH_L:
 			this.toGetterExpression(rootNode, sb , tranlist);
 			break;
 
@@ -168,8 +168,8 @@ public class RouteRuleForCompileForJavaCondition implements RouteRuleExprParserT
 		sb.append("(");
 		AST nextNode = node.getFirstChild();
 		while (null != nextNode) {
-			// A type 23 child only contributes a comma between arguments.
-			if (23 == nextNode.getType()) {
+			// A TK_COMMA child only contributes a comma between arguments.
+			if (TK_COMMA == nextNode.getType()) {
 				sb.append(',');
 			} else {
 				this.translate(nextNode, sb , tranlist);
@@ -320,18 +320,18 @@ public class RouteRuleForCompileForJavaCondition implements RouteRuleExprParserT
 
 		// Types 44 and 45 are not listed here, so they go through translate to the getter.
 		switch (node.getType()) {
-		case 52:
+		case TK_LITERAL_CHAR:
 			sb.append("\"").append(node.getText()).append("\"");
 			break;
-		case 53:
+		case TK_LITERAL_STRING:
 			sb.append("\"").append(node.getText()).append("\"");
 			break;
-		case 43:
+		case TK_XPATH:
 			this.toGetterExpression(node, sb , tranlist);
 			break;
-		case 13:
-		case 50:
-		case 54:
+		case TK_LITERAL_FLOAT:
+		case TK_IDENT:
+		case TK_LITERAL_INTEGER:
 			sb.append(node.getText());
 			break;
 		default:

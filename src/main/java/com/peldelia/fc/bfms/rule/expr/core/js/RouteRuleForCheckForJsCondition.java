@@ -28,24 +28,24 @@ public class RouteRuleForCheckForJsCondition implements
 				.getFirstChild().getNextSibling();
 		
 		switch (rootNode.getType()) {
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 24:
-		case 43:
-		case 44:
-		case 45:
-		case 50:
-		case 52:
-		case 53:
-		case 54:
+		case TK_LITERAL_NULL:
+		case TK_LITERAL_TRUE:
+		case TK_LITERAL_FALSE:
+		case TK_LITERAL_FLOAT:
+		case TK_ASSIGN:
+		case TK_XPATH:
+		case TK_XPATH_D:
+		case TK_XPATH_L:
+		case TK_IDENT:
+		case TK_LITERAL_CHAR:
+		case TK_LITERAL_STRING:
+		case TK_LITERAL_INTEGER:
 			break;
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62: {
+		case OP_PLUS:
+		case OP_MINUS:
+		case OP_MUL:
+		case OP_DIV:
+		case OP_MOD: {
 			// The operator's check text is appended before its operands' text, so the output
 			// follows a pre-order walk.
 			sb.append(RuleType.checkDealForType(rootNode.getType(),leftNode, rightNode,tranlist));
@@ -53,47 +53,47 @@ public class RouteRuleForCheckForJsCondition implements
 			toValueExpression(rightNode, sb, tranlist);
 			break;
 		}
-		case 65:
-		case 66:
-		case 67:
-		case 68:
-		case 69:
-		case 70: {
+		case OP_GT:
+		case OP_GE:
+		case OP_LT:
+		case OP_LE:
+		case OP_EQ:
+		case OP_NE: {
 			sb.append(RuleType.checkDealForType(rootNode.getType(),
 					leftNode, rightNode,tranlist));
 			translate(leftNode, sb, tranlist);
 			translate(rightNode, sb, tranlist);
 			break;
 		}
-		case 71:
-		case 72: {
+		case OP_AND:
+		case OP_OR: {
 			sb.append(RuleType.checkDealForType(rootNode.getType(),
 					leftNode, rightNode,tranlist));
 			translate(leftNode, sb, tranlist);
 			translate(rightNode, sb, tranlist);
 			break;
 		}
-		case 73: {
+		case OP_NOT: {
 			// Type 73 has one operand, so only the left child is passed.
-			sb.append(RuleType.checkDealForType(73, leftNode,tranlist));
+			sb.append(RuleType.checkDealForType(OP_NOT, leftNode,tranlist));
 			translate(leftNode, sb, tranlist);
 			break;
 		}
-		case 74:
-		case 76: {
+		case OP_NEG:
+		case OP_CONCAT: {
 			sb.append(RuleType.checkDealForType(rootNode.getType(), leftNode,
 					rightNode,tranlist));
 			toValueExpression(leftNode, sb, tranlist);
 			toValueExpression(rightNode, sb, tranlist);
 			break;
 		}
-		case 77: {
+		case OP_METHOD: {
 			toMethodExpression(rootNode, sb, tranlist);
 			break;
 		}
-		case 78: {
+		case VK_EXPR: {
 			AST nextNode = leftNode;
-			// Every child of a type 78 node is checked, in sibling order.
+			// Every child of a VK_EXPR node is checked, in sibling order.
 			while (null != nextNode) {
 				translate(nextNode, sb, tranlist);
 				nextNode = nextNode.getNextSibling();
@@ -108,12 +108,12 @@ public class RouteRuleForCheckForJsCondition implements
 		}
 	}
 
-	// skips the argument separators (token type 23)
+	// skips the argument separators (TK_COMMA)
 	private void toMethodExpression(AST node, StringBuffer sb,Hashtable tranlist) {
 
 		AST nextNode = node.getFirstChild();
 		while (null != nextNode) {
-			if(23!=nextNode.getType()) {
+			if(TK_COMMA!=nextNode.getType()) {
 				translate(nextNode, sb,tranlist);
 			}
 			nextNode = nextNode.getNextSibling();
@@ -127,17 +127,17 @@ public class RouteRuleForCheckForJsCondition implements
 			throw new RuntimeException(new NullPointerException("Node cannot be null!"));
 		}
 		switch (node.getType()) {
-			case 13:
-			case 43:
-			case 50:
-			case 52:
-			case 53:
-			case 54:
+			case TK_LITERAL_FLOAT:
+			case TK_XPATH:
+			case TK_IDENT:
+			case TK_LITERAL_CHAR:
+			case TK_LITERAL_STRING:
+			case TK_LITERAL_INTEGER:
 				break;
-			case 59:
-			case 60:
-			case 61:
-			case 62: {
+			case OP_MINUS:
+			case OP_MUL:
+			case OP_DIV:
+			case OP_MOD: {
 				translate(node, sb,tranlist);
 				break;
 			}

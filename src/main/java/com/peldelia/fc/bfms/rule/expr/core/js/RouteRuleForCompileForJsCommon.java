@@ -27,92 +27,92 @@ public class RouteRuleForCompileForJsCommon implements
 				.getFirstChild().getNextSibling();
 		
 		switch (rootNode.getType()) {
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 50:
-		case 54:{
+		case TK_LITERAL_NULL:
+		case TK_LITERAL_TRUE:
+		case TK_LITERAL_FALSE:
+		case TK_LITERAL_FLOAT:
+		case TK_IDENT:
+		case TK_LITERAL_INTEGER:{
 			// These leaves are copied as their token text.
 			sb.append(rootNode.getText());
 			break; 
 		}
-		case 24: {
+		case TK_ASSIGN: {
 			// An assignment always becomes context.setStringValue, whatever the target's declared
 			// type.
 			toSetterExpression(leftNode, rightNode, sb, tranlist,usedTable);
 			break;
 		}
-		case 43:
-		case 44:
-		case 45: {
+		case TK_XPATH:
+		case TK_XPATH_D:
+		case TK_XPATH_L: {
 			// Variable references become a typed context read chosen by toGetString.
 			toGetterExpression(rootNode, sb ,tranlist);
 			break;
 		}
-		case 52:
+		case TK_LITERAL_CHAR:
 		{
 			sb.append("\"").append(rootNode.getText()).append("\"");
 			break;
 		}
-		case 53:
+		case TK_LITERAL_STRING:
 		{
 			sb.append("\"").append(rootNode.getText()).append("\"");
 			break;
 		}
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62: {
+		case OP_PLUS:
+		case OP_MINUS:
+		case OP_MUL:
+		case OP_DIV:
+		case OP_MOD: {
 			// Emits "(" left op right ")". Operands a and b with operator text op give "(a op b)".
 			toValueExpression(leftNode, rightNode, rootNode.getText(), sb, tranlist,usedTable);
 			break;
 		}
-		case 65:
-		case 66:
-		case 67:
-		case 68:
-		case 70: {
+		case OP_GT:
+		case OP_GE:
+		case OP_LT:
+		case OP_LE:
+		case OP_NE: {
 			// No parentheses are added here, so grouping comes only from enclosing nodes.
 			toValueExpression(leftNode, sb, tranlist,usedTable);
 			sb.append(rootNode.getText());
 			toValueExpression(rightNode, sb, tranlist,usedTable);
 			break;
 		}
-		case 69: {
+		case OP_EQ: {
 			toValueExpression(leftNode, sb, tranlist,usedTable);
 			// This type is always written as "==", whatever its token text.
 			sb.append("==");
 			toValueExpression(rightNode, sb, tranlist,usedTable);
 			break;
 		}
-		case 71:
-		case 72: {
+		case OP_AND:
+		case OP_OR: {
 			toValueExpression(leftNode, rightNode, rootNode.getText(), sb, tranlist,usedTable);
 			break;
 		}
-		case 73: {
+		case OP_NOT: {
 			// Unary form: operator text op and operand x give "op(x)".
 			toValueExpression(leftNode,rootNode.getText(), sb, tranlist,usedTable);
 			break;
 		}
-		case 74: {
+		case OP_NEG: {
 			toValueExpression(leftNode, sb, tranlist,usedTable);
 			// This type is always written as "!=", whatever its token text.
 			sb.append("!=");
 			toValueExpression(rightNode, sb, tranlist,usedTable);
 			break;
 		}
-		case 76: {
+		case OP_CONCAT: {
 			toValueExpression(leftNode, rightNode, sb, tranlist,usedTable);
 			break;
 		}
-		case 77: {
+		case OP_METHOD: {
 			toMethodExpression(rootNode, sb, tranlist,usedTable);
 			break;
 		}
-		case 78: {
+		case VK_EXPR: {
 			AST nextNode = leftNode;
 			while (null != nextNode) {
 				translate(nextNode, sb, tranlist,usedTable);
@@ -127,7 +127,7 @@ public class RouteRuleForCompileForJsCommon implements
 		}
 	}
 
-	// token type 23 is the argument separator
+	// TK_COMMA is the argument separator
 	private void toMethodExpression(AST node, StringBuffer sb,Hashtable tranlist,Hashtable usedTable) {
 			// Keyed and valued by the name itself, so repeated calls store one entry.
 			usedTable.put(node.getText(), node.getText());
@@ -137,7 +137,7 @@ public class RouteRuleForCompileForJsCommon implements
 			sb.append("(");	
 			AST nextNode = node.getFirstChild();
 			while (null != nextNode) {
-				if(23==nextNode.getType()) {
+				if(TK_COMMA==nextNode.getType()) {
 					sb.append(',');
 				} else {
 					translate(nextNode, sb,tranlist,usedTable);
@@ -219,25 +219,25 @@ public class RouteRuleForCompileForJsCommon implements
 			throw new RuntimeException(new NullPointerException("Node cannot be null!"));
 		}
 		switch (node.getType()) {
-			case 13:
-			case 50:
-			case 54: {
+			case TK_LITERAL_FLOAT:
+			case TK_IDENT:
+			case TK_LITERAL_INTEGER: {
 				sb.append(node.getText());
 				break;
 			}
-			case 43: {
+			case TK_XPATH: {
 				toGetterExpression(node, sb,tranlist);
 				break;
 			}
-			case 52:
-			case 53: {
+			case TK_LITERAL_CHAR:
+			case TK_LITERAL_STRING: {
 				sb.append("\"").append(node.getText()).append("\"");
 				break;
 			}
-			case 59:
-			case 60:
-			case 61:
-			case 62: {
+			case OP_MINUS:
+			case OP_MUL:
+			case OP_DIV:
+			case OP_MOD: {
 				translate(node, sb, tranlist,usedTable);
 				break;
 			}

@@ -34,29 +34,29 @@ public class RouteRuleForSaveForJsCommon implements RouteRuleExprParserTokenType
         // Leaf nodes get a null right child. Cases that need both children fail later, not here.
         AST rightNode = (null == leftNode) ? null : rootNode.getFirstChild().getNextSibling();
         switch (rootNode.getType()) {
-        case 43:
-        case 44:
-        case 45:
+        case TK_XPATH:
+        case TK_XPATH_D:
+        case TK_XPATH_L:
             toGetterExpression(rootNode, sb, tranlist);
             break;
-        case 52:
+        case TK_LITERAL_CHAR:
             sb.append('"').append(rootNode.getText()).append('"');
             break;
-        case 53:
+        case TK_LITERAL_STRING:
             sb.append('"').append(rootNode.getText()).append('"');
             break;
-        case 58:
-        case 59:
-        case 60:
-        case 61:
-        case 62:
+        case OP_PLUS:
+        case OP_MINUS:
+        case OP_MUL:
+        case OP_DIV:
+        case OP_MOD:
 
             // The pair is parenthesized so the tree's grouping survives in JavaScript whatever the
             // operator's precedence. Children x and y with operator text T give (xTy).
             toValueExpression(leftNode, rightNode, rootNode.getText(), sb, tranlist, usedTable);
             break;
 
-        case 69:
+        case OP_EQ:
             toValueExpression(leftNode, sb, tranlist, usedTable);
             // The operator written out is fixed rather than taken from the node text, and no
             // parentheses are added.
@@ -64,39 +64,39 @@ public class RouteRuleForSaveForJsCommon implements RouteRuleExprParserTokenType
             toValueExpression(rightNode, sb, tranlist, usedTable);
             break;
 
-        case 74:
+        case OP_NEG:
             toValueExpression(leftNode, sb, tranlist, usedTable);
             sb.append("!=");
             toValueExpression(rightNode, sb, tranlist, usedTable);
             break;
-        case 65:
-        case 66:
-        case 67:
-        case 68:
-        case 70:
+        case OP_GT:
+        case OP_GE:
+        case OP_LT:
+        case OP_LE:
+        case OP_NE:
         	toValueExpression(leftNode, sb, tranlist, usedTable);
             // The node text is copied as the operator, with no parentheses around the pair.
             sb.append(rootNode.getText());
             toValueExpression(rightNode, sb, tranlist, usedTable);
             break;
-        case 71:
-        case 72:
+        case OP_AND:
+        case OP_OR:
             toValueExpression(leftNode, rightNode, rootNode.getText(), sb, tranlist, usedTable);
             break;
-        case 73:
+        case OP_NOT:
             // Prefix form: the operator text first, then the single child in parentheses.
             toValueExpression(leftNode, rootNode.getText(), sb, tranlist, usedTable);
             break;
-        case 24:
+        case TK_ASSIGN:
             // Assignment emits a whole statement ending in ";\n", while the other cases emit
             // expressions.
             toSetterExpression(leftNode, rightNode, sb, tranlist, usedTable);
             break;
-        case 76:
+        case OP_CONCAT:
             // Joins both children with "+"; either child missing throws.
             toValueExpression(leftNode, rightNode, sb, tranlist, usedTable);
             break;
-        case 78:
+        case VK_EXPR:
             AST nextNode = leftNode;
             // Children are written back to back with no separator, so each one must supply its own
             // punctuation.
@@ -106,15 +106,15 @@ public class RouteRuleForSaveForJsCommon implements RouteRuleExprParserTokenType
             }
             break;
             
-        case 77:
+        case OP_METHOD:
         	toMethodExpression(rootNode, sb, tranlist, usedTable);
         	break;
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 50:
-        case 54:
+        case TK_LITERAL_NULL:
+        case TK_LITERAL_TRUE:
+        case TK_LITERAL_FALSE:
+        case TK_LITERAL_FLOAT:
+        case TK_IDENT:
+        case TK_LITERAL_INTEGER:
             sb.append(rootNode.getText());
             break;
         default:
@@ -133,7 +133,7 @@ public class RouteRuleForSaveForJsCommon implements RouteRuleExprParserTokenType
 		AST nextNode = node.getFirstChild();
         while (null != nextNode) {
         	// separator token between arguments
-        	if(23 == nextNode.getType()){
+        	if(TK_COMMA == nextNode.getType()){
         		sb.append(',');
         	}else{
         		// Any other child is a whole argument expression, translated recursively.
@@ -145,31 +145,31 @@ public class RouteRuleForSaveForJsCommon implements RouteRuleExprParserTokenType
 		
 	}
 	
-	private void toGetString(String string, StringBuffer sb, Hashtable tranlist) {
+	private void toGetString(String name, StringBuffer sb, Hashtable tranlist) {
 		// The type stored for this name in tranlist picks the context getter, and the first match
 		// returns. For example, an Int-typed name n gives context.getIntValue("n").
-		String paramType = RuleType.getParamTypeFromHashTable(string, tranlist);
+		String paramType = RuleType.getParamTypeFromHashTable(name, tranlist);
 		if(paramType.equals(RuleType.type_String)){
 			sb.append("context.getStringValue(\"");
-	        sb.append(string);
+	        sb.append(name);
 	        sb.append("\")");
 	        return;
 		}
 		if(paramType.equals(RuleType.type_Int)){
 			sb.append("context.getIntValue(\"");
-	        sb.append(string);
+	        sb.append(name);
 	        sb.append("\")");
 	        return;
 		}
 		if(paramType.equals(RuleType.type_Double)){
 			sb.append("context.getDoubleValue(\"");
-	        sb.append(string);
+	        sb.append(name);
 	        sb.append("\")");
 	        return;
 		}
 		if(paramType.equals(RuleType.type_Date)){
 			sb.append("context.getDateValue(\"");
-	        sb.append(string);
+	        sb.append(name);
 	        sb.append("\")");
 	        return;
 		}
@@ -229,22 +229,22 @@ public class RouteRuleForSaveForJsCommon implements RouteRuleExprParserTokenType
         // Only 43 takes the getter shortcut here. Every other unlisted type, 59 to 62 included,
         // goes through translate, which also sends 44 and 45 to the getter.
         switch (node.getType()) {
-        case 13:
-        case 50:
-        case 54:
+        case TK_LITERAL_FLOAT:
+        case TK_IDENT:
+        case TK_LITERAL_INTEGER:
             sb.append(node.getText());
             break;
-        case 43:
+        case TK_XPATH:
             toGetterExpression(node, sb, tranlist);
             break;
-        case 52:
-        case 53:
+        case TK_LITERAL_CHAR:
+        case TK_LITERAL_STRING:
             sb.append("\"").append(node.getText()).append("\"");
             break;
-        case 59:
-        case 60:
-        case 61:
-        case 62:
+        case OP_MINUS:
+        case OP_MUL:
+        case OP_DIV:
+        case OP_MOD:
         default:
             translate(node, sb, tranlist, usedTable);
             break;

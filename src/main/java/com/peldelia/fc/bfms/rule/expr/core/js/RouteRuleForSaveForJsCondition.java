@@ -37,29 +37,29 @@ public class RouteRuleForSaveForJsCondition implements RouteRuleExprParserTokenT
 		// reach a null check.
 		AST rightNode = (null == leftNode) ? null : rootNode.getFirstChild().getNextSibling();
 		switch (rootNode.getType()) {
-		case 43:
-		case 44:
-		case 45:
+		case TK_XPATH:
+		case TK_XPATH_D:
+		case TK_XPATH_L:
 			toGetterExpression(rootNode, sb, tranlist, usedTable);
 			break;
-		case 52:
+		case TK_LITERAL_CHAR:
 			sb.append('"').append(rootNode.getText()).append('"');
 			break;
-		case 53:
+		case TK_LITERAL_STRING:
 			sb.append('"').append(rootNode.getText()).append('"');
 			break;
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
+		case OP_PLUS:
+		case OP_MINUS:
+		case OP_MUL:
+		case OP_DIV:
+		case OP_MOD:
 
 			// Parenthesized so the tree's grouping holds regardless of JavaScript precedence.
 			// Children x and y with operator text T give (xTy).
 			toValueExpression(leftNode, rightNode, rootNode.getText(), sb, tranlist, usedTable);
 			break;
 
-		case 69:
+		case OP_EQ:
 			toValueExpression(leftNode, sb, tranlist, usedTable);
 			// A fixed operator is emitted instead of the node text, with no surrounding
 			// parentheses.
@@ -67,37 +67,37 @@ public class RouteRuleForSaveForJsCondition implements RouteRuleExprParserTokenT
 			toValueExpression(rightNode, sb, tranlist, usedTable);
 			break;
 
-		case 74:
+		case OP_NEG:
 			toValueExpression(leftNode, sb, tranlist, usedTable);
 			sb.append("!=");
 			toValueExpression(rightNode, sb, tranlist, usedTable);
 			break;
-		case 65:
-		case 66:
-		case 67:
-		case 68:
-		case 70:
+		case OP_GT:
+		case OP_GE:
+		case OP_LT:
+		case OP_LE:
+		case OP_NE:
 			toValueExpression(leftNode, sb, tranlist, usedTable);
 			// The node text becomes the operator verbatim, and the pair is not parenthesized.
 			sb.append(rootNode.getText());
 			toValueExpression(rightNode, sb, tranlist, usedTable);
 			break;
-		case 71:
-		case 72:
+		case OP_AND:
+		case OP_OR:
 			toValueExpression(leftNode, rightNode, rootNode.getText(), sb, tranlist, usedTable);
 			break;
-		case 73:
+		case OP_NOT:
 			// Prefix form: operator text, then the one child in parentheses.
 			toValueExpression(leftNode, rootNode.getText(), sb, tranlist, usedTable);
 			break;
-		case 24:
+		case TK_ASSIGN:
 			// Produces a statement ending in ";\n" rather than an expression.
 			toSetterExpression(leftNode, rightNode, sb, tranlist, usedTable);
 			break;
-		case 76:
+		case OP_CONCAT:
 			toValueExpression(leftNode, rightNode, sb, tranlist, usedTable);
 			break;
-		case 78:
+		case VK_EXPR:
 			AST nextNode = leftNode;
 			// Siblings are concatenated with no separator between them.
 			while (null != nextNode) {
@@ -106,15 +106,15 @@ public class RouteRuleForSaveForJsCondition implements RouteRuleExprParserTokenT
 			}
 			break;
 			
-		case 77:
+		case OP_METHOD:
 			toMethodExpression(rootNode, sb, tranlist, usedTable);
 			break;
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 50:
-		case 54:
+		case TK_LITERAL_NULL:
+		case TK_LITERAL_TRUE:
+		case TK_LITERAL_FALSE:
+		case TK_LITERAL_FLOAT:
+		case TK_IDENT:
+		case TK_LITERAL_INTEGER:
 			sb.append(rootNode.getText());
 			break;
 		default:
@@ -132,7 +132,7 @@ public class RouteRuleForSaveForJsCondition implements RouteRuleExprParserTokenT
 		AST nextNode = node.getFirstChild();
 		while (null != nextNode) {
 			// separator token between arguments
-			if(23 == nextNode.getType()){
+			if(TK_COMMA == nextNode.getType()){
 				sb.append(',');
 			}else{
 				translate(nextNode, sb, tranlist, usedTable);
@@ -143,31 +143,31 @@ public class RouteRuleForSaveForJsCondition implements RouteRuleExprParserTokenT
 
 	}
 
-	private void toGetString(String string, StringBuffer sb, Hashtable tranlist) {
+	private void toGetString(String name, StringBuffer sb, Hashtable tranlist) {
 		// The first type that matches the name's entry in tranlist selects the getter, e.g. a
 		// Double-typed name d gives context.getDoubleValue("d").
-		String paramType = RuleType.getParamTypeFromHashTable(string, tranlist);
+		String paramType = RuleType.getParamTypeFromHashTable(name, tranlist);
 		if(paramType.equals(RuleType.type_String)){
 			sb.append("context.getStringValue(\"");
-			sb.append(string);
+			sb.append(name);
 			sb.append("\")");
 			return;
 		}
 		if(paramType.equals(RuleType.type_Int)){
 			sb.append("context.getIntValue(\"");
-			sb.append(string);
+			sb.append(name);
 			sb.append("\")");
 			return;
 		}
 		if(paramType.equals(RuleType.type_Double)){
 			sb.append("context.getDoubleValue(\"");
-			sb.append(string);
+			sb.append(name);
 			sb.append("\")");
 			return;
 		}
 		if(paramType.equals(RuleType.type_Date)){
 			sb.append("context.getDateValue(\"");
-			sb.append(string);
+			sb.append(name);
 			sb.append("\")");
 			return;
 		}
@@ -226,22 +226,22 @@ public class RouteRuleForSaveForJsCondition implements RouteRuleExprParserTokenT
 		// Only 43 goes straight to the getter here. All other unlisted types fall through to
 		// translate.
 		switch (node.getType()) {
-		case 13:
-		case 50:
-		case 54:
+		case TK_LITERAL_FLOAT:
+		case TK_IDENT:
+		case TK_LITERAL_INTEGER:
 			sb.append(node.getText());
 			break;
-		case 43:
+		case TK_XPATH:
 			toGetterExpression(node, sb, tranlist, usedTable);
 			break;
-		case 52:
-		case 53:
+		case TK_LITERAL_CHAR:
+		case TK_LITERAL_STRING:
 			sb.append("\"").append(node.getText()).append("\"");
 			break;
-		case 59:
-		case 60:
-		case 61:
-		case 62:
+		case OP_MINUS:
+		case OP_MUL:
+		case OP_DIV:
+		case OP_MOD:
 		default:
 			translate(node, sb, tranlist, usedTable);
 			break;
