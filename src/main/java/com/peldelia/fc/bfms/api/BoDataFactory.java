@@ -29,7 +29,7 @@ public class BoDataFactory {
 		
 		// The root group data is built with no parent, so the root's getParentGroupData stays
 		// unset.
-		GroupData rootData = getGroupData(null, (Group)boBean.getRoot());
+		GroupData rootData = getGroupData(null, boBean.getRoot());
 		
 		
 		boDataBean.setBo(boBean);
@@ -50,9 +50,7 @@ public class BoDataFactory {
 		String formDefID = metaDataEngine.getFormDefID(formName); 
 		Form form = RunObjectManager.getFormFromCache(formDefID);
 		Bo bo = (Bo)form.getDbbo().getBo();
-		BoData boDataBean = getBoData(bo);
-		
-		return boDataBean;
+		return getBoData(bo);
 		
 	}
 	
@@ -65,7 +63,7 @@ public class BoDataFactory {
 		// 转换成Kpxml对象
 		com.peldelia.bfs.bean.api.impl.Bo boBean = TranUtilManager.conversion(bo);
 		
-		GroupData rootData = getGroupData(null, (Group)boBean.getRoot());
+		GroupData rootData = getGroupData(null, boBean.getRoot());
 		
 		boDataBean.setBo(boBean);
 		boDataBean.setRootData(rootData);

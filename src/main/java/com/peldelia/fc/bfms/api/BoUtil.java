@@ -27,8 +27,7 @@ public class BoUtil {
 		Form form = RunObjectManager.getFormFromCache(formDefID);
 		com.kp.metadata.bo.impl.Bo bo = (com.kp.metadata.bo.impl.Bo)form.getDbbo().getBo();
 		// 转换成Kpxml对象
-		Bo boBean = TranUtilManager.conversion(bo);
-		return boBean;
+		return TranUtilManager.conversion(bo);
 		
 	}
 	/**
@@ -37,7 +36,7 @@ public class BoUtil {
 	 * @return
 	 */
 	public static Group getRoot(Bo bo){
-		return (Group)bo.getRoot();
+		return bo.getRoot();
 	}
 	
 
@@ -64,7 +63,7 @@ public class BoUtil {
 	 */
 	public static ArrayList getRootChildGroups(String formName,String groupFullName){
 		Bo bo = getBo(formName);
-		Group rootGroup = (Group)bo.getRoot();
+		Group rootGroup = bo.getRoot();
 		return getChildGroups(rootGroup,groupFullName);
 	}
 	private static ArrayList getChildGroups(Group nowGroup,String groupFullName){
@@ -86,7 +85,7 @@ public class BoUtil {
 	
 	public static ArrayList getRootChildPropertys(String formName,String groupFullName){
 		Bo bo = getBo(formName);
-		Group rootGroup = (Group)bo.getRoot();
+		Group rootGroup = bo.getRoot();
 		return getPropertys(rootGroup,groupFullName);
 	}
 	/**

@@ -212,21 +212,21 @@ public class DataXMLUtilForBoXpath {
 	/**
 	 * 根据BOPATH路径返回实体顶路径
 	 * 
-	 * @param xmlPath
+	 * @param boPath
 	 * @return
 	 */
-	public static String getTopEntityXpathFromBoXpath(String xmlPath) {
+	public static String getTopEntityXpathFromBoXpath(String boPath) {
 
-		if (xmlPath == null || "".equals(xmlPath)) {
+		if (boPath == null || "".equals(boPath)) {
 			return null;
 		}
-		String[] xpaths = xmlPath.split("/");
+		String[] xpaths = boPath.split("/");
 		if (xpaths.length < 2) {
 			return null;
 		}
 		String curXmlPath = "";
 		/* 取顶层实体名 */
-		String topEntityName = getTopEntityNameFromBoXpath(xmlPath);
+		String topEntityName = getTopEntityNameFromBoXpath(boPath);
 		// For "order/amount" this gives form/elementGroup[@name='order'].
 		curXmlPath += "form";
 		curXmlPath += "/elementGroup[@name='" + topEntityName + "']";
@@ -237,21 +237,21 @@ public class DataXMLUtilForBoXpath {
 	/**
 	 * 根据BOPATH路径返回XMLPATH
 	 * 
-	 * @param xmlPath
+	 * @param boPath
 	 * @return
 	 */
-	public static String getXpathFromBoXpath(String xmlPath) {
-		if (xmlPath == null || "".equals(xmlPath)) {
+	public static String getXpathFromBoXpath(String boPath) {
+		if (boPath == null || "".equals(boPath)) {
 			return null;
 		}
-		String[] xpaths = xmlPath.split("/");
+		String[] xpaths = boPath.split("/");
 		if (xpaths.length < 2) {
 			return null;
 		}
 		String curXmlPath = "";
 		/* 取顶层实体名 */
-		String topEntityName = getTopEntityNameFromBoXpath(xmlPath);
-		String fieldKpName = getFieldKpFullNameFromBoXpath(xmlPath);
+		String topEntityName = getTopEntityNameFromBoXpath(boPath);
+		String fieldKpName = getFieldKpFullNameFromBoXpath(boPath);
 		curXmlPath += "form";
 		curXmlPath += "/elementGroup[@name='" + topEntityName + "']";
 		curXmlPath += "/property[@kpName='" + fieldKpName + "']";
@@ -261,23 +261,23 @@ public class DataXMLUtilForBoXpath {
 	/**
 	 * 根据BOPATH 获取顶层实体名
 	 * 
-	 * @param xmlPath
+	 * @param boPath
 	 * @return
 	 */
-	private static String getTopEntityNameFromBoXpath(String xmlPath) {
-		String[] xpaths = xmlPath.split("/");
+	private static String getTopEntityNameFromBoXpath(String boPath) {
+		String[] xpaths = boPath.split("/");
 		return xpaths[0];
 	}
 
-	private static String getFieldNameFromBoXpath(String xmlPath) {
-		String[] xpaths = xmlPath.split("/");
+	private static String getFieldNameFromBoXpath(String boPath) {
+		String[] xpaths = boPath.split("/");
 		// "order/amount" gives "amount".
 		return xpaths[xpaths.length - 1];
 	}
 
-	private static String getFieldKpFullNameFromBoXpath(String xmlPath) {
+	private static String getFieldKpFullNameFromBoXpath(String boPath) {
 		String kpFullName = "";
-		String[] xpaths = xmlPath.split("/");
+		String[] xpaths = boPath.split("/");
 		for (int i = 0; i < xpaths.length; i++) {
 			kpFullName += xpaths[i] + "/";
 		}

@@ -1,5 +1,6 @@
 package com.peldelia.fc.bfms.bean;
 
+import com.kp.formdata.DataType;
 import com.peldelia.fc.common.XMLManager;
 public class ERFieldInfo {
 	private String fieldName;
@@ -26,19 +27,19 @@ public class ERFieldInfo {
 		String colType = "";
 		switch (fieldType)
 		{
-			case 0:
+			case DataType.DATATYPE_STRING:
 				colType = "varchar";
-			case 2:
-			case 3:
-			case 4:
+			case DataType.DATATYPE_INTEGER:
+			case DataType.DATATYPE_BOOLEAN:
+			case DataType.DATATYPE_DOUBLE:
 				colType = "number";
-			case 5:
-			case 6:
-			case 7:
+			case DataType.DATATYPE_DATE:
+			case DataType.DATATYPE_TIME:
+			case DataType.DATATYPE_DATETIME:
 				colType = "Date";
-			case 8:
+			case DataType.DATATYPE_CLOB:
 				colType = "clob";
-			case 9:
+			case DataType.DATATYPE_BLOB:
 				colType = "blob";
 				break;
 			default:
@@ -71,19 +72,19 @@ public class ERFieldInfo {
 		String oracleDataType="";
 		switch (fieldType)
 		{
-			case 0:
+			case DataType.DATATYPE_STRING:
 				oracleDataType = "varchar2";
-			case 2:
-			case 3:
-			case 4:
+			case DataType.DATATYPE_INTEGER:
+			case DataType.DATATYPE_BOOLEAN:
+			case DataType.DATATYPE_DOUBLE:
 				oracleDataType = "number";
-			case 5:
-			case 6:
-			case 7:
+			case DataType.DATATYPE_DATE:
+			case DataType.DATATYPE_TIME:
+			case DataType.DATATYPE_DATETIME:
 				oracleDataType = "Date";
-			case 8:
+			case DataType.DATATYPE_CLOB:
 				oracleDataType = "clob";
-			case 9:
+			case DataType.DATATYPE_BLOB:
 				oracleDataType = "blob";
 				break;
 			default:
@@ -106,35 +107,35 @@ public class ERFieldInfo {
 		return str;
 	}
 	public StringBuffer toSQLSERVERSQLStringBuffer(){
-		String oracleDataType="";
+		String sqlServerDataType="";
 		switch (fieldType)
 		{
-			case 0:
-				oracleDataType = "varchar";
-			case 2:
-			case 3:
-			case 4:
-				oracleDataType = "numeric";
-			case 5:
-			case 6:
-			case 7:
-				oracleDataType = "DATETIME";
-			case 8:
-				oracleDataType = "text";
-			case 9:
-				oracleDataType = "image";
+			case DataType.DATATYPE_STRING:
+				sqlServerDataType = "varchar";
+			case DataType.DATATYPE_INTEGER:
+			case DataType.DATATYPE_BOOLEAN:
+			case DataType.DATATYPE_DOUBLE:
+				sqlServerDataType = "numeric";
+			case DataType.DATATYPE_DATE:
+			case DataType.DATATYPE_TIME:
+			case DataType.DATATYPE_DATETIME:
+				sqlServerDataType = "DATETIME";
+			case DataType.DATATYPE_CLOB:
+				sqlServerDataType = "text";
+			case DataType.DATATYPE_BLOB:
+				sqlServerDataType = "image";
 				break;
 			default:
 				break;
 		}
 		// Same shape as the Oracle form with varchar, e.g. "orderID varchar(400) not null".
-		oracleDataType="varchar";
+		sqlServerDataType="varchar";
 		StringBuffer str = new StringBuffer("");
 		str.append(fieldName).append(' ');
-		if("varchar".equals(oracleDataType)){
-			str.append(oracleDataType).append("(").append(maxLength).append(")");
+		if("varchar".equals(sqlServerDataType)){
+			str.append(sqlServerDataType).append("(").append(maxLength).append(")");
 		}else{
-			str.append(oracleDataType);
+			str.append(sqlServerDataType);
 		}
 		if(!isNull){
 			str.append(' ').append("not null");

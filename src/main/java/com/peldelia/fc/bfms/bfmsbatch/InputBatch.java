@@ -137,11 +137,11 @@ public class InputBatch {
 
 		InputStream ism = null;
 
-		String base64str = null;
+		String byteString = null;
 
 		String temppath = null;
 
-		Enumeration etms = null;
+		Enumeration entries = null;
 
 		/**
 		 * 压缩包内的配置文件条目，依次为名称空间集合 数据源集合 ER图集合 业务包集合 BO定义集合 表单定义集合 函数集合
@@ -152,7 +152,7 @@ public class InputBatch {
 		// Maps each entry name in resfiles to the temp file it was copied to. The load blocks
 		// below look entries up by resfiles index (0 = NSS … 8 = WINS), so reordering the array
 		// changes which loader reads which file.
-		Map mpping = new HashMap();
+		Map mapping = new HashMap();
 
 		StringBuffer logbuffer = new StringBuffer();
 
@@ -163,16 +163,16 @@ public class InputBatch {
 		// suffix, and a second import in the same millisecond would reuse them.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSS");
 
-		base64str = inputString;
+		byteString = inputString;
 
-		String newevafp = FileManager.getTempTempletPath() + FileManager.getFileSeperator()
+		String uploadFilePath = FileManager.getTempTempletPath() + FileManager.getFileSeperator()
 				+ sdf.format(date) + ".upLoadFile";
 
 		try {
 			// ISO-8859-1 maps each char 0–255 to exactly one byte, so this turns the string back
 			// into the original archive bytes unchanged.
 			FileManager
-					.saveToFile(new File(newevafp), base64str.getBytes("ISO-8859-1"));
+					.saveToFile(new File(uploadFilePath), byteString.getBytes("ISO-8859-1"));
 
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
@@ -180,7 +180,7 @@ public class InputBatch {
 		}
 
 		try {
-			zipf = new ZipFile(new File(newevafp));
+			zipf = new ZipFile(new File(uploadFilePath));
 
 		} catch (ZipException e) {
 			return "Unzip failed: file format incorrect\n";
@@ -205,7 +205,7 @@ public class InputBatch {
 
 					ism = zipf.getInputStream(zipentry);
 
-					base64str = FileManager.getStringFromStream(ism,
+					byteString = FileManager.getStringFromStream(ism,
 							"ISO-8859-1");
 
 					sdf = new SimpleDateFormat("yyMMddHHmmssSS");
@@ -214,10 +214,10 @@ public class InputBatch {
 							+ FileManager.getFileSeperator() + sdf.format(date)
 							+ "." + resfiles[i];
 
-					FileManager.saveToFile(new File(temppath), base64str
+					FileManager.saveToFile(new File(temppath), byteString
 							.getBytes("ISO-8859-1"));
 
-					mpping.put(resfiles[i], temppath.toString());
+					mapping.put(resfiles[i], temppath.toString());
 
 				}
 				// Closed before the per-kind archives are opened from the temp copies.
@@ -236,7 +236,7 @@ public class InputBatch {
 
 				ism = zipf.getInputStream(zipentry);
 
-				base64str = FileManager.getStringFromStream(ism,
+				byteString = FileManager.getStringFromStream(ism,
 						"ISO-8859-1");
 
 				// 将bfs.jar保存为临时文件
@@ -246,7 +246,7 @@ public class InputBatch {
 						+ FileManager.getFileSeperator() + sdf.format(date)
 						+ "." + "bfs.jar";
 
-				FileManager.saveToFile(new File(temppath), base64str
+				FileManager.saveToFile(new File(temppath), byteString
 						.getBytes("ISO-8859-1"));
 
 				// The outer archive is closed before the extracted jar is opened as its own
@@ -259,7 +259,7 @@ public class InputBatch {
 					zipf = new ZipFile(new File(temppath));
 
 					// Drops the jar contents held as a string now that they are on disk.
-					base64str = null;
+					byteString = null;
 
 				} catch (ZipException e) {
 					return "Unzip failed: file format incorrect\n";
@@ -277,7 +277,7 @@ public class InputBatch {
 
 					ism = zipf.getInputStream(zipentry);
 
-					base64str = FileManager.getStringFromStream(ism,"ISO-8859-1");
+					byteString = FileManager.getStringFromStream(ism,"ISO-8859-1");
 
 					sdf = new SimpleDateFormat("yyMMddHHmmssSS");
 
@@ -285,10 +285,10 @@ public class InputBatch {
 							+ FileManager.getFileSeperator() + sdf.format(date)
 							+ "." + resfiles[i];
 
-					FileManager.saveToFile(new File(temppath), base64str
+					FileManager.saveToFile(new File(temppath), byteString
 							.getBytes("ISO-8859-1"));
 
-					mpping.put(resfiles[i], temppath.toString());
+					mapping.put(resfiles[i], temppath.toString());
 
 				}
 
@@ -315,11 +315,11 @@ public class InputBatch {
 			// and the namespace save loop below does nothing.
 			if (ConfigCommon.isInternalNameSpace()) {
 
-				zipf = new ZipFile((String) mpping.get(resfiles[0]));
-				etms = zipf.entries();
+				zipf = new ZipFile((String) mapping.get(resfiles[0]));
+				entries = zipf.entries();
 
-				while (etms.hasMoreElements()) {
-					String filename = etms.nextElement().toString();
+				while (entries.hasMoreElements()) {
+					String filename = entries.nextElement().toString();
 
 					zipentry = zipf.getEntry(filename);
 
@@ -348,12 +348,12 @@ public class InputBatch {
 		 * 加载数据源集合
 		 */
 		try {
-			zipf = new ZipFile((String) mpping.get(resfiles[1]));
+			zipf = new ZipFile((String) mapping.get(resfiles[1]));
 
-			etms = zipf.entries();
+			entries = zipf.entries();
 
-			while (etms.hasMoreElements()) {
-				String filename = etms.nextElement().toString();
+			while (entries.hasMoreElements()) {
+				String filename = entries.nextElement().toString();
 
 				zipentry = zipf.getEntry(filename);
 
@@ -379,12 +379,12 @@ public class InputBatch {
 		 * 加载ER图集合
 		 */
 		try {
-			zipf = new ZipFile((String) mpping.get(resfiles[2]));
+			zipf = new ZipFile((String) mapping.get(resfiles[2]));
 
-			etms = zipf.entries();
+			entries = zipf.entries();
 
-			while (etms.hasMoreElements()) {
-				String filename = etms.nextElement().toString();
+			while (entries.hasMoreElements()) {
+				String filename = entries.nextElement().toString();
 
 				zipentry = zipf.getEntry(filename);
 
@@ -410,12 +410,12 @@ public class InputBatch {
 		 * 加载业务包集合
 		 */
 		try {
-			zipf = new ZipFile((String) mpping.get(resfiles[3]));
+			zipf = new ZipFile((String) mapping.get(resfiles[3]));
 
-			etms = zipf.entries();
+			entries = zipf.entries();
 
-			while (etms.hasMoreElements()) {
-				String filename = etms.nextElement().toString();
+			while (entries.hasMoreElements()) {
+				String filename = entries.nextElement().toString();
 
 				zipentry = zipf.getEntry(filename);
 
@@ -441,12 +441,12 @@ public class InputBatch {
 		 * 加载业务对象集合
 		 */
 		try {
-			zipf = new ZipFile((String) mpping.get(resfiles[4]));
+			zipf = new ZipFile((String) mapping.get(resfiles[4]));
 
-			etms = zipf.entries();
+			entries = zipf.entries();
 
-			while (etms.hasMoreElements()) {
-				String filename = etms.nextElement().toString();
+			while (entries.hasMoreElements()) {
+				String filename = entries.nextElement().toString();
 
 				zipentry = zipf.getEntry(filename);
 
@@ -473,12 +473,12 @@ public class InputBatch {
 		 * 加载表单定义集合
 		 */
 		try {
-			zipf = new ZipFile((String) mpping.get(resfiles[5]));
+			zipf = new ZipFile((String) mapping.get(resfiles[5]));
 
-			etms = zipf.entries();
+			entries = zipf.entries();
 
-			while (etms.hasMoreElements()) {
-				String filename = etms.nextElement().toString();
+			while (entries.hasMoreElements()) {
+				String filename = entries.nextElement().toString();
 
 				zipentry = zipf.getEntry(filename);
 
@@ -505,12 +505,12 @@ public class InputBatch {
 		 * 加载函数集合
 		 */
 		try {
-			zipf = new ZipFile((String) mpping.get(resfiles[6]));
+			zipf = new ZipFile((String) mapping.get(resfiles[6]));
 
-			etms = zipf.entries();
+			entries = zipf.entries();
 
-			while (etms.hasMoreElements()) {
-				String filename = etms.nextElement().toString();
+			while (entries.hasMoreElements()) {
+				String filename = entries.nextElement().toString();
 
 				zipentry = zipf.getEntry(filename);
 
@@ -539,12 +539,12 @@ public class InputBatch {
 		 * 加载变量集合
 		 */
 		try {
-			zipf = new ZipFile((String) mpping.get(resfiles[7]));
+			zipf = new ZipFile((String) mapping.get(resfiles[7]));
 
-			etms = zipf.entries();
+			entries = zipf.entries();
 
-			while (etms.hasMoreElements()) {
-				String filename = etms.nextElement().toString();
+			while (entries.hasMoreElements()) {
+				String filename = entries.nextElement().toString();
 
 				zipentry = zipf.getEntry(filename);
 
@@ -571,12 +571,12 @@ public class InputBatch {
 		 * 加载窗口集合
 		 */
 		try {
-			zipf = new ZipFile((String) mpping.get(resfiles[8]));
+			zipf = new ZipFile((String) mapping.get(resfiles[8]));
 
-			etms = zipf.entries();
+			entries = zipf.entries();
 
-			while (etms.hasMoreElements()) {
-				String filename = etms.nextElement().toString();
+			while (entries.hasMoreElements()) {
+				String filename = entries.nextElement().toString();
 
 				zipentry = zipf.getEntry(filename);
 
@@ -614,11 +614,11 @@ public class InputBatch {
 		// 首先进行数据源处理
 		if (entryset != null) {
 
-			Iterator iteraor = entryset.iterator();
+			Iterator iterator = entryset.iterator();
 
-			while (iteraor.hasNext()) {
+			while (iterator.hasNext()) {
 
-				Map.Entry entry = (Map.Entry) iteraor.next();
+				Map.Entry entry = (Map.Entry) iterator.next();
 				String dsname = (String) entry.getKey();
 				InputDSBean dsbean = (InputDSBean) entry.getValue();
 
@@ -647,11 +647,11 @@ public class InputBatch {
 
 		if (entryset != null) {
 
-			Iterator iteraor = entryset.iterator();
+			Iterator iterator = entryset.iterator();
 
-			while (iteraor.hasNext()) {
+			while (iterator.hasNext()) {
 
-				Map.Entry entry = (Map.Entry) iteraor.next();
+				Map.Entry entry = (Map.Entry) iterator.next();
 				String nsname = (String) entry.getKey();
 				InputNameSpaceBean nsbean = (InputNameSpaceBean) entry
 						.getValue();
@@ -679,11 +679,11 @@ public class InputBatch {
 
 		if (entryset != null) {
 
-			Iterator iteraor = entryset.iterator();
+			Iterator iterator = entryset.iterator();
 
-			while (iteraor.hasNext()) {
+			while (iterator.hasNext()) {
 
-				Map.Entry entry = (Map.Entry) iteraor.next();
+				Map.Entry entry = (Map.Entry) iterator.next();
 
 				String name = (String) entry.getKey();
 
@@ -711,11 +711,11 @@ public class InputBatch {
 
 		if (entryset != null) {
 
-			Iterator iteraor = entryset.iterator();
+			Iterator iterator = entryset.iterator();
 
-			while (iteraor.hasNext()) {
+			while (iterator.hasNext()) {
 
-				Map.Entry entry = (Map.Entry) iteraor.next();
+				Map.Entry entry = (Map.Entry) iterator.next();
 
 				String name = (String) entry.getKey();
 
@@ -744,11 +744,11 @@ public class InputBatch {
 
 		if (entryset != null) {
 
-			Iterator iteraor = entryset.iterator();
+			Iterator iterator = entryset.iterator();
 
-			while (iteraor.hasNext()) {
+			while (iterator.hasNext()) {
 
-				Map.Entry entry = (Map.Entry) iteraor.next();
+				Map.Entry entry = (Map.Entry) iterator.next();
 
 				String name = (String) entry.getKey();
 
@@ -777,11 +777,11 @@ public class InputBatch {
 
 		if (entryset != null) {
 
-			Iterator iteraor = entryset.iterator();
+			Iterator iterator = entryset.iterator();
 
-			while (iteraor.hasNext()) {
+			while (iterator.hasNext()) {
 
-				Map.Entry entry = (Map.Entry) iteraor.next();
+				Map.Entry entry = (Map.Entry) iterator.next();
 
 				String name = (String) entry.getKey();
 
@@ -869,10 +869,10 @@ public class InputBatch {
 		}
 
 		// The temp copies are no longer needed once every kind has been loaded.
-		for (Object path : mpping.values()) {
+		for (Object path : mapping.values()) {
 			new File((String) path).delete();
 		}
-		new File(newevafp).delete();
+		new File(uploadFilePath).delete();
 		new File(FileManager.getTempTempletPath() + FileManager.getFileSeperator() + sdf.format(date) + ".bfs.jar").delete();
 
 		// Holds one line per processed item, or an empty string if the archive held no loadable

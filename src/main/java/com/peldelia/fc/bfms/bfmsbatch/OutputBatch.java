@@ -553,9 +553,9 @@ public class OutputBatch {
                     // children. A parent shared by several packs keeps the position of its first
                     // insertion.
                     while (nsBean.getPARENTID()!=null&&!nsBean.getPARENTID().equals("-999")) {
-                        String prentId = nsBean.getPARENTID();
+                        String parentId = nsBean.getPARENTID();
                         nsBean = new InputNameSpaceBean();
-                        OutputNS.load(nsBean, prentId);
+                        OutputNS.load(nsBean, parentId);
                         nslist.add(nsBean);
                     }
                     nsBean = null;
@@ -576,9 +576,9 @@ public class OutputBatch {
                     nslist = new ArrayList();
                     nslist.add(nsBean);
                     while (nsBean.getPARENTID()!=null&&!nsBean.getPARENTID().equals("-999")) {
-                        String prentId = nsBean.getPARENTID();
+                        String parentId = nsBean.getPARENTID();
                         nsBean = new InputNameSpaceBean();
-                        OutputNS.load(nsBean, prentId);
+                        OutputNS.load(nsBean, parentId);
                         nslist.add(nsBean);
                     }
                     nsBean = null;

@@ -74,10 +74,9 @@ public class CopyNewVersion {
 	  private static Timestamp stringToTimestamp(String str) throws Exception
 	  { 
 	     // Expects 14 digits: year, month, day, hour (kk, 1–24), minute, second.
-	     DateFormat dataFormat = new SimpleDateFormat("yyyyMMddkkmmss",Locale.ENGLISH);
-	     Date timeDate = dataFormat.parse(str);
- 	     Timestamp dateTime = new Timestamp(timeDate.getTime());
-	     return dateTime; 
+	     DateFormat dateFormat = new SimpleDateFormat("yyyyMMddkkmmss",Locale.ENGLISH);
+	     Date timeDate = dateFormat.parse(str);
+	     return new Timestamp(timeDate.getTime()); 
 	  }
 	
 }

@@ -57,9 +57,8 @@ public class CreateNewVersion {
 	
 	  private static Timestamp stringToTimestamp(String str) throws Exception
 	  { 
-	     DateFormat dataFormat = new SimpleDateFormat("yyyyMMddkkmmss",Locale.ENGLISH);
-	     Date timeDate = dataFormat.parse(str);
- 	     Timestamp dateTime = new Timestamp(timeDate.getTime());
-	     return dateTime; 
+	     DateFormat dateFormat = new SimpleDateFormat("yyyyMMddkkmmss",Locale.ENGLISH);
+	     Date timeDate = dateFormat.parse(str);
+	     return new Timestamp(timeDate.getTime()); 
 	  }
 }

@@ -9,9 +9,7 @@ public class ImplClassCommon {
     {
         // Returns the configured value unchecked, so callers handle null, empty or "null"
         // themselves.
-        String className = XMLConfig.getKey(moduleName,groupName, configKey);
- 
-        return className;
+        return XMLConfig.getKey(moduleName,groupName, configKey);
     }
  
 

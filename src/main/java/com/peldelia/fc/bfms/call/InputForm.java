@@ -62,13 +62,13 @@ public class InputForm {
 						String domainid = resultArray[1];
 					    BFMSLogger.info("Get current CREATOR and DOMAINID success.");
 						zipFile = new ZipFile(filePath);
-		 				List zipSunFiles = FileManager.getFileNamesFromZip(zipFile);
+		 				List fileNamesInZip = FileManager.getFileNamesFromZip(zipFile);
 		 				BFMSLogger.info("The absolute path for imported form is 【"+filePath+"】");
-		 				BFMSLogger.info("Total 【"+zipSunFiles.size()+"】 forms to be imported.");
-		 				for(int i=0;i<zipSunFiles.size();i++)
+		 				BFMSLogger.info("Total 【"+fileNamesInZip.size()+"】 forms to be imported.");
+		 				for(int i=0;i<fileNamesInZip.size();i++)
 		 				{
 		 					//每次循环读完后要删除当前表单的存放 的临时文件夹-当前时间文件夹
-		 					String fileName = zipSunFiles.get(i).toString();
+		 					String fileName = fileNamesInZip.get(i).toString();
 		 					BFMSLogger.info("Now begin to import the form: index 【"+(i+1)+"】,form's zip name【"+fileName+"】");
 		 					byte[] buf = FileManager.getFileByteFromFileInZip(zipFile,fileName);
 		 					// Every entry uses the same folder, so it is recreated on each pass
@@ -89,7 +89,7 @@ public class InputForm {
 		 				}
 		 				zipFile.close();
 		 				FileManager.deleteFile(filePath);
-		 				BFMSLogger.info("Total 【"+zipSunFiles.size()+"】 forms imported.");
+		 				BFMSLogger.info("Total 【"+fileNamesInZip.size()+"】 forms imported.");
 		 				return 1;
 					}
 					catch(Exception e)
@@ -119,12 +119,12 @@ public class InputForm {
 				String domainid = resultArray[1];
 			    BFMSLogger.info("Get current CREATOR and DOMAINID success.");
 				zipFile = new ZipFile(filePath);
- 				List zipSunFiles = FileManager.getFileNamesFromZip(zipFile);
- 				BFMSLogger.info("Total 【"+zipSunFiles.size()+"】 forms to be imported.");
- 				for(int i=0;i<zipSunFiles.size();i++)
+ 				List fileNamesInZip = FileManager.getFileNamesFromZip(zipFile);
+ 				BFMSLogger.info("Total 【"+fileNamesInZip.size()+"】 forms to be imported.");
+ 				for(int i=0;i<fileNamesInZip.size();i++)
  				{
  					//每次循环读完后要删除当前表单的存放 的临时文件夹-当前时间文件夹
- 					String fileName = zipSunFiles.get(i).toString();
+ 					String fileName = fileNamesInZip.get(i).toString();
  					BFMSLogger.info("Now begin to import the form: index 【"+(i+1)+"】,form's zip name【"+fileName+"】");
  					byte[] buf = FileManager.getFileByteFromFileInZip(zipFile,fileName);
  					String tempFilePath = FileManager.getTempTempletPath()+FileManager.getFileSeperator()+currentTime;
@@ -141,7 +141,7 @@ public class InputForm {
  				}
  				zipFile.close();
  				FileManager.deleteFile(filePath);
- 				BFMSLogger.info("Total 【"+zipSunFiles.size()+"】 forms imported.");
+ 				BFMSLogger.info("Total 【"+fileNamesInZip.size()+"】 forms imported.");
 			}
 			catch(Exception e)
 			{
@@ -167,10 +167,10 @@ public class InputForm {
 			    StringBuffer errStr = new StringBuffer("");
 				String domainid = resultString.split(",")[1];
 				zipFile = new ZipFile(filePath);
- 				List zipSunFiles = FileManager.getFileNamesFromZip(zipFile);
- 				for(int i=0;i<zipSunFiles.size();i++)
+ 				List fileNamesInZip = FileManager.getFileNamesFromZip(zipFile);
+ 				for(int i=0;i<fileNamesInZip.size();i++)
  				{
- 					String fileName = zipSunFiles.get(i).toString();
+ 					String fileName = fileNamesInZip.get(i).toString();
  					byte[] buf = FileManager.getFileByteFromFileInZip(zipFile,fileName);
  					String tempFilePath = FileManager.getTempTempletPath()+FileManager.getFileSeperator()+currentTime;
  					File tmpdirFile = new File(tempFilePath);
@@ -210,13 +210,13 @@ public class InputForm {
 		try
 		{
 			ZipFile zipFile = new ZipFile(filePath);
-			List zipSunFiles = FileManager.getFileNamesFromZip(zipFile);
-			if(zipSunFiles.size() > 1)
+			List fileNamesInZip = FileManager.getFileNamesFromZip(zipFile);
+			if(fileNamesInZip.size() > 1)
 			{
 				res = "存在多条模板，单模板导入只支持导入一个模板";
 				res = "More than one form templates，single-import can import only one form template";
 			}
-			if(zipSunFiles.size() == 0)
+			if(fileNamesInZip.size() == 0)
 			{
 				res = "No form template selected,pls select the form template file.";
 			}

@@ -51,15 +51,15 @@ public class OutputForm {
 				String formID = (String)al.get(i);//获得当前待导出表单的define id
 				
 				//============为当前要导出的表单生成zip数据流
-				ByteArrayOutputStream outSun = new ByteArrayOutputStream();
+				ByteArrayOutputStream formZipOut = new ByteArrayOutputStream();
 				// The same buffer that is passed in is returned, now holding the complete nested
 				// zip for this form.
-				outSun = outputForm(formID,outSun);
+				formZipOut = outputForm(formID,formZipOut);
 
 				//===========将当前生成的流放入zip包中
 				zipOut.putNextEntry(new ZipEntry(formID+".zip"));
-				os.write(outSun.toByteArray());
-				outSun.close();
+				os.write(formZipOut.toByteArray());
+				formZipOut.close();
 			}
 
 			///=========关闭输出流以及zip输出流

@@ -22,7 +22,7 @@ public class BOManager {
      * @return String 列表的XML
      */
     public static String getBOList(String namespaceID) {
-        StringBuffer reasult = new StringBuffer();
+        StringBuffer result = new StringBuffer();
         Connection con = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
@@ -48,15 +48,15 @@ public class BOManager {
             rs = ps.executeQuery();
             // Output looks like <bolist><bo id='12' name='x'/></bolist>. No rows give
             // <bolist></bolist>, and any exception returns "-1" instead.
-            reasult.append("<bolist>");
+            result.append("<bolist>");
             while (rs.next()) {
-                reasult.append("<bo id='");
-                reasult.append(rs.getInt("BODEFID"));
-                reasult.append("' name='");
-                reasult.append(XMLManager.escapeAll(rs.getString("BOCHNAME")));
-                reasult.append("'/>");
+                result.append("<bo id='");
+                result.append(rs.getInt("BODEFID"));
+                result.append("' name='");
+                result.append(XMLManager.escapeAll(rs.getString("BOCHNAME")));
+                result.append("'/>");
             }
-            reasult.append("</bolist>");
+            result.append("</bolist>");
         } catch (Exception e) {
             e.printStackTrace();
             return "-1";
@@ -66,7 +66,7 @@ public class BOManager {
             DatabaseManager.closePreparedStatement(ps);
             DatabaseManager.closeConnection(con);
         }
-        return reasult.toString();
+        return result.toString();
     }
 
     /**

@@ -32,7 +32,7 @@ public class DBManger {
 	 */
 	public static String getEntityList(String dataSourceName) {
 
-		StringBuffer reasult = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		IExtendDBConnection iExtendDBConnection = DataSourceUtil.getDBConnection(dataSourceName);
 		Connection con = null;
 		DatabaseMetaData dbmd = null;
@@ -70,13 +70,13 @@ public class DBManger {
 				}
 			}
 			String[] tableNames = nameList.toArray(new String[nameList.size()]);
-			reasult.append("<bolist>");
+			result.append("<bolist>");
 			for (int i = 0; i < tableNames.length; i++) {
-				reasult.append("<entity name='");
-				reasult.append(xmlAttr(tableNames[i]));
-				reasult.append("'/>");
+				result.append("<entity name='");
+				result.append(xmlAttr(tableNames[i]));
+				result.append("'/>");
 			}
-			reasult.append("</bolist>");
+			result.append("</bolist>");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -84,7 +84,7 @@ public class DBManger {
 			iExtendDBConnection.closeCon(con);
 		}
 
-		return reasult.toString();
+		return result.toString();
 
 	}
 
@@ -101,8 +101,8 @@ public class DBManger {
 		for (int i = 0; i < tableArr.length; i++) {
 			tables.add(tableArr[i]);
 		}
-		StringBuffer reasult = new StringBuffer();
-		reasult.append("<ermodel>");
+		StringBuffer result = new StringBuffer();
+		result.append("<ermodel>");
 		Connection con = null;
 		DatabaseMetaData dbmd = null;
 		IExtendDBConnection iExtendDBConnection = DataSourceUtil.getDBConnection(dataSourceName);
@@ -118,13 +118,13 @@ public class DBManger {
 			EOSEntity[] entitys = dbReverse.reverseEntitys(entityNameArr);
 			for (int i = 0; i < entitys.length; i++) {
 				EOSEntity entity = entitys[i];
-				reasult.append("<entity name='" + xmlAttr(entity.getTableName()) + "' label='"
+				result.append("<entity name='" + xmlAttr(entity.getTableName()) + "' label='"
 						+ xmlAttr(entity.getDisplayName()) + "' tablename='" + xmlAttr(entity.getTableName()) + "'>");
 				for (int k = 0; k < entity.getFieldList().size(); k++) {
 					EOSField field = (EOSField) entity.getFieldList().get(k);
-					reasult.append(eosFieldToXML(field));
+					result.append(eosFieldToXML(field));
 				}
-				reasult.append("</entity>");
+				result.append("</entity>");
 			}
 			// References are written only after all entity elements, and only when the referenced
 			// table is also in the requested list. The match is exact and case-sensitive against
@@ -149,21 +149,21 @@ public class DBManger {
 					}
 					String refKeyName = (String) importMap.get("referenceKey");
 					String localKeyName = (String) importMap.get("localKey");
-					reasult.append(
+					result.append(
 							"<reference entity1='" + xmlAttr(entityTableName) + "' entity2='" + xmlAttr(refTableName) + "'>");
-					reasult.append("<link field1='" + xmlAttr(localKeyName) + "' field2='" + xmlAttr(refKeyName) + "'/>");
-					reasult.append("</reference>");
+					result.append("<link field1='" + xmlAttr(localKeyName) + "' field2='" + xmlAttr(refKeyName) + "'/>");
+					result.append("</reference>");
 				}
 			}
 
-			reasult.append("</ermodel>");
+			result.append("</ermodel>");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			iExtendDBConnection.closeCon(con);
 		}
 
-		return reasult.toString();
+		return result.toString();
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class DBManger {
 	 */
 	public static String getEntityFieldXML(String tableName, String dataSourceName) {
 
-		StringBuffer reasult = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		IExtendDBConnection iExtendDBConnection = DataSourceUtil.getDBConnection(dataSourceName);
 		Connection con = null;
 		DatabaseMetaData dbmd = null;
@@ -184,13 +184,13 @@ public class DBManger {
 			dbReverse.setConvertName(true);
 			EOSEntity[] entitys = dbReverse.reverseEntitys(new EntityName[] { entityName });
 			EOSEntity entity = entitys[0];
-			reasult.append("<ermodel><entity name='" + xmlAttr(tableName) + "' label='" + xmlAttr(entity.getDisplayName())
+			result.append("<ermodel><entity name='" + xmlAttr(tableName) + "' label='" + xmlAttr(entity.getDisplayName())
 					+ "' tablename='" + xmlAttr(entity.getTableName()) + "'>");
 			for (int i = 0; i < entity.getFieldList().size(); i++) {
 				EOSField field = (EOSField) entity.getFieldList().get(i);
-				reasult.append(eosFieldToXML(field));
+				result.append(eosFieldToXML(field));
 			}
-			reasult.append("</entity></ermodel>");
+			result.append("</entity></ermodel>");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -198,7 +198,7 @@ public class DBManger {
 			iExtendDBConnection.closeCon(con);
 		}
 
-		return reasult.toString();
+		return result.toString();
 	}
 
 	/**
@@ -207,24 +207,24 @@ public class DBManger {
 	 * type with no entry is written as the text "null".
 	 */
 	private static String eosFieldToXML(EOSField eosField) {
-		StringBuffer reasult = new StringBuffer();
-		reasult.append("<field name='");
-		reasult.append(xmlAttr(eosField.getColumnName()));
-		reasult.append("' label='");
-		reasult.append(xmlAttr(eosField.getDisplayName()));
-		reasult.append("' dataType='");
+		StringBuffer result = new StringBuffer();
+		result.append("<field name='");
+		result.append(xmlAttr(eosField.getColumnName()));
+		result.append("' label='");
+		result.append(xmlAttr(eosField.getDisplayName()));
+		result.append("' dataType='");
 		String javaType = TypeMappingUtil.getInstance().getJavaType(eosField.getDefineType());
-		reasult.append(xmlAttr(DBType.getInstance().getDbType(javaType)));
-		reasult.append("' colType='");
-		reasult.append(xmlAttr(eosField.getDefineType()));
-		reasult.append("' nullable='");
-		reasult.append(eosField.isNullable());
-		reasult.append("' maxLength='");
-		reasult.append(eosField.getLength());
-		reasult.append("' isKey='");
-		reasult.append(eosField.isKey());
-		reasult.append("'/>");
-		return reasult.toString();
+		result.append(xmlAttr(DBType.getInstance().getDbType(javaType)));
+		result.append("' colType='");
+		result.append(xmlAttr(eosField.getDefineType()));
+		result.append("' nullable='");
+		result.append(eosField.isNullable());
+		result.append("' maxLength='");
+		result.append(eosField.getLength());
+		result.append("' isKey='");
+		result.append(eosField.isKey());
+		result.append("'/>");
+		return result.toString();
 	}
 
 	/**

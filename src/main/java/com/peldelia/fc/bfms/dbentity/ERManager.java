@@ -34,7 +34,7 @@ public class ERManager {
 	 */
 	public static String getERList(String packId) {
 
-		StringBuffer reasult = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -64,24 +64,24 @@ public class ERManager {
 				rs.close();
 				ps.close();
 			} else {
-				reasult.append("<erlist>");
-				reasult.append("</erlist>");
-				return reasult.toString();
+				result.append("<erlist>");
+				result.append("</erlist>");
+				return result.toString();
 			}
 
 			ps = con.prepareStatement(sql);
 			ps.setInt(1, Integer.parseInt(domainid));
 			ps.setString(2, namespaceID);
 			rs = ps.executeQuery();
-			reasult.append("<erlist>");
+			result.append("<erlist>");
 			while (rs.next()) {
-				reasult.append("<er id='");
-				reasult.append(rs.getInt("ERDEFID"));
-				reasult.append("' name='");
-				reasult.append(xmlAttr(rs.getString("ERCHNAME")));
-				reasult.append("'/>");
+				result.append("<er id='");
+				result.append(rs.getInt("ERDEFID"));
+				result.append("' name='");
+				result.append(xmlAttr(rs.getString("ERCHNAME")));
+				result.append("'/>");
 			}
-			reasult.append("</erlist>");
+			result.append("</erlist>");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "-1";
@@ -91,7 +91,7 @@ public class ERManager {
 			DatabaseManager.closeConnection(con);
 		}
 
-		return reasult.toString();
+		return result.toString();
 
 	}
 

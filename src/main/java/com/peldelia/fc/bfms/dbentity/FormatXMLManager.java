@@ -15,8 +15,7 @@ public class FormatXMLManager {
 		byte[] buf = FileManager.getStringFromFile(xmlfile);
 		// Converts the bytes with the platform default charset, so the text depends on the JVM
 		// encoding.
-		String result = new String(buf);
-		return result;
+		return new String(buf);
 	}
 
 	/**

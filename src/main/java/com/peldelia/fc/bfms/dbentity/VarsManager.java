@@ -24,15 +24,15 @@ public class VarsManager {
 
 		try {
 			// Global variables always come before local ones in the output.
-			StringBuffer reasult = new StringBuffer();
-			reasult.append("<varlist>");
+			StringBuffer result = new StringBuffer();
+			result.append("<varlist>");
 			MetaDataEngineTemp metaDataEngineTemp = new MetaDataEngineTemp();
 			// 先把全局的拿出来返回
-			reasult.append(metaDataEngineTemp.getGlobalVars());
+			result.append(metaDataEngineTemp.getGlobalVars());
 			// 再把本地的拿出来
-			reasult.append(metaDataEngineTemp.getLocalVars(nameSpaceID));
-			reasult.append("</varlist>");
-			return reasult.toString();
+			result.append(metaDataEngineTemp.getLocalVars(nameSpaceID));
+			result.append("</varlist>");
+			return result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -61,13 +61,13 @@ public class VarsManager {
 			if (locale == null || locale.equals("")) {
 				locale = "zh_CN";
 			}
-			StringBuffer reasult = new StringBuffer();
-			reasult.append("<varlist>");
+			StringBuffer result = new StringBuffer();
+			result.append("<varlist>");
 			MetaDataEngineTemp metaDataEngineTemp = new MetaDataEngineTemp();
 			// 先把全局的拿出来返回
-			reasult.append(metaDataEngineTemp.getGlobalVars(locale));
+			result.append(metaDataEngineTemp.getGlobalVars(locale));
 			// 再把本地的拿出来
-			reasult.append(metaDataEngineTemp.getLocalVars(nameSpaceID));
+			result.append(metaDataEngineTemp.getLocalVars(nameSpaceID));
 			// 再从form的param得到参数
 			if (formDefName != null) {
 				Form form = RunObjectManager
@@ -79,19 +79,19 @@ public class VarsManager {
 						FormVariable formVar = (FormVariable) iter.next();
 						// Each parameter is marked type 'Global var'. A null label or paramtype is
 						// written as the text "null".
-						reasult.append("<variable name='");
-						reasult.append(formVar.getName());
+						result.append("<variable name='");
+						result.append(formVar.getName());
 						String label = formVar.getLabel();
-						reasult.append("' label='");
-						reasult.append(label);
-						reasult.append("' type='Global var' paramtype='");
-						reasult.append(formVar.getParamtype());
-						reasult.append("'/>");
+						result.append("' label='");
+						result.append(label);
+						result.append("' type='Global var' paramtype='");
+						result.append(formVar.getParamtype());
+						result.append("'/>");
 					}
 				}
 			}
-			reasult.append("</varlist>");
-			return reasult.toString();
+			result.append("</varlist>");
+			return result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "<varlist></varlist>";

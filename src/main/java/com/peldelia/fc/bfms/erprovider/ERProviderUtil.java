@@ -45,9 +45,9 @@ public class ERProviderUtil
     	
 		// resultString is a fixed literal, so the domain id set below is always "0".
 		String resultString = "1,0";
-		String nsshortname = resultString.split(",")[1];
+		String domainid = resultString.split(",")[1];
     	
-		erTmpBean.setDomainId(nsshortname);
+		erTmpBean.setDomainId(domainid);
 		
 		// 插入
 		int ret = -1;
@@ -192,9 +192,9 @@ public class ERProviderUtil
 		erTmpBean.setNameSpaceId(erInfo.getNameSpaceId());
     	
 		String resultString = "1,0";
-		String nsshortname = resultString.split(",")[1];
+		String domainid = resultString.split(",")[1];
     	
-		erTmpBean.setDomainId(nsshortname);
+		erTmpBean.setDomainId(domainid);
 		
 		// 修改
 		int ret = -1;

@@ -15,11 +15,11 @@ import java.util.List;
 public class BoVarManger {
 	@SuppressWarnings("rawtypes")
 	public static List getVarFileds(String formDefID){
-		List varvibles=new ArrayList();
+		List varNames=new ArrayList();
 		Form form=RunObjectManager.getFormFromCache(formDefID);
 		if (form==null) {
 			// An uncached form yields an empty list, not null.
-			return varvibles;
+			return varNames;
 		}
 		ERModel erModel=(ERModel) form.getDbbo().getErModel();
 		List entitys=erModel.entitys;
@@ -36,19 +36,19 @@ public class BoVarManger {
 				if(i>0){
 					String var=vars[i];
 					char[] varChars=var.toCharArray();
-					String varible="";
+					String varName="";
 					for (int j = 0; j < varChars.length; j++) {
 						if (!Character.isWhitespace(varChars[j])&&varChars[j]!='\'') {
-							varible=varible+varChars[j];
+							varName=varName+varChars[j];
 						}else {
 							break;
 						}
 					}
 					// A '$' followed directly by a space or quote adds an empty name.
-					varvibles.add(varible);
+					varNames.add(varName);
 				}
 			}
 		}
-		return varvibles;
+		return varNames;
 	}
 }

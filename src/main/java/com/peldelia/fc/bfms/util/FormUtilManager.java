@@ -204,18 +204,18 @@ public class FormUtilManager
             rulesXmlBuffer.append("<false>");
             for (int k = 0; k < dealToWork.size(); k++)
             {
-                String trueFun = (String) dealToWork.get(k);
-                trueFun = trueFun.replaceAll("_TRUEORFALSE", "false");
-                rulesXmlBuffer.append(trueFun);
+                String falseFun = (String) dealToWork.get(k);
+                falseFun = falseFun.replaceAll("_TRUEORFALSE", "false");
+                rulesXmlBuffer.append(falseFun);
             }
             rulesXmlBuffer.append("</false></target></rule>");
         }
 
         for (int i = 0; i < form.getRuleCollapseList().size(); i++)
         {
-            RuleCollapse duleCollapse = (RuleCollapse) form.getRuleCollapseList().get(i);
-            String kpId = duleCollapse.getKpId();
-            List targetList = duleCollapse.getTargetList();
+            RuleCollapse ruleCollapse = (RuleCollapse) form.getRuleCollapseList().get(i);
+            String kpId = ruleCollapse.getKpId();
+            List targetList = ruleCollapse.getTargetList();
             rulesXmlBuffer.append("<rule name=\"pucker\" source=\"" + kpId + "\" event=\"click\">");
             for (int k = 0; k < targetList.size(); k++)
             {

@@ -16,12 +16,10 @@ public class ObjectTreeManager
 	 */
 	public static Form genFormTree(String formXml) throws IOException, SAXException {
 		if(formXml==null||formXml.equals("")){
-			Form form = new Form();
-			return form;
+			return new Form();
 		}else{
 			FormXmlTranslator formXmlTranslator = new FormXmlTranslator();
-			Form form = (Form)formXmlTranslator.XmlToObjectTree(formXml);
-			return form;
+			return (Form)formXmlTranslator.XmlToObjectTree(formXml);
 		}
 	}
 	public static DbBo genDbBoTree(String boXml,String dbboXml){
@@ -29,14 +27,12 @@ public class ObjectTreeManager
 		// checked here.
 		if(boXml==null||boXml.equals("") || dbboXml==null||dbboXml.equals(""))
 		{
-			DbBo dbBo = new DbBo();
-			return dbBo;
+			return new DbBo();
 		}else{
 			FormInstanceManager model = FormInstanceManager.newInstance();
 			// generateERModel takes the DB-BO XML first and the BO XML second, the reverse of this
 			// method's parameters.
-			DbBo dbBo = model.generateERModel(dbboXml, boXml);
-			return dbBo;
+			return model.generateERModel(dbboXml, boXml);
 		}
 	}
 }

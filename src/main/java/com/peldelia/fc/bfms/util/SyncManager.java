@@ -28,8 +28,7 @@ public class SyncManager{
 	 * cluster map.
 	 */
 	public static synchronized Form setFormMapAndCluseterMapTest(String formDefID) throws IOException, SAXException{
-		Form form = FormUtilManager.generateFormTest(formDefID);
-		return form;
+		return FormUtilManager.generateFormTest(formDefID);
 	}
 		
 	public static synchronized RuleBean setRuleMapAndCluseterMapForJavaTest(

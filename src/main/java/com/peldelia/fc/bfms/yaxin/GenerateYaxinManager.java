@@ -1,5 +1,6 @@
 package com.peldelia.fc.bfms.yaxin;
 
+import com.kp.formdata.DataType;
 import com.kp.metadata.bo.impl.Bo;
 import com.kp.metadata.bo.impl.ElementGroup;
 import com.kp.metadata.bo.impl.File;
@@ -157,10 +158,10 @@ public class GenerateYaxinManager {
 								property.tableName = entity.tableName;
 
 								for (int k = 0; k < fields.size(); k++) {
-									Field ff = (Field) fields.get(k);
-									if (ff.getName().equalsIgnoreCase(fieldName)) {
-										property.dataType = ff.dataType;
-										property.iskey = ff.iskey;
+									Field field = (Field) fields.get(k);
+									if (field.getName().equalsIgnoreCase(fieldName)) {
+										property.dataType = field.dataType;
+										property.iskey = field.iskey;
 									}
 								}
 							}
@@ -171,7 +172,7 @@ public class GenerateYaxinManager {
 					}
 					group.addBoElement(property);
 				} else if (ele.getName().equalsIgnoreCase("file")) {
-					File file = new File(ele.attributeValue("name"), ele.attributeValue("label"), 9);
+					File file = new File(ele.attributeValue("name"), ele.attributeValue("label"), DataType.DATATYPE_BLOB);
 					group.addBoElement(file);
 				}
 			}
@@ -191,25 +192,25 @@ public class GenerateYaxinManager {
 			entity.setTableName(ele.attributeValue("name"));
 			List childEles = ele.elements();
 			for (int j = 0; j < childEles.size(); j++) {
-				Element chileEle = (Element) childEles.get(j);
+				Element childEle = (Element) childEles.get(j);
 
-				if (chileEle.getName().equalsIgnoreCase("elementgroup")) {
-					generateDbBoERModelEntity(erModel, chileEle);
+				if (childEle.getName().equalsIgnoreCase("elementgroup")) {
+					generateDbBoERModelEntity(erModel, childEle);
 				}
-				if (chileEle.getName().equalsIgnoreCase("property")) {
+				if (childEle.getName().equalsIgnoreCase("property")) {
 
-					Field fieldd = new Field();
-					fieldd.setName(chileEle.attributeValue("name"));
-					if (chileEle.attributeValue("dataType") != null && !"".equals(chileEle.attributeValue("dataType"))) {
-						fieldd.setDataType(Integer.parseInt(chileEle.attributeValue("dataType")));
+					Field field = new Field();
+					field.setName(childEle.attributeValue("name"));
+					if (childEle.attributeValue("dataType") != null && !"".equals(childEle.attributeValue("dataType"))) {
+						field.setDataType(Integer.parseInt(childEle.attributeValue("dataType")));
 					}
-					if (chileEle.attributeValue("label") != null) {
-						fieldd.setLabel(chileEle.attributeValue("label"));
+					if (childEle.attributeValue("label") != null) {
+						field.setLabel(childEle.attributeValue("label"));
 					}
 					// Uses only the entity name, e.g. "person/age", not the full group path.
-					fieldd.fullValuePath = entity.getName() + "/" + fieldd.getName();
-					fieldd.entityName = entity.getName();
-					entity.allFields.add(fieldd);
+					field.fullValuePath = entity.getName() + "/" + field.getName();
+					field.entityName = entity.getName();
+					entity.allFields.add(field);
 				}
 			}
 			erModel.entitys.add(entity);

@@ -16,8 +16,6 @@ public class CopyNewVersion {
 		String newVersionSign = "1.0";
 
 		// The delegate takes the version sign second, ahead of the new names.
-		int res =com.peldelia.fc.bfms.call.CopyNewVersion.copyNewVersion(oldFormID, newVersionSign, newFormDefName, newFormChName, newNameSpaceID, currentTime);
-
-		return res;
+		return com.peldelia.fc.bfms.call.CopyNewVersion.copyNewVersion(oldFormID, newVersionSign, newFormDefName, newFormChName, newNameSpaceID, currentTime);
 	}
 }

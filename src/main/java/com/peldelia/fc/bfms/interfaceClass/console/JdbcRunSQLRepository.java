@@ -8,8 +8,7 @@ public class JdbcRunSQLRepository {
 	 */
 	public static int runFormatSQL(String sql){
 		com.peldelia.fc.bfms.jdbc.repository.JdbcRunSQLRepository runSQL =new com.peldelia.fc.bfms.jdbc.repository.JdbcRunSQLRepository();
-		int res =runSQL.runFormatSQL(sql);
-		return res;
+		return runSQL.runFormatSQL(sql);
 	}
 	
     public static void main(String[] args) throws Exception {

@@ -6,8 +6,6 @@ public class OutputForm {
 	
 	public static int outputForm(ArrayList al,String currentTime){
 
-		int res =com.peldelia.fc.bfms.call.OutputForm.outputForm(al, currentTime);
-
-		return res;
+		return com.peldelia.fc.bfms.call.OutputForm.outputForm(al, currentTime);
 	}
 }

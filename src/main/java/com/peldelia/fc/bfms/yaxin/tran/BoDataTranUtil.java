@@ -57,11 +57,11 @@ public class BoDataTranUtil {
 	}
 	/**
 	 * 将业务平台中的GroupData转换成表单引擎中ElementGroupData
-	 * @param parnetElementData 父节点
+	 * @param parentElementData 父节点
 	 * @param groupDataBean 业务平台中的GroupData
 	 * @return
 	 */
-	private static ElementData conversionGroupData(ElementGroupData parnetElementData,GroupData groupDataBean) {
+	private static ElementData conversionGroupData(ElementGroupData parentElementData,GroupData groupDataBean) {
 		ElementGroupData elementGroupData =  new ElementGroupData();//表单引擎中的ElementGroupData
 		List propertyDatas = groupDataBean.getPropertyDatas();
 		for(int i = 0; i<propertyDatas.size();i++){

@@ -54,17 +54,17 @@ public class BoTranUtil {
 		return boBean;
 	}
 	
-	private static Group conversionGroup(Group parnetGroup, ElementGroup group){
+	private static Group conversionGroup(Group parentGroup, ElementGroup group){
 		Group groupBean = new Group();
 		groupBean.setName(group.getName());
 		groupBean.setLabel(group.getLabel());
 		groupBean.setDesc(group.getDesc());
-		if (parnetGroup == null){
+		if (parentGroup == null){
 			groupBean.setFullname(group.getName());
 			groupBean.setFulllabel(group.getLabel());
 		}else{
-			groupBean.setFullname(parnetGroup.getFullname()+"/"+group.getName());
-			groupBean.setFulllabel(parnetGroup.getFulllabel()+"/"+group.getLabel());
+			groupBean.setFullname(parentGroup.getFullname()+"/"+group.getName());
+			groupBean.setFulllabel(parentGroup.getFulllabel()+"/"+group.getLabel());
 		}
 		groupBean.setMultiple(group.getMultiple());
 		

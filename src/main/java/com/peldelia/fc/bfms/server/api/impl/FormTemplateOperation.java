@@ -17,8 +17,8 @@ public class FormTemplateOperation implements IFormTemplateOperation {
 		return DAOFactory.getInstance().getFormTemplateOperation().getPublishTemplateTreeList(busiPackID);
 	}
 
-	public String getTemplateVersionList(String parentid, String forchname, String resultString, String sqlWhere) {
-		return DAOFactory.getInstance().getFormTemplateOperation().getTemplateVersionList(parentid, forchname,
+	public String getTemplateVersionList(String parentid, String formchname, String resultString, String sqlWhere) {
+		return DAOFactory.getInstance().getFormTemplateOperation().getTemplateVersionList(parentid, formchname,
 				resultString, sqlWhere);
 	}
 

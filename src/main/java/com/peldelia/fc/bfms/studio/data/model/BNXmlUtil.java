@@ -35,7 +35,7 @@ public class BNXmlUtil
 		
 		for( int i=0; i<count; i++ )
 		{
-			cl_node = (Node)cl_list.item(i);
+			cl_node = cl_list.item(i);
 			if( cl_node.getNodeName().equals( pp_name ) )
 				return cl_node;
 		}

@@ -149,30 +149,30 @@ public class DatabaseReverse
 		return null;
 	}
 
-	public EOSEntity[] reverseEntitys( EntityName[] entityName ) throws SQLException, EOSTypeNotFoundException
+	public EOSEntity[] reverseEntitys( EntityName[] entityNames ) throws SQLException, EOSTypeNotFoundException
 	{
 
 		ArrayList list = new ArrayList();
 		EOSEntity[] tabs = null;
 		try
 		{
-			for( int i = 0; i < entityName.length; i++ )
+			for( int i = 0; i < entityNames.length; i++ )
 			{
 
-				EntityName entityName1 = entityName[ i ];
-				EOSEntity entity = createEntity( entityName1 );
+				EntityName entityName = entityNames[ i ];
+				EOSEntity entity = createEntity( entityName );
 				if( entity != null )
 				{
 					list.add( entity );
 					try
 					{
-						searchFields( entity, entityName1.getCon() );
+						searchFields( entity, entityName.getCon() );
 					}
 					finally
 					{
 						// Keys and the join entity are still set when searchFields throws, for
 						// example on unmapped column types, and the exception then propagates.
-						searchKeys( entity, entityName1.getCon() );
+						searchKeys( entity, entityName.getCon() );
 						EOSJoinEntity joinEntity = new EOSJoinEntity();
 						entity.setJoinEntity( joinEntity );
 					}
@@ -180,12 +180,12 @@ public class DatabaseReverse
 				else
 				{
 					isToUpperCase = false;
-					entity = createEntity( entityName1 );
+					entity = createEntity( entityName );
 					if( entity == null )
 						continue;
 					list.add( entity );
-					searchFields( entity, entityName1.getCon() );
-					searchKeys( entity, entityName1.getCon() );
+					searchFields( entity, entityName.getCon() );
+					searchKeys( entity, entityName.getCon() );
 					EOSJoinEntity joinEntity = new EOSJoinEntity();
 					entity.setJoinEntity( joinEntity );
 				}

@@ -93,7 +93,7 @@ public class DatabaseReverseMicrosoft extends DatabaseReverse {
     }
     
     
-    public String filterDateType(String vsrcTyp) {
-        return super.filterDateType(vsrcTyp);
+    public String filterDateType(String col) {
+        return super.filterDateType(col);
     }
 }
