@@ -24,7 +24,7 @@ import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
-/** Packages: export (D3) and import (D4) of the design objects through the pages and OutputBatch/InputBatch. */
+/** Packages: export and import of the design objects through the pages and OutputBatch/InputBatch. */
 public class InputBatchTest {
 	private static final String PAGES = "/bfsconsole/transfer/";
 

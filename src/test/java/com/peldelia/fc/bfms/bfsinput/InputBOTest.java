@@ -13,7 +13,7 @@ import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
-/** One BO as a file (D5): exported from objectExport.jsp, checked and imported by objectImport.jsp. */
+/** One BO as a file: exported from objectExport.jsp, checked and imported by objectImport.jsp. */
 public class InputBOTest {
 	private static final String PAGES = "/bfsconsole/transfer/";
 

@@ -9,7 +9,7 @@ import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.bfsoutput.OutputER;
 
-/** One ER as a file (D5): OutputER.outputER, then InputER.checkER and inputER as objectImport.jsp calls them. */
+/** One ER as a file: OutputER.outputER, then InputER.checkER and inputER as objectImport.jsp calls them. */
 public class InputERTest {
 
 	@Test

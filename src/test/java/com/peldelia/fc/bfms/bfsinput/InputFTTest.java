@@ -10,7 +10,7 @@ import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.bfsoutput.OutputFT;
 
-/** One form template as a file (D5): OutputFT.outputFT, then InputFT.checkFT and inputFT as objectImport.jsp calls them. */
+/** One form template as a file: OutputFT.outputFT, then InputFT.checkFT and inputFT as objectImport.jsp calls them. */
 public class InputFTTest {
 
 	@Test

@@ -29,7 +29,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 import com.peldelia.fc.bfms.interfaceClass.console.InputForm;
 import com.peldelia.fc.bfms.interfaceClass.console.OutputForm;
 
-/** Form zips: export (D1), check and import (D2) through the console facade and the pages. */
+/** Form zips: export, check and import through the console facade and the pages. */
 public class InputFormTest {
 	private static final String PAGES = "/bfsconsole/transfer/";
 	private static final String FORMTYPE = "SELECT FORMTYPE FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?";

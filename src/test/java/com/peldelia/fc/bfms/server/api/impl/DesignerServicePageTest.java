@@ -9,7 +9,7 @@ import com.peldelia.fc.bfms.WebTestServer.Browser;
 
 /**
  * The designer's endpoint page: a JspDbServices method by name with string arguments, behind the
- * login; here with the data dictionary (B13).
+ * login; here with the data dictionary.
  */
 public class DesignerServicePageTest {
 	private static final String SERVICE = "/bfsconsole/designer/service.jsp";

@@ -23,7 +23,7 @@ import com.peldelia.fc.bfms.MetadataRows;
 import com.peldelia.fc.bfms.intf.keyService.Ikey;
 
 /**
- * One test per designer job through the designer facade, against the project's database (the rule
+ * One test per designer area through the designer facade, against the project's database (the rule
  * check is in RuleCheckManagerCoreTest, the data dictionary in DesignerServicePageTest).
  */
 public class JspDbServicesTest {
@@ -305,7 +305,7 @@ public class JspDbServicesTest {
 	}
 
 	@Test
-	public void unknownIdsAnswerTheErrorValueOfEachJob() throws Exception {
+	public void unknownIdsAnswerTheErrorValueOfEachCall() throws Exception {
 		String none = String.valueOf(key("FORMDEFID"));
 		assertEquals("-1", services.openFormDef(none, "1"));
 		assertEquals("-1", services.saveFormDef(none, "", "<form name='x'/>", "default"));
