@@ -98,7 +98,7 @@ public class CompileManager{
 				throw new CompileException("illegal expression format!");
 			}
 			BFMSLogger.info("Compile java code success:\n" + JavaSrc);
-			return FileManager.getStringFromFile(classFile);
+			return FileManager.getBytesFromFile(classFile);
 		}catch(Exception e){
 			e.printStackTrace();
 			LoggerUtil.printException(e, compileOutStream);
@@ -142,7 +142,7 @@ public class CompileManager{
 				throw new CompileException("illegal expression format!");
 			}
 			BFMSLogger.info("Compile java code success:\n" + JavaSrc);
-			return FileManager.getStringFromFile(classFile);
+			return FileManager.getBytesFromFile(classFile);
 		}catch(Exception e){
 			e.printStackTrace();
 			LoggerUtil.printException(e, null);

@@ -298,7 +298,7 @@ public class FileManager {
 	 * @param file
 	 * @return
 	 */
-	public static byte[] getStringFromFile(File file) {
+	public static byte[] getBytesFromFile(File file) {
 		// The array is sized from the file length at call time. On a read error the rest of the
 		// array stays zero and is still returned.
 		int fileLength = (int) file.length();

@@ -166,7 +166,7 @@ public class EntityData implements IEntityData {
 		jdbcRepository.insertFileInfo(con, null, busikey, fileName, 
 				String.valueOf(file.length()), fileName.substring(fileName.indexOf(".")+1), webPath, 
 				propData.getValue(), propData.getFieldName(), this.tableName );
-		byte[] bytes = FileManager.getStringFromFile(file);
+		byte[] bytes = FileManager.getBytesFromFile(file);
 		//将附件存到blob字段
 		HashMap mapField = new HashMap();
 		HashMap mapValue = new HashMap();
@@ -198,7 +198,7 @@ public class EntityData implements IEntityData {
 		}else{
 			//获取路径
 			fileName = propData.getValue().substring(propData.getValue().lastIndexOf("/")+1);
-			bytes = FileManager.getStringFromFile(file);
+			bytes = FileManager.getBytesFromFile(file);
 			webPath = propData.getValue().substring(propData.getValue().lastIndexOf("upload"));
 			//先更新文件信息
 			ret =  jdbcRepository.updateFileInfo(

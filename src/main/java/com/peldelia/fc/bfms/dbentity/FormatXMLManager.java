@@ -12,7 +12,7 @@ public class FormatXMLManager {
 
 	private static String getSysXML(String xmlFilename) {
 		File xmlfile = new File(xmlFilename);
-		byte[] buf = FileManager.getStringFromFile(xmlfile);
+		byte[] buf = FileManager.getBytesFromFile(xmlfile);
 		// Converts the bytes with the platform default charset, so the text depends on the JVM
 		// encoding.
 		return new String(buf);
