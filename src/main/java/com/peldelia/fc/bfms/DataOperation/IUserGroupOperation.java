@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Names can be checked with checkGroupName or checkForUniqueness; grantPo and revomePo take
- * groupId as one String.
+ * one namespaceId and one groupId.
  */
 public interface IUserGroupOperation {
 	/**按名称树形显示。文件夹为LEAF:false。*/

@@ -80,8 +80,8 @@ public class RouteRuleForCompileForJavaCommon implements RouteRuleExprParserToke
 			break;
 		case OP_NE:
 		case OP_NEG:
-			// Use equals when either side is TK_LITERAL_CHAR or TK_LITERAL_STRING, or both sides are TK_XPATH. For
-			// operands a and b this gives "! ((a).equals(b))"; otherwise it gives "a!=b".
+			// Use equals when either side is TK_LITERAL_CHAR or TK_LITERAL_STRING, or both sides are
+			// TK_XPATH. For operands a and b this gives "! ((a).equals(b))"; otherwise it gives "a!=b".
 			if (TK_LITERAL_STRING == leftType || TK_LITERAL_STRING == rightType
 					|| TK_LITERAL_CHAR == leftType || TK_LITERAL_CHAR == rightType
 					|| (TK_XPATH == leftType && TK_XPATH == rightType)) {

@@ -79,9 +79,9 @@ public class RouteRuleForCompileForJavaCondition implements RouteRuleExprParserT
 			break;
 		case OP_NE:
 		case OP_NEG:
-			// When either side is TK_LITERAL_CHAR or TK_LITERAL_STRING, or both sides are TK_XPATH, the values are
-			// compared with equals and the result is negated, as in "! ((x).equals(y))". All other
-			// operands use "!=".
+			// When either side is TK_LITERAL_CHAR or TK_LITERAL_STRING, or both sides are TK_XPATH,
+			// the values are compared with equals and the result is negated, as in
+			// "! ((x).equals(y))". All other operands use "!=".
 			if (TK_LITERAL_STRING == leftType || TK_LITERAL_STRING == rightType
 					|| TK_LITERAL_CHAR == leftType || TK_LITERAL_CHAR == rightType
 					|| (TK_XPATH == leftType && TK_XPATH == rightType)) {
