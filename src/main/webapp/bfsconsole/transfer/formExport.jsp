@@ -15,10 +15,10 @@
 		} else {
 			try {
 				String currentTime = stamp();
-				OutputForm.outputForm(new ArrayList(Arrays.asList(formDefIDs)), currentTime);
+				int done = OutputForm.outputForm(new ArrayList(Arrays.asList(formDefIDs)), currentTime);
 				String name = currentTime + ".zip";
 				File zip = new File(DAOFactory.getInstance().getTempTempletPath(name));
-				answer = "<p id=\"result\">Exported " + formDefIDs.length + " form(s) to " + esc(name) + " (" + zip.length()
+				answer = done != 1 ? "<p class=\"error\">The export failed (see the log).</p>" : "<p id=\"result\">Exported " + formDefIDs.length + " form(s) to " + esc(name) + " (" + zip.length()
 						+ " bytes).</p>" + download(request, name);
 			} catch (Exception e) {
 				answer = error(e);

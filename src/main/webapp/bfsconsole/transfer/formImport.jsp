@@ -42,10 +42,9 @@
 					new java.io.File(path).delete();
 					answer = "<p class=\"error\" id=\"check\">Not imported: " + esc(problem) + "</p>";
 				} else {
-					InputForm.inputForm(path, currentTime, nameSpaceID, formDefName, param(request, "formChName", ""), formVersion, resultString);
-					// inputForm answers 1 whatever happened: the stored form tells.
+					int done = InputForm.inputForm(path, currentTime, nameSpaceID, formDefName, param(request, "formChName", ""), formVersion, resultString);
 					FormTmpBean form = new MetaDataEngineTemp().queryForm(formDefName, formVersion, resultString.split(",")[1]);
-					answer = form == null ? "<p class=\"error\">The form was not stored (see the log).</p>"
+					answer = done != 1 || form == null ? "<p class=\"error\">The form was not stored (see the log).</p>"
 							: "<p id=\"result\">Imported as form ID <span id=\"formDefID\">" + form.getFormdefid() + "</span> "
 									+ esc(formDefName) + " version " + esc(formVersion) + ".</p>";
 				}

@@ -875,10 +875,11 @@ public class FrameFormManager {
 					}
 					else if (displayType.equals(EngineConstants.MERGE_TYPE_FORMULA)){
 						// In group mode the bucket key is result【_】group, so the display value
-						// must equal that whole key. If the display value is null, nothing is
-						// hidden.
+						// is matched against the result part of the key. If the display value is
+						// null, nothing is hidden.
 						String displayValue = (String)displayRuleResults.get(mrule.getName());
-						if (null != displayValue && !displayValue.equals(groupKey)){
+						if (null != displayValue && !displayValue.equals(groupKey)
+								&& !("group".equals(mrule.getMergetype()) && groupKey.startsWith(displayValue + DELIMITER))){
 							//除了结果满足条件的，其他值对应分组应该隐藏
 							for (int k=0;k<sameValList.size();k++){
 								String sectionKey = (String)sameValList.get(k);

@@ -74,7 +74,7 @@ public class JdbcRepository implements DataRepository {
 		return instance;
 	}
 
-	public void uploadFile(Map map, byte[] blob)
+	public byte[] uploadFile(Map map, byte[] blob)
 			throws java.lang.Exception {
 		String busikey = (String) map.get("busikey");// 表,字段标识
 		String fieldName = (String) map.get("fieldName");// 里面解析到的要查询lob数据字段名称
@@ -103,7 +103,7 @@ public class JdbcRepository implements DataRepository {
 			// 只读取文件信息表中已登记的表、字段与业务主键
 			List fileInfo = queryFileName(conn, busikey, tableName, fieldName);
 			if (fileInfo == null || fileInfo.isEmpty()) {
-				return;
+				return null;
 			}
 			final StringBuffer sql = new StringBuffer();
 			sql.append("select ").append(fieldName).append(" from ")
@@ -131,6 +131,7 @@ public class JdbcRepository implements DataRepository {
 			DatabaseManager.closePreparedStatement(pre);
 			DatabaseManager.closeConnection(conn);
 		}
+		return blob;
 	}
 
 	private void setStatementParam(PreparedStatement pstmt, int paramIndex,

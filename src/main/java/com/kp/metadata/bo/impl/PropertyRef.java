@@ -17,7 +17,7 @@ public class PropertyRef extends Property implements IExpression{
 	}
 
 	public String getValue() {
-		return getValue();
+		return getName();
 	}
 	
 }

@@ -149,9 +149,9 @@ public class DateField extends FormComponent implements IDateField {
 	}
 
 	/**
-	 * Parses dateValue with formatName and formats it with printFormat. A null or unparseable
-	 * value prints the current date instead, and a parse failure only prints a stack trace. A null
-	 * pattern makes SimpleDateFormat throw.
+	 * Parses dateValue with formatName and formats it with printFormat. A null value prints the
+	 * current date instead; an empty or unparseable one is printed as stored. A null pattern makes
+	 * SimpleDateFormat throw.
 	 */
 	private String getFormatPrint(String dateValue,String formatName,String printFormat,boolean underline){
 		String dateFormat = printFormat;
@@ -163,6 +163,7 @@ public class DateField extends FormComponent implements IDateField {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return escapeAttr(dateValue);
 		}
 		 
 		SimpleDateFormat sdfPrint = new SimpleDateFormat(printFormat);

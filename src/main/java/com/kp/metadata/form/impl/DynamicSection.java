@@ -84,8 +84,8 @@ public class DynamicSection extends Container implements ISection{
     }
 
     /**
-     * Rows are read only when repeatable, so a non-repeatable section prints an empty bordered
-     * div. Each child is printed once per row and receives that row's index j.
+     * Rows are read only when repeatable: each child is printed once per row and receives that
+     * row's index j. A non-repeatable section prints each child once, at the caller's index.
      */
     public String printerHtml(IBoData boData,int index) {
         String tempStyle="style='border-top:1px solid #333333;border-right:1px solid #333333;border-bottom:1px solid #333333;border-left:1px solid #333333;'";
@@ -103,6 +103,10 @@ public class DynamicSection extends Container implements ISection{
         java.util.List list=null;
         if(this.repeatable){
             list=boData.getAllValuesByFullName(kpname);
+        } else {
+            for (int i = 0; i < IFormComponents.size(); i++) {
+                html.append(((FormComponent)IFormComponents.get(i)).printerHtml(boData,index));
+            }
         }
         if (list != null) {
             for (int j =0;j<list.size();j++) {

@@ -73,9 +73,14 @@ public class FoldSection extends Section {
         // 判断当前是否有纵向循环 当前section的名字作为循环名字
         List list = null;
         // Children are repeated once per value stored under kpname, but only for a repeatable
-        // section. A non-repeatable section, or one with no values, renders an empty div.
+        // section. A non-repeatable section prints them once, at the caller's index; a repeatable
+        // one with no values renders an empty div.
         if (repeatable) {
             list = boData.getAllValuesByFullName(kpname);
+        } else {
+            for (int i = 0; i < IFormComponents.size(); i++) {
+                html.append(((FormComponent) IFormComponents.get(i)).printerHtml(boData, index));
+            }
         }
         if (list != null) {
             for (int j = 0; j < list.size(); j++) {

@@ -80,12 +80,10 @@ public class Image extends FormComponent implements IImage {
             if (list != null && list.size() > index) {
                 propertyData = (PropertyData) list.get(index);
                 sb.append(tag1).append(getStyleNull()).append(tag2);
-                // selectType starts as null and equalsIgnoreCase is called on it, so it must be
-                // set before rendering.
-                if (selectType.equalsIgnoreCase("automaticRadio")) {
+                if ("automaticRadio".equalsIgnoreCase(selectType)) {
                     // The value is escaped because src is delimited by single quotes.
                     sb.append(escapeAttribute(propertyData.getValue()));
-                } else if (selectType.equalsIgnoreCase("binaryRadio")) {
+                } else if ("binaryRadio".equalsIgnoreCase(selectType)) {
                     // binaryRadio 暂不处理
                 }
                 sb.append(tag3).append(getPropertyAttribute(propertyData, defId, context));
@@ -93,7 +91,7 @@ public class Image extends FormComponent implements IImage {
             } else {
                 sb.append(tag1).append(getStyleNull()).append(tag2);
                 // The static URL is used only when no bound value exists at index.
-                if (selectType.equalsIgnoreCase("staticRadio")) {
+                if ("staticRadio".equalsIgnoreCase(selectType)) {
                     sb.append(getStaticUrl());
                 }
                 sb.append(tag3).append(getPropertyAttribute(null, defId, context));
@@ -153,15 +151,15 @@ public class Image extends FormComponent implements IImage {
             if (list != null && list.size() > index) {
                 propertyData = (PropertyData) list.get(index);
                 sb.append(tag1).append(getAccurateStyle(getStyleNull())).append(tag2);
-                if (selectType.equalsIgnoreCase("automaticRadio")) {
+                if ("automaticRadio".equalsIgnoreCase(selectType)) {
                     sb.append(escapeAttribute(propertyData.getValue()));
-                } else if (selectType.equalsIgnoreCase("binaryRadio")) {
+                } else if ("binaryRadio".equalsIgnoreCase(selectType)) {
                     // binaryRadio 暂不处理
                 }
                 sb.append(tag3).append(getPropertyAttribute(propertyData, defId, context)).append(tag4);
             } else {
                 sb.append(tag1).append(getAccurateStyle(getStyleNull())).append(tag2);
-                if (selectType.equalsIgnoreCase("staticRadio")) {
+                if ("staticRadio".equalsIgnoreCase(selectType)) {
                     sb.append(getStaticUrl());
                 }
                 sb.append(tag3).append(getPropertyAttribute(null, defId, context)).append(tag4);

@@ -13,7 +13,7 @@ import com.peldelia.fc.bfms.run.RunObjectManager;
 
 /**
  * Radio button control rendered in several HTML modes. Rendering reads the bound property and
- * updates value and checked, so this state carries over from one render to the next.
+ * updates checked, so this state carries over from one render to the next.
  */
 public class RadioButton extends FormComponent implements IRadioButton
 {
@@ -116,7 +116,7 @@ public class RadioButton extends FormComponent implements IRadioButton
 		}
 		String radioName = "";
 		// Empty or literal "null" counts as unbound. The BO is then not read, radioName stays "",
-		// and value and checked keep whatever the last render left.
+		// and checked keeps whatever the last render left.
 		if (boProperty != null && !boProperty.equals("null")&&!boProperty.equals("")) {
 			java.util.List list = boData.getAllValuesByFullName(boProperty);
  
@@ -135,7 +135,6 @@ public class RadioButton extends FormComponent implements IRadioButton
 						}
 					}
 					
-					value = propData.getValue();
 					radioName = propData.name;
 					
 					String checkedValue = propData.getValue();

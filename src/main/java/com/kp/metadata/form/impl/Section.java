@@ -106,9 +106,12 @@ public class Section extends Container implements ISection{
 		// 重复
 		List list = null;
 		// Only repeatable sections look up rows. A non-repeatable section leaves list null and
-		// prints an empty div.
+		// prints its children once, at the caller's index.
 		if (repeatable)
 			list = boData.getAllValuesByFullName(kpname);
+		else
+			for (int i = 0; i < IFormComponents.size(); i++)
+				html.append(((FormComponent) IFormComponents.get(i)).printerHtml(boData, index));
 
 		if (list != null) {
 			// Every child is printed once per row, with the row's position (from 0) as its index.

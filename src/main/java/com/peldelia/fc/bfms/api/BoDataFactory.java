@@ -77,6 +77,7 @@ public class BoDataFactory {
 	private static GroupData getGroupData(GroupData parentGroupData,Group group){
 		GroupData groupData  = new GroupData();
 		groupData.setGroup(group);
+		groupData.setParentGroupData(parentGroupData);
 		
 		List childGroups = group.getChildGroups();
 		for(int i=0;i<childGroups.size();i++){
@@ -88,7 +89,6 @@ public class BoDataFactory {
 		for(int i=0;i<propertys.size();i++){
 			PropertyData propertyData = getPropertyData((Property)propertys.get(i));
 			groupData.addPropertyDatas(propertyData);
-			groupData.setParentGroupData(parentGroupData);
 		}
 		
 		return groupData;

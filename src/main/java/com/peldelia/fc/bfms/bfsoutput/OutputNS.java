@@ -9,14 +9,16 @@ import com.peldelia.fc.bfms.jdbc.MetaDataEngineTemp;
  */
 public class OutputNS {
 	/**
-	 * Copies namespace id into inputBean and resolves the parent's name. The record for id is read
-	 * without a null check, so it must exist.
+	 * Copies namespace id into inputBean and resolves the parent's name. When no record holds id,
+	 * inputBean is left as it is and -1 is returned.
 	 */
 	public static int load(InputNameSpaceBean inputBean,String id)
 	{
 		MetaDataEngineTemp mdetmp=new MetaDataEngineTemp();
 		NameSpaceBean nspb=mdetmp.getNameSpaceById(id);
 		NameSpaceBean nsp=null;
+		if(nspb==null)
+			return -1;
 		inputBean.setNAMESPACEID(nspb.getNAMESPACEID());
 		inputBean.setSPACENAME(nspb.getSPACENAME());
 		inputBean.setCREATOR(nspb.getCREATOR());

@@ -88,10 +88,11 @@ public class OutputPack {
 	        	while(nsb.getPARENTID()!=null&&!nsb.getPARENTID().equals("-999"))
 	        	{
 	 	        	// Walks up the parent chain, appending each ancestor after its child, until
-	 	        	// PARENTID is null or "-999".
+	 	        	// PARENTID is null or "-999", or names no stored namespace.
 	 	        	String parentId=nsb.getPARENTID();
 	 	        	nsb=new InputNameSpaceBean();
-	 	        	OutputNS.load(nsb, parentId);
+	 	        	if(OutputNS.load(nsb, parentId)!=0)
+	 	        		break;
 	 	        	list1.add(nsb);
 	        	}
 	 		}

@@ -105,8 +105,8 @@ public class InputForm {
 	}
 	
 	/**
-	 * Same flow as inputFormBatch, but for one form with explicit names. Returns 1 even when the
-	 * import throws, so failures show only in the logs.
+	 * Same flow as inputFormBatch, but for one form with explicit names. Returns 1, or 0 when the
+	 * import throws.
 	 */
 	public static  int inputForm(String filePath,String currentTime,String nameSpaceID,String formDefName,String formChName,String formVersion,String resultString)
 	{
@@ -149,6 +149,7 @@ public class InputForm {
 				LoggerUtil.printException(e, null);
 				closeQuietly(zipFile);
 				BFMSLogger.info("Fail to import forms .");
+				return 0;
 			}
 		
 		return 1;

@@ -30,7 +30,7 @@ public class OutputForm {
 	 * 导出多个表单.存放每个表单的zip包
 	 * @param al     待导出的表单defid列表
 	 * @param currentTime 导出zip包的文件名(不含扩展名)
-	 * @return 总是返回1
+	 * @return 成功返回1，失败返回0
 	 */
 	public static int outputForm(ArrayList al,String currentTime) {
 		OutputStream out = null;
@@ -71,10 +71,11 @@ public class OutputForm {
 			BFMSLogger.info("Export forms success.");
 		} catch (Exception e) {
 			// Any failure, including a non-numeric id, ends the whole export, with entries already
-			// written left in the file. It is only logged, and 1 is returned either way.
+			// written left in the file. It is logged and 0 is returned.
 			e.printStackTrace();
 			LoggerUtil.printException(e,null);
 			BFMSLogger.info("Export forms failed.");
+			return 0;
 		} finally {
 			try {
 				if (zipOut != null)

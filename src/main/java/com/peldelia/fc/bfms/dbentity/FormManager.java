@@ -76,7 +76,7 @@ public class FormManager {
 			String sql = "DELETE FROM BFS_BFMS_CLASS_TMP WHERE FORMID = "
 					+ Integer.parseInt(formDefID) + "";
 			// Old rules are removed before any compile step. If this delete reports -1, nothing
-			// else is written and the method returns "-1".
+			// else is written and the method returns "-1". A failed compile restores them below.
 			if (metaDataEngineTemp.runFormatSQL(sql) == -1) {
 				BFMSLogger.error("Delete rules for form【"
 						+ formDefID + "】failed.");
@@ -141,6 +141,12 @@ public class FormManager {
 			} else {
 				BFMSLogger.error("Rule compilation failed for form【"
 						+ formDefID + "】.");
+				// The stored form is kept, so its rules are compiled again in place of those
+				// deleted in step 1 and of any that the failed compile wrote.
+				FormTmpBean stored = metaDataEngineTemp.queryForm(Integer.parseInt(formDefID));
+				if (metaDataEngineTemp.runFormatSQL(sql) != -1) {
+					RuleSaveManagerCore.compileFormRule(Integer.parseInt(formDefID), String.valueOf(stored.getRefbodefid()), stored.getFormxml());
+				}
 				return "-1";
 			}
 		} catch (Exception e) {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 import com.kp.formengine.FormInstanceManager;
+import com.kp.persistance.JdbcRepository;
 import com.peldelia.fc.bfms.ConsoleTestSupport;
 import com.peldelia.fc.bfms.FormFixture;
 import com.peldelia.fc.bfms.TestDb;
@@ -42,6 +43,13 @@ public class EntityDataTest {
 		String files = browser.post("/bfsconsole/runtime/data.jsp", "action", "files", "busiKey", "ID:9", "tableName", form.table,
 				"fieldName", "NOTE");
 		assertTrue(files.contains("<td>" + webPath + "</td>"));
+		HashMap file = new HashMap();
+		file.put("busikey", "ID:9");
+		file.put("fieldName", "NOTE");
+		file.put("tableName", form.table);
+		file.put("value", webPath);
+		file.put("dataType", "8");
+		assertEquals("hello note", new String(JdbcRepository.getInstance().uploadFile(file, null), "UTF-8"));
 		HashMap key = new HashMap();
 		key.put("ID", "9");
 		String html = FormInstanceManager.newInstance().createFormHTMLs(form.name, key, new HashMap(), "/bfs");

@@ -104,6 +104,16 @@ public class InputBatchTest {
 	}
 
 	@Test
+	public void aNamespaceWhoseParentIsGoneEndsTheChainOfAnExport() throws Exception {
+		TransferData d = new TransferData();
+		TestDb.update("UPDATE BFS_BFMS_NAMESPACE SET PARENTID = ? WHERE NAMESPACEID = ?", 999999999, d.nsId);
+		String archive = new OutputBatch().outputBatch(false, false, false, true,
+				Collections.singletonList(String.valueOf(d.formId)), true)[1];
+		String log = new InputBatch().inputBatch(archive, true, true);
+		assertTrue(log, log.contains("Import form【" + d.formName + " version:1.0】:finished"));
+	}
+
+	@Test
 	public void aBareArchiveReadAsADeployFileIsRefused() throws Exception {
 		TransferData d = new TransferData();
 		String archive = new OutputBatch().outputBatch(false, false, false, false,

@@ -1,7 +1,15 @@
 package com.peldelia.fc.bfms.bfsinput;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -23,6 +31,24 @@ public class InputBOTest {
 		return browser.bytes;
 	}
 
+	/** The file without one of its entries. */
+	private static byte[] without(byte[] file, String name) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(bytes);
+		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(file));
+		byte[] buffer = new byte[4096];
+		for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+			if (!entry.getName().equals(name)) {
+				out.putNextEntry(new ZipEntry(entry.getName()));
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+			}
+		}
+		out.close();
+		return bytes.toByteArray();
+	}
+
 	@Test
 	public void deletedBoComesBackFromItsFileIntoTheChosenPack() throws Exception {
 		TransferData d = new TransferData();
@@ -31,6 +57,10 @@ public class InputBOTest {
 		byte[] file = exportFromPage(browser, d.boId);
 		TestDb.update("DELETE FROM BFS_BFMS_BO_TMP WHERE BODEFID=?", d.boId);
 
+		String broken = browser.upload(PAGES + "objectImport.jsp", "file", without(file, "dbbo.xml"), "kind", "bo", "target",
+				String.valueOf(otherPack));
+		assertFalse(broken, broken.contains("Imported."));
+		assertNull(d.engine.queryBOMeta(d.boName));
 		String page = browser.upload(PAGES + "objectImport.jsp", "file", file, "kind", "bo", "target", String.valueOf(otherPack));
 		assertTrue(page, page.contains("1 (new BO)") && page.contains("Imported."));
 		BoTmpBean bo = d.engine.queryBOMeta(d.boName);

@@ -112,6 +112,16 @@ public class InputFormTest {
 	}
 
 	@Test
+	public void aFailedExportOrSingleImportAnswersZero() throws Exception {
+		assertEquals(0, OutputForm.outputForm(new ArrayList(Arrays.asList("999999999")), "t" + System.nanoTime()));
+		assertTrue(ConsoleTestSupport.admin().post(PAGES + "formExport.jsp", "formDefID", "999999999")
+				.contains("The export failed (see the log)."));
+		File notAZip = File.createTempFile("form", ".zip");
+		Files.write(notAZip.toPath(), "not a zip".getBytes("UTF-8"));
+		assertEquals(0, InputForm.inputForm(notAZip.getPath(), "t" + System.nanoTime(), "1", "tbad", "", "1.0", "1,0"));
+	}
+
+	@Test
 	public void batchImportAsNewVersionAddsTheNextVersionWithACopyOfTheBo() throws Exception {
 		TransferData d = new TransferData();
 		int otherPack = MetadataRows.pack("tpkb" + d.u, d.nsId);

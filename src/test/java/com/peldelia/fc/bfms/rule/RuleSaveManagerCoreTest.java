@@ -16,6 +16,7 @@ import com.peldelia.fc.bfms.server.api.impl.JspDbServices;
  */
 public class RuleSaveManagerCoreTest {
 	private static final String STORED = "SELECT FORMXML FROM BFS_BFMS_FORMTEMPLATE_TMP WHERE FORMDEFID = ?";
+	private static final String RULES = "SELECT GROUP_CONCAT(CLASSNAME ORDER BY CLASSNAME) FROM BFS_BFMS_CLASS_TMP WHERE FORMID = ?";
 
 	/** A form with a default-value rule, an anchor formula and, when child is not null, a sub-form. */
 	private static String formXml(String name, String child, String defaultValue) {
@@ -32,10 +33,14 @@ public class RuleSaveManagerCoreTest {
 		String name = unique("rule");
 		int form = MetadataRows.designForm(name, "2", 1, 0, "<form/>");
 		JspDbServices designer = new JspDbServices();
+		String saved = formXml(name, null, "'C-' + 【Order id】");
+		assertEquals("1", designer.saveFormDef(String.valueOf(form), "", saved, "default"));
+		String rules = value(RULES, form);
 
 		assertEquals("-1", designer.saveFormDef(String.valueOf(form), "", formXml(name, null, "return 'C-' + 【Order id】;"), "default"));
 		assertEquals("-1", designer.saveFormDef(String.valueOf(form), "", "", "default"));
-		assertEquals("<form/>", value(STORED, form));
+		assertEquals(saved, value(STORED, form));
+		assertEquals("the saved definition keeps its rules", rules, value(RULES, form));
 	}
 
 	@Test

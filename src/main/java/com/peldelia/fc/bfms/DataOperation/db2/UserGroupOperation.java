@@ -2,6 +2,7 @@ package com.peldelia.fc.bfms.DataOperation.db2;
 
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.DatabaseUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -57,16 +58,15 @@ public class UserGroupOperation
                 map.put("groupName", rs.getString("GROUPNAME"));
                 map.put("depict", rs.getString("DEPICT"));
                 // Formatting normalizes CREATETIME to yyyy-MM-dd HH:mm:ss and drops trailing
-                // fractional seconds. A null or unparsable value throws and ends the loop, keeping
-                // only the earlier rows.
-                String time = df.format(df.parse(rs.getString("CREATETIME")));
+                // fractional seconds. A null or unparsable value is kept as read.
+                String time = DatabaseUtil.reformat(df, rs.getString("CREATETIME"));
                 map.put("createTime", time);
                 map.put("parentId", rs.getString("PARENTID"));
                 list.add(map);
             }
         } catch (Exception ex) {
-            // Failures are printed and swallowed, so the caller gets a partial or empty list.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);

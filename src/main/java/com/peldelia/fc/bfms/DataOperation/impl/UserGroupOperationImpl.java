@@ -383,6 +383,11 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 		Connection con  = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
+		// begin is zero-based, so begin "10" with length "10" gives the 11th to 20th user. A
+		// non-empty name keeps only the users whose UNAME contains it.
+		int min = Integer.parseInt(begin);
+		int max = min + Integer.parseInt(length);
+		int row = 0;
 		try {
 			con = new DBOperation().getCon();
 			ps = con.prepareStatement(sql);
@@ -390,6 +395,10 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			rs = ps.executeQuery();
 			map = new HashMap();
 			while(rs.next()){
+				if (name != null && !name.equals("") && (rs.getString("UNAME") == null || rs.getString("UNAME").indexOf(name) < 0))
+					continue;
+				if (row++ < min || row > max)
+					continue;
 				map = new HashMap();
 				map.put("userId", rs.getString("USERID"));
 				map.put("uName", rs.getString("UNAME"));

@@ -352,15 +352,20 @@ public class InputBOBean {
 			
 			
 		}
+		// A file that fails before its BODEFNAME is read is left empty, which callers take for
+		// no BO file. One that fails after it would be half read, so the failure is thrown.
 		catch(NumberFormatException nex)
 		{
 			LoggerUtil.printException(nex,null);
+			if (BODEFNAME != null) throw new RuntimeException(nex);
 		}
 		catch (IOException ioex)
 		{
 			LoggerUtil.printException(ioex,null);
+			if (BODEFNAME != null) throw new RuntimeException(ioex);
 		} catch (Exception e) {
 			LoggerUtil.printException(e,null);
+			if (BODEFNAME != null) throw new RuntimeException(e);
 		}
 		finally{
 			// The zip is closed before the delete so the file handle is released first.

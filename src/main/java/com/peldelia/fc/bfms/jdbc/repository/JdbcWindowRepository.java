@@ -3,6 +3,7 @@ package com.peldelia.fc.bfms.jdbc.repository;
 import com.kp.bean.WindowBean;
 import com.kp.db.DBOperation;
 import com.peldelia.fc.common.DatabaseManager;
+import com.peldelia.fc.common.XMLManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -37,9 +38,9 @@ public class JdbcWindowRepository {
 			rs = ps.executeQuery();
 			result.append("<windowlist>");
 			while (rs.next()) {
-				result.append("<window><name>").append(rs.getString("WINDOWNAME")).append("</name>");
-				result.append("<label>").append(rs.getString("WINDOWCHNAME")).append("</label>");
-				result.append("<url>").append(rs.getString("WINDOWURL")).append("</url></window>");
+				result.append("<window><name>").append(XMLManager.escapeText(rs.getString("WINDOWNAME"))).append("</name>");
+				result.append("<label>").append(XMLManager.escapeText(rs.getString("WINDOWCHNAME"))).append("</label>");
+				result.append("<url>").append(XMLManager.escapeText(rs.getString("WINDOWURL"))).append("</url></window>");
 			}
 			result.append("</windowlist>");
 		} catch (Exception e) {

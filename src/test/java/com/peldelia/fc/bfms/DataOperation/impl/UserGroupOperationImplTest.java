@@ -3,14 +3,21 @@ package com.peldelia.fc.bfms.DataOperation.impl;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.admin;
 import static com.peldelia.fc.bfms.ConsoleTestSupport.namespace;
 import static com.peldelia.fc.bfms.TestDb.unique;
+import static com.peldelia.fc.bfms.ConsoleTestSupport.rows;
+import static com.peldelia.fc.bfms.TestDb.update;
 import static com.peldelia.fc.bfms.TestDb.value;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.DataOperation.DAOFactory;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
 
 /** The group page and the user group operation it calls. */
@@ -30,6 +37,9 @@ public class UserGroupOperationImplTest {
 		create(name);
 		assertTrue(browser.get(PAGE + "?action=tree&parentId=0").contains("&lt;GROUPNAME&gt;" + name + "&lt;/GROUPNAME&gt;"));
 		assertTrue(browser.get(PAGE + "?action=list&parentId=0&begin=0&length=100000").contains("<td>" + name + "</td>"));
+		update("UPDATE BFS_BFMS_USER_GROUP SET CREATETIME = NULL WHERE GROUPNAME = ?", name);
+		assertTrue("a group without a creation time is listed by the DB2 query too", new com.peldelia.fc.bfms.DataOperation.db2
+				.UserGroupOperation().getUserGroupListWithPage("0", "0", "100000").toString().contains("groupName=" + name + ","));
 	}
 
 	@Test
@@ -50,6 +60,14 @@ public class UserGroupOperationImplTest {
 		String userId = value("SELECT USERID FROM BFS_BFMS_USER WHERE UNAME = ?", user);
 		assertTrue(browser.post(PAGE, "action", "addMember", "userId", userId, "groupId", group).contains("1 (added)"));
 		assertTrue(browser.get(PAGE + "?action=members&groupId=" + group).contains("<td>" + user + "</td>"));
+		String other = unique("member");
+		browser.post(ConsoleTestSupport.CONSOLE + "user.jsp", "action", "create", "uName", other, "chName", "Other", "uPass", "p");
+		browser.post(PAGE, "action", "addMember", "userId", value("SELECT USERID FROM BFS_BFMS_USER WHERE UNAME = ?", other),
+				"groupId", group);
+		assertEquals(1, rows(browser.get(PAGE + "?action=members&groupId=" + group + "&begin=1&length=1")));
+		List named = DAOFactory.getInstance().getUserGroupOperation().getUserListWithPage(group, other, "0", "10");
+		assertEquals(1, named.size());
+		assertEquals(other, ((Map) named.get(0)).get("uName"));
 		assertTrue(browser.post(PAGE, "action", "removeMember", "userId", userId, "groupId", group).contains("1 (removed)"));
 		assertFalse(browser.get(PAGE + "?action=members&groupId=" + group).contains(user));
 	}

@@ -9,9 +9,12 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import com.peldelia.fc.bfms.ConsoleTestSupport;
+import com.peldelia.fc.bfms.DataOperation.DAOFactory;
 import com.peldelia.fc.bfms.FormFixture;
+import com.peldelia.fc.bfms.MetadataRows;
 import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
+import com.peldelia.fc.bfms.server.api.impl.JspDbServices;
 
 /**
  * The instance page over FormInstTempMgr: an instance inserted from BO data XML is stored, shown
@@ -60,5 +63,27 @@ public class FormInstTempMgrTest {
 		assertTrue(page.contains("value='Carol'"));
 		assertEquals("showing stores no new frame instance", "1",
 				TestDb.value("SELECT COUNT(*) FROM BFS_BFMS_FORMINST WHERE FORMDEFNAME = ?", frame));
+	}
+
+	@Test
+	public void aGroupMergeRuleShowsTheSectionsWhoseFormulaGivesTheDisplayValue() throws Exception {
+		FormFixture form = FormFixture.publish();
+		String frame = form.name + "merge";
+		String id = String.valueOf(MetadataRows.designForm(frame, "1", 1, form.boDefID, "<form/>"));
+		assertEquals("1", new JspDbServices().saveFormDef(id, "", "<form name=\"" + frame + "\" kpid=\"f0\" kpname=\"order\""
+				+ " width=\"600\" height=\"300\" formType=\"0\"><dynamicArea kpid=\"d0\" name=\"orders\" width=\"580\" height=\"200\">"
+				+ "<subForm id=\"sf1\" formName=\"" + form.name + "\"/><mergeRules><mergeRule name=\"m1\" mergetype=\"group\">"
+				+ "<mergeSection formName=\"" + form.name + "\" sectionId=\"head\"><formula id=\"ms1\" expr=\"'A'\"/></mergeSection>"
+				+ "<displayRule type=\"formula\"><formula id=\"dr1\" expr=\"'A'\"/></displayRule></mergeRule></mergeRules>"
+				+ "</dynamicArea></form>", "default"));
+		DAOFactory daos = DAOFactory.getInstance();
+		assertEquals(1, daos.getFormTemplateOperation().moveToTestdb(id));
+		assertEquals(1, daos.getFormTemplateOperation().moveToRuntimeLib(id));
+		Browser browser = ConsoleTestSupport.admin();
+		String order = insert(browser, form.name, order("Carol"));
+		String frameInstance = insert(browser, frame, "<BoData name=\"order\"/>");
+		assertTrue(browser.post(PAGE, "action", "link", "formInstID", frameInstance, "formInstIDs", order).contains("0 (linked)"));
+		String page = browser.post(PAGE, "action", "show", "formInstID", frameInstance);
+		assertTrue(page, page.contains("value='Carol'"));
 	}
 }

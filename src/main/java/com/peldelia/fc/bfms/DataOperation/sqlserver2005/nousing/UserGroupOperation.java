@@ -50,9 +50,8 @@ public class UserGroupOperation {
             }
             
         } catch (Exception e) {
-            // A failure returns the groups read so far.
             e.printStackTrace();
-            return list;
+            throw new RuntimeException(e);
         } finally {
             DatabaseManager.closeResultSet(rs);
             DatabaseManager.closePreparedStatement(ps);

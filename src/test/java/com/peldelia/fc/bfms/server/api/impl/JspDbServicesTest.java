@@ -213,9 +213,11 @@ public class JspDbServicesTest {
 	@Test
 	public void windowPaletteListsWindowsAndTheirParams() throws Exception {
 		String name = unique("win");
-		update("INSERT INTO BFS_BFMS_WINDOWS VALUES (?,?,?,?,?)", key("VARID"), name, "选择", "/pick.jsp", "id:DATATYPE_STRING:in,name:DATATYPE_STRING:out");
+		update("INSERT INTO BFS_BFMS_WINDOWS VALUES (?,?,?,?,?)", key("VARID"), name, "<选择>", "/pick.jsp?a=1&b=2",
+				"id:DATATYPE_STRING:in,name:DATATYPE_STRING:out");
 
-		assertTrue(services.getWindowList().contains("<window><name>" + name + "</name><label>选择</label><url>/pick.jsp</url></window>"));
+		assertTrue(services.getWindowList().contains("<window><name>" + name + "</name><label>&lt;选择&gt;</label>"
+				+ "<url>/pick.jsp?a=1&amp;b=2</url></window>"));
 		assertEquals("<paramlist><input><param><name>id</name><datatype>DATATYPE_STRING</datatype></param></input>"
 				+ "<output><param><name>name</name><datatype>DATATYPE_STRING</datatype></param></output></paramlist>",
 				services.getWindowParams(name));
