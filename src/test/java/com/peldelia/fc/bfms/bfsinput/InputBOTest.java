@@ -20,6 +20,7 @@ import com.peldelia.fc.bfms.MetadataRows;
 import com.peldelia.fc.bfms.TestDb;
 import com.peldelia.fc.bfms.TransferData;
 import com.peldelia.fc.bfms.WebTestServer.Browser;
+import com.peldelia.fc.common.FileManager;
 
 /** One BO as a file: exported from objectExport.jsp, checked and imported by objectImport.jsp. */
 public class InputBOTest {
@@ -36,13 +37,10 @@ public class InputBOTest {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(bytes);
 		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(file));
-		byte[] buffer = new byte[4096];
 		for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
 			if (!entry.getName().equals(name)) {
 				out.putNextEntry(new ZipEntry(entry.getName()));
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
+				new FileManager().outputBlob(out, in);
 			}
 		}
 		out.close();

@@ -395,13 +395,14 @@ public class UserGroupOperationImpl implements IUserGroupOperation{
 			rs = ps.executeQuery();
 			map = new HashMap();
 			while(rs.next()){
-				if (name != null && !name.equals("") && (rs.getString("UNAME") == null || rs.getString("UNAME").indexOf(name) < 0))
+				String uName = rs.getString("UNAME");
+				if (name != null && !name.equals("") && (uName == null || uName.indexOf(name) < 0))
 					continue;
 				if (row++ < min || row > max)
 					continue;
 				map = new HashMap();
 				map.put("userId", rs.getString("USERID"));
-				map.put("uName", rs.getString("UNAME"));
+				map.put("uName", uName);
 				map.put("chName", rs.getString("CHNAME"));
 				list.add(map);
 			}
